@@ -1,0 +1,229 @@
+package app.core
+
+import android.os.Parcelable
+import android.view.KeyEvent
+import android.widget.Button
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.internal.measurement.p4_2
+import com.google.android.gms.internal.measurement.r3_2
+import com.google.android.gms.internal.measurement.zzbl
+import com.google.android.play.core.assetpacks.h0_2
+
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.fragments.OptionClickListener
+import cyou.joiplay.joiplay.fragments.SettingsFragment
+
+import dialogs.MaterialDialogBuilder
+
+import callbacks.MessageSettingsApplier
+
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashSet
+import java.util.ServiceConfigurationError
+
+import kotlin.coroutines.g_2
+import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.l_2
+import kotlin.text.t_2
+
+import kotlinx.coroutines.android.a_2
+import kotlinx.coroutines.android.b_2
+import kotlinx.coroutines.internal.r_2
+
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Any failure is rethrown as ServiceConfigurationError with the cause kept. The iterator comes
+ * from a fixed-size list, so remove() throws.
+ */
+fun androidDispatcherServices(): MutableIterator<r_2> {
+    try {
+        return Arrays.asList<r_2>(a_2()).iterator()
+    }
+    catch (throwable: Throwable) {
+        throw ServiceConfigurationError(throwable.message, throwable)
+    }
+}
+
+
+/**
+ * Always throws, whatever obj is.
+ */
+fun throwClassCast(obj: Any?) {
+    throw ClassCastException()
+}
+
+
+/**
+ * (5 - 2) * 3 + 1 = 10, with value 5, min 2, scale 3 and offset 1.
+ */
+fun scaleAndOffset(value: Float, min: Float, scale: Float, offset: Float): Float =
+        (value - min) * scale + offset
+
+
+fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, defaultName: String, expectedName: String, gamepadKeys: List<String>?): Int {
+    val keyName = KeyEvent.keyCodeToString(h0_2.t(appSettings.gamepad, action, default))
+    h0_2.i(keyName, defaultName)
+    // indexOf returns -1 when the name is not in the list. A null list throws here through !!.
+    return gamepadKeys!!.indexOf(t_2.x0(expectedName, keyName))
+}
+
+
+/**
+ * The index is added before multiplying. Overflow wraps silently in Int.
+ */
+fun hashCombine(a: String, index: Int, c: Int): Int =
+        (a.hashCode() + index) * c
+
+
+fun showMessageWithDefaults(i: Int, receiver: MaterialDialogBuilder, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
+    // Each set bit of defaultsMask leaves the matching argument of message() at its default
+    receiver.message(
+            if ((defaultsMask and 1) != 0) null else i,
+            if ((defaultsMask and 2) != 0) null else text,
+            if ((defaultsMask and 4) != 0) null else applySettings)
+    // result is returned unchanged, whatever message() did.
+    return result
+}
+
+
+@Throws(JSONException::class)
+fun getNestedInt(jsonObj: JSONObject, nestedObjName: String, keyInNestedObj: String): Int? {
+    // Throws JSONException if the key is missing or not an object.
+    val nestedObj = jsonObj.getJSONObject(nestedObjName)
+    return nestedObj.getInt(keyInNestedObj)
+}
+
+
+fun zzbl.recordAndGet(i: Int, context: ArrayList<Any>, key: Int): Any? {
+    r3_2.D(name, i, context)
+    return context.get(key)
+}
+
+
+/**
+ * The index is min(p2, size + p1). With size 5, p1 -1 and p2 10 it reads index 4, the last item.
+ * If p1 is not negative and p2 >= size, get() throws.
+ */
+fun getClampedItem(receiver: List<Any?>, p1: Int, p2: Int): Any? =
+        receiver.get(Math.min(p2, receiver.size + p1))
+
+
+fun appendExceptionLabel(view: RecyclerView, receiver: StringBuilder): String {
+    // receiver is mutated, so anything it already held is in the result.
+    receiver.append(view.exceptionLabel())
+    return receiver.toString()
+}
+
+
+fun concatWithInt(newPath: String, i: Int): String =
+        StringBuilder(newPath).append(i).toString()
+
+
+fun concatIntAndString(newPath: String, i: Int, abs: String): String =
+        StringBuilder(newPath).append(i).append(abs).toString()
+
+
+fun concatFragment(newPath: String, fragment: Fragment, suffix: String): String =
+        StringBuilder(newPath).append(fragment).append(suffix).toString()
+
+
+/**
+ * A null argument becomes the text "null".
+ */
+fun concat(a: String?, b: String?): String =
+        a + b
+
+
+fun appendIntAndString(receiver: StringBuilder, i: Int, activity: String): String {
+    receiver.append(i)
+    receiver.append(activity)
+    return receiver.toString()
+}
+
+
+fun appendStringAndChar(receiver: StringBuilder, message: String, ch: Char): String {
+    receiver.append(message)
+    receiver.append(ch)
+    return receiver.toString()
+}
+
+
+fun appendThreeStrings(receiver: StringBuilder, prefix: String, middle: String, suffix: String): String {
+    receiver.append(prefix)
+    receiver.append(middle)
+    receiver.append(suffix)
+    return receiver.toString()
+}
+
+
+fun newBuilderWithIntAndString(mainVar: String, i: Int, out: String): StringBuilder =
+        StringBuilder(mainVar).append(i).append(out)
+
+
+fun newBuilderWithStrings(outstr: String, journal: String, mainVar: String): StringBuilder =
+        StringBuilder(outstr).append(journal).append(mainVar)
+
+
+/**
+ * Same wrapping as androidDispatcherServices.
+ */
+fun coroutineDispatcherServices(): MutableIterator<kotlinx.coroutines.t_2> {
+    try {
+        return Arrays.asList<kotlinx.coroutines.t_2>(b_2()).iterator()
+    }
+    catch (throwable: Throwable) {
+        throw ServiceConfigurationError(throwable.message, throwable)
+    }
+}
+
+
+fun noop() {
+}
+
+
+fun requireNullParcelable(data: Parcelable?) {
+    // Null passes; any non-null value throws.
+    if (data != null) throw ClassCastException()
+}
+
+
+fun requireNullPayload(payload: p4_2?) {
+    if (payload != null) throw ClassCastException()
+}
+
+
+fun bindClickListener(option: SettingsFragment, context: ArrayList<Any?>, finalclick: Ref.ObjectRef<Any?>, i: Int, builder: Button) {
+    builder.setOnClickListener(OptionClickListener(option, context, finalclick, i))
+}
+
+
+fun requireNullObject(obj: Any?) {
+    if (obj != null) throw ClassCastException()
+}
+
+
+fun putKeyCode(sb: StringBuilder, keySuffix: String, map: MutableMap<String, Any?>, key: String) {
+    sb.append(keySuffix)
+    // sb is mutated before the lookup. An unknown name maps to KEYCODE_UNKNOWN.
+    map.put(key, l_2.b0(KeyEvent.keyCodeFromString(sb.toString())))
+}
+
+
+fun addFourToSet(a: HashSet<String>, one: String, fcost: String, i: String, abs: String) {
+    // Equal strings collapse, so the set may grow by fewer than four.
+    a.add(one)
+    a.add(fcost)
+    a.add(i)
+    a.add(abs)
+}
+
+
+fun requireNullContext(item: g_2?) {
+    if (item != null) throw ClassCastException()
+}

@@ -1,0 +1,33 @@
+package coil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import decoder.DecoderFactory;
+
+import kotlin.Pair;
+import kotlin.collections.s_2;
+
+import loader.ComponentBuilder;
+
+public final class a_2 {
+    public final ArrayList a;
+    public final ArrayList b;
+    public final ArrayList c;
+    public final ArrayList d;
+
+    public a_2(ComponentBuilder builder) {
+        this.a = s_2.O0((List) builder.interceptors);
+        this.b = s_2.O0((List) builder.decoderFactories);
+        this.c = s_2.O0((List) builder.fetcherFactories);
+        this.d = s_2.O0((List) builder.transformations);
+    }
+
+    public final void a(coil.fetch.f_2 fetcher, Class type) {
+        this.c.add(new Pair(fetcher, type));
+    }
+
+    public final void b(DecoderFactory factory, Class type) {
+        b.add(new Pair(factory, type));
+    }
+}

@@ -1,0 +1,75 @@
+package cyou.joiplay.joiplay.activities
+
+import android.net.Uri
+import android.util.Log
+import android.widget.TextView
+import app.core.SettingsHelpers
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import cyou.joiplay.joiplay.R
+import documents.UriCopySource
+import dialogs.MaterialDialogBuilder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * Copies the picked uri into the adapter's current folder under its display name.
+ */
+class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit {
+    override fun invoke(uri: Uri) {
+        Log.d("FileManager", "Got $uri")
+        val materialDialog = MaterialDialogBuilder(activity).apply {
+            // Not cancelable, so the dialog stays up until the copy finishes or is refused.
+            cancelable(false)
+            customView(R.layout.dialog_progress)
+        }
+        val progressIndicator =
+            materialDialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
+        materialDialog.getCustomView().findViewById<TextView>(R.id.dialogProgressText).setText(activity.getString(R.string.copying_file))
+        materialDialog.show()
+
+        // File work runs on the IO dispatcher; every dialog and adapter change goes back through
+        // runOnUiThread.
+        CoroutineScope(Dispatchers.IO).launch {
+            val uriC = UriCopySource(activity, uri, 0)
+            val parentPath = "${activity.adapter?.currentDir?.absolutePath}"
+            val newPath = "$parentPath/${uriC.displayName()}"
+            val newFile = File(newPath)
+            // Refuses a display name that resolves outside the folder, e.g. "../x" in /a/b
+            // canonicalises to /a/x.
+            if (!isInsideFolder(newFile, File(parentPath))) {
+                activity.runOnUiThread { showCopyFailed(materialDialog) }
+                return@launch
+            }
+            activity.joiFile.copyFile(uriC, newFile)
+
+            activity.runOnUiThread { refreshAndDismiss(materialDialog) }
+        }
+    }
+
+    private fun isInsideFolder(file: File, folder: File): Boolean {
+        // The trailing separator stops /a/bc/file from passing as inside /a/b.
+        val folderPath = folder.canonicalPath.trimEnd(File.separatorChar) + File.separator
+        return file.canonicalPath.startsWith(folderPath)
+    }
+
+    private fun refreshAndDismiss(dialog: MaterialDialog) {
+        activity.adapter?.notifyDataSetChanged()
+        dialog.dismiss()
+    }
+
+    private fun showCopyFailed(dialog: MaterialDialog) {
+        dialog.dismiss()
+        MaterialDialogBuilder(activity).apply {
+            positiveButton(
+                res = SettingsHelpers.showMessageWithDefaults(
+                    R.string.operation_is_failed, this, null, null, 6, null, R.string.ok
+                )
+            ) { it.dismiss() }
+        }.show()
+    }
+}

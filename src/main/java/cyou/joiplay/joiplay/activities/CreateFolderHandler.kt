@@ -1,0 +1,29 @@
+package cyou.joiplay.joiplay.activities
+
+import app.core.SettingsHelpers
+import com.afollestad.materialdialogs.MaterialDialog
+import cyou.joiplay.joiplay.R
+import dialogs.MaterialDialogBuilder
+import java.io.File
+
+class CreateFolderHandler(private val activity: FileManagerActivity) :
+    (MaterialDialog, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, text: CharSequence) {
+        try {
+            // A missing adapter or folder lands in the catch and shows the failure dialog instead.
+            val newDirectory =
+                activity.adapter?.currentDir?.absolutePath ?: throw Exception("Parent is null.")
+            // mkdirs also creates missing parents, so a name like "a/b" makes two nested folders.
+            File("$newDirectory/$text").mkdirs()
+            activity.adapter?.notifyDataSetChanged()
+        } catch (e: Exception) {
+            MaterialDialogBuilder(activity).apply {
+                positiveButton(
+                    res = SettingsHelpers.showMessageWithDefaults(
+                        R.string.operation_is_failed, this, null, null, 6, null, R.string.ok
+                    )
+                ) { it.dismiss() }
+            }.show()
+        }
+    }
+}

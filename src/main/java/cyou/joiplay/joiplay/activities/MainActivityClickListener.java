@@ -1,0 +1,94 @@
+package cyou.joiplay.joiplay.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.utilities.AppUtils;
+
+public final class MainActivityClickListener implements View.OnClickListener {
+  public final int id;
+  public final MainActivity activity;
+
+  public MainActivityClickListener(MainActivity activity, int id) {
+    this.id = id;
+    this.activity = activity;
+  }
+
+  /**
+   * id 0 opens the website, 1 the Discord invite, 2 an email draft, and any other id the licenses
+   * page. A failure to start an activity is logged and not rethrown.
+   */
+  public final void onClick(View view) {
+    switch (id) {
+      case 0: {
+        int i = MainActivity.startupState;
+        MainActivity this$0 = activity;
+        h0_2.j(this$0, "this$0");
+
+        try {
+          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://site.example"));
+          this$0.startActivity(intent);
+        } catch (Exception e) {
+          AppUtils.logMessage("Launcher : " + Log.getStackTraceString(e));
+        }
+
+        break;
+      }
+      case 1: {
+        int i = MainActivity.startupState;
+        MainActivity this$0 = activity;
+        h0_2.j(this$0, "this$0");
+
+        try {
+          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://discord.gg/invite-code"));
+          this$0.startActivity(intent);
+        } catch (Exception e) {
+          AppUtils.logMessage("Launcher : " + Log.getStackTraceString(e));
+        }
+
+        break;
+      }
+      case 2: {
+        int i = MainActivity.startupState;
+        MainActivity this$0 = activity;
+        h0_2.j(this$0, "this$0");
+
+        try {
+          Intent intent = new Intent("android.intent.action.SENDTO");
+          // A bare "mailto:" limits the target to email apps, and the recipient comes from
+          // EXTRA_EMAIL.
+          intent.setData(Uri.parse("mailto:"));
+          intent.putExtra("android.intent.extra.EMAIL", new String[] {"support@site.example"});
+          // Checked first so nothing happens when no app can send mail. The VIEW cases rely on the
+          // catch instead.
+          if (intent.resolveActivity(this$0.getPackageManager()) != null) {
+            this$0.startActivity(intent);
+          }
+        } catch (Exception e) {
+          AppUtils.logMessage("Launcher : " + Log.getStackTraceString(e));
+        }
+
+        break;
+      }
+      default: {
+        int i = MainActivity.startupState;
+        MainActivity this$0 = activity;
+        h0_2.j(this$0, "this$0");
+
+        try {
+          Intent intent = new Intent("android.intent.action.VIEW");
+          intent.setData(Uri.parse("https://site.example/licenses.html"));
+          this$0.startActivity(intent);
+        } catch (Exception e) {
+          AppUtils.logMessage("Launcher : " + Log.getStackTraceString(e));
+        }
+
+        break;
+      }
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package cyou.joiplay.joiplay.activities;
+
+import android.util.Log;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.utilities.AppUtils;
+
+import kotlinx.coroutines.t_2;
+
+public final class MainActivityExceptionHandler extends kotlin.coroutines.a_2 implements t_2 {
+  public final int id;
+  public final MainActivity activity;
+
+  public MainActivityExceptionHandler(MainActivity activity, int id) {
+    super(d4.e_2.J);
+    this.id = id;
+    this.activity = activity;
+  }
+
+  /**
+   * Both branches log the full stack trace, then pass 0 for id 0 and 1 for any other id to
+   * BackupRestoreFailureTask. runOnUiThread makes the task run on the main thread whatever thread
+   * the coroutine failed on.
+   */
+  @Override
+  public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable exception) {
+    switch (id) {
+      case 0: {
+        String stackTraceString = Log.getStackTraceString(exception);
+        h0_2.i(stackTraceString, "getStackTraceString(...)");
+        AppUtils.logMessage(stackTraceString);
+        activity.runOnUiThread(new BackupRestoreFailureTask(activity, 0));
+        break;
+      }
+      default: {
+        String stackTraceString2 = Log.getStackTraceString(exception);
+        h0_2.i(stackTraceString2, "getStackTraceString(...)");
+        AppUtils.logMessage(stackTraceString2);
+        activity.runOnUiThread(new BackupRestoreFailureTask(activity, 1));
+        return;
+      }
+    }
+  }
+}

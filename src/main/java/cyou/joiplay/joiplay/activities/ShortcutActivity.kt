@@ -1,0 +1,32 @@
+package cyou.joiplay.joiplay.activities
+
+import android.os.Bundle
+import com.google.android.play.core.assetpacks.g1_2
+import compat.BaseActivity
+import cyou.joiplay.joiplay.utilities.GameLauncher
+import kotlin.reflect.x_2
+import kotlinx.coroutines.Dispatchers
+import store.GameMapLoader
+
+class ShortcutActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val id = intent.getStringExtra("id")
+
+        // A launch happens only for a non-blank id that is in the game map.
+        if (id != null && !id.isBlank()) {
+            val game = GameMapLoader.getGames().map[id]
+            if (game != null) {
+                // The launch runs in a coroutine on the Main dispatcher.
+                g1_2.n(
+                    x_2.a(Dispatchers.Main),
+                    action = {
+                        GameLauncher.launchGame(this@ShortcutActivity, game)
+                    })
+            }
+        }
+
+        finishActivity(0)
+    }
+}

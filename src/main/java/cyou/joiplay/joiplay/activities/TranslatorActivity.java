@@ -1,0 +1,19 @@
+package cyou.joiplay.joiplay.activities;
+
+import android.os.Bundle;
+
+import app.compat.p_2;
+
+import cyou.joiplay.joiplay.R;
+
+/**
+ * Only inflates activity_translator and keeps no state or listeners of its own.
+ */
+public final class TranslatorActivity extends p_2 {
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    setContentView(R.layout.activity_translator);
+  }
+}

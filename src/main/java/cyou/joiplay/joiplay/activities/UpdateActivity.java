@@ -1,0 +1,173 @@
+package cyou.joiplay.joiplay.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.work.x_2;
+
+import app.compat.p_2;
+
+import theme.ThemeUtils;
+
+import coil.request.CachePolicy;
+import coil.size.Scale;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.JoiPlay;
+import cyou.joiplay.joiplay.R;
+import cyou.joiplay.joiplay.services.UpdateService;
+
+import state.GameMapLoader;
+
+import java.lang.reflect.Field;
+
+import kotlin.text.s_2;
+
+public final class UpdateActivity extends p_2 {
+  public static final int requestCode;
+  public ImageView iconImageView;
+  public MaterialTextView messageTextView;
+  public MaterialTextView changelogTextView;
+  public MaterialButton cancelButton;
+  public MaterialButton downloadButton;
+
+  static {
+    requestCode = 0;
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    JoiPlay.Companion.getClass();
+    // The theme is applied before super.onCreate and setContentView so the inflated views pick it
+    // up.
+    ThemeUtils.applyTheme(this, GameMapLoader.getSettings().getThemeConfig());
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_update);
+
+    View findViewById = findViewById(R.id.update_activity_icon_imageview);
+    h0_2.i(findViewById, "findViewById(...)");
+    iconImageView = (ImageView) findViewById;
+    View findViewById2 = findViewById(R.id.update_activity_message_textview);
+    h0_2.i(findViewById2, "findViewById(...)");
+    messageTextView = (MaterialTextView) findViewById2;
+    View viewById2 = findViewById(R.id.update_activity_changelog_content_textview);
+    h0_2.i(viewById2, "findViewById(...)");
+    changelogTextView = (MaterialTextView) viewById2;
+    View findViewById3 = findViewById(R.id.update_activity_cancel_button);
+    h0_2.i(findViewById3, "findViewById(...)");
+    cancelButton = (MaterialButton) findViewById3;
+    View findViewById4 = findViewById(R.id.update_activity_download_button);
+    h0_2.i(findViewById4, "findViewById(...)");
+    downloadButton = (MaterialButton) findViewById4;
+
+    View materialButton = cancelButton;
+    // The field was assigned just above, so this guard is not reached once the view lookups
+    // succeed.
+    if (materialButton == null) {
+      h0_2.O("cancelButton");
+      throw null;
+    }
+    materialButton.setOnClickListener(new ActivityClickListener(this, 2));
+
+    Intent intent = getIntent();
+    // The update details are read only when the intent has an action that passes the check against
+    // "JoiPlay.Update.ACTION". Otherwise only the cancel button is wired.
+    boolean isUpdateAction = intent != null && intent.getAction() != null && s_2.i0(intent.getAction(), "JoiPlay.Update.ACTION", false);
+
+    if (isUpdateAction) {
+      String stringExtra = getIntent().getStringExtra("update");
+      boolean isNullOrBlank = stringExtra == null || s_2.d0(stringExtra);
+
+      // If the "update" extra is null, or the check on its text holds, onCreate returns before
+      // filling any view. The download button is then left without a listener.
+      if (isNullOrBlank) {
+        return;
+      }
+      UpdateService.Update updateInfo;
+      try {
+        kotlinx.serialization.json.b_2 jsonSerde = kotlinx.serialization.json.b_2.d;
+        jsonSerde.getClass();
+        // The extra is parsed as JSON into UpdateService.Update. Any parse exception is logged and
+        // treated like a missing extra.
+        updateInfo = (UpdateService.Update) jsonSerde.a(h1.f_2.r(UpdateService.Update.Companion.serializer()), stringExtra);
+      } catch (Exception e) {
+        Log.d("UpdateActivity", Log.getStackTraceString(e));
+        updateInfo = null;
+      }
+
+      if (updateInfo == null) {
+        return;
+      }
+      String changeLog = updateInfo.changelog;
+      Log.d("UpdateActivity", "ChangeLog " + changeLog);
+
+      ImageView imageView = iconImageView;
+      if (imageView != null) {
+        Uri parse = Uri.parse("file:///android_asset/icon/" + updateInfo.id + ".png");
+
+        Context context = imageView.getContext();
+        h0_2.i(context, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
+        coil.i_2 imgLoader = coil.f_2.b(context);
+        Context context2 = imageView.getContext();
+        h0_2.i(context2, "context");
+        q1.g_2 builder = new q1.g_2(context2);
+        builder.c = parse;
+        builder.f(imageView);
+        builder.c(CachePolicy.DISABLED);
+        builder.z = CachePolicy.DISABLED;
+        builder.e(Scale.FILL);
+        builder.r = coil.transition.b_2.b;
+        builder.d(R.drawable.icon);
+        s1.b_2[] transformations = new s1.b_2[1];
+        int i = 0;
+        try {
+          // The value for s1.a_2 is read reflectively from R.dimen._8sdp. If the field is missing
+          // or the lookup throws, i stays 0.
+          Field declaredField = R.dimen.class.getDeclaredField("_8sdp");
+          // For a static field, getInt ignores the object argument.
+          int value = declaredField.getInt(declaredField);
+          JoiPlay.Companion.getClass();
+          Context context3 = JoiPlay.appContext;
+          h0_2.g(context3);
+          i = x_2.Q(context3.getResources().getDimension(value));
+        } catch (Exception ignored) {
+        }
+
+        transformations[0] = new s1.a_2(i);
+        builder.g(transformations);
+        imgLoader.b(builder.a());
+      } else {
+        h0_2.O("iconImageView");
+        throw null;
+      }
+      TextView messageText = messageTextView;
+      if (messageText == null) {
+        h0_2.O("messageTextView");
+        throw null;
+      }
+      messageText.setText(getResources().getString(R.string.app_update_message, updateInfo.name, updateInfo.version));
+      TextView textView = changelogTextView;
+      if (textView == null) {
+        h0_2.O("changelogTextView");
+        throw null;
+      }
+      textView.setText(changeLog);
+      View downloadButton2 = downloadButton;
+      if (downloadButton2 == null) {
+        h0_2.O("downloadButton");
+        throw null;
+      }
+      // The download listener is attached only after a valid update was parsed.
+      downloadButton2.setOnClickListener(new UpdateClickListener(updateInfo, this));
+    }
+  }
+}

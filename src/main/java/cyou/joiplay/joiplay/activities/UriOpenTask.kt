@@ -1,0 +1,25 @@
+package cyou.joiplay.joiplay.activities
+
+import android.net.Uri
+import kotlin.jvm.internal.Ref
+
+class UriOpenTask(
+    val ref: Ref.ObjectRef<*>,
+    val activity: MainActivity,
+    val uri: Uri,
+    val kind: Int
+) : Runnable {
+    /**
+     * Defaults to kind 2, which takes the else branch: reset the toolbar, then open the URI.
+     */
+    constructor(activity: MainActivity, ref: Ref.ObjectRef<*>, uri: Uri) :
+        this(ref, activity, uri, 2)
+
+    override fun run() {
+        when (kind) {
+            0 -> dispatchLauncherUri(activity, ref, uri)
+            1 -> openUriInLauncher(activity, ref, uri)
+            else -> resetToolbarAndOpen(activity, ref, uri)
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cyou.joiplay.joiplay.adapters
+
+import android.os.Bundle
+import android.view.View
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.utilities.GameLauncher
+import java.io.File
+import java.io.FileOutputStream
+
+private suspend fun copyXdeRpy(view: View, item: Game) {
+    val bundle = Bundle()
+
+    // Copies the bundled script into the game's "game" folder, replacing any existing xde.rpy,
+    // before the launch so it is present at startup.
+    val inputStream = view.context.assets.open("renpy/xde.rpy")
+    val outputStream = FileOutputStream(File("${item.folder}/game/xde.rpy"))
+    inputStream.copyTo(outputStream)
+    // Raw launch flags handed through to the launcher
+    GameLauncher.launch(view.context, item, bundle, 0x01000000)
+
+}

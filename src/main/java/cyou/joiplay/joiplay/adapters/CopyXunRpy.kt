@@ -1,0 +1,23 @@
+package cyou.joiplay.joiplay.adapters
+
+import android.os.Bundle
+import android.view.View
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.utilities.GameLauncher
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Copies the bundled script into the game's "game" folder, replacing any existing xun.rpy, before
+ * the launch so it is present at startup.
+ */
+private suspend fun copyXunRpy(view: View, item: Game) {
+    val bundle = Bundle()
+
+    val inputStream = view.context.assets.open("renpy/xun.rpy")
+    val outputStream = FileOutputStream(File("${item.folder}/game/xun.rpy"))
+    inputStream.copyTo(outputStream)
+    // Raw launch flags handed through to the launcher
+    GameLauncher.launch(view.context, item, bundle, 0x01000000)
+
+}

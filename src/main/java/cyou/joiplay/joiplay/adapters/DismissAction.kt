@@ -1,0 +1,12 @@
+package cyou.joiplay.joiplay.adapters
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Click handler that only dismisses the dialog it receives.
+ */
+internal object DismissAction : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) {
+        p1.dismiss()
+    }
+}

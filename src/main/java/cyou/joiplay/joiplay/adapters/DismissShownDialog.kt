@@ -1,0 +1,12 @@
+package cyou.joiplay.joiplay.adapters
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Dismisses the dialog captured at construction, not the one passed to invoke.
+ */
+internal class DismissShownDialog(val shownDialog: MaterialDialog) : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) {
+        shownDialog.dismiss()
+    }
+}

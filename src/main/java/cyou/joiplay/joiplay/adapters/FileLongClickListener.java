@@ -1,0 +1,33 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import java.io.File;
+
+// Long-press handler for a file row.
+public final class FileLongClickListener implements View.OnLongClickListener {
+    public final FileManagerAdapter fileManager;
+    public final Context context;
+    public final File file;
+
+    public FileLongClickListener(FileManagerAdapter fileManager, Context context, File file) {
+        this.fileManager = fileManager;
+        this.context = context;
+        this.file = file;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        FileManagerAdapter adapter = this.fileManager;
+        h0_2.j(adapter, "this$0");
+        Context context = this.context;
+        h0_2.g(context);
+        // Returning true marks the long press handled, so the row's click listener does not also
+        // fire.
+        adapter.showContextMenu(file, context);
+        return true;
+    }
+}

@@ -1,0 +1,79 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.view.View;
+
+import androidx.core.view.c1_2;
+import androidx.core.view.r0_2;
+import androidx.recyclerview.R;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.q1_2;
+
+import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.commons.models.Game;
+import cyou.joiplay.joiplay.JoiPlay;
+
+import java.util.WeakHashMap;
+
+import kotlinx.coroutines.f0_2;
+
+public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_2 {
+    public final AdapterCallback adapter;
+    /**
+     * Always true; no other value is set.
+     */
+    public final boolean longPressDragEnabled;
+
+    public GameItemTouchCallback(GameListAdapter adapter) {
+        this.adapter = adapter;
+        this.longPressDragEnabled = true;
+    }
+
+    /**
+     * Restores the elevation saved in the view tag, clears the tag and resets translation. Game
+     * holders may then get extra handling.
+     */
+    @Override
+    public final void a(RecyclerView recyclerView, q1_2 viewHolder) {
+        h0_2.j(recyclerView, "recyclerView");
+        h0_2.j(viewHolder, "viewHolder");
+        View view = viewHolder.itemView;
+        int tag = R.id.item_touch_helper_previous_elevation;
+        Object tag2 = view.getTag(tag);
+        // Only a Float tag is restored. Any other tag leaves elevation as it is, but the tag is
+        // cleared either way.
+        Float f = tag2 instanceof Float ? (Float) tag2 : null;
+        if (f != null) {
+            float f2 = f.floatValue();
+            WeakHashMap viewCompatMap = c1_2.a;
+            r0_2.s(view, f2);
+        }
+        view.setTag(tag, null);
+        view.setTranslationX(0.0f);
+        view.setTranslationY(0.0f);
+        if (viewHolder instanceof GameViewHolder) {
+            GameViewHolder holder = (GameViewHolder) viewHolder;
+            GameListAdapter adapter = (GameListAdapter) this.adapter;
+            adapter.getClass();
+            // The bounds check covers getBindingAdapterPosition returning -1 (NO_POSITION) for a
+            // holder no longer bound, and positions past the end of games.
+            if (holder.getBindingAdapterPosition() < adapter.games.size() && holder.getBindingAdapterPosition() >= 0) {
+                Game item = (Game) adapter.games.get(holder.getBindingAdapterPosition());
+                // A position other than spanCount passes GameListAdapter$onItemClear$1 with
+                // JoiPlay.applicationScope; a position equal to it opens the item's menu anchored
+                // to the row.
+                if (holder.getBindingAdapterPosition() != adapter.spanCount) {
+                    JoiPlay.Companion.getClass();
+                    kotlinx.coroutines.internal.d_2 scope = JoiPlay.applicationScope;
+                    h0_2.g(scope);
+                    g1_2.n(scope, f0_2.b, null, new GameListAdapter$onItemClear$1(adapter, null), 2);
+                } else {
+                    View itemView = holder.itemView;
+                    h0_2.i(itemView, "itemView");
+                    adapter.showMenu(holder, itemView, item);
+                }
+            }
+        }
+    }
+}

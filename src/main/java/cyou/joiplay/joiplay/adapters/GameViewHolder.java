@@ -1,0 +1,22 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.q1_2;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+public final class GameViewHolder extends q1_2 {
+    public static final int GAME_VIEW_TYPE = 0;
+    /**
+     * Back-reference so click and touch handlers can reach the owning adapter's showMenu and
+     * games.
+     */
+    public final GameListAdapter adapter;
+
+    public GameViewHolder(GameListAdapter gameListAdapter, View view) {
+        super(view);
+        h0_2.j(gameListAdapter, "adapter");
+        this.adapter = gameListAdapter;
+    }
+}

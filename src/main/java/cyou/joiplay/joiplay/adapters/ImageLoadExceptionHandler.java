@@ -1,0 +1,115 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import coil.request.CachePolicy;
+import coil.size.Scale;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.R;
+import cyou.joiplay.joiplay.html.HTMLActivity;
+import cyou.joiplay.joiplay.utilities.AppUtils;
+
+import java.io.File;
+
+// Coroutine exception handler: reloads the default icon into a game image (kind 0),
+// or logs a path-cache failure for HTMLActivity and posts a UI-thread task (kind 1).
+public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 implements kotlinx.coroutines.t_2 {
+    /**
+     * Set only by the constructors: 0 for the image-view one, 1 for the HTMLActivity one. subject
+     * and argument are cast by that value.
+     */
+    public final int kind;
+    public final KeyEvent.Callback subject;
+    public final Object argument;
+
+    public ImageLoadExceptionHandler(AppCompatImageView appCompatImageView, GameViewHolder gameViewHolder) {
+        super(d4.e_2.J);
+        this.kind = 0;
+        this.subject = appCompatImageView;
+        this.argument = gameViewHolder;
+    }
+
+    @Override
+    public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable th) {
+        int kind = this.kind;
+        Object argument = this.argument;
+        KeyEvent.Callback subject = this.subject;
+        switch (kind) {
+            // Builds the same request as ImageLoadRunnable; a change here should be mirrored
+            // there.
+            case 0: {
+                AppCompatImageView imageView = (AppCompatImageView) subject;
+                Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
+                Context loaderContext = imageView.getContext();
+                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                coil.i_2 imageLoader = coil.f_2.b(loaderContext);
+                Context context2 = imageView.getContext();
+                h0_2.i(context2, "context");
+                q1.g_2 builder = new q1.g_2(context2);
+                builder.c = assetUri;
+                builder.f(imageView);
+                // The same DISABLED policy goes through two builder settings; changing only one
+                // leaves the other disabled.
+                CachePolicy cachePolicy = CachePolicy.DISABLED;
+                builder.c(cachePolicy);
+                builder.z = cachePolicy;
+                builder.e(Scale.FILL);
+                builder.r = coil.transition.b_2.b;
+                builder.d(R.drawable.icon);
+                s1.b_2[] transformationsA = new s1.b_2[1];
+                Context context = ((GameViewHolder) argument).itemView.getContext();
+                h0_2.i(context, "getContext(...)");
+                TypedValue typedValue = new TypedValue();
+                // If the theme lacks youSecondaryColor, resolveAttribute returns false and data
+                // stays 0, so the tint color is 0.
+                context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
+                int color = typedValue.data;
+                transformationsA[0] = new g6.b_2(color);
+                builder.g(transformationsA);
+                imageLoader.b(builder.a());
+                return;
+            }
+            default: {
+                HTMLActivity activity = (HTMLActivity) subject;
+                File file = activity.logfile;
+                // A null logfile ends the handler here, before anything is logged or the UI-thread
+                // task is posted.
+                if (file == null) {
+                    h0_2.O("logfile");
+                    throw null;
+                }
+                // The message is written before the stack trace, so the log shows them in that
+                // order.
+                AppUtils.logToFile(file, "Could not create path cache");
+                File file2 = activity.logfile;
+                if (file2 == null) {
+                    h0_2.O("logfile");
+                    throw null;
+                }
+                String stackTraceString = Log.getStackTraceString(th);
+                h0_2.i(stackTraceString, "getStackTraceString(...)");
+                AppUtils.logToFile(file2, stackTraceString);
+                s6.a_2 block = (s6.a_2) argument;
+                // runOnUiThread runs the task at once when already on the UI thread; otherwise it
+                // posts it.
+                activity.runOnUiThread(new androidx.activity.h_2(block, 22));
+                return;
+            }
+        }
+    }
+
+    public ImageLoadExceptionHandler(HTMLActivity hTMLActivity, s6.a_2 onReady) {
+        super(d4.e_2.J);
+        this.kind = 1;
+        this.subject = hTMLActivity;
+        this.argument = onReady;
+    }
+}

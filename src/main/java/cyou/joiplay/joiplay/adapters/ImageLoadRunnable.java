@@ -1,0 +1,107 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.q1_2;
+
+import coil.request.CachePolicy;
+import coil.size.Scale;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.R;
+
+// Loads the default icon into a game image; posted to the main thread after a failed image request.
+public final class ImageLoadRunnable implements Runnable {
+    /**
+     * Both kinds build the same request; kind only records which listener kind posted this.
+     */
+    public final int kind;
+    public final AppCompatImageView imageView;
+    public final GameViewHolder holder;
+
+    /**
+     * imageView receives the reloaded icon; the holder's context supplies the theme for the tint
+     * color.
+     */
+    public ImageLoadRunnable(AppCompatImageView appCompatImageView, GameViewHolder gameViewHolder, int kind) {
+        this.kind = kind;
+        this.imageView = appCompatImageView;
+        this.holder = gameViewHolder;
+    }
+
+    @Override
+    public final void run() {
+        coil.transition.b_2 animationFactory = coil.transition.b_2.b;
+        int kind = this.kind;
+        q1_2 holder = this.holder;
+        AppCompatImageView imageView = this.imageView;
+        switch (kind) {
+            case 0: {
+                Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
+                Context loaderContext = imageView.getContext();
+                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                coil.i_2 imageLoader = coil.f_2.b(loaderContext);
+                Context context2 = imageView.getContext();
+                h0_2.i(context2, "context");
+                q1.g_2 builder = new q1.g_2(context2);
+                builder.c = assetUri;
+                // Targets the same view whose earlier request failed, so the icon replaces that
+                // result.
+                builder.f(imageView);
+                // The same DISABLED policy goes through two builder settings; changing only one
+                // leaves the other disabled.
+                CachePolicy cachePolicy = CachePolicy.DISABLED;
+                builder.c(cachePolicy);
+                builder.z = cachePolicy;
+                builder.e(Scale.FILL);
+                builder.r = animationFactory;
+                builder.d(R.drawable.icon);
+                s1.b_2[] transformationsImw = new s1.b_2[1];
+                Context context = holder.itemView.getContext();
+                h0_2.i(context, "getContext(...)");
+                TypedValue typedValue = new TypedValue();
+                // If the theme lacks youSecondaryColor, resolveAttribute returns false and data
+                // stays 0, so the tint color is 0.
+                context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
+                int color = typedValue.data;
+                transformationsImw[0] = new g6.b_2(color);
+                builder.g(transformationsImw);
+                imageLoader.b(builder.a());
+                return;
+            }
+            // Identical to case 0. Keep both branches, and ImageLoadExceptionHandler kind 0, in
+            // step when editing.
+            default: {
+                Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
+                Context loaderContext = imageView.getContext();
+                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                coil.i_2 imageLoader = coil.f_2.b(loaderContext);
+                Context context2 = imageView.getContext();
+                h0_2.i(context2, "context");
+                q1.g_2 builder = new q1.g_2(context2);
+                builder.c = assetUri;
+                builder.f(imageView);
+                CachePolicy cachePolicy = CachePolicy.DISABLED;
+                builder.c(cachePolicy);
+                builder.z = cachePolicy;
+                builder.e(Scale.FILL);
+                builder.r = animationFactory;
+                builder.d(R.drawable.icon);
+                s1.b_2[] transformationsImw = new s1.b_2[1];
+                Context context = holder.itemView.getContext();
+                h0_2.i(context, "getContext(...)");
+                TypedValue typedValue = new TypedValue();
+                context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
+                int color = typedValue.data;
+                transformationsImw[0] = new g6.b_2(color);
+                builder.g(transformationsImw);
+                imageLoader.b(builder.a());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+// Image request listener: on failure, posts a reload of the default icon to the main thread.
+public final class ImageRequestListener implements q1.h_2 {
+    public final int kind;
+    public final AppCompatImageView imageView;
+    public final GameViewHolder holder;
+
+    public ImageRequestListener(AppCompatImageView appCompatImageView, GameViewHolder gameViewHolder, int kind) {
+        this.kind = kind;
+        this.imageView = appCompatImageView;
+        this.holder = gameViewHolder;
+    }
+
+    @Override
+    public final void a(q1.i_2 request, q1.j_2 metadata) {
+        // On success, both kinds only check metadata.
+        switch (this.kind) {
+            case 0:
+                h0_2.j(metadata, "metadata");
+                return;
+            default:
+                h0_2.j(metadata, "metadata");
+                return;
+        }
+    }
+
+    @Override
+    public final void b(q1.i_2 request, Throwable throwable) {
+        int kind = this.kind;
+        AppCompatImageView imageView = this.imageView;
+        GameViewHolder holder = this.holder;
+        // Posting to the main looper keeps the view update on the UI thread, whatever thread
+        // reports the failure. The kind is passed on unchanged.
+        switch (kind) {
+            case 0: {
+                h0_2.j(throwable, "throwable");
+                new Handler(Looper.getMainLooper()).post(new ImageLoadRunnable(imageView, holder, 0));
+                return;
+            }
+            default: {
+                h0_2.j(throwable, "throwable");
+                new Handler(Looper.getMainLooper()).post(new ImageLoadRunnable(imageView, holder, 1));
+                return;
+            }
+        }
+    }
+
+    /**
+     * The remaining callbacks take no action.
+     */
+    @Override
+    public final void c(q1.i_2 request) {}
+
+    @Override
+    public final void d(q1.i_2 request) {}
+}

@@ -1,0 +1,58 @@
+package cyou.joiplay.joiplay.adapters
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.play.core.assetpacks.d1_2
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.fragments.LauncherFragment
+import cyou.joiplay.joiplay.utilities.AppUtils
+import kotlinx.coroutines.CoroutineExceptionHandler
+import runnables.GameLaunchRunnable
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+
+/**
+ * Coroutine exception handler whose reaction depends on mode. Each constructor fixes the mode and
+ * the types of data and target.
+ */
+class LaunchErrorHandler private constructor(
+    val mode: Int,
+    val context: Context,
+    val data: Any,
+    val target: Any
+) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+
+    constructor(context: Context, game: Game, intent: Intent) : this(2, context, game, intent)
+
+    constructor(adapter: GameListAdapter, dialogRef: Ref.ObjectRef<MaterialDialog?>, context: Context) :
+        this(0, context, adapter, dialogRef)
+
+    constructor(fragment: LauncherFragment, ref: Ref.ObjectRef<*>, context: Context) :
+        this(1, context, fragment, ref)
+
+    /**
+     * Every branch hands its UI work to the main thread, since this handler can run on whatever
+     * thread the coroutine failed on.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        // In mode 0 a failure still ends with the patch-completed dialog.
+        if (mode != 0) {
+            if (mode != 1) {
+                Handler(Looper.getMainLooper()).post(GameLaunchRunnable(this.context, data as Game, target as Intent, 18, 0))
+            } else {
+                val fragment = data as LauncherFragment
+                fragment.requireActivity().runOnUiThread(d1_2(target as Ref.ObjectRef<*>, 9, this.context))
+                // Only mode 1 logs the stack trace.
+                val message = Log.getStackTraceString(exception)
+                AppUtils.logMessage(message)
+            }
+        } else {
+            Handler(Looper.getMainLooper()).post(PatchCompletedRunnable(data as GameListAdapter, target as Ref.ObjectRef<MaterialDialog?>, this.context))
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cyou.joiplay.joiplay.adapters
+
+import android.os.Bundle
+import android.view.View
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.utilities.AppUtils
+import cyou.joiplay.joiplay.utilities.LaunchUtils
+
+internal suspend fun launchMapOptimizerGame(view: View, item: Game) {
+    val extras = Bundle()
+    // Passes mapoptimizer.rb as customScript; every launch exception is reported to the user as an
+    // unknown game type.
+    extras.putString("customScript", "mapoptimizer.rb")
+
+    try {
+        LaunchUtils.launchGame(view.context, item, extras)
+    } catch (e: Exception) {
+        AppUtils.logMessage("Launcher : Unknown game type.")
+        LaunchUtils.showUnknownGameTypeError(view.context, item.type)
+    }
+}

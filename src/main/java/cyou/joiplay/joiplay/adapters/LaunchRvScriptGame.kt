@@ -1,0 +1,21 @@
+package cyou.joiplay.joiplay.adapters
+
+import android.os.Bundle
+import android.view.View
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.utilities.AppUtils
+import cyou.joiplay.joiplay.utilities.LaunchUtils
+
+internal suspend fun launchRvScriptGame(view: View, item: Game) {
+    val extras = Bundle()
+    extras.putString("customScript", "rv.rb")
+
+    // Any exception from launching, whatever its cause, is logged and shown as an unknown game
+    // type.
+    try {
+        LaunchUtils.launchGame(view.context, item, extras)
+    } catch (e: Exception) {
+        AppUtils.logMessage("Launcher : Unknown game type.")
+        LaunchUtils.showUnknownGameTypeError(view.context, item.type)
+    }
+}

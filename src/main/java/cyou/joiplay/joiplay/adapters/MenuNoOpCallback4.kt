@@ -1,0 +1,12 @@
+package cyou.joiplay.joiplay.adapters
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Does nothing, for dialog callbacks that need no action.
+ */
+internal object MenuNoOpCallback4 : Function1<MaterialDialog,Unit> {
+    override fun invoke(dialog: MaterialDialog) {
+
+    }
+}

@@ -1,0 +1,20 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.q1_2;
+
+// View holder for a plugin card.
+public final class PlaceholderViewHolder extends q1_2 {
+
+    /**
+     * Passes a null item view; only the View constructor gives a usable holder.
+     */
+    protected PlaceholderViewHolder() {
+        super(null);
+    }
+
+    PlaceholderViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,83 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.q1_2;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.R;
+import cyou.joiplay.joiplay.models.MVPlugin;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Binds MVPlugin entries to card_plugin rows, one per list element.
+ */
+public final class PluginAdapter extends n0_2 {
+    public final List displayPlugins;
+    public final List plugins;
+
+    public PluginAdapter(List pluginList) {
+        super();
+        h0_2.j(pluginList, "pluginList");
+        // Both fields hold the list passed in, not a copy, so the caller's later changes show up
+        // here after a notify.
+        this.plugins = pluginList;
+        this.displayPlugins = pluginList;
+    }
+
+    @Override
+    public final int getItemCount() {
+        // Counts plugins; displayPlugins is the same list, so either gives the same size.
+        return this.plugins.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(q1_2 holder, int position) {
+        PlaceholderViewHolder holder2 = (PlaceholderViewHolder) holder;
+        h0_2.j(holder2, "holder");
+        MVPlugin plugin = (MVPlugin) this.plugins.get(position);
+        Context context = holder2.itemView.getContext();
+        h0_2.j(plugin, "item");
+        View viewA = holder2.itemView.findViewById(R.id.pluginName);
+        h0_2.i(viewA, "findViewById(...)");
+        TextView pluginName = (MaterialTextView) viewA;
+        View viewB = holder2.itemView.findViewById(R.id.pluginDescription);
+        h0_2.i(viewB, "findViewById(...)");
+        TextView pluginDescription = (MaterialTextView) viewB;
+        View viewC = holder2.itemView.findViewById(R.id.pluginStatusButton);
+        h0_2.i(viewC, "findViewById(...)");
+        TextView pluginStatusButton = (MaterialTextView) viewC;
+        pluginName.setText(plugin.getName());
+        pluginDescription.setText(plugin.getDescription());
+        String statusA = holder2.itemView.getContext().getString(plugin.getStatus() ? R.string.enabled : R.string.disabled);
+        h0_2.g(statusA);
+        Locale locale = Locale.getDefault();
+        h0_2.i(locale, "getDefault(...)");
+        // Case conversion follows the default locale, so locale rules apply, e.g. Turkish maps "i"
+        // to dotted "İ".
+        String statusUpper = statusA.toUpperCase(locale);
+        h0_2.i(statusUpper, "this as java.lang.String).toUpperCase(locale)");
+        pluginStatusButton.setText(statusUpper);
+        // Each bind replaces the listener, so it always carries the position from the latest bind.
+        holder2.itemView.setOnClickListener(new PluginItemClickListener(context, plugin, this, position));
+    }
+
+    @Override
+    public final q1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        h0_2.j(parent, "parent");
+        // attachToRoot is false because RecyclerView adds the view itself; parent only supplies
+        // layout params.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_plugin, parent, false);
+        h0_2.g(view);
+        return new PlaceholderViewHolder(view);
+    }
+}

@@ -1,0 +1,10 @@
+package cyou.joiplay.joiplay.adapters
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+object ShowMenuAlternateNoopDialog141 : (MaterialDialog) -> Unit {
+    /**
+     * Empty dialog callback; it performs no action on the dialog.
+     */
+    override fun invoke(p1: MaterialDialog) {}
+}

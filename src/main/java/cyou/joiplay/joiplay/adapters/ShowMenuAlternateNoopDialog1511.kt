@@ -1,0 +1,10 @@
+package cyou.joiplay.joiplay.adapters
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+object ShowMenuAlternateNoopDialog1511 : (MaterialDialog) -> Unit {
+    /**
+     * Empty dialog callback; the dialog argument is never used here.
+     */
+    override fun invoke(p1: MaterialDialog) {}
+}

@@ -1,0 +1,10 @@
+package cyou.joiplay.joiplay.adapters
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Dialog callback that ignores the dialog passed to it.
+ */
+val showMenuDialogNoOp18: (MaterialDialog) -> Unit = {
+    // Do nothing.
+}

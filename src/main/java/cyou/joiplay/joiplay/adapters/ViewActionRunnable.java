@@ -1,0 +1,41 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.view.View;
+
+// Runnable that runs one of several deferred view actions, chosen by kind.
+public final class ViewActionRunnable implements Runnable {
+    public final int kind;
+    public final View view;
+
+    /**
+     * kind picks the error to show for view: 0 game files, 1 and 2 the showMenu archive errors, 3
+     * and above the showMenuAlternate dialogs.
+     */
+    public ViewActionRunnable(View view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        View view = this.view;
+        switch (kind) {
+            case 0:
+                GameListAdapter$onBindViewHolder$2$1.showGameFilesError(view);
+                return;
+            case 1:
+                GameListAdapter$showMenu$1$6.showArchiveExtractError(view);
+                return;
+            case 2:
+                GameListAdapter$showMenu$1$6.showArchiveNotFoundError(view);
+                return;
+            case 3:
+                GameListAdapter$showMenuAlternate$1$8.showArchiveExtractErrorDialog(view);
+                return;
+            default:
+                GameListAdapter$showMenuAlternate$1$8.showArchiveNotFoundDialog(view);
+                return;
+        }
+    }
+}

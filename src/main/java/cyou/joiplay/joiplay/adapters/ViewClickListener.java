@@ -1,0 +1,66 @@
+package cyou.joiplay.joiplay.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.commons.models.Game;
+
+import java.io.File;
+
+import kotlinx.coroutines.f0_2;
+
+// Click listener shared by file-manager rows (kind 0) and the game menu button (other kinds).
+public final class ViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    /**
+     * The meaning of first, second and third depends on kind, and onClick casts them unchecked, so
+     * passing the wrong types throws ClassCastException on click.
+     */
+    public ViewClickListener(Object id, Object archiveMenuBuilder, Object openEvent, int kind) {
+        this.kind = kind;
+        this.first = id;
+        this.second = archiveMenuBuilder;
+        this.third = openEvent;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        Object third = this.third;
+        Object second = this.second;
+        Object first = this.first;
+        switch (kind) {
+            // Kind 0 expects a File, its FileManagerAdapter and a Context, and passes them to a
+            // FileManagerAdapter$onBindViewHolder$1$1 block.
+            case 0: {
+                File file = (File) first;
+                FileManagerAdapter adapter = (FileManagerAdapter) second;
+                Context context = (Context) third;
+                h0_2.j(adapter, "this$0");
+                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
+                return;
+            }
+            // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu
+            // anchored to that button.
+            default: {
+                GameViewHolder holder = (GameViewHolder) first;
+                ImageButton moreButton = (ImageButton) second;
+                Game item = (Game) third;
+                int viewType = GameViewHolder.GAME_VIEW_TYPE;
+                h0_2.j(holder, "this$0");
+                h0_2.j(moreButton, "$moreButton");
+                h0_2.j(item, "$item");
+                holder.adapter.showMenu(holder, moreButton, item);
+                return;
+            }
+        }
+    }
+}

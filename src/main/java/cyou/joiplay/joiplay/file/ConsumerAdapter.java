@@ -1,0 +1,38 @@
+package cyou.joiplay.joiplay.file;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import functions.OneArgFunction;
+
+import java.util.function.Consumer;
+
+/**
+ * Adapts a OneArgFunction to java.util.function.Consumer so it can be passed to Stream.forEach.
+ */
+public final class ConsumerAdapter implements Consumer {
+   public final int kind;
+   public final OneArgFunction callback;
+
+   public void accept(Object value) {
+      OneArgFunction target;
+      // Both kinds invoke the callback identically. JoiFile passes 0 and 1 from its two parallel
+      // copies.
+      switch(this.kind) {
+      case 0:
+         target = this.callback;
+         h0_2.j(target, "$tmp0");
+         target.invoke(value);
+         break;
+      default:
+         target = this.callback;
+         h0_2.j(target, "$tmp0");
+         target.invoke(value);
+      }
+
+   }
+
+   public ConsumerAdapter(int kind, OneArgFunction callback) {
+      this.kind = kind;
+      this.callback = callback;
+   }
+}

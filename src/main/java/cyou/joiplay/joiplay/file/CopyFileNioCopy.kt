@@ -1,0 +1,29 @@
+package cyou.joiplay.joiplay.file
+
+import java.io.File
+import java.nio.file.Files
+import java.nio.file.StandardCopyOption
+import j0.DocumentItem
+
+class CopyFileNioCopy(
+    private val target: File,
+    private val joiFile: JoiFile,
+    private val source: DocumentItem
+) : () -> Long {
+    override fun invoke(): Long {
+        if (!target.exists()) {
+            target.parentFile?.mkdirs()
+            target.createNewFile()
+        }
+
+        // REPLACE_EXISTING is required because the target always exists by now. The return value
+        // is the number of bytes copied.
+        val copied = Files.copy(
+            joiFile.activity.contentResolver.openInputStream(source.uri),
+            target.toPath(),
+            StandardCopyOption.REPLACE_EXISTING
+        )
+
+        return copied
+    }
+}

@@ -1,0 +1,58 @@
+package cyou.joiplay.joiplay.file
+
+import java.io.File
+import j0.DocumentItem
+
+class CopyFolderNioLambda(
+    private val sourceDocument: DocumentItem,
+    private val targetFile: File,
+    private val joiFile: JoiFile
+) : (DocumentItem?) -> Unit {
+    override fun invoke(document: DocumentItem?) {
+        val isHidden = document?.name == "."
+
+        // Entries named "." or sharing the source folder's name are skipped.
+        if (document?.name == sourceDocument.name || isHidden) return
+
+        if (document?.isDirectory == true) {
+            if (document.name.isNullOrBlank()) throw Exception("Document name is null.")
+
+            // A blank name would resolve to the target folder itself, so it is rejected before
+            // building the path.
+            val targetDocument = childOf(targetFile, document.name)
+            targetDocument.mkdirs()
+
+            // Subfolders are copied by recursing with the same NIO copier.
+            joiFile.copyFolderNIO(document.uri, targetDocument)
+            return
+        }
+
+        if (document?.isFile == true) {
+            if (document.name.isNullOrBlank()) throw Exception("Document name is null.")
+
+            val targetDocument = childOf(targetFile, document.name)
+
+            val copyNio = CopyFileNioCopy(targetDocument, joiFile, document)
+
+            // Retry the copy once if the first attempt fails
+            try {
+                copyNio()
+            } catch (e: Exception) {
+                copyNio()
+            }
+
+        }
+    }
+
+    /**
+     * The name is resolved under base, and the result must lie strictly inside it. For example,
+     * "../x" or "." throws.
+     */
+    private fun childOf(base: File, name: String?): File {
+        val child = File(base.absolutePath + "/" + name)
+        val basePath = base.canonicalPath
+        val childPath = child.canonicalPath
+        if (!childPath.startsWith(basePath + File.separator)) throw Exception("Document name is invalid.")
+        return child
+    }
+}

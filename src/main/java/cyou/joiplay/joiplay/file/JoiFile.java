@@ -1,0 +1,259 @@
+package cyou.joiplay.joiplay.file;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.util.Log;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import documents.DocFile;
+import documents.TreeDocFile;
+
+import functions.NoArgFunction;
+import functions.OneArgFunction;
+
+import java.io.File;
+import java.util.List;
+import java.util.stream.Stream;
+
+import kotlin.collections.n;
+import kotlin.text.s_2;
+
+/**
+ * Drives the document pickers for one activity: file, folder and save. Each has its own request
+ * code and callback. Results reach the callbacks only when the activity forwards onActivityResult
+ * here.
+ */
+public final class JoiFile {
+   public boolean persistUriPermission;
+   public final Activity activity;
+   public final int fileRequestCode;
+   public OneArgFunction onFileSuccess;
+   public NoArgFunction onFileFailure;
+   public final int folderRequestCode;
+   public OneArgFunction onFolderSuccess;
+   public final int saveRequestCode;
+   public final OneArgFunction onSaveSuccess;
+   public static final JoiFileCompanion Companion = new JoiFileCompanion();
+
+   public final void copyFile(DocFile source, File file) {
+      h0_2.j(source, "source");
+      // A second failure propagates to the caller.
+      NoArgFunction copy = new JoiFile$copyFile$copy$1(file, this, source);
+
+      // A failed copy is retried once
+      try {
+         copy.invoke();
+      } catch (Exception e) {
+         copy.invoke();
+      }
+
+   }
+
+   /**
+    * resultCode -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Only a cancelled file pick
+    * reports failure; cancelled folder or save picks stay silent. A successful result with null
+    * data or a null Uri invokes nothing.
+    */
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      if (resultCode != -1) {
+         if (resultCode == 0 && requestCode == this.fileRequestCode) {
+            this.onFileFailure.invoke();
+         }
+
+      } else if (requestCode == this.fileRequestCode) {
+         if (data != null) {
+            Uri fileUri = data.getData();
+            if (fileUri != null) {
+               this.onFileSuccess.invoke(fileUri);
+            }
+         }
+
+      } else {
+         if (requestCode == this.folderRequestCode) {
+            if (data != null) {
+               Uri folderUri = data.getData();
+               if (folderUri != null) {
+                  if (this.persistUriPermission) {
+                     // Keep read and write access across restarts
+                     this.activity.getApplicationContext().getContentResolver().takePersistableUriPermission(folderUri, 3);
+                  }
+
+                  this.onFolderSuccess.invoke(folderUri);
+               }
+            }
+         } else if (requestCode == this.saveRequestCode && data != null) {
+            Uri saveUri = data.getData();
+            if (saveUri != null) {
+               this.onSaveSuccess.invoke(saveUri);
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Default callbacks are set here. Callers may replace onFileSuccess, onFileFailure and
+    * onFolderSuccess, while onSaveSuccess is final and keeps its default.
+    */
+   public JoiFile(Activity activity) {
+      h0_2.j(activity, "activity");
+      this.activity = activity;
+      this.fileRequestCode = 61715;
+      this.onFileSuccess = JoiFile$onFileSuccess$1.INSTANCE;
+      this.onFileFailure = JoiFile$onFileFailure$1.INSTANCE;
+      this.folderRequestCode = 61469;
+      this.onFolderSuccess = JoiFile$onFolderSuccess$1.INSTANCE;
+      this.saveRequestCode = 23166;
+      this.onSaveSuccess = JoiFile$onSaveSuccess$1.INSTANCE;
+   }
+
+   public static void openFile(JoiFile joiFile) {
+      Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+      if (((Build.VERSION.SDK_INT >= 26 ? 1 : 0) & 0) != 0) {
+         intent.putExtra("android.provider.extra.INITIAL_URI", (Parcelable)null);
+      }
+
+      // Requests documents that can be opened as streams. The picked Uri comes back under
+      // fileRequestCode.
+      intent.addCategory("android.intent.category.OPENABLE");
+      intent.setType("*/*");
+      joiFile.activity.startActivityForResult(intent, joiFile.fileRequestCode);
+   }
+
+   public static void openFolder(JoiFile joiFile) {
+      Log.d("JoiFile", "openFolder");
+      Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+      if (((Build.VERSION.SDK_INT >= 26 ? 1 : 0) & 0) != 0) {
+         intent.putExtra("android.provider.extra.INITIAL_URI", (Parcelable)null);
+      }
+
+      // The picked tree Uri comes back under folderRequestCode.
+      joiFile.activity.startActivityForResult(intent, joiFile.folderRequestCode);
+   }
+
+   /**
+    * Recursively copies a document tree into targetFile, creating directories as needed. A null
+    * uri throws before anything is touched.
+    */
+   public final void copyFolder(Uri uri, File targetFile) throws Exception {
+      h0_2.j(targetFile, "targetFile");
+      if (uri == null) {
+         throw new Exception("One of the Uris are null.");
+      } else {
+         TreeDocFile tree = DocFile.fromTreeUri(this.activity, uri);
+         if (!targetFile.exists()) {
+            targetFile.mkdirs();
+         }
+
+         List children = n.R(tree.listFiles());
+         if (children != null) {
+            // A null child matches neither the directory nor the file branch, so nothing is copied
+            // for it.
+            for (DocFile child : (Iterable<DocFile>)children) {
+               String name = null;
+               boolean isDot = h0_2.b(child != null ? child.getName() : null, ".");
+               if (child != null) {
+                  name = child.getName();
+               }
+
+               // Skip the "." entry and an entry named like the folder itself
+               if (h0_2.b(name, tree.getName()) | isDot) {
+                  continue;
+               }
+
+               boolean blankName = true;
+               if (child != null && child.isDirectory()) {
+                  String childName = child.getName();
+                  if (childName != null && !s_2.d0(childName)) {
+                     blankName = false;
+                  }
+
+                  // A failed name test throws and ends the whole copy. Entries copied before it
+                  // stay on disk.
+                  if (blankName) {
+                     throw new Exception("Document name is null.");
+                  }
+
+                  File folder = new File(targetFile.getAbsolutePath() + "/" + child.getName());
+                  folder.mkdirs();
+                  // Recursion depth follows the tree depth, and the cast needs directory children
+                  // to be TreeDocFile.
+                  this.copyFolder(((TreeDocFile)child).uri, folder);
+                  continue;
+               }
+
+               if (child != null && child.isFile()) {
+                  String childName = child.getName();
+                  if (childName != null && !s_2.d0(childName)) {
+                     blankName = false;
+                  }
+
+                  if (blankName) {
+                     throw new Exception("Document name is null.");
+                  }
+
+                  // Each file gets the single retry from copyFile.
+                  this.copyFile(child, new File(targetFile.getAbsolutePath() + "/" + child.getName()));
+               }
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Same setup as copyFolder, but JoiFile$copyFolderNIO$1 handles each entry on a parallel
+    * stream. Entries copy concurrently and in no set order, and an exception from one entry
+    * propagates out of forEach.
+    */
+   public final void copyFolderNIO(Uri uri, File targetFile) throws Exception {
+      h0_2.j(targetFile, "targetFile");
+      if (uri == null) {
+         throw new Exception("One of the Uris are null.");
+      } else {
+         TreeDocFile tree = DocFile.fromTreeUri(this.activity, uri);
+         if (!targetFile.exists()) {
+            targetFile.mkdirs();
+         }
+
+         List children = n.R(tree.listFiles());
+         if (children != null) {
+            Stream stream = children.parallelStream();
+            if (stream != null) {
+               JoiFile$copyFolderNIO$1 copyEntry = new JoiFile$copyFolderNIO$1(tree, targetFile, this);
+               stream.forEach(new ConsumerAdapter(0, copyEntry));
+            }
+         }
+
+      }
+   }
+
+   /**
+    * Same shape as copyFolderNIO. Only the per-entry function and the ConsumerAdapter kind differ.
+    */
+   public final void copyFolderParallel(Uri uri, File targetFile) throws Exception {
+      h0_2.j(targetFile, "targetFile");
+      if (uri == null) {
+         throw new Exception("One of the Uris are null.");
+      } else {
+         TreeDocFile tree = DocFile.fromTreeUri(this.activity, uri);
+         if (!targetFile.exists()) {
+            targetFile.mkdirs();
+         }
+
+         List children = n.R(tree.listFiles());
+         if (children != null) {
+            Stream stream = children.parallelStream();
+            if (stream != null) {
+               JoiFile$copyFolderParallel$1 copyEntry = new JoiFile$copyFolderParallel$1(tree, targetFile, this);
+               stream.forEach(new ConsumerAdapter(1, copyEntry));
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package cyou.joiplay.joiplay.file;
+
+/**
+ * Holds no members. JoiFile exposes one instance as Companion.
+ */
+public final class JoiFileCompanion {
+}

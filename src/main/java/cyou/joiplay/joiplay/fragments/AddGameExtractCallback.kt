@@ -1,0 +1,51 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.textfield.TextInputLayout
+import cyou.joiplay.joiplay.adapters.GameListAdapter
+import cyou.joiplay.joiplay.utilities.AppUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs once extraction ends. A non-null error is logged, but the list refresh and field reset
+ * below still run.
+ */
+internal class AddGameExtractCallback(
+    private val progDialog: MaterialDialog,
+    private val fragment: LauncherFragment,
+    private val gameTitleLay: TextInputLayout,
+    private val gameVersionLay: TextInputLayout,
+    private val gameType: Ref.ObjectRef<String?>,
+    private val rgssaFile: Ref.ObjectRef<File?>
+) : (Throwable?) -> Unit {
+    override fun invoke(e: Throwable?) {
+        if (e != null) {
+            progDialog.dismiss()
+            AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(e)}")
+        }
+        Handler(Looper.getMainLooper()).post {
+            fragment.gListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
+            fragment.gListView.adapter?.notifyDataSetChanged()
+            fragment.resetLayout()
+            progDialog.dismiss()
+            gameTitleLay.editText?.editableText?.clear()
+            gameVersionLay.editText?.editableText?.clear()
+            // `and`/`or` do not short-circuit, so gameType.element must be non-null even when
+            // rgssaFile.element is null.
+            if (rgssaFile.element != null and (gameType.element!!.contentEquals("rpgmxp") or gameType.element!!.contentEquals(
+                    "mkxp-z"
+                ))
+            ) {
+                val rgssaFileParent = rgssaFile.element!!
+                GameLauncher.openRgssaArchive(
+                    rgssaFileParent, fragment.requireContext()
+                )
+            }
+        }
+    }
+}

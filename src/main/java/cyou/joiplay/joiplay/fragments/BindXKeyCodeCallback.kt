@@ -1,0 +1,28 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import android.widget.Button
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.play.core.assetpacks.g1_2
+import cyou.joiplay.commons.models.Settings
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.x_2
+import kotlinx.coroutines.f0_2
+
+internal class BindXKeyCodeCallback(
+    private val view: View,
+    private val settings: Ref.ObjectRef<Settings>,
+    private val keyCodes: List<String>
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    /**
+     * Throws ClassCastException unless view is a Button. The saved code is looked up in keyCodes
+     * by index, so its order must match the dialog's items.
+     */
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
+        (view as Button).text = text
+        // Launch a coroutine that stores the chosen key code
+        g1_2.n(x_2.a(f0_2.a), null, null, {
+            SaveXKeyCode(settings, keyCodes, index).invokeSuspend()
+        }, 3)
+    }
+}

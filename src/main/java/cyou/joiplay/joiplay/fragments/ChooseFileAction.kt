@@ -1,0 +1,38 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.os.Environment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.files.fileChooser
+import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.joiplay.R
+import dialogs.MaterialDialogBuilder
+import settings.GameMapLoader2
+import java.io.File
+
+class ChooseFileAction(
+    private val parentDialog: MaterialDialog,
+    private val launcher: LauncherFragment
+) {
+    operator fun invoke(it: MaterialDialog) {
+        MaterialDialogBuilder(parentDialog.context).title(R.string.chose_file)
+            .negativeButton(R.string.cancel, click = CancelFileChooserAction::invoke)
+            .positiveButton(R.string.choose, click = DismissAction::invoke)
+            .noAutoDismiss().apply {
+                fileChooser(
+                    launcher.requireContext(), File(
+                        h0_2.u(
+                            GameMapLoader2.getSettings().app,
+                            "defFolder",
+                            Environment.getExternalStorageDirectory().absolutePath
+                        )
+                    ), ExecutableFileFilter::invoke, selection = FileChosenCallback(
+                        launcher,
+                        this
+                    )::invoke
+                )
+            }.show()
+
+        // The parent dialog closes only after the chooser is shown.
+        parentDialog.dismiss()
+    }
+}

@@ -1,0 +1,111 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.os.Environment
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.core.view.isVisible
+import com.afollestad.materialdialogs.files.fileChooser
+import config.GameMapLoader2
+import cyou.joiplay.joiplay.R
+import dialogs.MaterialDialogBuilder
+import java.io.File
+
+/**
+ * type 0 picks a file and type 1 picks a folder, each with a start path and a LauncherFragment.
+ * Any other type toggles a LinearLayout and rotates an ImageView.
+ */
+class ChooserClickListener(
+    val first: Any?,
+    val type: Int,
+    val second: Any?
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val chooseRes = R.string.choose
+        val cancelRes = R.string.cancel
+        val titleRes = R.string.chose_file
+        // Each branch casts first and second to what it expects, so a mismatched pair throws
+        // ClassCastException.
+        when (type) {
+            0 -> {
+                // 选择文件；未给出起始目录时，从当前游戏文件所在目录或默认目录开始。
+                val startFolder = first as String?
+                second as LauncherFragment
+                val chooser =
+                    MaterialDialogBuilder(v.context)
+                        .title(titleRes)
+                        .negativeButton(cancelRes, click = addGameDialogCancelAction)
+                        .positiveButton(chooseRes)
+                // The start folder is chosen in this order: the given path, the parent of the
+                // current game file, the configured defFolder, then the external storage root.
+                if (startFolder.isNullOrBlank()) {
+                    if (!second.gameFile.isBlank()) {
+                        second.gameFile.let { File(it).parent }
+                    } else {
+                        GameMapLoader2.config()
+                            .app["defFolder"]
+                            ?.stringValue
+                            ?: Environment.getExternalStorageDirectory().absolutePath
+                    }
+                } else {
+                    startFolder
+                }.let {
+                    // fileChooser returns the dialog, so show() opens the chooser that was just
+                    // configured.
+                    chooser.fileChooser(
+                        second.requireContext(),
+                        File(it),
+                        addGameFileFilter,
+                        selection = addGameFileChosenCallback(second)
+                    )
+                }.show()
+            }
+
+            1 -> {
+                val startFolder = first as String?
+                second as LauncherFragment
+                val chooser =
+                    MaterialDialogBuilder(v.context)
+                        .title(titleRes)
+                        .negativeButton(cancelRes, click = addGameFolderCancelAction)
+                        .positiveButton(chooseRes)
+                if (startFolder.isNullOrBlank()) {
+                    if (!second.gameFile.isBlank()) {
+                        second.gameFile.let { File(it).parent }
+                    } else {
+                        GameMapLoader2.config()
+                            .app["defFolder"]
+                            ?.stringValue
+                            ?: Environment.getExternalStorageDirectory().absolutePath
+                    }
+                } else {
+                    startFolder
+                }.let {
+                    // Unlike the file case, the folder callback also receives the chooser dialog
+                    // itself.
+                    chooser.fileChooser(
+                        second.requireContext(),
+                        File(it),
+                        addGameFolderFilter,
+                        selection = addGameFolderChosenCallback(second, chooser)
+                    )
+                }.show()
+            }
+
+            else -> {
+                // 展开或收起区域，并旋转箭头图标。
+                first as LinearLayout
+                second as ImageView
+                // Visibility changes at once while the arrow turns over 1000 ms. An angle of 180
+                // marks the open state and 0 the closed state.
+                if (first.isVisible) {
+                    second.animate().rotation(0f).setDuration(1000).start()
+                    first.visibility = View.GONE
+                } else {
+                    second.animate().rotation(180f).setDuration(1000).start()
+                    first.visibility = View.VISIBLE
+                }
+            }
+        }
+    }
+}

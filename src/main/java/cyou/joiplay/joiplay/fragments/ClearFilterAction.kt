@@ -1,0 +1,14 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+class ClearFilterAction(
+    private val launcher: LauncherFragment,
+    private val setTypeBtnText: () -> Unit
+) {
+    operator fun invoke(it: MaterialDialog) {
+        // Empties the list in place, then refreshes the button text to match.
+        launcher.tempList.clear()
+        setTypeBtnText()
+    }
+}

@@ -1,0 +1,32 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import android.widget.Button
+import com.afollestad.materialdialogs.MaterialDialog
+import cyou.joiplay.commons.models.PrimitiveData
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.models.SettingsFactory
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class CrKeyCodeChoice(private val view: View, private val settings: Ref.ObjectRef<Settings>, private val keyCodes: List<String>) :
+    (MaterialDialog, Int, CharSequence) -> Unit {
+
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
+
+        // Fails unless view is a Button; the cast lets its text be set.
+        view as Button
+        view.text = text
+
+        CoroutineScope(Dispatchers.Default).launch {
+                    val fields = settings.element.gamepad
+                    // The list entry sits one before the chosen index, so index 2 stores KEYCODE_
+                    // plus keyCodes[1].
+                    fields["crKeyCode"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+
+            SettingsFactory.save(settings.element, null)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.models.SettingsFactory
+import kotlin.jvm.internal.Ref
+
+internal class CustomFontResetListener(
+    private val settings: Ref.ObjectRef<Settings>,
+    private val fragment: SettingsFragment
+) : Function1<MaterialDialog, Unit> {
+  /**
+   * Overwrites customFont with an empty string rather than removing the key, then saves with the
+   * fragment's callback.
+   */
+  override fun invoke(dialog: MaterialDialog) {
+    settings.element.rpg.put("customFont", kotlin.jvm.internal.l_2.c0(""))
+    SettingsFactory.save(settings.element, fragment.saveCallback)
+  }
+}

@@ -1,0 +1,28 @@
+package cyou.joiplay.joiplay.fragments;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * Runs one of three launcher dialog helpers, chosen by mode.
+ */
+public final  class DialogRunnable implements Runnable {
+    public final int mode;
+    public final MaterialDialog dialog;
+    public final LauncherFragment fragment;
+
+    public DialogRunnable(MaterialDialog dial, LauncherFragment frag, int mod) {
+        this.mode = mod;
+        this.dialog = dial;
+        this.fragment = frag;
+    }
+
+    @Override
+    public void run() {
+        switch(this.mode) {
+            case 0 -> LauncherFragment$showAddGameDialog$4$2.showGameTypeNotSupported(this.dialog, this.fragment);
+            case 1 -> LauncherFragment$showAddGameDialogScoped$2$1.showCopyFailedDialog(this.dialog, this.fragment);
+            // Any mode other than 0 or 1 shows the scoped dialog for an unsupported game type.
+            default -> LauncherFragment$showAddGameDialogScoped$2$1.showGameTypeNotSupportedDialog(this.dialog, this.fragment);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Dismisses the captured dialog, not the one passed to the callback.
+ */
+class DismissDialogAction(private val shownDialog: MaterialDialog) : (MaterialDialog) -> Unit {
+    override fun invoke(p1: MaterialDialog) {
+        shownDialog.dismiss()
+    }
+}

@@ -1,0 +1,12 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Dismisses the dialog its button belongs to; holds no state, so one instance serves every dialog.
+ */
+internal object FileDialogDismissCallback1 : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,80 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import com.afollestad.materialdialogs.list.listItems
+import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.utilities.decode
+import dialogs.MaterialDialogBuilder
+
+/**
+ * On API 30+ this lists folders the app already holds persisted tree grants for. Older versions go
+ * straight to a folder-pick prompt.
+ */
+class FolderUriCallback(private val fragment: LauncherFragment, private val context: Context) :
+    (Uri) -> Unit {
+    override fun invoke(uri: Uri) {
+        if (Build.VERSION.SDK_INT >= 30) {
+            val joiFile = JoiPlay.fileHelper
+            // Turn each persisted tree URI into a /storage/... path for display
+            context.applicationContext.contentResolver.persistedUriPermissions.toList()
+                .map { it.uri }
+                .map { it.toString() }
+                .map { it ->
+                    when {
+                        it.startsWith("content://") -> {
+                            it.split("/").last()
+                                .let { it2 ->
+                                    Pair(
+                                        (it2.split("%3A").first()),
+                                        (it2.split("%3A").last().decode())
+                                    )
+                                }
+                                .let { it2 ->
+                                    val volume = if (it2.first == "primary") "emulated/0" else it2.first
+                                    "/storage/$volume/${it2.second}"
+                                }
+                        }
+
+                        else -> {
+                            ""
+                        }
+                    }
+                }
+                .let { folderPaths ->
+                    MaterialDialogBuilder(context).apply {
+                        message(R.string.game_folder_selection_message)
+                        // With waitForPositiveButton false, tapping an item fires
+                        // AddGameInputCallback with that displayed path at once.
+                        listItems(
+                            items = folderPaths,
+                            waitForPositiveButton = false,
+                            selection = AddGameInputCallback(fragment)
+                        )
+                        // Adds another folder grant. On success this callback runs again, so the
+                        // list is rebuilt with the new folder.
+                        positiveButton(
+                            R.string.game_folder_add_new_folder,
+                            click = AddFolderPositiveCallback(joiFile, fragment, context)
+                        )
+                        negativeButton(R.string.cancel, click = NoOpFolderCallback)
+                    }
+                }
+                .show {
+
+                }
+        } else {
+            MaterialDialogBuilder(context).apply {
+                // The prompt stays open after Choose until the selection callback closes it.
+                noAutoDismiss()
+                message(R.string.select_game_folder)
+                positiveButton(
+                    R.string.choose,
+                    click = FolderSelectionQCallback(fragment, context)
+                )
+            }.show { }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package cyou.joiplay.joiplay.fragments;
+
+import android.widget.TextView;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+// Mode 0 tracks the icon picked in the add game dialog, mode 1 the icon of a suggested game
+public final class GameIconLoadListener implements imageloader.Listener {
+    public final int mode;
+    public final LauncherFragment fragment;
+
+    // The int only selects this constructor
+    public GameIconLoadListener(LauncherFragment fragmentParam, int marker) {
+        this.mode = 0;
+        this.fragment = fragmentParam;
+    }
+
+    public GameIconLoadListener(LauncherFragment fragmentParam) {
+        this.mode = 1;
+        this.fragment = fragmentParam;
+    }
+
+    @Override
+    public void onCancel(imageloader.Source request) {
+
+    }
+
+    @Override
+    public void onStart(imageloader.Source request) {
+
+    }
+
+    @Override
+    public void onSuccess(imageloader.Source request, imageloader.Metadata result) {
+        switch(this.mode) {
+            case 0 -> {
+                // Shows a fixed file name, not the name of the picked file.
+                TextView iconText = this.fragment.gameIconText;
+
+                if (iconText != null) {
+                    iconText.setText("icon.webp");
+                } else {
+                    // gameIconText must be set before a load finishes. If it is not, this branch
+                    // throws.
+                    h0_2.O("gameIconText");
+                    throw null;
+                }
+            }
+            // A successful load in mode 1 leaves gameEntry.icon as it already was.
+            default -> {
+            }
+        }
+    }
+
+    @Override
+    public void onError(imageloader.Source request, Throwable throwable) {
+        switch(this.mode) {
+            case 0 -> {
+                // The chosen path and the label are both cleared, so they stay in step after a
+                // failed load.
+                this.fragment.selectedFilePath = "";
+                TextView iconText = this.fragment.gameIconText;
+
+                if (iconText != null) {
+                    iconText.setText("");
+                } else {
+                    h0_2.O("gameIconText");
+                    throw null;
+                }
+            }
+            default -> {
+                // A suggested icon that fails to load is dropped, and the entry is left with no
+                // icon.
+                this.fragment.gameEntry.icon = "";
+            }
+        }
+    }
+}

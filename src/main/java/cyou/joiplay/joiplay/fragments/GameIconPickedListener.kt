@@ -1,0 +1,42 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.net.Uri
+import coil.request.CachePolicy
+import coil.size.Scale
+import com.afollestad.materialdialogs.MaterialDialog
+import q1.g_2
+import s1.a_2
+import java.io.File
+
+class GameIconPickedListener(
+    private val fragment: LauncherFragment,
+    private val addDialog: MaterialDialog
+) : (MaterialDialog, File) -> Unit {
+
+    /**
+     * Only a file changes the icon; the path and name are stored before the preview is requested.
+     */
+    override fun invoke(dialog: MaterialDialog, file: File) {
+        if (file.isFile) {
+            fragment.selectedFilePath = file.path
+            fragment.gameIconText.setText(file.getName())
+
+            // The preview is loaded from a file URI with caching enabled and scaled to fill the
+            // view.
+            val imageView = fragment.gameIconImageView
+            val uri = Uri.fromFile(file)
+            val imageLoader = coil.f_2.b(imageView.context)
+            val request = g_2(imageView.context)
+            request.c = uri
+            request.f(imageView)
+            request.b(CachePolicy.ENABLED)
+            request.r = coil.transition.b_2.b
+            // Round the preview like the dialog's corners
+            request.g(a_2(addDialog.cornerRadius ?: 0.0f))
+            // A null corner radius from the add dialog gives square corners.
+            request.e(Scale.FILL)
+            imageLoader.b(request.a())
+        }
+    }
+
+}

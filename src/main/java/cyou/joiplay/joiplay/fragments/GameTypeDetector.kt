@@ -1,0 +1,22 @@
+package cyou.joiplay.joiplay.fragments
+
+import cyou.joiplay.joiplay.utilities.FileUtils
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+class GameTypeDetector(
+    private val fragment: LauncherFragment,
+    private val gameType: Ref.ObjectRef<String?>,
+    private val gameFolder: String
+) {
+    /**
+     * Leaves gameType unchanged when the picked game file is missing; the result goes back through
+     * the shared Ref.
+     */
+    suspend operator fun invoke() {
+        val directory = File(fragment.gameFile)
+        if (directory.exists()) {
+            gameType.element = FileUtils.findGameTypeAsync(File(gameFolder), directory)
+        }
+    }
+}

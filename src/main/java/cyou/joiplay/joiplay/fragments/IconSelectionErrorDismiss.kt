@@ -1,0 +1,14 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal class IconSelectionErrorDismiss(
+    private val thisShow: MaterialDialog,
+) : (MaterialDialog) -> Unit {
+    /**
+     * Closes the error dialog this button belongs to, captured at construction.
+     */
+    override fun invoke(it: MaterialDialog) {
+        thisShow.dismiss()
+    }
+}

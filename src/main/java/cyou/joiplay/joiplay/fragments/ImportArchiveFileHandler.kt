@@ -1,0 +1,36 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.input.input
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.joidec.JoiDec
+import java.io.File
+import java.util.Locale
+
+internal class ImportArchiveFileHandler(
+    private val fragment: LauncherFragment,
+) : (MaterialDialog, File) -> Unit {
+    override fun invoke(dialog: MaterialDialog, fileToImport: File) {
+        // processArchive receives only the fragment, so the path is stored on it first.
+        fragment.archiveTitle = fileToImport.absolutePath
+        if (JoiDec.hasPassword(fragment.archiveTitle)) {
+            // Only ZIP archives, in any letter case, get a password prompt. Other encrypted
+            // formats get an error.
+            if (fileToImport.extension.lowercase(Locale.ROOT).contentEquals("zip")) {
+                MaterialDialog(fragment.requireContext()).show {
+                    message(R.string.dialog_archive_password_required)
+                    input(callback = ArchivePasswordInputAction(fragment))
+                    positiveButton(R.string.next, click = ArchivePasswordNextAction(fragment))
+                }
+            } else {
+                MaterialDialog(fragment.requireContext()).show {
+                    title(R.string.error)
+                    message(R.string.dialog_archive_unsupported_encryption)
+                    positiveButton(R.string.ok)
+                }
+            }
+        } else {
+            LauncherFragment.processArchive(fragment)
+        }
+    }
+}

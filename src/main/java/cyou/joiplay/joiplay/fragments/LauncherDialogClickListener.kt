@@ -1,0 +1,168 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import coil.h_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.play.core.assetpacks.g1_2
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.utilities.GameLauncher
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.x_2
+import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.internal.s_2
+
+/**
+ * One listener for three dialog actions. type picks the branch in onClick and decides how
+ * sharedRef, extra and targetView are cast, so each secondary constructor fixes a matching set of
+ * arguments.
+ */
+class LauncherDialogClickListener private constructor(
+    val type: Int,
+    val dialog: MaterialDialog,
+    val fragment: LauncherFragment,
+    val sharedRef: Ref.ObjectRef<*>,
+    val extra: Any,
+    val targetView: View
+) : View.OnClickListener {
+
+    /**
+     * Type 0 is the add-game confirm. gameTitle and gameVersion are written on click so the add
+     * task sees the values entered at that moment.
+     */
+    constructor(
+        dialog: MaterialDialog,
+        fragment: LauncherFragment,
+        textInputLayout: TextInputLayout,
+        gameTitle: Ref.ObjectRef<String>,
+        gameVersion: Ref.ObjectRef<String>
+    ) : this(0, dialog, fragment, gameTitle, gameVersion, textInputLayout)
+
+    /**
+     * Type 2 is handled by the else branch in onClick and applies the filter.
+     */
+    constructor(
+        dialog: MaterialDialog,
+        progressDialog: Ref.ObjectRef<MaterialDialog>,
+        sortingCheckBox: MaterialCheckBox,
+        fragment: LauncherFragment,
+        searchInput: TextInputLayout
+    ) : this(2, dialog, fragment, progressDialog, sortingCheckBox, searchInput)
+
+    /**
+     * Type 1 applies the chosen sort.
+     */
+    constructor(
+        dialog: MaterialDialog,
+        progressDialog: Ref.ObjectRef<MaterialDialog>,
+        fragment: LauncherFragment,
+        sortList: List<*>,
+        sortingButton: MaterialButton
+    ) : this(1, dialog, fragment, progressDialog, sortList, sortingButton)
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> {
+                val gameTitle = sharedRef as Ref.ObjectRef<String>
+                val gameVersion = extra as Ref.ObjectRef<String>
+                val textInputLayout = targetView as TextInputLayout
+                // A missing edit text becomes an empty string, which the blank check below then
+                // rejects.
+                gameTitle.element = fragment.gameTitleLay.editText?.editableText?.toString() ?: ""
+                gameVersion.element = textInputLayout.editText?.editableText?.toString() ?: ""
+                // `or` evaluates both sides. The title and the game file must both be non-blank,
+                // and whitespace-only counts as blank.
+                if (gameTitle.element.isBlank() or fragment.gameFile.isBlank()) {
+                    GameLauncher.showSnackbar(
+                        fragment.requireContext(),
+                        fragment.addGameDialog.view,
+                        R.string.name_or_file_empty
+                    )
+                } else {
+                    val targetDir = Ref.ObjectRef<File>()
+                    targetDir.element = File(fragment.gameFile)
+                    // For example, gameFile "/sdcard/Game/Game.exe" gives gamePath
+                    // "/sdcard/Game/resources/app" if that folder exists, otherwise
+                    // "/sdcard/Game", and gameName "Game.exe".
+                    val parent: String = targetDir.element.parent
+                    // Prefer the resources/app folder next to the game file when it exists.
+                    val gamePath = if (File("$parent/resources/app").exists()) {
+                        targetDir.element.parent + "/resources/app"
+                    } else {
+                        targetDir.element.parent
+                    }
+                    val gameName = targetDir.element.name
+
+                    // resourcePath and gameEngine are the same Ref instances handed to both
+                    // AddGameTask and AddGameCompletion, so a value written by one is visible to
+                    // the other.
+                    val resourcePath = Ref.ObjectRef<File>()
+                    val gameEngine = Ref.ObjectRef<String>()
+                    gameEngine.element = ""
+                    // The add-game dialog is closed before the progress dialog is shown.
+                    fragment.addGameDialog.dismiss()
+
+                    dialog.show()
+                    g1_2.n(
+                        x_2.a(f0_2.b),
+                        h_2(dialog),
+                        null,
+                        AddGameTask(
+                            gameEngine,
+                            fragment,
+                            targetDir,
+                            gamePath,
+                            dialog,
+                            gameTitle,
+                            gameName,
+                            gameVersion,
+                            resourcePath,
+                            null
+                        ),
+                        2
+                    ).G(AddGameCompletion(dialog, fragment, textInputLayout, resourcePath, gameEngine))
+                }
+            }
+
+            1 -> {
+                val progressDialog = sharedRef as Ref.ObjectRef<MaterialDialog>
+                val sortList = extra as List<*>
+                val sortingButton = targetView as MaterialButton
+                // The choice dialog closes first so only the progress dialog remains on screen.
+                dialog.dismiss()
+                val progress = progressDialog.element
+                // The user cannot dismiss the progress dialog while sorting runs.
+                progress.cancelable(false)
+                progress.show()
+                g1_2.n(
+                    x_2.a(s_2.a),
+                    ProgressDialogHandler(progressDialog, 1),
+                    null,
+                    SortGamesTask(fragment, sortList, sortingButton, progressDialog, null),
+                    2
+                )
+            }
+
+            else -> {
+                val progressDialog = sharedRef as Ref.ObjectRef<MaterialDialog>
+                val sortingCheckBox = extra as MaterialCheckBox
+                val searchInput = targetView as TextInputLayout
+                dialog.dismiss()
+                val progress = progressDialog.element
+                // The user cannot dismiss the progress dialog while filtering runs.
+                progress.cancelable(false)
+                progress.show()
+                g1_2.n(
+                    x_2.a(s_2.a),
+                    ProgressDialogHandler(progressDialog, 0),
+                    null,
+                    FilterGamesTask(sortingCheckBox, fragment, searchInput, progressDialog, null),
+                    2
+                )
+            }
+        }
+    }
+}

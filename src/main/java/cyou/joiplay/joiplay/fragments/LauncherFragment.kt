@@ -1,0 +1,902 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.content.Context
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.ImageView
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import coil.load
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.transform.RoundedCornersTransformation
+import coil.transition.b_2
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.files.fileChooser
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import com.google.android.material.textfield.TextInputLayout
+import com.google.android.material.textview.MaterialTextView
+import com.google.android.play.core.assetpacks.h0_2
+
+import config.ConfigManager
+
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.adapters.GameListAdapter
+import cyou.joiplay.joiplay.adapters.GameTitleAdapter
+import cyou.joiplay.joiplay.adapters.ScrollItemTouchHelper
+import cyou.joiplay.joiplay.utilities.FileUtils
+import cyou.joiplay.joiplay.utilities.GameEntry
+import cyou.joiplay.joiplay.utilities.IS_GOOGLE_BUILD
+import cyou.joiplay.joiplay.utilities.LogUtils
+import cyou.joiplay.joiplay.utilities.createGameList
+import cyou.joiplay.joiplay.utilities.getGameIdList
+import cyou.joiplay.joiplay.utilities.prepareActivity
+import cyou.joiplay.joiplay.views.GridListManager
+
+import java.io.File
+
+import kotlin.math.roundToInt
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import ui.ColorFilterTransformation
+import ui.MaterialDialogBuilder
+
+class LauncherFragment : Fragment() {
+
+    /**
+     * Constant names are matched as strings through LayoutMode.valueOf, so renaming one makes
+     * strings holding the old name fail to parse with IllegalArgumentException.
+     */
+    enum class LayoutMode {
+        GridSmall, GridLarge, List
+    }
+
+    private lateinit var progressDialog: MaterialDialog
+
+    private var selectedFilePath: String? = null
+    private var currentPath: String? = null
+    private lateinit var gListView: RecyclerView
+    private lateinit var gameList: ArrayList<Game>
+    private lateinit var adapter: GameListAdapter
+
+    private var pendingPath = ""
+    private var gameEntry = SimpleGameEntry()
+    private var intentGameEntry: SimpleGameEntry? = null
+    private lateinit var addGameScopedDialog: MaterialDialog
+    private lateinit var messageText: MaterialTextView
+    private lateinit var titleText: MaterialTextView
+    private lateinit var iconImage: ImageView
+    val scope = CoroutineScope(Dispatchers.Main + Job())
+
+    // The dimension id is read by name; if it cannot be resolved the size stays 0
+    private val iconSize: Float = (try {
+        val field = R.dimen::class.java.getDeclaredField("_6sdp")
+        // The field is static, so the object passed to getInt is ignored.
+        val dimenId = field.getInt(field)
+        JoiPlay.appContext!!.resources.getDimension(dimenId).roundToInt()
+    } catch (e: Exception) {
+        0
+    }).toFloat()
+    private val defaultValue: Int? = JoiPlay.listItemStyle
+    private lateinit var titleInputLayout: TextInputLayout
+    var titleSuggestions: List<GameEntry> = emptyList()
+    private var tempList = mutableListOf<String>()
+    private var filterText = ""
+    private var filterType = ""
+    private var archiveTitle = ""
+    private var archivePath = ""
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+
+        // Rebuilds the layout manager for the new configuration. With no animate argument, no
+        // layout animation is applied.
+        refreshLayout(null)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    )
+            : View? {
+
+        requireActivity().prepareActivity()
+
+        val view = inflater.inflate(R.layout.fragment_launcher, container, false)
+
+        gListView = view.findViewById(R.id.gameListView)
+
+        // Declares that adapter changes do not change the RecyclerView's own size.
+        gListView.setHasFixedSize(true)
+        // Keeps up to 64 off-screen item views bound before they go to the shared recycled pool.
+        gListView.setItemViewCacheSize(64)
+
+        gameList = createGameList()
+
+        adapter = GameListAdapter(gameList, defaultValue)
+
+        ItemTouchHelper(
+            ScrollItemTouchHelper(adapter)
+        ).attachToRecyclerView(gListView)
+
+        refreshLayout()
+        // Runs after refreshLayout so the scroll targets the newly attached adapter.
+        scrollListToTop()
+
+        // requireContext throws if the fragment is detached before this runs; the handler only
+        // logs it. Until the coroutine finishes, titleSuggestions stays empty, so a title dialog
+        // opened earlier gets no suggestions.
+        CoroutineScope(Dispatchers.Default).launch(CoroutineExceptionHandler { _, e ->
+            LogUtils.i("Launcher : " + Log.getStackTraceString(e))
+        }) {
+            // Entries offered as title suggestions when adding a game
+            titleSuggestions = requireContext().getGameIdList()
+        }
+
+        return view
+
+    }
+
+    /**
+     * requireActivity throws IllegalStateException once the fragment is no longer attached.
+     */
+    private fun runOnUi(f: () -> Unit) {
+        requireActivity().runOnUiThread {
+            f.invoke()
+        }
+    }
+
+    fun disableAnimations(disable: Boolean) {
+        if (!isAdded) return
+        CoroutineScope(Dispatchers.IO).launch {
+            Log.d("Animations", disable.toString())
+        }
+
+        // Passes an explicit animate value, so unlike a null argument this can turn the layout
+        // animation on.
+        refreshLayout(
+            LayoutMode.valueOf(
+                h0_2.u(ConfigManager.getInstance().app, "layoutMode", LayoutMode.GridSmall.toString())
+            ), !disable
+        )
+    }
+
+    fun refreshLayout(mode: LayoutMode? = null, animate: Boolean? = null) {
+        if (!isAdded) return
+        // valueOf needs an exact, case-sensitive constant name such as "GridLarge"; any other
+        // string throws here.
+        val layoutMode = mode
+            ?: LayoutMode.valueOf(
+                h0_2.u(ConfigManager.getInstance().app, "layoutMode", LayoutMode.GridSmall.toString())
+            )
+        val animations = animate ?: h0_2.s(ConfigManager.getInstance().app, "layoutAnimations", true)
+        Log.d("Animations", animations.toString())
+
+        // Stored before the adapter is reattached below, so the rebinding already sees the new
+        // mode.
+        adapter.setLayoutMode(layoutMode) // store current layout mode
+
+        when (layoutMode) {
+            LayoutMode.GridSmall -> {
+
+                // This checks the argument, not the resolved flag. With a null argument, as from
+                // onCreateView and onConfigurationChanged, the layout animation is cleared and
+                // only the adapter receives the resolved setting.
+                if (animate == true) {
+                    gListView.layoutAnimation =
+                        AnimationUtils.loadLayoutAnimation(
+                            requireContext(),
+                            R.anim.layout_scale_up
+                        )
+                } else {
+                    gListView.clearAnimation()
+                }
+
+                gListView.layoutManager = GridListManager(
+                    requireActivity(),
+                    gListView,
+                    try {
+                        // The cell size is looked up by field name. If the lookup fails, or the
+                        // app context is null, 0 is passed to GridListManager.
+                        val field = R.dimen::class.java.getDeclaredField("_52sdp")
+                        val dimenId = field.getInt(field)
+                        JoiPlay.appContext!!.resources.getDimension(dimenId).roundToInt()
+                    } catch (e: Exception) {
+                        0
+                    }
+                ).apply {
+                    orientation = LinearLayoutManager.VERTICAL
+                }
+            }
+
+            LayoutMode.GridLarge -> {
+
+                if (animate == true) {
+                    gListView.layoutAnimation =
+                        AnimationUtils.loadLayoutAnimation(
+                            requireContext(),
+                            R.anim.layout_scale_up
+                        )
+                } else {
+                    gListView.clearAnimation()
+                }
+
+                gListView.layoutManager = GridListManager(
+                    requireActivity(),
+                    gListView,
+                    try {
+                        val field = R.dimen::class.java.getDeclaredField("_128sdp")
+                        val dimenId = field.getInt(field)
+                        JoiPlay.appContext!!.resources.getDimension(dimenId).roundToInt()
+                    } catch (e: Exception) {
+                        0
+                    }
+                ).apply {
+                    orientation = LinearLayoutManager.VERTICAL
+                }
+            }
+
+            else -> {
+
+                if (animate == true) {
+                    gListView.layoutAnimation =
+                        AnimationUtils.loadLayoutAnimation(
+                            requireContext(),
+                            R.anim.layout_slide_in
+                        )
+                } else {
+                    gListView.clearAnimation()
+                }
+
+                gListView.layoutManager =
+                    LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+            }
+        }
+
+        // Must also come before the reattach, for the same reason as the layout mode.
+        adapter.animations = animations // store current animations flag
+
+        // Clearing the adapter before setting it again makes the RecyclerView drop its current
+        // item views, so every item is bound again with the mode and flag just stored on the
+        // adapter.
+        gListView.adapter = null
+        gListView.adapter = adapter
+
+        CoroutineScope(Dispatchers.IO).launch {
+            Log.d("Launcher", layoutMode.toString())
+        }
+    }
+
+    fun showFileDialog() {
+        if (!isAdded || isDetached) {
+            return
+        }
+
+        // Each add starts from an empty entry.
+        gameEntry = SimpleGameEntry()
+        MaterialDialogBuilder(requireContext()).show {
+            cancelable(false)
+            message(R.string.exec_file_msg)
+            positiveButton(R.string.choose) {
+                dismiss()
+                showTitleDialog(requireContext())
+            }
+            negativeButton(R.string.cancel) {
+            }
+        }
+    }
+
+    fun showFilterDialog() {
+        MaterialDialog(requireContext()).show {
+            customView(R.layout.dialog_filter)
+            val filterView = getCustomView()
+
+            val filter = filterView.findViewById<MaterialButton>(R.id.dialog_filter_filter_button)
+            val clear = filterView.findViewById<MaterialButton>(R.id.dialog_filter_clear_button)
+            val sort = filterView.findViewById<MaterialButton>(R.id.dialog_filter_sorting_button)
+            val type = filterView.findViewById<MaterialButton>(R.id.dialog_filter_type_button)
+
+            val sortCheckBox =
+                filterView.findViewById<MaterialCheckBox>(R.id.dialog_filter_sorting_checkbox)
+            val search =
+                filterView.findViewById<TextInputLayout>(R.id.dialog_filter_search_textinput)
+
+            val progressDialog =
+                MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
+                .apply {
+                    visibility = View.GONE
+                }
+
+            (search.editText as? AutoCompleteTextView)?.setAdapter(
+                ArrayAdapter(requireContext(), R.layout.autocomplete_version_list_item,
+                    adapter.gameList.toList().map { it.title })
+            )
+
+            val types = requireContext().resources.getStringArray(R.array.types)
+            fun setTypeBtnText() {
+                type.text = filterType
+            }
+
+            setTypeBtnText()
+            type.setOnClickListener {
+                MaterialDialog(requireContext()).show {
+                    listItemsSingleChoice(
+                        items = types.toList(),
+                        initialSelection = types.indexOf(filterType)
+                    ) { _, _, text ->
+                        filterType = text.toString()
+                        setTypeBtnText()
+                    }
+                    positiveButton(R.string.ok)
+                }
+            }
+
+            // Resolved through the filter dialog's own context
+            val sortList = context.resources.getStringArray(R.array.sort_list).toList()
+            // Read once when the dialog opens. Picking another sort only changes the button text,
+            // so reopening the chooser still preselects this value. indexOf gives -1 if it is not
+            // in sort_list.
+            val currentSort = h0_2.u(ConfigManager.getInstance().app, "sort", sortList[0])
+            sort.text = currentSort
+            sort.setOnClickListener {
+                MaterialDialog(requireContext()).show {
+                    listItemsSingleChoice(
+                        R.array.sort_list,
+                        initialSelection = sortList.indexOf(currentSort)
+                    ) { _, _, text ->
+                        sort.text = text
+                    }
+                    positiveButton(R.string.ok)
+                }
+            }
+
+            // Resets type and sort only; filterText keeps its last value.
+            clear.setOnClickListener {
+                filterType = ""
+                sort.text = sortList[0]
+                adapter.notifyDataSetChanged()
+                dismiss()
+            }
+
+            filter.setOnClickListener {
+                // A missing edit text yields "", not null.
+                filterText = search.editText?.text?.toString().orEmpty()
+                adapter.notifyDataSetChanged()
+                dismiss()
+            }
+        }
+    }
+
+    fun showImportArchiveDialog() {
+        // Reset first, so cancelling the chooser leaves both fields empty.
+        archiveTitle = ""
+        archivePath = ""
+        try {
+            val extensions = listOf(
+                "zip",
+                "rar",
+                "7z",
+                "tar",
+                "gz",
+                "xz",
+                "bz2"
+            )
+            // Directories stay visible so the user can navigate. The extension is compared
+            // lowercased, so "ZIP" matches, and "a.tar.gz" matches through "gz".
+            val rgaFilter: (File) -> Boolean = { file ->
+                file.isDirectory || extensions.contains(file.extension.lowercase())
+            }
+
+            val prompt = MaterialDialogBuilder(requireContext())
+                .title(R.string.chose_file)
+                .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
+                .positiveButton(R.string.choose)
+
+            prompt.show {
+                fileChooser(
+                    requireContext(),
+                    File(
+                        h0_2.u(
+                            ConfigManager.getInstance().app,
+                            "defFolder",
+                            Environment.getExternalStorageDirectory().absolutePath
+                        )
+                    ), rgaFilter
+                ) { _: MaterialDialog, file: File ->
+                    archivePath = file.absolutePath
+                    // processArchive reads archivePath, so it must be set on the line before.
+                    processArchive()
+                }
+            }
+        } catch (e: Exception) {
+            LogUtils.i("Launcher : " + Log.getStackTraceString(e))
+        }
+    }
+
+    fun showImportRGADialog() {
+        try {
+            // Directories stay visible for navigation; "rga" is matched ignoring case.
+            val rgaFilter: (File) -> Boolean = { file ->
+                file.isDirectory || file.extension.equals("rga", ignoreCase = true)
+            }
+
+            val prompt = MaterialDialogBuilder(requireContext())
+                .title(R.string.chose_file)
+                .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
+                .positiveButton(R.string.choose)
+
+            prompt.show {
+                fileChooser(
+                    requireContext(),
+                    File(
+                        h0_2.u(
+                            ConfigManager.getInstance().app,
+                            "defFolder",
+                            Environment.getExternalStorageDirectory().absolutePath
+                        )
+                    ), rgaFilter
+                ) { _: MaterialDialog, file: File ->
+                    archivePath = file.absolutePath
+                    processArchive()
+                }
+            }
+        } catch (e: Exception) {
+            LogUtils.i("Launcher : " + Log.getStackTraceString(e))
+        }
+    }
+
+    fun showPackageInstallDialog() {
+        try {
+            // Directories stay visible for navigation; "apk" is matched ignoring case.
+            val rgaFilter: (File) -> Boolean = { file ->
+                file.isDirectory || file.extension.equals("apk", ignoreCase = true)
+            }
+
+            val prompt = MaterialDialogBuilder(requireContext())
+                .title(R.string.chose_file)
+                .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
+                .positiveButton(R.string.choose)
+
+            prompt.show {
+                fileChooser(
+                    requireContext(),
+                    File(
+                        h0_2.u(
+                            ConfigManager.getInstance().app,
+                            "defFolder",
+                            Environment.getExternalStorageDirectory().absolutePath
+                        )
+                    ), rgaFilter
+                ) { _: MaterialDialog, file: File ->
+                    archivePath = file.absolutePath
+                    processArchive()
+                }
+            }
+        } catch (e: Exception) {
+            LogUtils.i("Launcher : " + Log.getStackTraceString(e))
+        }
+    }
+
+    fun processArchive() {
+        val progressDialog =
+            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+        val progressText =
+            progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
+        val progressBar =
+            progressDialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
+        progressDialog.cancelable(false)
+        progressDialog.show()
+
+        // On failure both this handler and the completion callback below dismiss the progress
+        // dialog.
+        val job = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            LogUtils.i("Launcher : " + Log.getStackTraceString(e))
+            runOnUi {
+                progressDialog.dismiss()
+            }
+        }) {
+            // The progress views are only touched on the main thread.
+            withContext(Dispatchers.Main) {
+                progressBar.isIndeterminate = true
+                progressText.text = File(archivePath).name
+            }
+        }
+        // Runs on success, failure or cancellation, possibly off the main thread, hence runOnUi.
+        job.invokeOnCompletion {
+            runOnUi {
+                progressDialog.dismiss()
+            }
+        }
+    }
+
+    fun showAddGameDialogScoped(
+        uri: Uri,
+        file: File,
+        fileName: String
+    ) {
+        addGameScopedDialog =
+            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_addgame_scoped)
+        val progressDialog =
+            MaterialDialogBuilder(requireContext()).cancelable(false)
+                .customView(R.layout.dialog_progress)
+
+        val progressBar = progressDialog.getCustomView()
+            .findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
+        val progressText = progressDialog.getCustomView()
+            .findViewById<AppCompatTextView>(R.id.dialogProgressText)
+
+        val scopedView = addGameScopedDialog.getCustomView()
+        val gameTitleText = scopedView
+            .findViewById<TextInputLayout>(R.id.joiAddGameScopedViewTitleLay)
+        val gameVersionText = scopedView
+            .findViewById<TextInputLayout>(R.id.joiAddGameScopedViewVersionLay)
+        val gameAddButton = scopedView
+            .findViewById<Button>(R.id.joiAddGameScopedViewAddGameButton)
+
+        pendingPath = ""
+
+        // Title suggestions are attached only when this returns false.
+        if (!h0_2.s(ConfigManager.getInstance().app, "contentFilter", false)) {
+            // Unlike in onCreateView, this list is built on the calling thread.
+            val internal = requireContext().getGameIdList()
+            val titles = internal.map { it.title }
+            val titleAdapter = GameTitleAdapter(
+                requireContext(),
+                gameTitleText!!,
+                ArrayList(internal)
+            )
+            (gameTitleText.editText as? AutoCompleteTextView)?.setAdapter(titleAdapter)
+            gameTitleText.editText?.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                }
+
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+                    (gameVersionText.editText as? AutoCompleteTextView)?.threshold =
+                        if (internal.any { it.title == s.toString() }) 0 else 2
+                }
+            })
+        }
+
+        progressText.text = requireContext().resources.getString(
+            R.string.copying_game_files
+        )
+
+        // Values are copied before dismiss, because the dismiss listener below clears both text
+        // fields.
+        gameAddButton.setOnClickListener {
+            gameEntry.title = gameTitleText.editText?.text?.toString().orEmpty()
+            gameEntry.version = gameVersionText.editText?.text?.toString().orEmpty()
+            gameEntry.folder = file.absolutePath
+            gameEntry.executable = fileName
+            addGameScopedDialog.dismiss()
+        }
+        // This also runs after Add, so anything read from the fields must be read before dismiss.
+        addGameScopedDialog.onDismiss {
+            gameTitleText.editText?.text?.clear()
+            gameVersionText.editText?.text?.clear()
+        }
+        addGameScopedDialog.cancelable(false)
+        addGameScopedDialog.show()
+    }
+
+    fun showTitleDialogWithIntent(context: Context, uri: Uri) {
+        if (!isAdded || isDetached) {
+            return
+        }
+
+        intentGameEntry = SimpleGameEntry()
+
+        val progressDialog =
+            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+
+        progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
+            .apply {
+                this.setText(R.string.checking_game_files)
+            }
+        progressDialog.cancelable(false)
+        progressDialog.show()
+
+        // The entry is built from the URI's path only. A null path becomes "", and File("").parent
+        // is null, so folder also becomes "". Example: "/sdcard/Game/Game.exe" gives folder
+        // "/sdcard/Game", executable "Game.exe" and title "Game".
+        val job = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            LogUtils.i("Launcher : " + Log.getStackTraceString(e))
+            runOnUi {
+                progressDialog.dismiss()
+            }
+        }) {
+            val file = File(uri.path.orEmpty())
+            intentGameEntry?.let { entry ->
+                entry.folder = file.parent.orEmpty()
+                entry.executable = file.name
+                entry.title = file.nameWithoutExtension
+            }
+        }
+
+        // invokeOnCompletion also runs after a failure or cancellation, so the title dialog opens
+        // with whatever fields were set. It can run on a background thread, hence runOnUi.
+        job.invokeOnCompletion {
+            runOnUi {
+                progressDialog.dismiss()
+                showTitleDialog(context)
+            }
+        }
+    }
+
+    fun showTitleDialog(context: Context) {
+        if (!isAdded || isDetached) {
+            return
+        }
+
+        // intentGameEntry is not reset here, so later calls also start from the intent's file
+        // instead of an empty entry.
+        if (intentGameEntry != null) {
+
+            Log.d("SimpleGameEntry", "intentGameEntry not null")
+
+            gameEntry = SimpleGameEntry()
+            gameEntry.folder = intentGameEntry!!.folder
+            gameEntry.executable = intentGameEntry!!.executable
+            gameEntry.title = intentGameEntry!!.title
+            gameEntry.version = intentGameEntry!!.version
+            // Any exception or null result leaves the icon empty, which makes the icon dialog show
+            // the default asset.
+            gameEntry.icon = try {
+                FileUtils.convertToFile(
+                    File(intentGameEntry!!.folder + "/" + intentGameEntry!!.executable)
+                )?.absolutePath ?: ""
+            } catch (e: Exception) {
+                ""
+            }
+        }
+
+        val dialog = MaterialDialogBuilder(requireContext()).customView(
+            if (IS_GOOGLE_BUILD)
+                R.layout.dialog_addgame_title_google
+            else
+                R.layout.dialog_addgame_title
+        )
+        val gameTitle = dialog.getCustomView().findViewById<TextInputLayout>(
+            if (IS_GOOGLE_BUILD)
+                R.id.dialog_addgame_title_textinput_google
+            else
+                R.id.dialog_addgame_title_textinput
+        )
+
+        // Prefilled before the listeners are attached, so this append does not fire them;
+        // gameEntry.title already holds the same text.
+        gameTitle.editText?.text?.append(gameEntry.title)
+
+        if (!IS_GOOGLE_BUILD) { //Exclude autocomplete for GP version
+            val titleAdapter = GameTitleAdapter(
+                requireContext(),
+                gameTitle,
+                ArrayList(titleSuggestions)
+            )
+            (gameTitle.editText as? AutoCompleteTextView)?.setAdapter(titleAdapter)
+            gameTitle.editText?.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    gameEntry.title = s?.toString().orEmpty()
+                }
+
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+                }
+            })
+        } else {
+            gameTitle.editText?.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    gameEntry.title = s?.toString().orEmpty()
+                }
+
+                override fun beforeTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    count: Int,
+                    after: Int
+                ) {
+                }
+
+                override fun onTextChanged(
+                    s: CharSequence?,
+                    start: Int,
+                    before: Int,
+                    count: Int
+                ) {
+                }
+            })
+        }
+
+        dialog.show {
+            // Without auto-dismiss, pressing Next with a blank title leaves the dialog open.
+            noAutoDismiss()
+            cancelable(false)
+            positiveButton(R.string.next) {
+                // Whitespace-only titles are rejected as well as empty ones.
+                if (gameEntry.title.isNotBlank()) {
+                    dialog.dismiss()
+                    showIconDialog(context)
+                }
+            }
+            negativeButton(R.string.cancel) {
+                dialog.dismiss()
+            }
+        }
+    }
+
+    private fun showIconDialog(context: Context) {
+        if (!isAdded || isDetached) {
+            return
+        }
+
+        val dialog =
+            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_addgame_icon)
+        val iconView = dialog.getCustomView()
+            .findViewById<ImageView>(R.id.dialog_addgame_icon_imageview)
+
+        Log.d("Launcher", "Icon: " + gameEntry.icon)
+
+        val imageExists = gameEntry.icon.isNotEmpty()
+
+        if (imageExists) {
+            val iconFile = File(gameEntry.icon)
+            // A path that is not an existing file is passed to the loader unchanged, as a plain
+            // string.
+            val uri = (if (iconFile.exists()) Uri.fromFile(iconFile) else gameEntry.icon).toString()
+
+            iconView.load(uri) {
+                // With the memory cache off, the image is read again on every load instead of
+                // coming from memory.
+                memoryCachePolicy(CachePolicy.DISABLED)
+                transitionFactory(b_2.b)
+                transformations(RoundedCornersTransformation(iconSize))
+                scale(Scale.FILL)
+                placeholder(R.drawable.icon)
+                listener(object : ImageRequest.Listener {})
+            }
+        } else {
+            val uri = Uri.parse("file:///android_asset/icon/iconwhite.png")
+
+            iconView.load(uri) {
+                memoryCachePolicy(CachePolicy.DISABLED)
+                transitionFactory(b_2.b)
+                placeholder(R.drawable.icon)
+                // The default icon is tinted with the theme's secondary colour
+                val typedValue = TypedValue()
+                context.theme.resolveAttribute(R.attr.youSecondaryColor, typedValue, true)
+                transformations(
+                    ColorFilterTransformation(typedValue.data),
+                    RoundedCornersTransformation(iconSize)
+                )
+                scale(Scale.FILL)
+            }
+        }
+
+        dialog.show {
+            cancelable(false)
+            neutralButton(R.string.choose) {
+                MaterialDialogBuilder(context).show {
+                    fileChooser(
+                        context,
+                        File(
+                            h0_2.u(
+                                ConfigManager.getInstance().app,
+                                "defFolder",
+                                Environment.getExternalStorageDirectory().absolutePath
+                            )
+                        )
+                    ) { _: MaterialDialog, file: File ->
+                        gameEntry.icon = file.absolutePath
+                        // Opens a new icon dialog so the newly chosen file is previewed.
+                        showIconDialog(context)
+                    }
+                    positiveButton(R.string.choose)
+                }
+            }
+            positiveButton(R.string.next) {
+                it.dismiss()
+            }
+            negativeButton(R.string.cancel) {
+                // Cancelling discards the whole entry, title and folder included.
+                gameEntry = SimpleGameEntry()
+            }
+        }
+    }
+
+    fun showIconSelectionDialog(file: File, context: Context, uri: Uri) {
+        MaterialDialogBuilder(context).show {
+            noAutoDismiss()
+            message(R.string.select_game_icon)
+            positiveButton(R.string.choose) { dialog: MaterialDialog ->
+                dialog.dismiss()
+                showIconDialog(context)
+            }
+            negativeButton(R.string.skip) { dialog: MaterialDialog ->
+                dialog.dismiss()
+                // Skipping goes straight to the scoped add dialog, with the file's own name as the
+                // executable.
+                showAddGameDialogScoped(uri, file, file.name)
+            }
+            cancelable(false)
+        }
+    }
+
+    fun scrollListToTop() {
+        if (!isAdded) return
+
+        // Posting defers the scroll until after pending layout work on the main looper.
+        Handler(Looper.getMainLooper()).post { gListView.scrollToPosition(0) }
+    }
+
+    companion object {
+        /**
+         * Exposed to Java as a static field rather than through a getter.
+         */
+        @JvmField
+        val defaultIndex = 0
+    }
+
+}

@@ -1,0 +1,7 @@
+package cyou.joiplay.joiplay.fragments;
+
+/**
+ * Has no members and is only held by LauncherFragmentDirections.Companion.
+ */
+public final class LauncherFragmentDirectionsCompanion {
+}

@@ -1,0 +1,37 @@
+package cyou.joiplay.joiplay.fragments;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.textview.MaterialTextView;
+
+import cyou.joiplay.joiplay.joidec.JoiDec;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards archive progress to the launcher screen.
+ */
+public final class LauncherProgressListener implements JoiDec.ProgressListener {
+    public final LauncherFragment fragment;
+    public final LinearProgressIndicator indicator;
+    public final List list;
+    public final MaterialTextView view;
+    public final List entries;
+
+
+    public LauncherProgressListener( LauncherFragment fragmentParam,  LinearProgressIndicator indicatorParam, List listParam,  MaterialTextView viewParam, ArrayList entriesParam) {
+        this.fragment = fragmentParam;
+        this.indicator = indicatorParam;
+        this.list = listParam;
+        this.view = viewParam;
+        this.entries = entriesParam;
+    }
+
+    @Override
+    public void onProgress(int percentage) {
+        // A new update object is built on every call, so each post carries its own percentage.
+        LauncherFragment$processArchive$2$result$1$onProgress$1 progressUpdate = new LauncherFragment$processArchive$2$result$1$onProgress$1(this.indicator, percentage, this.list, this.view, this.entries);
+        // Posted through the fragment to the UI thread, because views may only be touched there.
+        LauncherFragment.runOnUi(this.fragment, progressUpdate);
+    }
+}

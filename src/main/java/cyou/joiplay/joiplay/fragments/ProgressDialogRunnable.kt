@@ -1,0 +1,24 @@
+package cyou.joiplay.joiplay.fragments
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs one of the progress dialog's UI steps; the mode selects which.
+ */
+class ProgressDialogRunnable(
+    val gameTypeRef: Ref.ObjectRef<*>,
+    val fragment: LauncherFragment,
+    val mode: Int
+) : Runnable {
+
+    /**
+     * Any mode other than 0 or 1 falls through to the extraction error, so no value is ignored.
+     */
+    override fun run() {
+        when (mode) {
+            0 -> showGameTypeNotSupported(gameTypeRef, fragment)
+            1 -> showEngineNotSupported(gameTypeRef, fragment)
+            else -> showExtractionError(gameTypeRef, fragment)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import android.widget.Button
+import com.afollestad.materialdialogs.MaterialDialog
+import cyou.joiplay.commons.models.PrimitiveData
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.models.SettingsFactory
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class RightKeyCodeChoice(private val view: View, private val settings: Ref.ObjectRef<Settings>, private val keyCodes: List<String>) :
+    (MaterialDialog, Int, CharSequence) -> Unit {
+
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
+
+        view as Button
+        view.text = text
+
+        // Runs in a new scope on Dispatchers.Default, after the label is already shown.
+        CoroutineScope(Dispatchers.Default).launch {
+            val fields = settings.element.gamepad
+            // Index 3 writes KEYCODE_ plus keyCodes[2]; index 0 would be out of bounds.
+            fields["rKeyCode"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+
+            SettingsFactory.save(settings.element, null)
+        }
+    }
+}

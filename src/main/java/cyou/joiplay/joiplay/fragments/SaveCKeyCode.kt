@@ -1,0 +1,24 @@
+package cyou.joiplay.joiplay.fragments
+
+import app.core.SettingsHelpers
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.models.SettingsFactory
+import kotlin.jvm.internal.Ref
+
+class SaveCKeyCode(
+    private val settings: Ref.ObjectRef<Settings>,
+    private val keyCodes: List<String>,
+    private val index: Int
+) {
+    fun invokeSuspend() {
+        SettingsHelpers.putKeyCode(
+            StringBuilder("KEYCODE_"),
+            SettingsHelpers.clampedGet(keyCodes, -1, index) as String,
+            settings.element.gamepad,
+            "cKeyCode"
+        )
+        // Saves after putKeyCode so the written cKeyCode entry is included; settings.element is
+        // read at call time, not at construction.
+        SettingsFactory.save(settings.element, null)
+    }
+}

@@ -1,0 +1,10 @@
+package cyou.joiplay.joiplay.fragments
+
+/**
+ * Holds the fragment, keeping it reachable for as long as this callback lives.
+ */
+class ScrollToTopAction (private val fragment: LauncherFragment): () -> Unit {
+    override fun invoke() {
+        fragment.scrollListToTop()
+    }
+}

@@ -1,0 +1,92 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItemsSingleChoice
+import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.Settings
+import kotlin.jvm.internal.Ref
+
+/**
+ * Mode 0 opens the theme picker; mode 1 opens the screen timeout picker.
+ */
+class SettingsChoiceClickListener2 : View.OnClickListener {
+    val mode: Int
+    val fragment: SettingsFragment
+    val choices: List<String>
+    val languageMap: Map<String, String>
+    val settings: Ref.ObjectRef<Settings>
+    val values: List<*>
+
+    /**
+     * The two constructors differ only in parameter order, and overload resolution on that order
+     * alone picks the mode.
+     */
+    constructor(
+        fragment: SettingsFragment,
+        choices: List<String>,
+        languageMap: Map<String, String>,
+        settings: Ref.ObjectRef<Settings>,
+        values: List<*>
+    ) {
+        mode = 0
+        this.fragment = fragment
+        this.choices = choices
+        this.languageMap = languageMap
+        this.settings = settings
+        this.values = values
+    }
+
+    constructor(
+        fragment: SettingsFragment,
+        choices: List<String>,
+        settings: Ref.ObjectRef<Settings>,
+        values: List<*>,
+        languageMap: Map<String, String>
+    ) {
+        mode = 1
+        this.fragment = fragment
+        this.choices = choices
+        this.settings = settings
+        this.values = values
+        this.languageMap = languageMap
+    }
+
+    /**
+     * The list casts are unchecked, so an element that is not a CharSequence fails only when the
+     * dialog reads it.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                val dialog = MaterialDialog(fragment.requireContext())
+                val currentName = languageMap[settings.element.themeConfig?.name]
+                // A theme name with no entry in languageMap falls back to the first choice, but
+                // indexOf still gives -1 for a name not in choices.
+                val initialIndex = choices.indexOf(currentName ?: choices[0])
+                val onThemeSelected = SettingsThemeCallback(values, fragment, settings)
+                dialog.listItemsSingleChoice(
+                    items = choices as List<CharSequence>,
+                    initialSelection = initialIndex,
+                    selection = onThemeSelected
+                )
+                dialog.show()
+            }
+            else -> {
+                val dialog = MaterialDialog(fragment.requireContext())
+                val currentValue = h0_2.t(settings.element.app, "screenTimeout", 0)
+                // The index is searched in choices but the dialog shows values, so both lists must
+                // hold the same options in the same order.
+                val timeoutIndex = choices.indexOf(currentValue)
+                val onTimeoutSelected = SettingsScreenTimeoutCallback(fragment, settings, languageMap)
+                dialog.listItemsSingleChoice(
+                    items = values as List<CharSequence>,
+                    initialSelection = timeoutIndex,
+                    selection = onTimeoutSelected
+                )
+                dialog.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import com.afollestad.materialdialogs.files.folderChooser
+import com.google.android.play.core.assetpacks.g1_2
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.activities.LogExceptionHandler
+import dialogs.MaterialDialogBuilder
+import java.io.File
+import kotlin.reflect.x_2
+import kotlinx.coroutines.f0_2
+
+/**
+ * Type 0 opens a folder chooser. Any other value saves the settings of fragment.game.
+ */
+class SettingsFolderClickListener(
+    val fragment: SettingsFragment,
+    val type: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (type) {
+            // Folder creation is allowed so a new folder can be picked. The positive button
+            // applies the choice through FolderSetAction.
+            0 -> MaterialDialogBuilder(fragment.requireContext())
+                .title(R.string.choose_folder)
+                .folderChooser(
+                    context = fragment.requireContext(),
+                    initialDirectory = File(fragment.defaultPath),
+                    allowFolderCreation = true,
+                    selection = FolderSelection
+                ).positiveButton(click = FolderSetAction(fragment))
+                .show()
+
+            else -> g1_2.n(
+                x_2.a(f0_2.b),
+                LogExceptionHandler(7),
+                null,
+                SaveSettingsTask(fragment.game, fragment, null),
+                2
+            )
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.view.View
+import com.afollestad.materialdialogs.files.fileChooser
+import com.google.android.play.core.assetpacks.g1_2
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.R
+import dialogs.MaterialDialogBuilder
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlin.reflect.x_2
+import kotlinx.coroutines.f0_2
+
+/**
+ * The order of the constructor arguments picks the action. (fragment, settings) opens the font
+ * file chooser, and (settings, fragment) runs SettingsBackgroundTask.
+ */
+class SettingsPathClickListener private constructor(
+    val type: Int,
+    val fragment: SettingsFragment,
+    val settings: Ref.ObjectRef<Settings>
+) : View.OnClickListener {
+
+    constructor(fragment: SettingsFragment, settings: Ref.ObjectRef<Settings>) : this(0, fragment, settings)
+
+    constructor(settings: Ref.ObjectRef<Settings>, fragment: SettingsFragment) : this(1, fragment, settings)
+
+    override fun onClick(v: View?) {
+        when (type) {
+            // The chooser starts at fragment.defaultPath and lists files through TtfFilter. OK
+            // stores the choice through SettingsPathSet, and Clear goes through SettingsPathClear.
+            0 -> MaterialDialogBuilder(fragment.requireContext())
+                .title(R.string.choose)
+                .fileChooser(
+                    context = fragment.requireContext(),
+                    initialDirectory = File(fragment.defaultPath),
+                    filter = TtfFilter,
+                    selection = TtfFileSelected
+                ).positiveButton(R.string.ok, click = SettingsPathSet(settings, fragment))
+                .negativeButton(R.string.clear, click = SettingsPathClear(settings, fragment))
+                .show()
+
+            else -> g1_2.n(
+                x_2.a(f0_2.b),
+                null,
+                null,
+                SettingsBackgroundTask(settings, fragment, null),
+                3
+            ).G(ClearRuntimeDone(fragment))
+        }
+    }
+}

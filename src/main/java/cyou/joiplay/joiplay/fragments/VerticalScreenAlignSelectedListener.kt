@@ -1,0 +1,27 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.play.core.assetpacks.g1_2
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.models.SettingsFactory
+import kotlin.jvm.internal.Ref
+import app.core.SettingsHelpers
+
+/**
+ * Shows the picked alignment label on its button, then stores and saves the matching key.
+ */
+internal class VerticalScreenAlignSelectedListener(
+    private val fragment: SettingsFragment,
+    private val settings: Ref.ObjectRef<Settings>,
+    private val verticalScreenAlignmentKeys: List<String>
+) : Function3<MaterialDialog, Int, CharSequence, Unit> {
+  override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
+    fragment.verticalScreenAlignButton.text = text
+    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+      // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
+      // at that moment.
+      settings.element.rpg.put("verticalScreenAlign", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
+      SettingsFactory.save(settings.element, null)
+    }, 3)
+  }
+}

@@ -1,0 +1,26 @@
+package cyou.joiplay.joiplay.fragments
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.play.core.assetpacks.g1_2
+import cyou.joiplay.commons.models.Settings
+import cyou.joiplay.joiplay.models.SettingsFactory
+import kotlin.jvm.internal.Ref
+import app.core.SettingsHelpers
+
+/**
+ * Shows the picked label on the window size button, then stores and saves the matching value.
+ */
+internal class WindowSizeSelectedListener(
+    private val fragment: SettingsFragment,
+    private val settings: Ref.ObjectRef<Settings>,
+    private val windowSizeValues: List<String>
+) : Function3<MaterialDialog, Int, CharSequence, Unit> {
+  override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
+    fragment.windowSizeButton.text = text
+    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+      // The index picks from windowSizeValues, so its order must match the dialog items.
+      settings.element.rpg.put("windowSize", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
+      SettingsFactory.save(settings.element, null)
+    }, 3)
+  }
+}

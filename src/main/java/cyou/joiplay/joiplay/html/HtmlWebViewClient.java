@@ -1,0 +1,130 @@
+package cyou.joiplay.joiplay.html;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.play.core.assetpacks.g1_2;
+
+import compat.ActivityRunnable;
+
+import cyou.joiplay.joiplay.utilities.AppUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import kotlin.reflect.x_2;
+import kotlin.text.s_2;
+import kotlin.text.t_2;
+
+import kotlinx.coroutines.f0_2;
+
+public final class HtmlWebViewClient extends WebViewClient {
+
+    public final HTMLActivity activity;
+
+    public HtmlWebViewClient(HTMLActivity activity) {
+        this.activity = activity;
+    }
+
+    public static void injectScripts(HTMLActivity htmlActivity, WebView webView) {
+        try {
+            if (htmlActivity.useLocalSaves) {
+                if (htmlActivity.allowExternalModules) {
+
+                    File nodeFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/node.js");
+                    File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");
+
+                    try {
+                        if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(nodeFile), StandardCharsets.UTF_8))), null);
+                        if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(globalsFile), StandardCharsets.UTF_8))), null);
+                    } catch(Exception ignored) { }
+                } else {
+                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/globals.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/webgl.js"), StandardCharsets.UTF_8))), null);
+                }
+            }
+            if (htmlActivity.gameType.contains("rpgm") || htmlActivity.gameType.contains("construct")) {
+                g1_2.n(x_2.a(f0_2.a), null, null, new HTMLActivity$injectNWJSAPI$1(htmlActivity, null), 3);
+            }
+        } catch (IOException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    @Override
+    public void onPageStarted(
+            final WebView view,
+            final String url,
+            final Bitmap favicon
+    ) {
+        final boolean isCachingHtml = url == null ? false : t_2.k0(url, "caching.html");
+
+        if(!isCachingHtml) {
+            activity.runOnUiThread(new ActivityRunnable(activity, 18, view));
+            super.onPageStarted(view, url, favicon);
+        } else {
+            super.onPageStarted(view, url, favicon);
+        }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(
+            WebView view,
+            WebResourceRequest request
+    ) {
+        WebResourceResponse result;
+
+        String url = request == null ? "" : request.getUrl() == null ? "" : request.getUrl().toString();
+
+        if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+            try {
+                if(activity.game.getType().contentEquals("construct")) {
+                    result = activity.fileResponseFactory.resolveLocalRequest(url);
+                } else {
+                    result = activity.fileResponseFactory.interceptRequest(url);
+                }
+            } catch (Exception e) {
+                AppUtils.logToFile(activity.logfile, kotlin.h_2.e(e));
+
+                result = super.shouldInterceptRequest(view, request);
+            }
+        } else {
+            result = super.shouldInterceptRequest(view, request);
+        }
+
+        return result;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, final String url) {
+        if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+            return super.shouldOverrideUrlLoading(view, url);
+        } else if (s_2.i0(url, "http", false)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            activity.startActivity(intent);
+
+            return true;
+        } else {
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it, so callers see the original failure. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,33 @@
+package cyou.joiplay.joiplay.html;
+
+import android.os.Environment;
+
+import com.google.android.play.core.assetpacks.g1_2;
+
+import cyou.joiplay.joiplay.activities.LogExceptionHandler;
+
+import java.io.File;
+
+import kotlin.reflect.x_2;
+
+import kotlinx.coroutines.f0_2;
+
+public final class PatchUpdater {
+
+    public static void updatePatches() {
+
+        File patchesFile = new File(
+                Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+                        "JoiPlay/patches.json"
+        );
+
+        g1_2.n(
+                x_2.a(f0_2.b),
+                new LogExceptionHandler(8),
+                null,
+                new Patcher$Companion$updatePatches$2(patchesFile, null),
+                2
+        );
+    }
+
+}

@@ -1,0 +1,51 @@
+package cyou.joiplay.joiplay.html;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import app.listeners.ActivityCloseListener;
+import app.listeners.KeyEventSink;
+import app.listeners.KeyListener;
+
+public final class TyranoHostCallbacks implements KeyListener, ActivityCloseListener, KeyEventSink {
+    public final TyranoActivity activity;
+
+    public TyranoHostCallbacks(TyranoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void keyUp(int keyCode) {
+        TyranoActivity self = activity;
+        h0_2.j(self, "this$0");
+        WebView webView = self.webView;
+        if (webView == null) {
+            h0_2.O("webview");
+            throw null;
+        }
+        webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    @Override
+    public final void keyDown(int keyCode) {
+        TyranoActivity self = activity;
+        h0_2.j(self, "this$0");
+        WebView webView = self.webView;
+        if (webView == null) {
+            h0_2.O("webview");
+            throw null;
+        }
+        webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+    }
+
+    @Override
+    public final void closeActivity() {
+        Activity self = activity;
+        h0_2.j(self, "this$0");
+        self.finish();
+    }
+
+}

@@ -1,0 +1,124 @@
+package cyou.joiplay.joiplay.html;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+
+import kotlin.reflect.x_2;
+import kotlin.text.s_2;
+import kotlin.text.t_2;
+
+public final class TyranoWebViewClient extends WebViewClient {
+    public final TyranoActivity activity;
+    public final WebResourceInterceptor fileInterceptor;
+
+    public TyranoWebViewClient(TyranoActivity activity, WebResourceInterceptor fileInterceptor) {
+        this.activity = activity;
+        this.fileInterceptor = fileInterceptor;
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        try {
+            boolean isCachePage = url != null && t_2.k0(url, "caching.html");
+            if (isCachePage) {
+                super.onPageStarted(view, url, favicon);
+                return;
+            }
+            Boolean allowExternalModules = (Boolean) activity.settings.value;
+            if (allowExternalModules) {
+                File nodeFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/node.js");
+                File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");
+                try {
+                    if (view != null)
+                        view.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(nodeFile), kotlin.text.c_2.a))), null);
+                    if (view != null)
+                        view.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(globalsFile), kotlin.text.c_2.a))), null);
+                } catch (Exception e) {
+                    // Missing or unreadable wrapper scripts are ignored.
+                }
+            } else {
+                Log.d("TyranoActivity", "Injecting NWJS API");
+                if (view != null) {
+                    InputStream inputStream = activity.getAssets().open("html/nwjsapi.js");
+                    h0_2.i(inputStream, "open(...)");
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
+                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                }
+                if (view != null) {
+                    InputStream inputStream2 = activity.getAssets().open("html/globals.js");
+                    h0_2.i(inputStream2, "open(...)");
+                    Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.c_2.a);
+                    view.evaluateJavascript(x_2.y(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
+                }
+                if (view != null) {
+                    InputStream inputStream3 = activity.getAssets().open("html/webgl.js");
+                    h0_2.i(inputStream3, "open(...)");
+                    Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.c_2.a);
+                    view.evaluateJavascript(x_2.y(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
+                }
+            }
+
+            super.onPageStarted(view, url, favicon);
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        WebResourceResponse resp;
+        String url = request == null ? null :
+                request.getUrl() == null ? null :
+                        request.getUrl().toString();
+        h0_2.g(url);
+        if (s_2.i0(url, "file", false) |
+                t_2.k0(url, "127.0.0.1")) {
+            try {
+                resp = fileInterceptor.interceptRequest(url);
+            } catch (Exception e) {
+                resp = super.shouldInterceptRequest(view, request);
+            }
+        } else {
+            resp = super.shouldInterceptRequest(view, request);
+        }
+        return resp;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        h0_2.j(url, "url");
+        if (s_2.i0(url, "file", false) |
+                t_2.k0(url, "127.0.0.1")) {
+            return super.shouldOverrideUrlLoading(view, url);
+        } else if (s_2.i0(url, "http", false)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            activity.startActivity(intent);
+            return true;
+        } else {
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

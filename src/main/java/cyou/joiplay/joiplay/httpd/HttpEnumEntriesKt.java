@@ -1,0 +1,4 @@
+package cyou.joiplay.joiplay.httpd;
+
+public abstract class HttpEnumEntriesKt {
+}

@@ -1,0 +1,18 @@
+package cyou.joiplay.joiplay.httpd
+
+/**
+ * Every call returns the same shared ServerMatchRequestHandler object, never a new one.
+ */
+internal object ServerMatchRequestFactory : () -> (HttpRequest, HttpResponse) -> Unit {
+
+    override fun invoke(): (HttpRequest, HttpResponse) -> Unit {
+        return ServerMatchRequestHandler
+    }
+}
+
+internal object ServerMatchRequestHandler : (HttpRequest, HttpResponse) -> Unit {
+
+    override fun invoke(request: HttpRequest, res: HttpResponse) {
+        throw NullPointerException()
+    }
+}

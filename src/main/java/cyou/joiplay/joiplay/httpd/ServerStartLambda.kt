@@ -1,0 +1,12 @@
+package cyou.joiplay.joiplay.httpd
+
+/**
+ * Maps an HttpRequest to a request-and-response handler, bound to one Server.
+ */
+class ServerStartLambda(private val outer: Server) : (HttpRequest) -> (HttpRequest, HttpResponse) -> Unit {
+
+    override fun invoke(it: HttpRequest): (HttpRequest, HttpResponse) -> Unit {
+        throw NullPointerException()
+    }
+
+}

@@ -1,0 +1,84 @@
+package cyou.joiplay.joiplay.hub;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import kotlin.text.s_2;
+import kotlin.text.t_2;
+
+public final class HubWebViewClient extends WebViewClient {
+
+    public final HubActivity hubActivity;
+
+    public HubWebViewClient(HubActivity hubActivity) {
+        this.hubActivity = hubActivity;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        View progressView = this.hubActivity.hubProgressView;
+        if (progressView == null) {
+            h0_2.O("hubProgressView");
+            throw null;
+        }
+        progressView.setVisibility(4);
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        View progressView = this.hubActivity.hubProgressView;
+        if (progressView == null) {
+            h0_2.O("hubProgressView");
+            throw null;
+        }
+        progressView.setVisibility(0);
+        super.onPageStarted(view, url, favicon);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Pages outside the hub open in an external browser
+        if (url == null || !t_2.k0(url, "hub.example")) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
+            this.hubActivity.startActivity(intent);
+            return true;
+        }
+        Log.d("Hub", url);
+        if (s_2.i0(url, "joihub://", false)) {
+            HubActivity.handleAppLink(this.hubActivity, Uri.parse(url));
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Uri requestUrl = request != null ? request.getUrl() : null;
+        String host = requestUrl != null ? requestUrl.getHost() : null;
+        // Pages outside the hub open in an external browser
+        if (host == null || !host.contentEquals("hub.example")) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(request != null ? request.getUrl() : null);
+            this.hubActivity.startActivity(intent);
+            return true;
+        }
+        Log.d("Hub", request.getUrl().toString());
+        String uri = request.getUrl().toString();
+        h0_2.i(uri, "toString(...)");
+        if (s_2.i0(uri, "joihub://", false)) {
+            HubActivity.handleAppLink(this.hubActivity, request.getUrl());
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, request);
+    }
+}

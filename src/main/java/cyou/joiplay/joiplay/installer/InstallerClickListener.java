@@ -1,0 +1,82 @@
+package cyou.joiplay.joiplay.installer;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.activities.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+import kotlin.reflect.x_2;
+
+import kotlinx.coroutines.f0_2;
+
+public final class InstallerClickListener implements View.OnClickListener {
+    public final int action;
+    public final InstallerActivity activity;
+
+    public InstallerClickListener(InstallerActivity installerActivity, int action) {
+        this.action = action;
+        this.activity = installerActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        InstallerActivity installerActivity = this.activity;
+        switch (action) {
+            case 0: {
+                // Install: hide the buttons and extract the game in the background
+                int cc = InstallerActivity.DEFAULT_VALUE;
+                String gamesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/games/";
+                Manifest manifest = installerActivity.manifest;
+                String gamePath = new StringBuilder()
+                        .append(gamesPath)
+                        .append(manifest != null ? manifest.id : null)
+                        .toString();
+                File gameDir = new File(gamePath);
+                if (!isInsideDirectory(new File(gamesPath), gameDir)) {
+                    return;
+                }
+                View installButton = installerActivity.installButton;
+                if (installButton == null) {
+                    h0_2.O("installButton");
+                    throw null;
+                }
+                installButton.setVisibility(4);
+                View cancelButton = installerActivity.cancelButton;
+                if (cancelButton == null) {
+                    h0_2.O("cancelButton");
+                    throw null;
+                }
+                cancelButton.setVisibility(4);
+                g1_2.n(x_2.a(f0_2.b), null, null, new InstallerActivity$onCreate$1$1(gameDir, installerActivity, gamePath, null), 3)
+                        .G(new InstallerActivity$onCreate$1$2(installerActivity, gameDir));
+                return;
+            }
+            default: {
+                // Cancel: return to the main screen
+                int cc2 = InstallerActivity.DEFAULT_VALUE;
+                installerActivity.finishActivity(0);
+                installerActivity.startActivity(new Intent(installerActivity, MainActivity.class));
+                return;
+            }
+        }
+    }
+
+    private static boolean isInsideDirectory(File baseDir, File target) {
+        try {
+            String basePath = baseDir.getCanonicalPath();
+            String targetPath = target.getCanonicalPath();
+            String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+            return targetPath.startsWith(prefix) && targetPath.length() > prefix.length();
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

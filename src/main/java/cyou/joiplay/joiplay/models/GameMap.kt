@@ -1,0 +1,10 @@
+package cyou.joiplay.joiplay.models
+
+import cyou.joiplay.commons.models.Game
+import kotlinx.serialization.Serializable
+
+/**
+ * Game must itself be serializable for this map to encode.
+ */
+@Serializable
+data class GameMap(val map: Map<String, Game>)

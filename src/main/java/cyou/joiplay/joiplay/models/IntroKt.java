@@ -1,0 +1,34 @@
+package cyou.joiplay.joiplay.models;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import storage.GameMapLoader2;
+
+import java.io.File;
+
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+
+import kotlinx.serialization.json.Json;
+
+public final class IntroKt {
+    /**
+     * Replaces intro.json with the whole Intro as UTF-8 JSON. The path is shared with
+     * IntroLoader.load.
+     */
+    public static final void save(Intro intro) {
+        h0_2.j(intro, "<this>");
+        String absolutePath = GameMapLoader2.getDataDir().getAbsolutePath();
+        Intro.Companion companion = Intro.Companion;
+        FilesKt.writeText(new File(absolutePath + getRelativePath(companion)), Json.Default.encodeToString(companion.serializer(), intro), Charsets.UTF_8);
+    }
+
+    /**
+     * The leading slash is needed because this is concatenated directly onto the data directory's
+     * absolute path.
+     */
+    public static final String getRelativePath(Intro.Companion companion) {
+        h0_2.j(companion, "<this>");
+        return "/intro.json";
+    }
+}

@@ -1,0 +1,7 @@
+package cyou.joiplay.joiplay.options;
+
+/**
+ * Has no members. It is reached only as Option.Companion.
+ */
+public final class OptionCompanion {
+}

@@ -1,0 +1,14 @@
+package cyou.joiplay.joiplay.options
+
+import cyou.joiplay.commons.models.PrimitiveData
+
+/**
+ * A null value, or one not matching type, throws on the cast.
+ */
+fun Option.toPrimitiveData(): PrimitiveData {
+    return when(this.type) {
+        Options.OptionType.Boolean -> (this.value as Boolean).toPrimitiveData()
+        Options.OptionType.Integer -> (this.value as Int).toPrimitiveData()
+        Options.OptionType.String -> (this.value as String).toPrimitiveData()
+    }
+}

@@ -1,0 +1,32 @@
+package cyou.joiplay.joiplay.utilities
+
+import android.widget.RelativeLayout
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
+
+class CallbackRunnable(private val gameView: Any?, private val callType: Int, private val data: Any?): Runnable {
+
+    // 0: show banner, 1: finish RTP copy, otherwise: update progress bar
+    override fun run() {
+        when (callType) {
+            1 -> {
+                finishCopy(gameView as Throwable?, data as RtpManager)
+            }
+            0 -> {
+                showBanner(gameView as RelativeLayout, data as Ref.ObjectRef<*>)
+            }
+            else -> {
+                val progressBar = gameView as LinearProgressIndicator?
+                val percent = data as Ref.FloatRef
+                if (progressBar != null) {
+                    try {
+                        progressBar.setProgress(percent.element.roundToInt())
+                    }
+                    catch (e: Exception) { }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package cyou.joiplay.joiplay.utilities;
+
+import dialogs.MaterialDialogBuilder;
+
+/**
+ * Dismisses the progress dialog and shows the not-extracted dialog. Both branches are identical,
+ * so mode makes no difference.
+ */
+public final class DismissDialogRunnable implements Runnable {
+    public final MaterialDialogBuilder progressDialog;
+    public final int mode;
+    public final RtpManager listener;
+
+    public DismissDialogRunnable(MaterialDialogBuilder dialog, RtpManager listener, int mode) {
+        this.mode = mode;
+        progressDialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                progressDialog.dismiss();
+                RtpManager.showNotExtractedDialog(listener);
+                break;
+            default:
+                progressDialog.dismiss();
+                RtpManager.showNotExtractedDialog(listener);
+                break;
+        }
+    }
+}

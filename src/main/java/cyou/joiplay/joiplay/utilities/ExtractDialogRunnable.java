@@ -1,0 +1,37 @@
+package cyou.joiplay.joiplay.utilities;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import dialogs.MaterialDialogBuilder;
+
+/**
+ * Touches the dialog, so it is posted through a main-looper Handler.
+ */
+public final class ExtractDialogRunnable implements Runnable {
+    public final MaterialDialogBuilder progressDialog;
+    public final int mode;
+    public final RtpManager listener;
+
+    public ExtractDialogRunnable(MaterialDialogBuilder dialog, RtpManager listener, int mode) {
+        this.mode = mode;
+        progressDialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Mode 0 delegates the failure handling. Any other mode dismisses the dialog and shows the
+        // not-extracted dialog.
+        switch (mode) {
+            case 0:
+                RTP$extractRTP$2.dismissAndFail(progressDialog, listener);
+                break;
+            default:
+                h0_2.j(progressDialog, "$progressDialog");
+                h0_2.j(listener, "this$0");
+                progressDialog.dismiss();
+                RtpManager.showNotExtractedDialog(listener);
+                break;
+        }
+    }
+}

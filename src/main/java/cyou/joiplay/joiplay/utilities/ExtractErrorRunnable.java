@@ -1,0 +1,33 @@
+package cyou.joiplay.joiplay.utilities;
+
+import dialogs.MaterialDialogBuilder;
+
+/**
+ * Finishes a dialog with the given error. Mode 0 uses the RTP-extract completion, and any other
+ * mode uses the sound font one.
+ */
+public final class ExtractErrorRunnable implements Runnable {
+    public final MaterialDialogBuilder progressDialog;
+    public final int mode;
+    public final RtpManager listener;
+    public final Throwable error;
+
+    public ExtractErrorRunnable(MaterialDialogBuilder dialog, Throwable error, RtpManager listener, int mode) {
+        this.mode = mode;
+        progressDialog = dialog;
+        this.error = error;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                RTP$extractRTP$callback$1$onSuccess$2.dismissAndFinish(progressDialog, error, listener);
+                break;
+            default:
+                RTP$extractSoundFont$2.dismissAndFinish(progressDialog, error, listener);
+                break;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package cyou.joiplay.joiplay.utilities;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import dialogs.MaterialDialogBuilder;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+// Dismisses the progress dialog on the main thread when the coroutine fails.
+public final class ExtractExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public final int mode;
+    public final MaterialDialogBuilder progressDialog;
+    public final RtpManager listener;
+
+    public ExtractExceptionHandler(MaterialDialogBuilder dialog, RtpManager listener, int mode) {
+        super(d4.e_2.J);
+        this.mode = mode;
+        progressDialog = dialog;
+        this.listener = listener;
+    }
+
+    @Override
+    public void handleException(CoroutineContext context, Throwable exception) {
+        // Both modes end in the same dismiss-and-notify behaviour, because DismissDialogRunnable
+        // treats all its modes alike.
+        switch (mode) {
+            case 0:
+                // The handler may run off the main thread, so dialog work is posted to the main
+                // looper.
+                new Handler(Looper.getMainLooper()).post(new DismissDialogRunnable(progressDialog, listener, 1));
+                break;
+            default:
+                new Handler(Looper.getMainLooper()).post(new DismissDialogRunnable(progressDialog, listener, 0));
+                break;
+        }
+    }
+}

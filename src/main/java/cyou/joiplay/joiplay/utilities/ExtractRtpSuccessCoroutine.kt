@@ -1,0 +1,21 @@
+package cyou.joiplay.joiplay.utilities
+
+import java.io.File
+import java.util.Locale
+
+internal class ExtractRtpSuccessCoroutine (private val archive: File, private val rtp: RtpManager){
+
+    fun run() {
+        if (!(archive.name.toLowerCase(Locale.getDefault()) != rtp.vxArchiveName.toLowerCase(
+                Locale.getDefault()
+            ) && archive.name.toLowerCase(
+                Locale.getDefault()
+            ) == rtp.aceArchiveName.toLowerCase(Locale.getDefault())
+                    )
+        ) {
+        }
+
+        // The condition above has an empty body, so the sound font is extracted for every archive.
+        RtpManager.extractSoundFont(rtp)
+    }
+}

@@ -1,0 +1,33 @@
+package cyou.joiplay.joiplay.utilities
+
+import android.os.Handler
+import android.os.Looper
+import dialogs.MaterialDialogBuilder
+
+internal class ExtractRtpSuccessHandler(
+    private val progressDialog: MaterialDialogBuilder,
+    private val rtp: RtpManager
+) : (Throwable?) -> Unit {
+    /**
+     * Dialogs are handled on the main thread; a null throwable shows success, anything else the
+     * failure dialog.
+     */
+    override fun invoke(throwable: Throwable?) {
+        Handler(Looper.getMainLooper()).post { dismissAndFinish(progressDialog, throwable, rtp) }
+    }
+
+    companion object {
+        fun dismissAndFinish(
+            progressDialog: MaterialDialogBuilder,
+            throwable: Throwable?,
+            rtp: RtpManager
+        ) {
+            progressDialog.dismiss()
+            if (throwable == null) {
+                RtpManager.showExtractedDialog(rtp)
+            } else {
+                RtpManager.showNotExtractedDialog(rtp)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cyou.joiplay.joiplay.utilities
+
+/**
+ * Declared to return Nothing, so every call throws and never returns.
+ */
+suspend fun ImageLoader.request(): Nothing {
+    throw NullPointerException()
+}

@@ -1,0 +1,61 @@
+package cyou.joiplay.joiplay.utilities;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import dialogs.MaterialDialogBuilder;
+
+import java.io.File;
+
+import kotlinx.coroutines.f0_2;
+
+import uk.co.eldetor.innoextract.service.ExtractCallback;
+
+public final class InnoExtractCallback implements ExtractCallback {
+    public final File destination;
+    public final String fileName;
+    public final RtpManager listener;
+    public final MaterialDialogBuilder progressDialog;
+
+    public InnoExtractCallback(MaterialDialogBuilder dialog,  String fileName, RtpManager listener, File destination) {
+        progressDialog = dialog;
+        this.fileName = fileName;
+        this.listener = listener;
+        this.destination = destination;
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        h0_2.j(e, "e");
+        // The exception's details are not shown. Any failure leads to the same not-extracted
+        // dialog through mode 1.
+        new Handler(Looper.getMainLooper()).post(new ExtractDialogRunnable(progressDialog, listener, 1));
+    }
+
+    @Override
+    public void onProgress(long extractedBytes, long totalBytes, long ignoredValue) {
+        // Percentage from bytes: 512 of 2048 gives 25.0. A zero total yields NaN or Infinity, not
+        // an exception. Each call posts one update.
+        Runnable updater = new ProgressMessageUpdater(progressDialog, fileName, (float) ((((double) extractedBytes / (double) totalBytes) * 100)));
+        new Handler(Looper.getMainLooper()).post(updater);
+    }
+
+    @Override
+    public void onSuccess() {
+        ExtractExceptionHandler errorHandler =
+                new ExtractExceptionHandler(progressDialog, listener, 1);
+
+        // Post-extraction work runs in a launched coroutine. A failure there goes to errorHandler,
+        // which dismisses the dialog on the main thread.
+        g1_2.n(kotlin.reflect.x_2.a(f0_2.b),
+                        errorHandler,
+                        null,
+                        new RTP$extractRTP$callback$1$onSuccess$1(
+                                destination, listener, null),
+                        2)
+                .G(new RTP$extractRTP$callback$1$onSuccess$2(progressDialog, listener));
+    }
+}

@@ -1,0 +1,125 @@
+package cyou.joiplay.joiplay.utilities;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.play.core.assetpacks.g1_2;
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.JoiPlay;
+import cyou.joiplay.joiplay.activities.LogExceptionHandler;
+
+import java.io.File;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.f0_2;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.progress.ProgressMonitor;
+
+public abstract class ZipExtractor {
+
+    public static Object getGameAsync(
+            ZipFile zF, Continuation $completion) {
+        return g1_2.t(f0_2.b,
+                new RGA$getGameAsync$2(zF, null), $completion);
+    }
+
+    /**
+     * Any exception from the validity check is logged and reported as false.
+     */
+    public static boolean isValidZipFile(ZipFile zF) {
+        h0_2.j(zF, "zF");
+        boolean ret = false;
+        try {
+            ret = zF.isValidZipFile();
+        } catch (Exception e) {
+            String message = "RGA : " + Log.getStackTraceString(e);
+            h0_2.j(message, "message");
+            JoiPlay.Companion.getClass();
+            Context context = JoiPlay.appContext;
+            h0_2.g(context);
+            Log.d("JoiPlay", message);
+            // Besides logcat, the message also goes to an asynchronous log task.
+            g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+        }
+        return ret;
+    }
+
+    /**
+     * Returns true only when the archive file exists and extraction throws nothing. The entry is
+     * written into destination's parent directory, so destination must have a non-null parent.
+     */
+    public static boolean extractFile2(String uri, ZipFile zF, File destination) {
+        h0_2.j(uri, "uri");
+        h0_2.j(zF, "zF");
+        h0_2.j(destination, "destination");
+        if (zF.getFile().exists()) {
+            // An existing destination is removed first. A failed delete is not checked.
+            if (destination.exists()) {
+                destination.delete();
+            }
+
+            File parent = destination.getParentFile();
+            if (parent.exists() == false) {
+                parent.mkdirs();
+            }
+
+            try {
+                // While the shared ZipFile reports BUSY, a separate ZipFile on the same archive
+                // does the extraction, so the running operation is left alone.
+                if (zF.getProgressMonitor().getState() == ProgressMonitor.State.BUSY) {
+                    JoiPlay.Companion.getClass();
+                    Context context = JoiPlay.appContext;
+                    h0_2.g(context);
+                    Log.d("JoiPlay", "RGA : Zip4j is busy. Creating new ZipFile to extract file.");
+                    g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, "RGA : Zip4j is busy. Creating new ZipFile to extract file.", null), 2);
+                    ZipFile nzF = new ZipFile(zF.getFile());
+                    nzF.extractFile(uri, parent.getAbsolutePath());
+                } else {
+                    zF.extractFile(uri, parent.getAbsolutePath());
+                }
+            } catch (Exception e) {
+                String message = "RGA : " + Log.getStackTraceString(e);
+                h0_2.j(message, "message");
+                JoiPlay.Companion.getClass();
+                Context context = JoiPlay.appContext;
+                h0_2.g(context);
+                Log.d("JoiPlay", message);
+                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+                return false;
+            }
+        } else {
+            String message = "RGA : File " + zF.getFile().getAbsolutePath() + " does not exists.";
+            h0_2.j(message, "message");
+            JoiPlay.Companion.getClass();
+            Context context = JoiPlay.appContext;
+            h0_2.g(context);
+            Log.d("JoiPlay", message);
+            g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+            return false;
+        }
+
+        String message = "RGA : File " + destination.getAbsolutePath() + " extracted.";
+        h0_2.j(message, "message");
+        JoiPlay.Companion.getClass();
+        Context context = JoiPlay.appContext;
+        h0_2.g(context);
+        Log.d("JoiPlay", message);
+        g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+        return true;
+    }
+
+    public static Object extractAsync(ZipFile zF, File destination, LinearProgressIndicator progressIndicator, Continuation $completion) {
+        return g1_2.t(f0_2.b, 
+                new RGA$rgaAsync$2(zF, destination, progressIndicator, null),
+                $completion);
+    }
+
+    public static Object unextractAsync(Context context, ZipFile zF, File destination, LinearProgressIndicator progressIndicator, Continuation $completion) {
+        return g1_2.t(f0_2.b,
+                new RGA$unrgaAsync$2(context, zF, destination, progressIndicator, null), $completion);
+    }
+}

@@ -1,0 +1,112 @@
+package cyou.joiplay.joiplay.views;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.fragment.app.e0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.g1_2;
+import androidx.recyclerview.widget.m1_2;
+import androidx.work.x_2;
+
+import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.JoiPlay;
+import cyou.joiplay.joiplay.R;
+
+import java.lang.reflect.Field;
+
+public final class GridListManager extends GridLayoutManager {
+    public final RecyclerView recyclerView;
+    public int columnWidth;
+    public boolean needsRelayout;
+
+    /**
+     * A columnWidth of zero or less falls back to the _52sdp dimension. If that lookup fails, the
+     * column width stays 0 and the grid keeps one span.
+     */
+    public GridListManager(e0_2 fragment, RecyclerView rv, int columnWidth) {
+        super(1);
+        recyclerView = rv;
+        needsRelayout = true;
+        int width = columnWidth;
+        
+        if(width <= 0) {
+            try {
+                Class clazz = R.dimen.class;
+                Field field = clazz.getDeclaredField("_52sdp");
+                // The field is static, so the object passed to getInt is ignored.
+                int id = field.getInt(field);
+
+                JoiPlay.Companion.getClass();
+                Context context = JoiPlay.appContext;
+                h0_2.g(context);
+                Resources resources = context.getResources();
+                float dimension = resources.getDimension(id);
+                width = x_2.Q(dimension);
+            } catch (Exception e) {
+                width = 0;
+            }
+        }
+        
+        // this.columnWidth is still 0 at this point, so any positive width is taken.
+        if(width > 0 && width != this.columnWidth) {
+            this.columnWidth = width;
+            needsRelayout = true;
+        }
+    }
+
+    @Override
+    public void onLayoutChildren(g1_2 recycler, m1_2 state) {
+        h0_2.j(state, "state");
+        
+        // Spans are recomputed only while the flag is set. The flag is then cleared so later
+        // layout passes skip this work.
+        if (needsRelayout) {
+            int spanCount = computeSpanCount();
+            r1(spanCount);
+            needsRelayout = false;
+        }
+        
+        super.onLayoutChildren(recycler, state);
+    }
+
+    @Override
+    public void onMeasure(g1_2 recycler, m1_2 state, int widthSpec, int heightSpec) {
+        h0_2.j(recycler, "recycler");
+        h0_2.j(state, "state");
+        
+        // Any non-zero width spec recomputes spans and redraws. A spec of 0 skips that.
+        if (widthSpec != 0) {
+            int spanCount = computeSpanCount();
+            r1(spanCount);
+            recyclerView.invalidate();
+        }
+        
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
+    }
+    
+    /**
+     * Returns at least 1, and returns 1 unless columnWidth, n and o are all positive. A dimension
+     * of 1080 with columnWidth 150 gives 7 by integer division.
+     */
+    public int computeSpanCount() {
+        int width = this.n;
+        int height = this.o;
+        if(columnWidth > 0 && width > 0 && height > 0) {
+            int dimension;
+            
+            if(p != 1) {
+                dimension = height - (I() + F());
+            } else {
+                dimension = width - (H() + G());
+            }
+            
+            int spanCount = Math.max(1, dimension / columnWidth);
+            return spanCount;
+        }
+        
+        return 1;
+    }
+}
