@@ -4,7 +4,6 @@ import androidx.work.x_2;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import app.core.SettingsHelpers;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -64,14 +63,14 @@ public final class ThemeManager {
         @Override
         public final int hashCode() {
             int result = this.theme.hashCode() * 31;
-            int combined = SettingsHelpers.combineHash(this.primaryColor, result, 31);
+            int combined = (this.primaryColor.hashCode() + result) * 31;
             return this.secondaryColor.hashCode() + combined;
         }
 
         @Override
         public final String toString() {
-            return SettingsHelpers.finishString(new StringBuilder("ThemeConfig(theme=").append(this.theme).append(", primaryColor=").append(this.primaryColor)
-                    .append(", secondaryColor="), this.secondaryColor, ')');
+            return new StringBuilder("ThemeConfig(theme=").append(this.theme).append(", primaryColor=").append(this.primaryColor)
+                    .append(", secondaryColor=").append(this.secondaryColor).append(')').toString();
         }
 
         public ThemeConfig(int seen1, String theme, String primaryColor, String secondaryColor) {
@@ -180,16 +179,16 @@ public final class ThemeManager {
                 // A property is written only when r(descriptor) holds or its value differs from its
                 // default. A config equal to the defaults, with r false, is written as an empty
                 // structure, and reading that back restores the same values.
-                if (compositeEncoder.r(descriptor) || !h0_2.b(value.theme, "wallpaper")) {
-                    ((x_2)compositeEncoder).D(descriptor, 0, value.theme);
+                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !h0_2.b(value.theme, "wallpaper")) {
+                    compositeEncoder.encodeStringElement(descriptor, 0, value.theme);
                 }
 
-                if (compositeEncoder.r(descriptor) || !h0_2.b(value.primaryColor, "212121")) {
-                    ((x_2)compositeEncoder).D(descriptor, 1, value.primaryColor);
+                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || !h0_2.b(value.primaryColor, "212121")) {
+                    compositeEncoder.encodeStringElement(descriptor, 1, value.primaryColor);
                 }
 
-                if (compositeEncoder.r(descriptor) || !h0_2.b(value.secondaryColor, "434343")) {
-                    ((x_2)compositeEncoder).D(descriptor, 2, value.secondaryColor);
+                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || !h0_2.b(value.secondaryColor, "434343")) {
+                    compositeEncoder.encodeStringElement(descriptor, 2, value.secondaryColor);
                 }
 
                 compositeEncoder.endStructure(descriptor);
