@@ -3,8 +3,9 @@ package cyou.joiplay.joiplay;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
@@ -12,26 +13,26 @@ import cyou.joiplay.commons.models.Settings;
 import cyou.joiplay.joiplay.file.JoiFile;
 import cyou.joiplay.joiplay.joidec.JoiDec;
 import cyou.joiplay.joiplay.models.GameMap;
+import cyou.joiplay.joiplay.models.GameMapLoader;
+import cyou.joiplay.joiplay.models.SettingsFactory;
 import cyou.joiplay.joiplay.utilities.AppConstants;
 
-import state.GameMapLoader;
 
 import i3.b_2;
 
 import java.io.File;
 
-import kotlin.coroutines.f_2;
 import kotlin.reflect.x_2;
 
-import kotlinx.coroutines.e1_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.f0_2;
-import kotlinx.coroutines.internal.d_2;
-import kotlinx.coroutines.internal.s_2;
-import kotlinx.coroutines.l1_2;
-import kotlinx.coroutines.scheduling.e_2;
 
-import okhttp3.d0_2;
-import okhttp3.e0_2;
+import okhttp3.OkHttpClient;
 
 import r3.j_2;
 import r3.k_2;
@@ -54,21 +55,20 @@ public final class JoiPlay extends Application {
   public static AppConstants appUtils;
   public static JoiFile fileHelper;
   public static Integer sessionId;
-  public static l1_2 applicationJob;
-  public static d_2 applicationScope;
-  public static final e0_2 httpClient = new e0_2(new d0_2());
+  /** Touched at start; nothing in the app reads them yet. */
+  public static Object plugins;
+  public static Object translations;
+  public static Job applicationJob;
+  public static CoroutineScope applicationScope;
+  public static final OkHttpClient httpClient = new OkHttpClient();
   public static final GameMapLoader Companion = new GameMapLoader();
 
   public JoiPlay() {
     // application-wide coroutine scope on the main dispatcher
-    applicationJob = new l1_2(null);
-    e_2 defaultDispatcher = f0_2.a;
-    e1_2 mainDispatcher = s_2.a;
-    applicationScope = x_2.a(f_2.a(mainDispatcher, applicationJob));
-    // The native library is loaded when the Application object is constructed, before
-    // attachBaseContext and onCreate. A failed load throws UnsatisfiedLinkError and stops app
-    // startup.
-    System.loadLibrary("joiplay");
+    applicationJob = JobKt.Job(null);
+    CoroutineDispatcher defaultDispatcher = f0_2.a;
+    MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+    applicationScope = x_2.a(mainDispatcher.plus(applicationJob));
   }
 
   @Override
@@ -85,8 +85,8 @@ public final class JoiPlay extends Application {
     super.onCreate();
 
     // observe the process lifecycle to track foreground state
-    androidx.lifecycle.e_2 lifecycleObserver = new JoiLifecycleObserver();
-    o0_2.C.z.a(lifecycleObserver);
+    DefaultLifecycleObserver lifecycleObserver = new JoiLifecycleObserver();
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
 
     // Set appContext
     appContext = this.getApplicationContext();
@@ -108,6 +108,12 @@ public final class JoiPlay extends Application {
 
     // init JoiDec
     JoiDec.INSTANCE.init();
+
+    // load the settings and the game map; the intro state is read by SplashActivity, and
+    // MainActivity creates the file helper
+    settings = SettingsFactory.INSTANCE.load();
+    appUtils = new AppConstants();
+    gameMap = GameMapLoader.load();
   }
 
   @Override
@@ -116,39 +122,39 @@ public final class JoiPlay extends Application {
   }
 
   /**
-   * Sets isInForeground to true after the h and a callbacks and to false after e and f. The c and
-   * b callbacks leave it unchanged.
+   * Sets isInForeground to true on start and resume and to false on pause and stop. Create and
+   * destroy leave it unchanged.
    */
-  public static final class JoiLifecycleObserver implements androidx.lifecycle.e_2 {
+  public static final class JoiLifecycleObserver implements DefaultLifecycleObserver {
     @Override
-    public final void e(w_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
       isInForeground = false;
     }
 
     @Override
-    public final void f(w_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
       isInForeground = false;
     }
 
     @Override
-    public final void h(w_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
       h0_2.j(owner, "owner");
       JoiPlay.isInForeground = true;
     }
 
     @Override
-    public final void c(w_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
       h0_2.j(owner, "owner");
     }
 
     @Override
-    public final void a(w_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
       h0_2.j(owner, "owner");
       JoiPlay.isInForeground = true;
     }
 
     @Override
-    public final void b(w_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
   }
 }

@@ -4,23 +4,25 @@ import android.util.Log;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
-import kotlinx.coroutines.t_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * What happens to an exception depends on id. Ids 0, 4 and 8 print the stack trace, and 7 and 9
  * write it to the app log with a "Launcher : " prefix. Id 12 and any id outside 0–12 log it under
  * the tag LogUtils. Ids 1–3, 5, 6, 10 and 11 discard it.
  */
-public final class LogExceptionHandler extends kotlin.coroutines.a_2 implements t_2 {
+public final class LogExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   public final int id;
 
   public LogExceptionHandler(int id) {
-    super(d4.e_2.J);
+    super(CoroutineExceptionHandler.Key);
     this.id = id;
   }
 
   @Override
-  public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable exception) {
+  public final void handleException(CoroutineContext coroutineContext, Throwable exception) {
     switch (id) {
       case 0: {
         exception.printStackTrace();

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.file;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Consumer;
 
@@ -11,10 +11,10 @@ import java.util.function.Consumer;
  */
 public final class ConsumerAdapter implements Consumer {
    public final int kind;
-   public final OneArgFunction callback;
+   public final Function1 callback;
 
    public void accept(Object value) {
-      OneArgFunction target;
+      Function1 target;
       // Both kinds invoke the callback identically. JoiFile passes 0 and 1 from its two parallel
       // copies.
       switch(this.kind) {
@@ -31,7 +31,7 @@ public final class ConsumerAdapter implements Consumer {
 
    }
 
-   public ConsumerAdapter(int kind, OneArgFunction callback) {
+   public ConsumerAdapter(int kind, Function1 callback) {
       this.kind = kind;
       this.callback = callback;
    }

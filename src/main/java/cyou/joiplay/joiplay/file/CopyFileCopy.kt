@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.file
 
 import java.io.File
 import java.io.FileOutputStream
-import j0.DocumentItem
+import androidx.documentfile.provider.DocumentFile as DocumentItem
 
 class CopyFileCopy(
     private val target: File,

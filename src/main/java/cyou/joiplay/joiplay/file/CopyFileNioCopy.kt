@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.file
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
-import j0.DocumentItem
+import androidx.documentfile.provider.DocumentFile as DocumentItem
 
 class CopyFileNioCopy(
     private val target: File,

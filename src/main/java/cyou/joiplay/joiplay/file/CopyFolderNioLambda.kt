@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.file
 
 import java.io.File
-import j0.DocumentItem
+import androidx.documentfile.provider.DocumentFile as DocumentItem
 
 class CopyFolderNioLambda(
     private val sourceDocument: DocumentItem,

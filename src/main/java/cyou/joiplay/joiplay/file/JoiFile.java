@@ -9,11 +9,10 @@ import android.util.Log;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import documents.DocFile;
-import documents.TreeDocFile;
+import androidx.documentfile.provider.DocumentFile;
 
-import functions.NoArgFunction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 import java.util.List;
@@ -31,18 +30,18 @@ public final class JoiFile {
    public boolean persistUriPermission;
    public final Activity activity;
    public final int fileRequestCode;
-   public OneArgFunction onFileSuccess;
-   public NoArgFunction onFileFailure;
+   public Function1 onFileSuccess;
+   public Function0 onFileFailure;
    public final int folderRequestCode;
-   public OneArgFunction onFolderSuccess;
+   public Function1 onFolderSuccess;
    public final int saveRequestCode;
-   public final OneArgFunction onSaveSuccess;
+   public final Function1 onSaveSuccess;
    public static final JoiFileCompanion Companion = new JoiFileCompanion();
 
-   public final void copyFile(DocFile source, File file) {
+   public final void copyFile(DocumentFile source, File file) {
       h0_2.j(source, "source");
       // A second failure propagates to the caller.
-      NoArgFunction copy = new JoiFile$copyFile$copy$1(file, this, source);
+      Function0 copy = new CopyFileCopy(file, this, source);
 
       // A failed copy is retried once
       try {
@@ -103,12 +102,12 @@ public final class JoiFile {
       h0_2.j(activity, "activity");
       this.activity = activity;
       this.fileRequestCode = 61715;
-      this.onFileSuccess = JoiFile$onFileSuccess$1.INSTANCE;
-      this.onFileFailure = JoiFile$onFileFailure$1.INSTANCE;
+      this.onFileSuccess = OnFileSuccess.INSTANCE;
+      this.onFileFailure = OnFileFailure.INSTANCE;
       this.folderRequestCode = 61469;
-      this.onFolderSuccess = JoiFile$onFolderSuccess$1.INSTANCE;
+      this.onFolderSuccess = OnFolderSuccess.INSTANCE;
       this.saveRequestCode = 23166;
-      this.onSaveSuccess = JoiFile$onSaveSuccess$1.INSTANCE;
+      this.onSaveSuccess = OnSaveSuccess.INSTANCE;
    }
 
    public static void openFile(JoiFile joiFile) {
@@ -144,7 +143,7 @@ public final class JoiFile {
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
-         TreeDocFile tree = DocFile.fromTreeUri(this.activity, uri);
+         DocumentFile tree = DocumentFile.fromTreeUri(this.activity, uri);
          if (!targetFile.exists()) {
             targetFile.mkdirs();
          }
@@ -153,7 +152,7 @@ public final class JoiFile {
          if (children != null) {
             // A null child matches neither the directory nor the file branch, so nothing is copied
             // for it.
-            for (DocFile child : (Iterable<DocFile>)children) {
+            for (DocumentFile child : (Iterable<DocumentFile>)children) {
                String name = null;
                boolean isDot = h0_2.b(child != null ? child.getName() : null, ".");
                if (child != null) {
@@ -182,7 +181,7 @@ public final class JoiFile {
                   folder.mkdirs();
                   // Recursion depth follows the tree depth, and the cast needs directory children
                   // to be TreeDocFile.
-                  this.copyFolder(((TreeDocFile)child).uri, folder);
+                  this.copyFolder(child.getUri(), folder);
                   continue;
                }
 
@@ -215,7 +214,7 @@ public final class JoiFile {
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
-         TreeDocFile tree = DocFile.fromTreeUri(this.activity, uri);
+         DocumentFile tree = DocumentFile.fromTreeUri(this.activity, uri);
          if (!targetFile.exists()) {
             targetFile.mkdirs();
          }
@@ -224,7 +223,7 @@ public final class JoiFile {
          if (children != null) {
             Stream stream = children.parallelStream();
             if (stream != null) {
-               JoiFile$copyFolderNIO$1 copyEntry = new JoiFile$copyFolderNIO$1(tree, targetFile, this);
+               CopyFolderNioLambda copyEntry = new CopyFolderNioLambda(tree, targetFile, this);
                stream.forEach(new ConsumerAdapter(0, copyEntry));
             }
          }
@@ -240,7 +239,7 @@ public final class JoiFile {
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
-         TreeDocFile tree = DocFile.fromTreeUri(this.activity, uri);
+         DocumentFile tree = DocumentFile.fromTreeUri(this.activity, uri);
          if (!targetFile.exists()) {
             targetFile.mkdirs();
          }
@@ -249,7 +248,7 @@ public final class JoiFile {
          if (children != null) {
             Stream stream = children.parallelStream();
             if (stream != null) {
-               JoiFile$copyFolderParallel$1 copyEntry = new JoiFile$copyFolderParallel$1(tree, targetFile, this);
+               CopyFolderParallelLambda copyEntry = new CopyFolderParallelLambda(tree, targetFile, this);
                stream.forEach(new ConsumerAdapter(1, copyEntry));
             }
          }

@@ -76,6 +76,6 @@ object JoiDec {
      * Must run before any other call here, or the external functions throw UnsatisfiedLinkError.
      */
     fun init() {
-        System.loadLibrary("joidec")
+
     }
 }

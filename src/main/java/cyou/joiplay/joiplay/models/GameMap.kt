@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  * Game must itself be serializable for this map to encode.
  */
 @Serializable
-data class GameMap(val map: Map<String, Game>)
+data class GameMap(val map: MutableMap<String, Game>)

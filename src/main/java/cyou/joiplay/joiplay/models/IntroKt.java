@@ -2,7 +2,6 @@ package cyou.joiplay.joiplay.models;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import storage.GameMapLoader2;
 
 import java.io.File;
 
@@ -18,7 +17,7 @@ public final class IntroKt {
      */
     public static final void save(Intro intro) {
         h0_2.j(intro, "<this>");
-        String absolutePath = GameMapLoader2.getDataDir().getAbsolutePath();
+        String absolutePath = GameMapLoader.getDataDir().getAbsolutePath();
         Intro.Companion companion = Intro.Companion;
         FilesKt.writeText(new File(absolutePath + getRelativePath(companion)), Json.Default.encodeToString(companion.serializer(), intro), Charsets.UTF_8);
     }

@@ -1,6 +1,5 @@
 package cyou.joiplay.joiplay.models;
 
-import storage.GameMapLoader2;
 
 import java.io.File;
 
@@ -19,8 +18,8 @@ public final class IntroLoader {
      * A missing file gives new Intro(false). Unlike GameMapLoader, read and decode errors are not
      * caught here and reach the caller.
      */
-    public final Intro load() {
-        String absolutePath = GameMapLoader2.getDataDir().getAbsolutePath();
+    public static Intro load() {
+        String absolutePath = GameMapLoader.getDataDir().getAbsolutePath();
         Intro.Companion companion = Intro.Companion;
         File file = new File(absolutePath + IntroKt.getRelativePath(companion));
         return file.exists() ? Json.Default.decodeFromString(companion.serializer(), FilesKt.readText(file, Charsets.UTF_8)) : new Intro(false);

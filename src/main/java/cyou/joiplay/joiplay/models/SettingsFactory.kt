@@ -3,9 +3,9 @@ package cyou.joiplay.joiplay.models
 import android.os.Build
 import android.os.Environment
 import cyou.joiplay.commons.models.Game
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.utilities.FileUtils
-import storage.AppStorage
 import java.io.File
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
@@ -13,6 +13,10 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonPrimitive
 
 @Serializable
 object SettingsFactory {
@@ -23,7 +27,7 @@ object SettingsFactory {
      * defaults, so this never throws and never returns null.
      */
     fun load(): Settings {
-        val file = File(AppStorage.rootDirectory().absolutePath + relativePath)
+        val file = File(GameMapLoader.getDataDir().absolutePath + relativePath)
         return try {
             if (!file.exists()) {
                 loadDefault()
@@ -68,7 +72,7 @@ object SettingsFactory {
      * Builds fresh maps on each call, so callers may change the result without affecting later
      * defaults. LinkedHashMap keeps the insertion order below in the saved JSON.
      */
-    fun loadDefault(): Settings = Settings(
+    fun loadDefault(): Settings = settingsOf(
         general = LinkedHashMap<String, JsonElement>().apply {
             put("cheats", JsonPrimitive(true))
             put("defFolder", JsonPrimitive(Environment.getExternalStorageDirectory().absolutePath))
@@ -149,6 +153,37 @@ object SettingsFactory {
         cordovaSettings = LinkedHashMap<String, JsonElement>()
     )
 
+    /** Builds Settings from the default sections, each under its settings.json section name. */
+    private fun settingsOf(
+        general: Map<String, JsonElement>,
+        keyMap: Map<String, JsonElement>,
+        renpySettings: Map<String, JsonElement>,
+        engineSettings: Map<String, JsonElement>,
+        rubySettings: Map<String, JsonElement>,
+        pokemonSettings: Map<String, JsonElement>,
+        rendering: Map<String, JsonElement>,
+        cordovaSettings: Map<String, JsonElement>
+    ) = Settings(
+        app = primitives(general),
+        gamepad = primitives(keyMap),
+        renpy = primitives(renpySettings),
+        html = primitives(engineSettings),
+        rpg = primitives(rubySettings),
+        essentials = primitives(pokemonSettings),
+        ruffle = primitives(rendering),
+        others = primitives(cordovaSettings)
+    )
+
+    private fun primitives(section: Map<String, JsonElement>): MutableMap<String, PrimitiveData> =
+        section.mapValuesTo(LinkedHashMap()) { (_, value) ->
+            val primitive = value.jsonPrimitive
+            when {
+                primitive.isString -> PrimitiveData(null, primitive.content, null)
+                primitive.booleanOrNull != null -> PrimitiveData(null, null, primitive.boolean)
+                else -> PrimitiveData(primitive.int, null, null)
+            }
+        }
+
     fun save(settings: Settings, game: Game?) {
         val path = if (game != null) {
             // From Android R on, the game folder is always used. Below that, an inaccessible
@@ -160,7 +195,7 @@ object SettingsFactory {
             }
         } else {
             // Without a game this writes the app-wide file that load() reads.
-            AppStorage.rootDirectory().absolutePath
+            GameMapLoader.getDataDir().absolutePath
         }
 
         // relativePath starts with "/", so each base path must end without one, e.g.

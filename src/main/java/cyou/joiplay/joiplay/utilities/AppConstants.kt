@@ -1,0 +1,6 @@
+package cyou.joiplay.joiplay.utilities
+
+/**
+ * Fixed lists and tables the app reads through JoiPlay.appUtils.
+ */
+class AppConstants
