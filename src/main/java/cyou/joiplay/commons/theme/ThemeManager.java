@@ -1,5 +1,9 @@
 package cyou.joiplay.commons.theme;
 
+import android.app.Activity;
+
+import app.theme.ThemeStyleResolver;
+
 import androidx.work.x_2;
 
 import com.google.android.play.core.assetpacks.h0_2;
@@ -22,6 +26,16 @@ import util.StreamUtils;
 /** Theme settings of the app; ThemeConfig is what settings.json keeps under "themeConfig". */
 public final class ThemeManager {
     private ThemeManager() {
+    }
+
+    /** Sets the activity's style for the configured theme; call before setContentView. */
+    public static void applyTheme(Activity activity, ThemeConfig config) {
+        activity.setTheme(ThemeStyleResolver.resolveStyleRes(activity, config != null ? config.theme : null));
+    }
+
+    /** Same as applyTheme; the splash screen calls it before the first screen is shown. */
+    public static void updateTheme(Activity activity, ThemeConfig config) {
+        applyTheme(activity, config);
     }
 
     @Serializable

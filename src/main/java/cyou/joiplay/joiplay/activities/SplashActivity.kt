@@ -9,7 +9,7 @@ import cyou.joiplay.joiplay.models.IntroLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import theme.ThemeUtils
+import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
 
 /**
  * Routes to MainActivity or IntroActivity after the background load, and finishes the splash
