@@ -14,7 +14,7 @@ import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
 import cyou.joiplay.joiplay.models.SettingsFactory
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.serialization.json.JsonPrimitive
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlin.jvm.internal.Ref
 import net.lingala.zip4j.ZipFile
 
@@ -27,9 +27,9 @@ internal class BackupCompletionCallback(
         progDialog.dismiss()
         // Attempt to delete temporary archives
         try {
-            cf.element?.file.delete()
-            ff.element?.file.delete()
-            eff.element?.file.delete()
+            cf.element?.file?.delete()
+            ff.element?.file?.delete()
+            eff.element?.file?.delete()
         } catch (e: Exception) {
             AppUtils.logMessage(Log.getStackTraceString(e))
         }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.folderChooser
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import net.lingala.zip4j.model.ZipParameters
 
 /**

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * kind 0 shows the backup failure dialog; any other value shows the restore failure dialog. Both

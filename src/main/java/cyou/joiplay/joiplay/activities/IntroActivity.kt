@@ -8,9 +8,9 @@ import com.github.appintro.AppIntroFragment
 import com.github.appintro.AppIntroPageTransformerType
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.fragments.PrivacyPolicyFragment
-import cyou.joiplay.joiplay.fragments.TosFragment
+import cyou.joiplay.joiplay.fragments.TOSFragment as TosFragment
 import cyou.joiplay.joiplay.models.Intro
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.IntroKt
 import cyou.joiplay.joiplay.utilities.GameLauncher
 
 class IntroActivity : AppIntro() {
@@ -92,7 +92,7 @@ class IntroActivity : AppIntro() {
     override fun onDonePressed(currentFragment: Fragment?) {
         // Completion is saved before leaving; finish drops this screen so back from MainActivity
         // does not return here.
-        Intro(true).save()
+        IntroKt.save(Intro(true))
         val newIntent = Intent(this, MainActivity::class.java)
         startActivity(newIntent)
         finish()

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.activities
 
+import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -19,28 +20,61 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.serialization.Serializable
-import stub0.DtcLoader
-import stub0.hidden.Hidden0
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
+import android.view.View
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.navigation.fragment.NavHostFragment
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.files.fileChooser
+import cyou.joiplay.commons.theme.ThemeManager
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.fragments.SettingsFragment
+import cyou.joiplay.joiplay.models.GameMapLoader
+import cyou.joiplay.joiplay.models.SettingsFactory
+import cyou.joiplay.joiplay.services.UpdateService
+import cyou.joiplay.joiplay.utilities.AppUtils
+import kotlinx.coroutines.launch
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import java.io.File
+import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
- * Activity whose lifecycle callbacks and most methods are native bodies; the helper classes below
- * hold its coroutine and callback steps.
+ * The main screen: a toolbar, the navigation host (launcher, settings, lock screen) and the banner
+ * area. The helper classes beside it hold its coroutine and callback steps.
  */
 class MainActivity : AppCompatActivity() {
     companion object {
-        init {
-            // Binds the native method bodies of this class
-            DtcLoader.registerNativesForClass(1, MainActivity::class.java)
-            // Runs after the natives are registered, within the same one-time class
-            // initialization.
-            Hidden0.special_clinit_1_250(MainActivity::class.java)
+        /** Read by the helpers; the start-up steps leave it at 0. */
+        @JvmStatic
+        var startupState: Int = 0
+
+        /** Creates the app's folders once storage access is granted. */
+        @JvmStatic
+        fun h() {
+            File(Environment.getExternalStorageDirectory(), "JoiPlay/games").mkdirs()
+            JoiPlay.externalFilesDir?.let { File(it, "logs").mkdirs() }
         }
 
         @JvmStatic
-        external fun h()
+        fun setupStorage() = h()
+
+        /** The fragment the navigation host shows, or null while none is attached. */
+        @JvmStatic
+        fun e(fm: FragmentManager): Fragment? =
+            (fm.findFragmentById(R.id.navHostFragment) as NavHostFragment?)?.childFragmentManager?.fragments?.firstOrNull()
 
         @JvmStatic
-        external fun e(fm: FragmentManager): Fragment?
+        fun findCurrentFragment(fm: FragmentManager): Fragment? = e(fm)
     }
 
     @Serializable
@@ -52,23 +86,34 @@ class MainActivity : AppCompatActivity() {
     private var notificationPermissionAsked = false
     private var permissionsChecked = false
     private var logLevel: Int = 0
-    private var toolbar: MaterialToolbar? = null
+    lateinit var toolbar: MaterialToolbar
+    lateinit var mainBannerAdLay: RelativeLayout
     private lateinit var rootLayout: RelativeLayout
-    private lateinit var navController: NavController
+    @get:JvmName("navController")
+    lateinit var navController: NavController
     private val parentJob = Job()
     /**
      * Coroutines launched here run on the main thread, and cancelling parentJob cancels all of
      * them together.
      */
-    private val appScope: CoroutineScope =
+    val appScope: CoroutineScope =
         CoroutineScope(Dispatchers.Main + parentJob)
     /**
-     * Read once at construction, so JoiPlay.appConfig and JoiPlay.settings must already be set
+     * Read once at construction, so JoiPlay.appUtils and JoiPlay.settings must already be set
      * before the activity is created.
      */
-    private val appConfig: AppConstants = JoiPlay.appConfig
+    private val appConfig: AppConstants = JoiPlay.appUtils
 
     private val settingsValue: Settings = JoiPlay.settings
+    val settings: Settings get() = settingsValue
+
+    /** This activity with the app language of the settings, for the texts of its dialogs. */
+    val translatedActivity: Context by lazy {
+        ContextThemeWrapper(this, theme).apply {
+            val language = settingsValue.app["language"]?.stringValue ?: "en"
+            applyOverrideConfiguration(Configuration(resources.configuration).apply { setLocale(Locale(language)) })
+        }
+    }
     private var pendingRequestCode: Int = 1
     private val fileManager = JoiFile(this)
     /**
@@ -76,62 +121,215 @@ class MainActivity : AppCompatActivity() {
      * throws IllegalStateException; registering in a field initializer meets that.
      */
     private val activityResultLauncher =
-        registerForActivityResult(b.c_2(), MainActivityResultCallback(this, 0))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ActivityCallbackHandler(this, 0))
 
     /**
      * Also registered during construction, for the same STARTED rule.
      */
     init {
-        registerForActivityResult(b.d_2(0), MainActivityResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1))
     }
 
-    external fun i()
+    /** Carries on once the permission checks are done: navigation, then the online parts. */
+    fun i() {
+        initNavigation()
+        if (!isLocked()) {
+            checkUpdates()
+            AppUtils.loadBannerAd(mainBannerAdLay)
+        }
+    }
 
+    /** A PIN is set and has not been entered in this run. */
+    private fun isLocked(): Boolean =
+        settingsValue.app["lockscreen"]?.booleanValue == true && !JoiPlay.isInitialized
 
-    private external fun m()
+    /** Asks for all-files access, which Android 11 and later grant in the system settings. */
+    fun registerLaunchers() {
+        try {
+            startActivity(Intent(ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
+        } catch (e: Exception) {
+            AppUtils.logMessage("Launcher : " + e.message)
+        }
+    }
 
-    external override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
-    external override fun onCreate(savedInstanceState: Bundle?)
+    /** Explains the storage permission, then asks for it. */
+    fun showStartupDialogs() {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO")
+        else arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+        MaterialDialog(translatedActivity).show {
+            title(R.string.storage_permission)
+            message(R.string.storage_permission_msg)
+            cancelable(false)
+            positiveButton(R.string.ok) { activityResultLauncher.launch(permissions) }
+        }
+    }
 
-    private external fun k(intent: Intent): Boolean
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        fileManager.onActivityResult(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
+    }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        ThemeManager.applyTheme(this, settingsValue.themeConfig)
+        super.onCreate(savedInstanceState)
+        instance = this
+        setContentView(R.layout.activity_main)
+        rootLayout = findViewById(R.id.rootLayout)
+        mainBannerAdLay = findViewById(R.id.mainBannerAdLay)
+        setupToolbar()
+        JoiPlay.fileHelper = fileManager
+        appScope.launch(Dispatchers.IO, block = MainActivityInitLog2())
+        appScope.launch(block = MainActivityOnCreate2(this))
+        g(intent)
+    }
 
+    /** A file the app opens directly rather than adding: a Flash movie. */
+    private fun k(intent: Intent): Boolean =
+        intent.data?.path?.endsWith(".swf", ignoreCase = true) == true
 
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return true
+    }
 
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menuSettings -> if (e(supportFragmentManager) !is SettingsFragment)
+                navController.navigate(R.id.action_launcherFragment_to_settingsFragment)
+            R.id.menuBackup -> backup()
+            R.id.menuRestore -> restore()
+            R.id.menuAbout -> showAbout()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
 
-    private external fun n()
+    fun f(): NavController = navController
 
-    private external fun o()
+    fun getNavController(): NavController = navController
 
-    external override fun onCreateOptionsMenu(menu: Menu?): Boolean
-    external override fun onOptionsItemSelected(item: MenuItem): Boolean
+    /** Builds the progress dialog, then asks where the .joiback archive goes. */
+    private fun backup() {
+        val progDialog = MaterialDialog(translatedActivity).customView(R.layout.dialog_progress).cancelable(false)
+        val progText = progDialog.getCustomView().findViewById<TextView>(R.id.dialogProgressText)
+        BackupDialogCallback(this, progText, progDialog, CharArray(0), ZipParameters(), ZipParameters()).invoke(progDialog)
+    }
 
-    external fun f(): NavController
+    /** Asks for a .joiback archive and puts its cache, files and external files folders back. */
+    private fun restore() {
+        MaterialDialog(translatedActivity).show {
+            title(R.string.restore)
+            message(R.string.restore_msg)
+            fileChooser(this@MainActivity, filter = { it.isDirectory || it.extension == "joiback" }) { _, file ->
+                CoroutineScope(Dispatchers.IO).launch(MainActivityExceptionHandler(this@MainActivity, 1)) {
+                    restoreBackup(file)
+                }.invokeOnCompletion { if (it == null) runOnUiThread(MainActivityRunnable(this@MainActivity, 2)) }
+            }
+        }
+    }
 
+    /** Extracts the three inner archives of a backup over the folders they were made from. */
+    fun restoreBackup(file: File) {
+        val temp = File(cacheDir.parentFile, "restore").apply { deleteRecursively(); mkdirs() }
+        ZipFile(file, CharArray(0)).extractAll(temp.absolutePath)
+        for ((name, folder) in listOf("cache.joiback" to cacheDir, "ff.joiback" to filesDir, "eff.joiback" to JoiPlay.externalFilesDir)) {
+            val inner = File(temp, name)
+            if (inner.exists() && folder != null) ZipFile(inner).extractAll(folder.parentFile!!.absolutePath)
+        }
+        temp.deleteRecursively()
+    }
 
+    /** After a restore: the settings and the game map are read again from the restored files. */
+    fun showRestoreSuccess() {
+        JoiPlay.settings = SettingsFactory.load()
+        JoiPlay.gameMap = GameMapLoader.load()
+        MaterialDialog(translatedActivity).show {
+            title(R.string.restore)
+            message(R.string.restore_success)
+            positiveButton(R.string.ok) { navController.navigate(R.id.action_global_launcherFragment) }
+        }
+    }
 
-    external override fun onPrepareOptionsMenu(menu: Menu): Boolean
+    /** The about dialog with its website, Discord, email and licenses links. */
+    fun showAbout() {
+        val dialog = MaterialDialog(translatedActivity).title(R.string.about).customView(R.layout.dialog_about)
+        val view = dialog.getCustomView()
+        listOf(R.id.aboutWebsite, R.id.aboutDiscord, R.id.aboutEmail, R.id.aboutLicenses).forEachIndexed { id, button ->
+            view.findViewById<View>(button).setOnClickListener(MainActivityClickListener(this, id))
+        }
+        dialog.positiveButton(R.string.ok).show()
+    }
 
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean = super.onPrepareOptionsMenu(menu)
 
-    private external fun l()
+    /** Sets the toolbar up as the action bar with the app name. */
+    fun setupToolbar() {
+        toolbar = findViewById(R.id.toolbar)
+        setSupportActionBar(toolbar)
+        title = getString(R.string.appName)
+    }
 
-    external fun g(intent: Intent)
+    /** Opens what the intent carries: a Flash movie is played, another file goes to the launcher. */
+    fun g(intent: Intent) {
+        val uri = intent.data ?: return
+        if (k(intent)) {
+            appScope.launch(Dispatchers.IO, block = MainActivityLaunchSwf1(File(uri.path!!), this))
+            return
+        }
+        val fragment = Ref.ObjectRef<Fragment?>()
+        appScope.launch(Dispatchers.Default, block = MainActivityOnCreate3(fragment, this))
+            .invokeOnCompletion(MainActivityOnCreate4(this, fragment, uri))
+    }
 
-    external fun j(permissions: List<String>): Boolean
+    /** True when every permission in the list is granted. */
+    fun j(permissions: List<String>): Boolean =
+        permissions.all { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
-    external fun p()
+    /** Runs the update check of UpdateService. */
+    fun checkUpdates() {
+        startService(Intent(this, UpdateService::class.java))
+    }
 
-    external fun q()
+    /** Binds the navigation host; with a PIN set, the lock screen comes first. */
+    fun initNavigation() {
+        val navHost = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        navController = navHost.navController
+        if (isLocked() && navController.currentDestination?.id != R.id.lockScreenFragment)
+            navController.navigate(R.id.action_launcherFragment_to_lockScreenFragment)
+    }
 
-    external override fun onBackPressed()
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        if (e(supportFragmentManager) is SettingsFragment) {
+            navController.navigate(R.id.action_global_launcherFragment)
+            ResetToolbarCallback.resetToolbarAndOpen(this, Ref.ObjectRef(), Uri.EMPTY)
+        } else super.onBackPressed()
+    }
 
-    external override fun onConfigurationChanged(newConfig: Configuration)
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+    }
 
-    external override fun onDestroy()
+    override fun onDestroy() {
+        parentJob.cancel()
+        super.onDestroy()
+    }
 
-    external override fun onNewIntent(intent: Intent)
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        val uri = intent.data ?: return
+        val fragment = Ref.ObjectRef<Fragment?>()
+        appScope.launch(Dispatchers.Default, block = MainActivityOnNewIntent1(fragment, this))
+            .invokeOnCompletion(OnNewIntentHandler(@Suppress("UNCHECKED_CAST") (fragment as Ref.ObjectRef<Fragment>), this, uri))
+    }
 
-    external override fun onPause()
+    override fun onPause() {
+        super.onPause()
+    }
 
-    external override fun onResume()
+    override fun onResume() {
+        super.onResume()
+    }
 }

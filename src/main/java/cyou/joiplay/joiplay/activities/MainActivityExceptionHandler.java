@@ -6,14 +6,16 @@ import com.google.android.play.core.assetpacks.h0_2;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
-import kotlinx.coroutines.t_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class MainActivityExceptionHandler extends kotlin.coroutines.a_2 implements t_2 {
+public final class MainActivityExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   public final int id;
   public final MainActivity activity;
 
   public MainActivityExceptionHandler(MainActivity activity, int id) {
-    super(d4.e_2.J);
+    super(CoroutineExceptionHandler.Key);
     this.id = id;
     this.activity = activity;
   }
@@ -24,7 +26,7 @@ public final class MainActivityExceptionHandler extends kotlin.coroutines.a_2 im
    * the coroutine failed on.
    */
   @Override
-  public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable exception) {
+  public final void handleException(CoroutineContext coroutineContext, Throwable exception) {
     switch (id) {
       case 0: {
         String stackTraceString = Log.getStackTraceString(exception);

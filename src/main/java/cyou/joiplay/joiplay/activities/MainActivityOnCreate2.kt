@@ -29,15 +29,15 @@ class MainActivityOnCreate2(
                 // isExternalStorageManager.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (Environment.isExternalStorageManager()) MainActivity.h()
-                    else activity.runOnUiThread(MainActivityOnCreateRunnable(activity, 5))
+                    else activity.runOnUiThread(MainActivityRunnable(activity, 5))
                 } else MainActivity.h()
-            } else activity.runOnUiThread(MainActivityOnCreateRunnable(activity, 6))
+            } else activity.runOnUiThread(MainActivityRunnable(activity, 6))
         }
         // POST_NOTIFICATIONS exists only from API 33, and is checked whatever the storage result
         // was.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!activity.j(listOf("android.permission.POST_NOTIFICATIONS"))) {
-                activity.runOnUiThread(MainActivityOnCreateRunnable(activity, 7))
+                activity.runOnUiThread(MainActivityRunnable(activity, 7))
             }
         }
         // Reached on every path, after the checks.

@@ -15,7 +15,7 @@ class MainActivityOnCreate4(
         @JvmStatic
         private fun dispatchLauncherUri(activity: MainActivity, fragment: Ref.ObjectRef<*>, uri: Uri) {
             // The URI is delivered only to a LauncherFragment; otherwise it is dropped.
-            if (fragment.element is LauncherFragment) (fragment.element as LauncherFragment).v(activity, uri)
+            if (fragment.element is LauncherFragment) (fragment.element as LauncherFragment).showTitleDialogWithIntent(activity, uri)
         }
     }
 

@@ -13,27 +13,28 @@ public final class MainActivityRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // Ids 0–4 dispatch to lambdas, and 6 calls showStartupDialogs. Id 5 and every other id,
+    // Ids 0–4 navigate to the launcher, report a failed backup, a restore's success or failure,
+    // and show the about dialog; 6 calls showStartupDialogs. Id 5 and every other id,
     // including negative ones, call registerLaunchers, so 5 and default behave the same.
     switch (id) {
       case 0: {
-        MainActivity$onNewIntent$2.invokeSuspend$lambda$0(activity);
+        OnNewIntentHandler.Companion.navigateToLauncher(activity);
         break;
       }
       case 1: {
-        MainActivity$onOptionsItemSelected$1$1$1$1$2.invokeSuspend$lambda$0(activity);
+        BackupCompletionCallback.Companion.showBackupFailure(activity);
         break;
       }
       case 2: {
-        MainActivity$onOptionsItemSelected$1$2$1$1$2.invokeSuspend$lambda$1(activity);
+        activity.showRestoreSuccess();
         break;
       }
       case 3: {
-        MainActivity$onOptionsItemSelected$1$2$1$1$2.invokeSuspend$lambda$0(activity);
+        new BackupRestoreFailureTask(activity, 1).run();
         break;
       }
       case 4: {
-        MainActivity$onOptionsItemSelected$5.invokeSuspend$lambda$0(activity);
+        activity.showAbout();
         break;
       }
       case 5: {

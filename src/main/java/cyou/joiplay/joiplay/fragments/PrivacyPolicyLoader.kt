@@ -5,6 +5,7 @@ import android.os.Build
 import android.text.Html
 import android.text.method.LinkMovementMethod
 import com.google.android.material.textview.MaterialTextView
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.BufferedReader
@@ -37,4 +38,9 @@ internal suspend fun PrivacyPolicyFragment.loadPrivacyPolicy(tosWebview: Materia
         // Without this, links in the rendered HTML cannot be tapped.
         tosWebview.movementMethod = LinkMovementMethod.getInstance()
     }
+}
+
+/** The background step of PrivacyPolicyFragment.onCreateView: loads the policy into its view. */
+class PrivacyPolicyLoadTask(private val fragment: PrivacyPolicyFragment, private val view: MaterialTextView) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.loadPrivacyPolicy(view)
 }

@@ -6,6 +6,7 @@ import android.text.method.LinkMovementMethod
 import com.google.android.material.textview.MaterialTextView
 import java.io.BufferedReader
 import java.io.InputStreamReader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,4 +26,9 @@ internal suspend fun loadTos(fragment: TOSFragment, tosWebview: MaterialTextView
       Html.fromHtml(text)
     tosWebview.movementMethod = LinkMovementMethod.getInstance()
   }
+}
+
+/** The background step of TOSFragment.onCreateView: loads the terms into the slide's text view. */
+class TosLoadTask(private val fragment: TOSFragment, private val view: MaterialTextView) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = loadTos(fragment, view)
 }
