@@ -12,11 +12,12 @@ import com.google.android.gms.internal.measurement.r3_2
 import com.google.android.gms.internal.measurement.zzbl
 import com.google.android.play.core.assetpacks.h0_2
 
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.fragments.OptionClickListener
 import cyou.joiplay.joiplay.fragments.SettingsFragment
 
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 import callbacks.MessageSettingsApplier
 
@@ -37,6 +38,8 @@ import kotlinx.coroutines.internal.r_2
 import org.json.JSONException
 import org.json.JSONObject
 
+/** The settings screen's helper functions; Java and Kotlin both call them as SettingsHelpers.x. */
+object SettingsHelpers {
 /**
  * Any failure is rethrown as ServiceConfigurationError with the cause kept. The iterator comes
  * from a fixed-size list, so remove() throws.
@@ -77,6 +80,7 @@ fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, def
 /**
  * The index is added before multiplying. Overflow wraps silently in Int.
  */
+@JvmStatic
 fun hashCombine(a: String, index: Int, c: Int): Int =
         (a.hashCode() + index) * c
 
@@ -110,13 +114,13 @@ fun zzbl.recordAndGet(i: Int, context: ArrayList<Any>, key: Int): Any? {
  * The index is min(p2, size + p1). With size 5, p1 -1 and p2 10 it reads index 4, the last item.
  * If p1 is not negative and p2 >= size, get() throws.
  */
-fun getClampedItem(receiver: List<Any?>, p1: Int, p2: Int): Any? =
+fun <T> getClampedItem(receiver: List<T>, p1: Int, p2: Int): T =
         receiver.get(Math.min(p2, receiver.size + p1))
 
 
 fun appendExceptionLabel(view: RecyclerView, receiver: StringBuilder): String {
     // receiver is mutated, so anything it already held is in the result.
-    receiver.append(view.exceptionLabel())
+    receiver.append(" " + view + ", adapter:" + view.adapter + ", layout:" + view.layoutManager + ", context:" + view.context)
     return receiver.toString()
 }
 
@@ -147,6 +151,7 @@ fun appendIntAndString(receiver: StringBuilder, i: Int, activity: String): Strin
 }
 
 
+@JvmStatic
 fun appendStringAndChar(receiver: StringBuilder, message: String, ch: Char): String {
     receiver.append(message)
     receiver.append(ch)
@@ -198,7 +203,7 @@ fun requireNullPayload(payload: p4_2?) {
 }
 
 
-fun bindClickListener(option: SettingsFragment, context: ArrayList<Any?>, finalclick: Ref.ObjectRef<Any?>, i: Int, builder: Button) {
+fun bindClickListener(option: SettingsFragment, context: List<String>, finalclick: Ref.ObjectRef<Settings>, i: Int, builder: Button) {
     builder.setOnClickListener(OptionClickListener(option, context, finalclick, i))
 }
 
@@ -208,7 +213,7 @@ fun requireNullObject(obj: Any?) {
 }
 
 
-fun putKeyCode(sb: StringBuilder, keySuffix: String, map: MutableMap<String, Any?>, key: String) {
+fun putKeyCode(sb: StringBuilder, keySuffix: String, map: MutableMap<String, PrimitiveData>, key: String) {
     sb.append(keySuffix)
     // sb is mutated before the lookup. An unknown name maps to KEYCODE_UNKNOWN.
     map.put(key, l_2.b0(KeyEvent.keyCodeFromString(sb.toString())))
@@ -226,4 +231,19 @@ fun addFourToSet(a: HashSet<String>, one: String, fcost: String, i: String, abs:
 
 fun requireNullContext(item: g_2?) {
     if (item != null) throw ClassCastException()
+}
+
+    /** Int key code for a key label, e.g. ("KEYCODE_", "A") gives KEYCODE_A as a setting value. */
+    fun getKeyCode(prefix: String, label: String): PrimitiveData = l_2.b0(KeyEvent.keyCodeFromString(prefix + label))
+
+    /** Same as getClampedItem, under the name the key-code savers use. */
+    fun <T> clampedGet(receiver: List<T>, p1: Int, p2: Int): T = getClampedItem(receiver, p1, p2)
+
+    /** The settings screen binds its list-choice buttons through this. */
+    fun bind(option: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, i: Int, button: Button) =
+        bindClickListener(option, values, settings, i, button)
+
+    /** hashCombine for any value; null counts as 0. */
+    @JvmStatic
+    fun combineHash(a: Any?, index: Int, c: Int): Int = ((a?.hashCode() ?: 0) + index) * c
 }

@@ -42,7 +42,7 @@ public final class ThemeManager {
     public static final class ThemeConfig {
         public static final Companion Companion = new Companion();
         public final String theme;
-        public final String primaryColor;
+        public String primaryColor;
         public final String secondaryColor;
 
         public ThemeConfig(String theme, String primaryColor, String secondaryColor) {

@@ -15,6 +15,6 @@ internal class CustomFontResetListener(
    */
   override fun invoke(dialog: MaterialDialog) {
     settings.element.rpg.put("customFont", kotlin.jvm.internal.l_2.c0(""))
-    SettingsFactory.save(settings.element, fragment.saveCallback)
+    SettingsFactory.save(settings.element, fragment.selectedGame)
   }
 }

@@ -20,7 +20,7 @@ internal class CustomFontSelectedListener(
       val rpg: MutableMap<String, PrimitiveData> = settings.element.rpg
       val selectedFile = dialog.selectedFile()
       rpg.put("customFont", kotlin.jvm.internal.l_2.c0(selectedFile?.absolutePath ?: ""))
-      SettingsFactory.save(settings.element, fragment.saveCallback)
+      SettingsFactory.save(settings.element, fragment.selectedGame)
     }
   }
 }

@@ -17,7 +17,7 @@ internal class FolderSelectCallback(
         // With no folder selected, selectedFolderPath keeps its previous value.
         if (it.selectedFolder() != null) {
             val folder = it.selectedFolder()!!
-            fragment.selectedFolderPath = folder.absolutePath
+            fragment.storagePath = folder.absolutePath
         }
     }
 

@@ -22,7 +22,7 @@ public final class GameSelectListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        int state = SettingsFragment.DEFAULT_STATE;
+        int state = SettingsFragment.FIRST_INDEX;
         SettingsFragment fragment = this.settingsFragment;
 
 
@@ -44,7 +44,7 @@ public final class GameSelectListener implements AdapterView.OnItemClickListener
 
             fragment.selectedGame = game;
             // selectedGame is set before loading, so both agree. Position 0 passes null.
-            fragment.loadGameSettings(game);
+            fragment.updateSettings(game);
         }
     }
 }

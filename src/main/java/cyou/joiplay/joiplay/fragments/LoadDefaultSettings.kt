@@ -16,8 +16,8 @@ internal class LoadDefaultSettings(
      */
     override suspend operator fun invoke(scope: CoroutineScope) {
         val settings: Settings = SettingsFactory.loadDefault()
-        JoiPlay.Companion.settings = settings
+        JoiPlay.settings = settings
         settingsRef.element = settings
-        SettingsFactory.save(settings, fragment.settingsPath)
+        SettingsFactory.save(settings, fragment.selectedGame)
     }
 }

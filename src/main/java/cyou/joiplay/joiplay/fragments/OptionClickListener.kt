@@ -31,7 +31,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                         // The callback reads settingsRef.element when the item is picked, not when
                         // the dialog opened. If the ref is pointed at another Settings in between,
                         // the write goes to the new object.
-                        settings.rpg["windowSize"] = text.toString()
+                        settings.rpg["windowSize"] = text.toString().toPrimitiveData()
                     }
                 }
             }
@@ -41,7 +41,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // even though the numbers are equal.
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.rpg.getStringOrDefault("fontScale", "0.75"))) { dialog, index, text ->
                         val settings = settingsRef.element as Settings
-                        settings.rpg["fontScale"] = text.toString()
+                        settings.rpg["fontScale"] = text.toString().toPrimitiveData()
                     }
                 }
             }
@@ -50,7 +50,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // The value is kept as the label string, for example "1", not as a number.
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.rpg.getStringOrDefault("speedUp", "1"))) { dialog, index, text ->
                         val settings = settingsRef.element as Settings
-                        settings.rpg["speedUp"] = text.toString()
+                        settings.rpg["speedUp"] = text.toString().toPrimitiveData()
                     }
                 }
             }
@@ -271,7 +271,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                         val settings = settingsRef.element as Settings
                         // toInt() throws NumberFormatException if the chosen label is not a plain
                         // decimal integer, so every entry in values for this option must be one.
-                        settings.gamepad["btnOpacity"] = text.toString().toInt()
+                        settings.gamepad["btnOpacity"] = text.toString().toInt().toPrimitiveData()
                     }
                 }
             }
@@ -285,7 +285,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                         val settings = settingsRef.element as Settings
                         // Like btnOpacity, this is stored as an Int rather than as the label
                         // string, unlike the rpg entries in options 0-2.
-                        settings.gamepad["btnScale"] = text.toString().toInt()
+                        settings.gamepad["btnScale"] = text.toString().toInt().toPrimitiveData()
                     }
                 }
             }

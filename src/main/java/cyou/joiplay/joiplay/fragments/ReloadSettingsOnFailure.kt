@@ -5,6 +5,6 @@ import cyou.joiplay.joiplay.utilities.AppUtils
 internal class ReloadSettingsOnFailure(private val fragment: SettingsFragment) : Function1<Throwable?, Unit> {
     override operator fun invoke(throwable: Throwable?) {
         // The throwable is ignored. Reload errors are only logged, so this handler never rethrows.
-        try { fragment.reloadSettings(null) } catch (e: Exception) { AppUtils.logMessage("Can't reload settings.") }
+        try { fragment.updateSettings(null) } catch (e: Exception) { AppUtils.logMessage("Can't reload settings.") }
     }
 }

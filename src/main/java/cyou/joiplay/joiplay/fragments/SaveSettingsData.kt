@@ -4,7 +4,7 @@ import android.util.Log
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.utilities.logMessage
+import cyou.joiplay.joiplay.utilities.AppUtils.logMessage
 import kotlin.jvm.internal.l_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,10 +25,10 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
     }
 
     settings.app.apply {
-      put("defFolder", l_2.c0(fragment.defFolder))
+      put("defFolder", l_2.c0(fragment.storagePath))
       // The same cheats switch is also written to the renpy and rpg sections, so all three keys
       // always match.
-      put("cheats", l_2.d0(fragment.enableCheatsSwitch.isChecked))
+      put("cheats", l_2.d0(fragment.cheatsSwitch.isChecked))
       put("lockscreen", l_2.d0(fragment.lockSwitch.isChecked))
       put("experimental", l_2.d0(fragment.experimentalSwitch.isChecked))
       put("contentFilter", l_2.d0(fragment.contentFilterSwitch.isChecked))
@@ -40,7 +40,7 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
     }
 
     settings.renpy.apply {
-      put("cheats", l_2.d0(fragment.enableCheatsSwitch.isChecked))
+      put("cheats", l_2.d0(fragment.cheatsSwitch.isChecked))
       put("renpy_autosave", l_2.d0(fragment.autosaveSwitch.isChecked))
       put("renpy_hw_video", l_2.d0(fragment.hwVideoSwitch.isChecked))
       put("renpy_phonesmallvariant", l_2.d0(fragment.phonesmallvariantSwitch.isChecked))
@@ -56,26 +56,26 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
 
     settings.html.apply {
       put("uselocalsaves", l_2.d0(fragment.localSaveSwitch.isChecked))
-      put("webgl", l_2.d0(fragment.webGLSwitch.isChecked))
+      put("webgl", l_2.d0(fragment.webglSwitch.isChecked))
       put("useServer", l_2.d0(fragment.useServerSwitch.isChecked))
       put("desktopMode", l_2.d0(fragment.desktopModeSwitch.isChecked))
-      put("allowExternalModules", l_2.d0(fragment.allowExternalModulesSwitch.isChecked))
+      put("allowExternalModules", l_2.d0(fragment.externalModuleSwitch.isChecked))
     }
 
     settings.rpg.apply {
       put("debug", l_2.d0(fragment.debugSwitch.isChecked))
       put("smoothScaling", l_2.d0(fragment.smoothScalingSwitch.isChecked))
-      put("vsync", l_2.d0(fragment.vsyncSwitch.isChecked))
+      put("vsync", l_2.d0(fragment.verticalSyncSwitch.isChecked))
       put("frameSkip", l_2.d0(fragment.frameSkipSwitch.isChecked))
       put("solidFonts", l_2.d0(fragment.solidFontsSwitch.isChecked))
       put("pathCache", l_2.d0(fragment.pathCacheSwitch.isChecked))
       put("prebuiltPathCache", l_2.d0(fragment.prebuiltPathCacheSwitch.isChecked))
       put("enablePostloadScripts", l_2.d0(fragment.enablePostloadScriptsSwitch.isChecked))
-      put("useRuby18", l_2.d0(fragment.useRuby18Switch.isChecked))
+      put("useRuby18", l_2.d0(fragment.ruby18Switch.isChecked))
       put("copyText", l_2.d0(fragment.copyTextToClipboardSwitch.isChecked))
-      put("cheats", l_2.d0(fragment.enableCheatsSwitch.isChecked))
+      put("cheats", l_2.d0(fragment.cheatsSwitch.isChecked))
       put("updateCoreScript", l_2.d0(fragment.updateCoreScriptSwitch.isChecked))
-      put("useWebGL2", l_2.d0(fragment.useWebGL2Switch.isChecked))
+      put("useWebGL2", l_2.d0(fragment.useWebGl2Switch.isChecked))
       put("downscaleBitmaps", l_2.d0(fragment.downscaleBitmapsSwitch.isChecked))
       put("usePIXI6", l_2.d0(fragment.usePIXI6Switch.isChecked))
       put("fastPathEnum", l_2.d0(fragment.fastPathEnumSwitch.isChecked))
@@ -83,7 +83,7 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
       // section, so the two keys always hold opposite values.
       put(
         "animateAutotiles",
-        l_2.d0(!fragment.disableautotilesSwitch.isChecked)
+        l_2.d0(!fragment.disableAutotilesSwitch.isChecked)
       )
     }
 
@@ -91,7 +91,7 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
       put("pokefix", l_2.d0(fragment.pokefixSwitch.isChecked))
       put("inorifix", l_2.d0(fragment.inorifixSwitch.isChecked))
       put("pokeinput", l_2.d0(fragment.pokeinputSwitch.isChecked))
-      put("disableautotiles", l_2.d0(fragment.disableautotilesSwitch.isChecked))
+      put("disableautotiles", l_2.d0(fragment.disableAutotilesSwitch.isChecked))
     }
 
     // Only the global case replaces JoiPlay.settings in memory. A per-game save leaves it
@@ -106,7 +106,7 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
     // finishSettingsSave works on the fragment, so it runs on the main dispatcher, and only after
     // the save returned.
     withContext(Dispatchers.Main) {
-      finishSettingsSave(fragment)
+      SettingsFragmentSavedNotifier(fragment)()
     }
   } catch (e: Exception) {
     logMessage("Launcher : ${Log.getStackTraceString(e)}")

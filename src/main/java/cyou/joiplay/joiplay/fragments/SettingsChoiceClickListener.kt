@@ -15,7 +15,7 @@ class SettingsChoiceClickListener(
     val fragment: SettingsFragment,
     val tempActuals: List<String>,
     val settings: Ref.ObjectRef<Settings>,
-    val tempDisplays: ArrayList<String>,
+    val tempDisplays: List<String>,
     val type: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -33,7 +33,7 @@ class SettingsChoiceClickListener(
                             "top-center"
                         )
                     ),
-                    selection = VerticalAlignSelected(fragment, settings, tempActuals)
+                    selection = VerticalScreenAlignSelectedListener(fragment, settings, tempActuals)
                 )
             }
 
@@ -49,7 +49,7 @@ class SettingsChoiceClickListener(
                             fragment.defaultRenderer
                         )
                     ),
-                    selection = RendererSelected(fragment, settings, tempActuals)
+                    selection = RendererDialogCallback(fragment, settings, tempActuals)
                 )
             }
 
@@ -59,7 +59,7 @@ class SettingsChoiceClickListener(
                     initialSelection = tempActuals.indexOf(
                         h0_2.u(settings.element.ruffle, "quality", fragment.defaultQuality)
                     ),
-                    selection = QualitySelected(fragment, settings, tempActuals)
+                    selection = QualityDialogCallback(fragment, settings, tempActuals)
                 )
             }
 
@@ -69,7 +69,7 @@ class SettingsChoiceClickListener(
                     initialSelection = tempActuals.indexOf(
                         h0_2.u(settings.element.ruffle, "scaleMode", fragment.defaultScaleMode)
                     ),
-                    selection = ScaleModeSelected(fragment, settings, tempActuals)
+                    selection = ScaleModeDialogCallback(fragment, settings, tempActuals)
                 )
             }
 
@@ -79,7 +79,7 @@ class SettingsChoiceClickListener(
                     initialSelection = tempActuals.indexOf(
                         h0_2.u(settings.element.ruffle, "letterbox", fragment.defaultLetterbox)
                     ),
-                    selection = LetterboxSelected(fragment, settings, tempActuals)
+                    selection = LetterboxDialogCallback(fragment, settings, tempActuals)
                 )
             }
 
@@ -89,7 +89,7 @@ class SettingsChoiceClickListener(
                     initialSelection = tempActuals.indexOf(
                         h0_2.u(settings.element.ruffle, "loadBehavior", fragment.defaultLoadBehavior)
                     ),
-                    selection = LoadBehaviorSelected(fragment, settings, tempActuals)
+                    selection = LoadBehaviorDialogCallback(fragment, settings, tempActuals)
                 )
             }
         }

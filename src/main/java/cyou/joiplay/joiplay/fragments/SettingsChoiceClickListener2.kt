@@ -13,8 +13,8 @@ import kotlin.jvm.internal.Ref
 class SettingsChoiceClickListener2 : View.OnClickListener {
     val mode: Int
     val fragment: SettingsFragment
-    val choices: List<String>
-    val languageMap: Map<String, String>
+    val choices: List<*>
+    val languageMap: Map<String, *>
     val settings: Ref.ObjectRef<Settings>
     val values: List<*>
 
@@ -39,10 +39,10 @@ class SettingsChoiceClickListener2 : View.OnClickListener {
 
     constructor(
         fragment: SettingsFragment,
-        choices: List<String>,
+        choices: List<*>,
         settings: Ref.ObjectRef<Settings>,
         values: List<*>,
-        languageMap: Map<String, String>
+        languageMap: Map<String, Int>
     ) {
         mode = 1
         this.fragment = fragment
@@ -61,11 +61,11 @@ class SettingsChoiceClickListener2 : View.OnClickListener {
         when (mode) {
             0 -> {
                 val dialog = MaterialDialog(fragment.requireContext())
-                val currentName = languageMap[settings.element.themeConfig?.name]
+                val currentName = languageMap[settings.element.themeConfig?.theme]
                 // A theme name with no entry in languageMap falls back to the first choice, but
                 // indexOf still gives -1 for a name not in choices.
                 val initialIndex = choices.indexOf(currentName ?: choices[0])
-                val onThemeSelected = SettingsThemeCallback(values, fragment, settings)
+                val onThemeSelected = ThemeSelectionDialogCallback(values as List<String>, fragment, settings)
                 dialog.listItemsSingleChoice(
                     items = choices as List<CharSequence>,
                     initialSelection = initialIndex,
@@ -79,7 +79,7 @@ class SettingsChoiceClickListener2 : View.OnClickListener {
                 // The index is searched in choices but the dialog shows values, so both lists must
                 // hold the same options in the same order.
                 val timeoutIndex = choices.indexOf(currentValue)
-                val onTimeoutSelected = SettingsScreenTimeoutCallback(fragment, settings, languageMap)
+                val onTimeoutSelected = SettingsFragmentScreenTimeoutAction(fragment, settings, languageMap as Map<String, Int>)
                 dialog.listItemsSingleChoice(
                     items = values as List<CharSequence>,
                     initialSelection = timeoutIndex,

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.files.folderChooser
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.reflect.x_2
 import kotlinx.coroutines.f0_2
@@ -25,17 +25,17 @@ class SettingsFolderClickListener(
                 .title(R.string.choose_folder)
                 .folderChooser(
                     context = fragment.requireContext(),
-                    initialDirectory = File(fragment.defaultPath),
+                    initialDirectory = File(fragment.storagePath),
                     allowFolderCreation = true,
-                    selection = FolderSelection
-                ).positiveButton(click = FolderSetAction(fragment))
+                    selection = FolderNoopCallback
+                ).positiveButton(click = FolderSelectCallback(fragment))
                 .show()
 
             else -> g1_2.n(
                 x_2.a(f0_2.b),
                 LogExceptionHandler(7),
                 null,
-                SaveSettingsTask(fragment.game, fragment, null),
+                { saveSettingsData(fragment, fragment.selectedGame) },
                 2
             )
         }

@@ -31,14 +31,14 @@ import cyou.joiplay.commons.theme.ThemeManager.ThemeConfig
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.utilities.ActivityUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher as ActivityUtils
 import cyou.joiplay.joiplay.utilities.AppConstants
 import cyou.joiplay.joiplay.utilities.GamepadOptions
 
-import dialogs.ChoiceButtons
-import app.ui.listeners.CheckedListener
+import app.core.SettingsHelpers as ChoiceButtons
 
 import kotlin.jvm.internal.Ref
+import cyou.joiplay.joiplay.fragments.SettingsChoiceClickListener as ClickDispatcher2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -47,104 +47,104 @@ import kotlinx.coroutines.launch
 
 class SettingsFragment : Fragment() {
 
-    private lateinit var localSaveSwitch: Switch
-    private lateinit var webglSwitch: Switch
-    private lateinit var verticalScreenAlignButton: Button
-    private lateinit var hwVideoSwitch: Switch
-    private lateinit var phonesmallvariantSwitch: Switch
-    private lateinit var renpyVSYNCSwitch: Switch
-    private lateinit var renpyLessMemorySwitch: Switch
-    private lateinit var renpyLessUpdatesSwitch: Switch
+    lateinit var localSaveSwitch: Switch
+    lateinit var webglSwitch: Switch
+    lateinit var verticalScreenAlignButton: Button
+    lateinit var hwVideoSwitch: Switch
+    lateinit var phonesmallvariantSwitch: Switch
+    lateinit var renpyVSYNCSwitch: Switch
+    lateinit var renpyLessMemorySwitch: Switch
+    lateinit var renpyLessUpdatesSwitch: Switch
 
-    private lateinit var windowSizeButton: Button
-    private lateinit var autosaveSwitch: Switch
-    private var selectedGame: Game? = null
-    private var selectedGamePosition: Int = 0
-    private var storagePath: String = ""
-    private lateinit var cheatsSwitch: Switch
-    private lateinit var debugSwitch: Switch
-    private lateinit var disableModelBasedRenderingSwitch: Switch
-    private lateinit var lockSwitch: Switch
-    private lateinit var experimentalSwitch: Switch
-    private lateinit var contentFilterSwitch: Switch
-    private lateinit var usePIXI6Switch: Switch
-    private lateinit var updateCoreScriptSwitch: Switch
-    private lateinit var useWebGl2Switch: Switch
-    private lateinit var downscaleBitmapsSwitch: Switch
-    private lateinit var fastPathEnumSwitch: Switch
-    private lateinit var pokefixSwitch: Switch
-    private lateinit var inorifixSwitch: Switch
-    private lateinit var pokeinputSwitch: Switch
-    private lateinit var disableAutotilesSwitch: Switch
-    private lateinit var smoothScalingSwitch: Switch
-    private lateinit var verticalSyncSwitch: Switch
-    private lateinit var frameSkipSwitch: Switch
-    private lateinit var solidFontsSwitch: Switch
-    private lateinit var fontScaleButton: Button
-    private lateinit var speedUpButton: Button
-    private lateinit var pathCacheSwitch: Switch
-    private lateinit var prebuiltPathCacheSwitch: Switch
-    private lateinit var enablePostloadScriptsSwitch: Switch
-    private lateinit var ruby18Switch: Switch
-    private lateinit var copyTextToClipboardSwitch: Switch
-    private lateinit var recompileScriptsSwitch: Switch
-    private lateinit var screenTimeoutButton: Button
-    private lateinit var xButton: Button
-    private lateinit var yButton: Button
-    private lateinit var zButton: Button
-    private lateinit var aButton: Button
-    private lateinit var bButton: Button
-    private lateinit var cButton: Button
-    private lateinit var lButton: Button
-    private lateinit var rButton: Button
-    private lateinit var clButton: Button
-    private lateinit var crButton: Button
-    private lateinit var xButton1: Button
-    private lateinit var yButton1: Button
-    private lateinit var zButton1: Button
-    private lateinit var aButton1: Button
-    private lateinit var bButton1: Button
-    private lateinit var cButton1: Button
-    private lateinit var lButton1: Button
-    private lateinit var rButton1: Button
-    private lateinit var clButton1: Button
-    private lateinit var crButton1: Button
-    private lateinit var btnOpacityButton: Button
-    private lateinit var btnScaleButton: Button
-    private lateinit var diagonalMovementSwitch: Switch
-    private lateinit var hideGamepadSwitch: Switch
-    private lateinit var ruffleRendererButton: Button
-    private lateinit var ruffleQualityButton: Button
-    private lateinit var ruffleScaleModeButton: Button
-    private lateinit var ruffleLetterboxButton: Button
-    private lateinit var ruffleLoadBehaviorButton: Button
-    private lateinit var themeButton: Button
-    private lateinit var useServerSwitch: Switch
-    private lateinit var desktopModeSwitch: Switch
-    private lateinit var externalModuleSwitch: Switch
-    private var optionColor: Int = 0
-    private val firstDefaultFlag = true
-    private val secondDefaultFlag = true
-    private val thirdDefaultFlag = true
-    private val fourthDefaultFlag = true
-    private val fifthDefaultFlag = true
-    private val sixthDefaultFlag = true
-    private val seventhDefaultFlag = true
-    private val eighthDefaultFlag = true
-    private val ninthDefaultFlag = true
-    private val tenthDefaultFlag = true
-    private val eleventhDefaultFlag = true
+    lateinit var windowSizeButton: Button
+    lateinit var autosaveSwitch: Switch
+    @JvmField var selectedGame: Game? = null
+    @JvmField var selectedIndex: Int = 0
+    var storagePath: String = ""
+    lateinit var cheatsSwitch: Switch
+    lateinit var debugSwitch: Switch
+    lateinit var disableModelBasedRenderingSwitch: Switch
+    lateinit var lockSwitch: Switch
+    lateinit var experimentalSwitch: Switch
+    lateinit var contentFilterSwitch: Switch
+    lateinit var usePIXI6Switch: Switch
+    lateinit var updateCoreScriptSwitch: Switch
+    lateinit var useWebGl2Switch: Switch
+    lateinit var downscaleBitmapsSwitch: Switch
+    lateinit var fastPathEnumSwitch: Switch
+    lateinit var pokefixSwitch: Switch
+    lateinit var inorifixSwitch: Switch
+    lateinit var pokeinputSwitch: Switch
+    lateinit var disableAutotilesSwitch: Switch
+    lateinit var smoothScalingSwitch: Switch
+    lateinit var verticalSyncSwitch: Switch
+    lateinit var frameSkipSwitch: Switch
+    lateinit var solidFontsSwitch: Switch
+    lateinit var fontScaleButton: Button
+    lateinit var speedUpButton: Button
+    lateinit var pathCacheSwitch: Switch
+    lateinit var prebuiltPathCacheSwitch: Switch
+    lateinit var enablePostloadScriptsSwitch: Switch
+    lateinit var ruby18Switch: Switch
+    lateinit var copyTextToClipboardSwitch: Switch
+    lateinit var recompileScriptsSwitch: Switch
+    lateinit var screenTimeoutButton: Button
+    lateinit var xButton: Button
+    lateinit var yButton: Button
+    lateinit var zButton: Button
+    lateinit var aButton: Button
+    lateinit var bButton: Button
+    lateinit var cButton: Button
+    lateinit var lButton: Button
+    lateinit var rButton: Button
+    lateinit var clButton: Button
+    lateinit var crButton: Button
+    lateinit var xButton1: Button
+    lateinit var yButton1: Button
+    lateinit var zButton1: Button
+    lateinit var aButton1: Button
+    lateinit var bButton1: Button
+    lateinit var cButton1: Button
+    lateinit var lButton1: Button
+    lateinit var rButton1: Button
+    lateinit var clButton1: Button
+    lateinit var crButton1: Button
+    lateinit var btnOpacityButton: Button
+    lateinit var btnScaleButton: Button
+    lateinit var diagonalMovementSwitch: Switch
+    lateinit var hideGamepadSwitch: Switch
+    lateinit var ruffleRendererButton: Button
+    lateinit var ruffleQualityButton: Button
+    lateinit var ruffleScaleModeButton: Button
+    lateinit var ruffleLetterboxButton: Button
+    lateinit var ruffleLoadBehaviorButton: Button
+    lateinit var themeButton: Button
+    lateinit var useServerSwitch: Switch
+    lateinit var desktopModeSwitch: Switch
+    lateinit var externalModuleSwitch: Switch
+    var optionColor: Int = 0
+    val defaultCheats = true
+    val defaultWebGL = true
+    val defaultUseRuby18 = true
+    val defaultSmoothScaling = true
+    val defaultPrebuiltPathCache = true
+    val defaultEnablePostloadScripts = true
+    val defaultDownscaleBitmaps = true
+    val defaultFastPathEnum = true
+    val defaultPokefix = true
+    val defaultInorifix = true
+    val defaultDisableAutotiles = true
     /**
      * Each Ruffle default is a key of the matching map built in onCreateView: opengl, high,
      * showall, on and streaming.
      */
-    private val defaultRuffleRenderer = "opengl"
-    private val defaultRuffleQuality = "high"
-    private val defaultRuffleScaleMode = "showall"
-    private val defaultRuffleLetterbox = "on"
-    private val defaultRuffleLoadBehavior = "streaming"
+    val defaultRenderer = "opengl"
+    val defaultQuality = "high"
+    val defaultScaleMode = "showall"
+    val defaultLetterbox = "on"
+    val defaultLoadBehavior = "streaming"
     companion object {
-        private const val FIRST_INDEX = 0
+        const val FIRST_INDEX = 0
     }
     fun getSelectedGame(): Game? {
         return selectedGame
@@ -152,7 +152,7 @@ class SettingsFragment : Fragment() {
     fun updateSettings(game: Game?) {
         // Falls back to the defaults both when no game is given and when loading returns null.
         val settings = (if (game != null) SettingsFactory.load(game) else null)
-                ?: JoiPlay.defaultSettings
+                ?: JoiPlay.settings
         // Posted to the main looper so the binder touches views on the UI thread, whichever thread
         // calls this.
         Handler(Looper.getMainLooper()).post(SettingsSwitchBinder(this, 1, settings))
@@ -168,7 +168,7 @@ class SettingsFragment : Fragment() {
         // One shared holder is passed to every listener and to SettingsFetcher. Replacing
         // settings.element is seen by all of them without rebinding anything.
         val settings = Ref.ObjectRef<Settings>()
-        settings.element = JoiPlay.defaultSettings
+        settings.element = JoiPlay.settings
         val perGameSelectionSpinner = view.findViewById<TextInputLayout>(R.id.perGameSelectionSpinner)
         val button = view.findViewById<Button>(R.id.defFolderButton)
         themeButton = view.findViewById<Button>(R.id.themeButton)
@@ -181,7 +181,7 @@ class SettingsFragment : Fragment() {
         contentFilterSwitch = view.findViewById<Switch>(R.id.contentFilterSwitch)
 
         // Game Selection
-        val games = JoiPlay.games.map.values.toList()
+        val games = JoiPlay.gameMap.map.values.toList()
         val gameStrings = ArrayList<String>()
         // "All" is always entry 0, so adapter position p shows games[p - 1].title.
         gameStrings.add(requireContext().resources.getString(R.string.all))
@@ -213,7 +213,7 @@ class SettingsFragment : Fragment() {
         /*** DEFAULT GAME FOLDER***/
         storagePath = Environment.getExternalStorageDirectory().absolutePath
 
-        button.setOnClickListener(OptionClickListener(this, 0))
+        button.setOnClickListener(SettingsFolderClickListener(this, 0))
         /*** THEME SET***/
         val themeColors =
                 intArrayOf(
@@ -305,7 +305,8 @@ class SettingsFragment : Fragment() {
                 )
         )
         /*** LOCK ORIENTATION***/
-        lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3))
+        // Joined once app.ui.listeners.CheckedListener builds (it needs MainActivity's toolbar and nav controller):
+        // lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3))
         /*** END APP SETTINGS***/
 
         /*** RENPY SETTINGS***/
@@ -339,7 +340,7 @@ class SettingsFragment : Fragment() {
         /*** RPGM SETS***/
         val rpgmSetLay = view.findViewById<LinearLayout>(R.id.rpgmSetLay)
         val rlRpgmSets = view.findViewById<RelativeLayout>(R.id.rpgmSetsTitle)
-        val btnRpgmSets = view.findViewById<ImageView>(R.id.rpgmSetsBtn)
+        val btnRpgmSets = view.findViewById<ImageButton>(R.id.rpgmSetsBtn)
         val customFontButton = view.findViewById<Button>(R.id.customFontButton)
         smoothScalingSwitch = view.findViewById<Switch>(R.id.smoothScalingSwitch)
         verticalSyncSwitch = view.findViewById<Switch>(R.id.vsyncSwitch)
@@ -362,8 +363,8 @@ class SettingsFragment : Fragment() {
         rpgmSetLay.setVisibility(View.GONE)
         // The RPGM section uses SectionToggleListener with an ImageView arrow, unlike the other
         // sections, which use an ImageButton.
-        rlRpgmSets.setOnClickListener(SectionToggleListener(rpgmSetLay, 2, btnRpgmSets))
-        val resolutionValues = JoiPlay.appConstants.resolutions
+        rlRpgmSets.setOnClickListener(CollapseToggleListener(rpgmSetLay, btnRpgmSets, 2))
+        val resolutionValues = JoiPlay.appUtils.resolutions
         ChoiceButtons.bind(
                 this,
                 resolutionValues,
@@ -397,17 +398,17 @@ class SettingsFragment : Fragment() {
         // SettingsChoiceClickListener uses 1 for the font scale and 2 for the speed-up choice;
         // keep the numbers distinct.
         fontScaleButton.setOnClickListener(
-                SettingsChoiceClickListener(
+                OptionClickListener(
                         this,
-                        JoiPlay.appConstants.scales,
+                        JoiPlay.appUtils.scales,
                         settings,
                         1
                 )
         )
         speedUpButton.setOnClickListener(
-                SettingsChoiceClickListener(
+                OptionClickListener(
                         this,
-                        JoiPlay.appConstants.digits,
+                        JoiPlay.appUtils.digits,
                         settings,
                         2
                 )
@@ -622,7 +623,8 @@ class SettingsFragment : Fragment() {
         val clearRTPButton: Button = view.findViewById(R.id.clearRTPButton)
         // The clear-RTP action is offered only for these three engine ids.
         val enginesSupportedS = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
-        clearRTPButton.setOnClickListener(ChooserClickListener(this, clearRTPButton, enginesSupportedS, 1))
+        // Joined once area B's LauncherActionClickListener builds:
+        // clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
 
         // Dispatchers.Main posts the block instead of running it inline, so the fetch starts only
         // after onCreateView has returned. By then every listener, including saveBtn's, is
@@ -634,7 +636,7 @@ class SettingsFragment : Fragment() {
             // different maps would break the index match between labels and stored keys. The first
             // pairs come keys-then-values and the rest values-then-keys, so keep the positions as
             // they are.
-            SettingsFetcher(
+            refreshSettingsViews(
                     this@SettingsFragment,
                     themeConfigMap,
                     settings,
@@ -653,11 +655,11 @@ class SettingsFragment : Fragment() {
                     ruffleLetterBoxKeys,
                     ruffleLoadBehaviorValues,
                     ruffleLoadBehaviorKeys
-            ).fetch()
+            )
         }
         // OptionClickListener index 1 is bound to saveBtn; index 0 goes to the default-folder
         // button.
-        saveBtn.setOnClickListener(OptionClickListener(this, 1))
+        saveBtn.setOnClickListener(SettingsFolderClickListener(this, 1))
 
         return view
     }

@@ -1,7 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.utilities.GameLauncher
 
 internal class SettingsFragmentSavedNotifier(
@@ -14,8 +13,8 @@ internal class SettingsFragmentSavedNotifier(
     suspend operator fun invoke() {
         GameLauncher.showMessage(
             context = fragment.requireContext(),
-            view = (fragment.requireActivity() as MainActivity).window.decorView,
-            text = R.string.settings_saved,
+            view = fragment.requireActivity().window.decorView,
+            stringId = R.string.settings_saved,
         )
     }
 

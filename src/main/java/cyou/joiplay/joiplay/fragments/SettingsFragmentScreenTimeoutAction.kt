@@ -23,7 +23,7 @@ internal class SettingsFragmentScreenTimeoutAction(
         CoroutineScope(Dispatchers.Default).launch {
             // The timeout is looked up by the label chosen in the dialog
             settings.element.app["screenTimeout"] = PrimitiveData(
-                intValue = timeoutMap[text] ?: 0,
+                timeoutMap[text.toString()] ?: 0, null, null,
             )
             SettingsFactory.save(settings.element, null)
         }

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.files.fileChooser
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.x_2
@@ -33,20 +33,20 @@ class SettingsPathClickListener private constructor(
                 .title(R.string.choose)
                 .fileChooser(
                     context = fragment.requireContext(),
-                    initialDirectory = File(fragment.defaultPath),
-                    filter = TtfFilter,
-                    selection = TtfFileSelected
-                ).positiveButton(R.string.ok, click = SettingsPathSet(settings, fragment))
-                .negativeButton(R.string.clear, click = SettingsPathClear(settings, fragment))
+                    initialDirectory = File(fragment.storagePath),
+                    filter = TtfFileFilter,
+                    selection = FileSelectionNoOpListener
+                ).positiveButton(R.string.ok, click = CustomFontSelectedListener(settings, fragment))
+                .negativeButton(R.string.clear, click = CustomFontResetListener(settings, fragment))
                 .show()
 
             else -> g1_2.n(
                 x_2.a(f0_2.b),
                 null,
                 null,
-                SettingsBackgroundTask(settings, fragment, null),
+                LoadDefaultSettings(settings, fragment),
                 3
-            ).G(ClearRuntimeDone(fragment))
+            ).invokeOnCompletion(ReloadSettingsOnFailure(fragment))
         }
     }
 }

@@ -16,7 +16,8 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
             // ClassCastException at these casts.
             val view = target as Ref.ObjectRef<*>
             val context = source as Context
-            `LauncherFragment$showTitleDialogWithIntent$3`.showDialog(view, context)
+            // Joined once area B's TitlePathResolver builds:
+            // TitlePathResolver.showPathError(view as Ref.ObjectRef<MaterialDialog>, context)
         } else {
             // Every nonzero kind needs a Settings source and a SettingsFragment target.
             val settings = source as Settings
@@ -26,20 +27,20 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
                 // toBoolean() is true only for "true" in any case. Any other stored text gives
                 // false, not the default, because the default after ?: applies only when the key
                 // is missing.
-                enableCheatsSwitch.isChecked = settings.app["cheats"]?.toBoolean() ?:defaultCheats
+                cheatsSwitch.isChecked = settings.app["cheats"]?.toBoolean() ?:defaultCheats
                 lockSwitch.isChecked = settings.app["lockscreen"]?.toBoolean() ?: false
                 // The literal "1.0" has no "-beta", so a missing key always gives false here.
                 experimentalSwitch.isChecked = settings.app["experimental"]?.toBoolean() ?: "1.0".contains("-beta")
                 contentFilterSwitch.isChecked = settings.app["contentFilter"]?.toBoolean() ?: false
                 // The folder changes only when defFolder is stored. Otherwise the fragment keeps
                 // its current value.
-                defaultFolder = settings.app["defFolder"] ?: defaultFolder
+                storagePath = settings.app["defFolder"]?.stringValue ?: storagePath
                 // Unlike most switches, local saves default to on when the key is absent.
                 localSaveSwitch.isChecked = settings.html["uselocalsaves"]?.toBoolean() ?: true
-                webGLSwitch.isChecked = settings.html["webgl"]?.toBoolean() ?: defaultWebGL
+                webglSwitch.isChecked = settings.html["webgl"]?.toBoolean() ?: defaultWebGL
                 useServerSwitch.isChecked = settings.html["useServer"]?.toBoolean() ?: false
                 desktopModeSwitch.isChecked = settings.html["desktopMode"]?.toBoolean() ?: false
-                allowExternalModulesSwitch.isChecked = settings.html["allowExternalModules"]?.toBoolean() ?: false
+                externalModuleSwitch.isChecked = settings.html["allowExternalModules"]?.toBoolean() ?: false
 
                 autosaveSwitch.isChecked = settings.renpy["renpy_autosave"]?.toBoolean() ?: false
                 hwVideoSwitch.isChecked = settings.renpy["renpy_hw_video"]?.toBoolean() ?: false
@@ -52,9 +53,9 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
                 disableModelBasedRenderingSwitch.isChecked = !(settings.renpy["renpy_dont_use_gl2"]?.toBoolean() ?: false)
                 recompileScriptsSwitch.isChecked = settings.renpy["renpy_recompile"]?.toBoolean() ?: false
 
-                useRuby18Switch.isChecked = settings.rpg["useRuby18"]?.toBoolean() ?: defaultUseRuby18
+                ruby18Switch.isChecked = settings.rpg["useRuby18"]?.toBoolean() ?: defaultUseRuby18
                 smoothScalingSwitch.isChecked = settings.rpg["smoothScaling"]?.toBoolean() ?: defaultSmoothScaling
-                vsyncSwitch.isChecked = settings.rpg["vsync"]?.toBoolean() ?: false
+                verticalSyncSwitch.isChecked = settings.rpg["vsync"]?.toBoolean() ?: false
                 frameSkipSwitch.isChecked = settings.rpg["frameSkip"]?.toBoolean() ?: false
                 solidFontsSwitch.isChecked = settings.rpg["solidFonts"]?.toBoolean() ?: false
                 pathCacheSwitch.isChecked = settings.rpg["pathCache"]?.toBoolean() ?: false
@@ -66,7 +67,7 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
                 copyTextToClipboardSwitch.isChecked = settings.rpg["copyText"]?.toBoolean() ?: false
                 updateCoreScriptSwitch.isChecked =
                     settings.rpg["updateCoreScript"]?.toBoolean() ?: false
-                useWebGL2Switch.isChecked = settings.rpg["useWebGL2"]?.toBoolean() ?: false
+                useWebGl2Switch.isChecked = settings.rpg["useWebGL2"]?.toBoolean() ?: false
                 downscaleBitmapsSwitch.isChecked =
                     settings.rpg["downscaleBitmaps"]?.toBoolean() ?: defaultDownscaleBitmaps
                 usePIXI6Switch.isChecked = settings.rpg["usePIXI6"]?.toBoolean() ?: false
@@ -75,7 +76,7 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
                 pokefixSwitch.isChecked = settings.essentials["pokefix"]?.toBoolean() ?: defaultPokefix
                 inorifixSwitch.isChecked = settings.essentials["inorifix"]?.toBoolean() ?: defaultInorifix
                 pokeinputSwitch.isChecked = settings.essentials["pokeinput"]?.toBoolean() ?: false
-                disableautotilesSwitch.isChecked =
+                disableAutotilesSwitch.isChecked =
                     settings.essentials["disableautotiles"]?.toBoolean() ?: defaultDisableAutotiles
 
                 diagonalMovementSwitch.isChecked = settings.gamepad["diagonalMovement"]?.toBoolean() ?: false

@@ -7,7 +7,7 @@ import cyou.joiplay.joiplay.utilities.AppUtils
 import kotlin.jvm.internal.Ref
 
 // Reloads the settings and refreshes every settings button label from them.
-private suspend fun refreshSettingsViews(
+suspend fun refreshSettingsViews(
     fragment: SettingsFragment,
     themeMap: Map<String, String>,
     settings: Ref.ObjectRef<Settings>,
@@ -31,7 +31,7 @@ private suspend fun refreshSettingsViews(
     // keep their new text; all later labels keep their old text.
     try {
         // The reload runs before any label is set.
-        fragment.applyLoadedSettings(fragment.readSettings())
+        fragment.updateSettings(fragment.selectedGame)
         // A null theme config, or a theme missing from themeMap, falls back to the first theme
         // name.
         fragment.themeButton.text =

@@ -1,11 +1,10 @@
 package cyou.joiplay.joiplay.fragments
 
 import android.content.Intent
-import colors.toQuantizedHex
+import app.theme.ThemeHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.commons.theme.ThemeManager
-import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +24,7 @@ internal class ThemeSelectionDialogCallback(
             // the final entry.
             val themeConfig = ThemeManager.ThemeConfig(
                     themeList[index.coerceAtMost(themeList.size - 1)],
-                    fragment.backgroundColor.toQuantizedHex(),
+                    ThemeHelper.toQuantizedHex(fragment.optionColor),
                     "000000"
             )
             settingsRef.element.themeConfig = themeConfig
@@ -33,7 +32,7 @@ internal class ThemeSelectionDialogCallback(
         }.invokeOnCompletion {
             // invokeOnCompletion runs after success, failure or cancellation, so the restart
             // happens even if saving threw.
-            val intent = Intent(fragment.requireContext(), MainActivity::class.java)
+            val intent = Intent(fragment.requireContext(), fragment.requireActivity().javaClass)
             intent.addFlags(
                     Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_NEW_TASK or

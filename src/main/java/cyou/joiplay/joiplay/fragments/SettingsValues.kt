@@ -1,0 +1,24 @@
+package cyou.joiplay.joiplay.fragments
+
+import cyou.joiplay.commons.models.PrimitiveData
+
+// Readers and builders of the PrimitiveData values in the Settings maps, as the settings screen
+// and its listeners call them.
+
+/** A boolean value, or a string value read as "true"/"false". */
+fun PrimitiveData.toBoolean(): Boolean = booleanValue ?: stringValue.toBoolean()
+
+fun String.toPrimitiveData(): PrimitiveData = PrimitiveData(null, this, null)
+
+fun Int.toPrimitiveData(): PrimitiveData = PrimitiveData(this, null, null)
+
+fun Map<String, PrimitiveData>.getStringOrDefault(key: String, default: String): String =
+    this[key]?.stringValue ?: default
+
+fun Map<String, PrimitiveData>.getIntOrDefault(key: String, default: Int): Int =
+    this[key]?.intValue ?: default
+
+fun getInt(map: Map<String, PrimitiveData>, key: String, default: Int): Int = map.getIntOrDefault(key, default)
+
+fun getString(map: Map<String, PrimitiveData>, key: String, default: String): String =
+    map.getStringOrDefault(key, default)
