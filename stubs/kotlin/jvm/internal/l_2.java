@@ -1,22 +1,32 @@
 // Stand-in for an R8-merged helper class: the app's PrimitiveData builders for a string (c0), an
 // int (b0) and a boolean (d0) setting value.
+// Robolectric shares kotlin.* classes with the test JVM but loads the app's classes in its sandbox,
+// so this class names no app type and builds PrimitiveData through the current thread's loader.
 package kotlin.jvm.internal;
-
-import cyou.joiplay.commons.models.PrimitiveData;
 
 public final class l_2 {
     private l_2() {
     }
 
-    public static PrimitiveData c0(String value) {
-        return new PrimitiveData(null, value, null);
+    public static <T> T c0(String value) {
+        return make(null, value, null);
     }
 
-    public static PrimitiveData b0(int value) {
-        return new PrimitiveData(value, null, null);
+    public static <T> T b0(int value) {
+        return make(value, null, null);
     }
 
-    public static PrimitiveData d0(boolean value) {
-        return new PrimitiveData(null, null, value);
+    public static <T> T d0(boolean value) {
+        return make(null, null, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T make(Integer intValue, String stringValue, Boolean booleanValue) {
+        try {
+            Class<?> type = Class.forName("cyou.joiplay.commons.models.PrimitiveData", true, Thread.currentThread().getContextClassLoader());
+            return (T) type.getConstructor(Integer.class, String.class, Boolean.class).newInstance(intValue, stringValue, booleanValue);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,76 @@
+package cyou.joiplay.joiplay.fragments
+
+import android.os.Looper
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.getListAdapter
+import com.afollestad.materialdialogs.internal.list.DialogAdapter
+import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.models.GameMapLoader
+import cyou.joiplay.joiplay.models.SettingsFactory
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+    private fun open(): SettingsFragment {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        val fragment = SettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun pick(button: Button, index: Int) {
+        button.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val adapter = dialog.getListAdapter() as DialogAdapter<*, *>
+        adapter.checkItems(intArrayOf(index))
+        adapter.positiveButtonClicked()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun changedSettingsAreSavedAndShownAfterRestart() {
+        val file = File(GameMapLoader.getDataDir(), "settings.json")
+        val fragment = open()
+        assertTrue(fragment.cheatsSwitch.isChecked)
+        fragment.cheatsSwitch.isChecked = false
+        pick(fragment.windowSizeButton, JoiPlay.appUtils.resolutions.indexOf("1280x720"))
+        fragment.storagePath = "/sdcard/Games"
+        fragment.requireView().findViewById<android.view.View>(R.id.saveBtn).performClick()
+        waitFor { file.exists() }
+
+        JoiPlay.settings = SettingsFactory.load()
+        val reopened = open()
+        waitFor { reopened.windowSizeButton.text == "1280x720" }
+        assertFalse(reopened.cheatsSwitch.isChecked)
+        assertEquals("1280x720", reopened.windowSizeButton.text)
+        assertEquals("/sdcard/Games", reopened.storagePath)
+
+        reopened.requireView().findViewById<Button>(R.id.resetSettingsButton).performClick()
+        waitFor { reopened.cheatsSwitch.isChecked }
+        assertTrue(reopened.cheatsSwitch.isChecked)
+        assertEquals(SettingsFactory.loadDefault(), SettingsFactory.load())
+    }
+}
