@@ -61,7 +61,7 @@ class ActivityCallbackHandler(
                 if (!allowed) {
                     val settings: Settings = activity.settings
                     settings.app["hideNotificationPermissionDialog"] =
-                        JsonPrimitive(true)
+                        kotlin.jvm.internal.l_2.d0(true)
                     SettingsFactory.save(settings, null)
                 }
             }
