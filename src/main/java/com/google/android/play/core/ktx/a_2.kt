@@ -1,7 +1,7 @@
 package com.google.android.play.core.ktx
 
 import com.google.android.play.core.assetpacks.z_2
-import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame as SuspendLambda
 import kotlinx.coroutines.channels.x_2
 import kotlinx.coroutines.channels.y_2
 import updates.StatesListener
