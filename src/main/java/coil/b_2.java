@@ -3,7 +3,7 @@ package coil;
 import com.google.android.play.core.assetpacks.h0_2;
 
 import request.ImageMetadata;
-import request.ImageRequest;
+import coil.request.ImageRequest;
 
 public final class b_2 implements d_2 {
     @Override

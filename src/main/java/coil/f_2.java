@@ -3,7 +3,7 @@ package coil;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import bitmap.BitmapPool;
+import coil.bitmap.BitmapPool;
 import bitmap.LruBitmapPool;
 import bitmap.NoopTracker;
 import bitmap.RealTracker;
@@ -83,8 +83,8 @@ public final class f_2 {
         Context appContext = settings.a;
         DefaultPool defaultPool = settings.b;
         BitmapPool bitmapPool = (BitmapPool) caches.bitmapPool;
-        ImageLoader$Builder$buildDefaultCallFactory$1 callFactoryInitializer =
-                new ImageLoader$Builder$buildDefaultCallFactory$1(settings);
+        kotlin.jvm.functions.Function0<okhttp3.Call.Factory> callFactoryInitializer =
+                () -> new okhttp3.OkHttpClient.Builder().cache(coil.util.CoilUtils.createDefaultCache(appContext)).build();
         y_2 sharedValue = coil.util.c_2.a;
         kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);

@@ -1,0 +1,16 @@
+// Stand-in for coil 1.x RealMemoryCache: the strong and weak caches, reference counter and bitmap
+// pool of one image loader.
+package loader;
+
+import coil.bitmap.BitmapPool;
+import coil.memory.RealMemoryCache;
+
+public final class Caches {
+    public final RealMemoryCache real;
+    public final Object bitmapPool;
+
+    public Caches(coil.memory.t_2 strong, coil.memory.w_2 weak, bitmap.Tracker tracker, BitmapPool bitmapPool) {
+        this.real = new RealMemoryCache(strong.real, weak.real, tracker.real, bitmapPool);
+        this.bitmapPool = bitmapPool;
+    }
+}
