@@ -7,10 +7,10 @@ import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionMenuView;
+import menu.ActionMenuView;
 import androidx.appcompat.widget.o_2;
 import androidx.appcompat.widget.u1_2;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import coordinator.CoordinatorLayout;
 import androidx.core.view.a2_2;
 import androidx.core.view.b2_2;
 import androidx.core.view.c2_2;

@@ -1,0 +1,6 @@
+// Stand-in for Play services' OnFailureListener (not served here).
+package tasks;
+
+public interface FailureCallback {
+    void onFailure(Exception exception);
+}
