@@ -16,7 +16,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowInsetsController
 
-import androidx.appcompat.widget.Toolbar
+import toolbar.ToolbarView as Toolbar
 import androidx.appcompat.widget.e2_2
 import androidx.appcompat.widget.h4_2
 import androidx.core.view.l2_2
@@ -42,12 +42,13 @@ import graphics.StyleExtractor
 import graphics.TypefaceCache
 import insets.InsetsAwareLayout
 import measurement.EventListener
-import menu.AppMenu
+import menu.MenuModel as AppMenu
 import menu.MenuCallback
 import settings.AppSettingsData
 import settings.CrashSettings
 import taskrunner.TaskRunners
 import tasks.PendingTask
+import toolbar.ToolbarMenuHost
 
 import java.io.IOException
 import java.io.InputStream
