@@ -3,7 +3,6 @@
 package kotlinx.coroutines.android;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
-import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class b_2 extends AbstractCoroutineContextElement implements kotlinx.coroutines.t_2 {
@@ -12,6 +11,6 @@ public final class b_2 extends AbstractCoroutineContextElement implements kotlin
     }
 
     @Override
-    public void a0(CoroutineContext context, Throwable exception) {
+    public void a0(kotlin.coroutines.i_2 context, Throwable exception) {
     }
 }
