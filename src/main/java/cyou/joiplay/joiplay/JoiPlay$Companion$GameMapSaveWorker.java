@@ -5,12 +5,11 @@ import android.util.Log;
 
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.f_2;
-import androidx.work.m_2;
+import androidx.work.ListenableWorker;
 
 import cyou.joiplay.joiplay.models.GameMapKt;
 
-import state.GameMapLoader;
+import cyou.joiplay.joiplay.models.GameMapLoader;
 
 public final class JoiPlay$Companion$GameMapSaveWorker extends Worker {
   public JoiPlay$Companion$GameMapSaveWorker(Context appContext, WorkerParameters workerParams) {
@@ -22,10 +21,10 @@ public final class JoiPlay$Companion$GameMapSaveWorker extends Worker {
    * a result built from f_2.c, and an exception from save propagates out of the worker.
    */
   @Override
-  public final m_2 g() {
+  public final ListenableWorker.Result doWork() {
     JoiPlay.Companion.getClass();
     GameMapKt.save(GameMapLoader.getGameMap());
     Log.d("JoiPlay", "Saved game map.");
-    return new m_2(f_2.c);
+    return ListenableWorker.Result.success();
   }
 }

@@ -55,6 +55,8 @@ public final class JoiPlay extends Application {
   public static AppConstants appUtils;
   public static JoiFile fileHelper;
   public static Integer sessionId;
+  /** Preferred column count of the game grid; null lets the grid fit columns to the cell size. */
+  public static Integer listItemStyle;
   /** Touched at start; nothing in the app reads them yet. */
   public static Object plugins;
   public static Object translations;

@@ -25,7 +25,7 @@ internal class GLViewHolderBindItems(
     private val item: Game,
     private val id: String,
     private val icon: AppCompatImageView,
-    private val holder: GLViewHolder
+    private val holder: GameViewHolder
 ) {
     /**
      * Picks the icon source, first match wins. A blank icon means icon.png in the game's data
@@ -65,12 +65,12 @@ internal class GLViewHolderBindItems(
         }
         // Drop any request still bound to the view before loading a new one
         withContext(Dispatchers.Main) {
-            coil.util.c_2.b(icon).a()
+            coil.util.CoilUtils.clear(icon)
         }
         val transitionFactory = coil.transition.b_2.b
         if (iconPath != null && iconPath.startsWith("http")) {
             val source = Uri.parse(iconPath)
-            val imageLoader = coil.f_2.b(icon.context)
+            val imageLoader = coil.Coil.imageLoader(icon.context)
             val request = q1.g_2(icon.context).apply {
                 c = source
                 f(icon)
@@ -85,12 +85,12 @@ internal class GLViewHolderBindItems(
                     0
                 )
             }.a()
-            imageLoader.b(request)
+            imageLoader.enqueue(request)
         } else {
             val iconFile = File(iconPath)
             // A missing path or a directory falls back to the bundled white asset, tinted below.
             if (iconFile.exists() and iconFile.isFile) {
-                val imageLoader = coil.f_2.b(icon.context)
+                val imageLoader = coil.Coil.imageLoader(icon.context)
                 val request = q1.g_2(icon.context).apply {
                     c = iconFile
                     f(icon)
@@ -99,10 +99,10 @@ internal class GLViewHolderBindItems(
                     d(R.drawable.icon)
                     b(CachePolicy.ENABLED)
                 }.a()
-                imageLoader.b(request)
+                imageLoader.enqueue(request)
             } else {
                 val source = Uri.parse("file:///android_asset/icon/iconwhite.png")
-                val imageLoader = coil.f_2.b(icon.context)
+                val imageLoader = coil.Coil.imageLoader(icon.context)
                 val request = q1.g_2(icon.context).apply {
                     c = source
                     f(icon)
@@ -122,7 +122,7 @@ internal class GLViewHolderBindItems(
                         })
                     )
                 }.a()
-                imageLoader.b(request)
+                imageLoader.enqueue(request)
             }
         }
     }

@@ -39,10 +39,10 @@ public final class GameAutocompleteAdapter extends ArrayAdapter {
         TextView titleView = itemView != null ? (TextView) itemView.findViewById(R.id.autocomplete_title) : null;
         TextView developerView = itemView != null ? (TextView) itemView.findViewById(R.id.autocomplete_developer) : null;
         if (titleView != null) {
-            titleView.setText(gameEntry != null ? gameEntry.b : null);
+            titleView.setText(gameEntry != null ? gameEntry.title : null);
         }
         if (developerView != null) {
-            developerView.setText(gameEntry != null ? gameEntry.c : null);
+            developerView.setText(gameEntry != null ? gameEntry.developer : null);
         }
         if (itemView != null) {
             // The click listener is set on every call because rows are recycled, so it always

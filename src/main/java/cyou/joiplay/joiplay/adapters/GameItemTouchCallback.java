@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.view.c1_2;
 import androidx.core.view.r0_2;
 import androidx.recyclerview.R;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q1_2;
 
@@ -13,6 +14,7 @@ import com.google.android.play.core.assetpacks.h0_2;
 
 import cyou.joiplay.commons.models.Game;
 import cyou.joiplay.joiplay.JoiPlay;
+import cyou.joiplay.joiplay.fragments.LauncherFragment;
 
 import java.util.WeakHashMap;
 
@@ -28,6 +30,44 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
     public GameItemTouchCallback(GameListAdapter adapter) {
         this.adapter = adapter;
         this.longPressDragEnabled = true;
+    }
+
+    @Override
+    public boolean isLongPressDragEnabled() {
+        return longPressDragEnabled;
+    }
+
+    /** Rows move in every direction in the grid, up and down in the list; no swipe. */
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int flags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        if (((GameListAdapter) adapter).getLayoutMode() != LauncherFragment.LayoutMode.List) {
+            flags |= ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+        }
+        return makeMovementFlags(flags, 0);
+    }
+
+    /** Remembers where a drag starts, so a drop at the same place opens the menu instead. */
+    @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
+        if (viewHolder != null && actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            ((GameListAdapter) adapter).selectedIndex = viewHolder.getBindingAdapterPosition();
+        }
+    }
+
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        GameListAdapter gameListAdapter = (GameListAdapter) adapter;
+        int from = viewHolder.getBindingAdapterPosition();
+        int to = target.getBindingAdapterPosition();
+        gameListAdapter.games.add(to, gameListAdapter.games.remove(from));
+        gameListAdapter.notifyItemMoved(from, to);
+        return true;
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     /**
@@ -63,9 +103,9 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
                 // A position other than spanCount passes GameListAdapter$onItemClear$1 with
                 // JoiPlay.applicationScope; a position equal to it opens the item's menu anchored
                 // to the row.
-                if (holder.getBindingAdapterPosition() != adapter.spanCount) {
+                if (holder.getBindingAdapterPosition() != adapter.selectedIndex) {
                     JoiPlay.Companion.getClass();
-                    kotlinx.coroutines.internal.d_2 scope = JoiPlay.applicationScope;
+                    kotlinx.coroutines.CoroutineScope scope = JoiPlay.applicationScope;
                     h0_2.g(scope);
                     g1_2.n(scope, f0_2.b, null, new GameListAdapter$onItemClear$1(adapter, null), 2);
                 } else {

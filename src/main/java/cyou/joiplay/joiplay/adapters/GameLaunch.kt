@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import appdata.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import cyou.joiplay.commons.models.Game
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt.save
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.utilities.RtpManager
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,10 +24,11 @@ internal suspend fun launchGame(view: View, item: Game, adapter: GameListAdapter
     try {
         val f = File(item.folder)
         if (f.exists()) {
-            val gameMap = GameMapLoader2.load()
+            val gameMap = GameMapLoader2.getGameMap()
             gameMap.map[item.id]?.let {
                 // A missing count is taken as 0, so the first launch stores 1.
                 it.playCount = (it.playCount ?: 0) + 1
+                it.date = System.currentTimeMillis()
                 gameMap.map[item.id] = it
                 save(gameMap)
             }
@@ -35,7 +36,7 @@ internal suspend fun launchGame(view: View, item: Game, adapter: GameListAdapter
             // Only types in engineNames need an RTP check; any other type launches directly.
             if (adapter.engineNames.contains(item.type)) {
                 val rtpManager = RtpManager(view.context, item.type)
-                if (rtpManager.isInstalled()) {
+                if (rtpManager.isInstalled) {
                     GameLauncher.launch(view.context, item)
                 } else {
                     Handler(Looper.getMainLooper()).post {
@@ -57,6 +58,10 @@ internal suspend fun launchGame(view: View, item: Game, adapter: GameListAdapter
             showUnknownGameTypeError(view, item)
         }
     }
+}
+
+private fun showUnknownGameTypeError(view: View, item: Game) {
+    GameLauncher.showUnsupportedGameType(view.context, item.type)
 }
 
 private fun finishLaunchCheck(rtpManager: RtpManager) {

@@ -19,6 +19,6 @@ internal class GameLaunchAction(
      * The scope is ignored; only the view's context and the game's type reach the launcher.
      */
     override fun invoke(scope: CoroutineScope) {
-        GameLauncher.launch(view.context, item.type)
+        GameLauncher.launch(view.context, item)
     }
 }

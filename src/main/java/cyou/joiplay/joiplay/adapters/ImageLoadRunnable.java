@@ -35,7 +35,7 @@ public final class ImageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        coil.transition.b_2 animationFactory = coil.transition.b_2.b;
+        coil.transition.Transition animationFactory = coil.transition.b_2.b;
         int kind = this.kind;
         q1_2 holder = this.holder;
         AppCompatImageView imageView = this.imageView;
@@ -44,7 +44,7 @@ public final class ImageLoadRunnable implements Runnable {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
                 h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
-                coil.i_2 imageLoader = coil.f_2.b(loaderContext);
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
                 h0_2.i(context2, "context");
                 q1.g_2 builder = new q1.g_2(context2);
@@ -70,7 +70,7 @@ public final class ImageLoadRunnable implements Runnable {
                 int color = typedValue.data;
                 transformationsImw[0] = new g6.b_2(color);
                 builder.g(transformationsImw);
-                imageLoader.b(builder.a());
+                imageLoader.enqueue(builder.a());
                 return;
             }
             // Identical to case 0. Keep both branches, and ImageLoadExceptionHandler kind 0, in
@@ -79,7 +79,7 @@ public final class ImageLoadRunnable implements Runnable {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
                 h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
-                coil.i_2 imageLoader = coil.f_2.b(loaderContext);
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
                 h0_2.i(context2, "context");
                 q1.g_2 builder = new q1.g_2(context2);
@@ -99,7 +99,7 @@ public final class ImageLoadRunnable implements Runnable {
                 int color = typedValue.data;
                 transformationsImw[0] = new g6.b_2(color);
                 builder.g(transformationsImw);
-                imageLoader.b(builder.a());
+                imageLoader.enqueue(builder.a());
                 return;
             }
         }

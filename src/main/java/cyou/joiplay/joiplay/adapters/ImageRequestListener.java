@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.play.core.assetpacks.h0_2;
 
 // Image request listener: on failure, posts a reload of the default icon to the main thread.
-public final class ImageRequestListener implements q1.h_2 {
+public final class ImageRequestListener implements coil.request.ImageRequest.Listener {
     public final int kind;
     public final AppCompatImageView imageView;
     public final GameViewHolder holder;
@@ -20,7 +20,7 @@ public final class ImageRequestListener implements q1.h_2 {
     }
 
     @Override
-    public final void a(q1.i_2 request, q1.j_2 metadata) {
+    public final void onSuccess(coil.request.ImageRequest request, coil.request.ImageResult.Metadata metadata) {
         // On success, both kinds only check metadata.
         switch (this.kind) {
             case 0:
@@ -33,7 +33,7 @@ public final class ImageRequestListener implements q1.h_2 {
     }
 
     @Override
-    public final void b(q1.i_2 request, Throwable throwable) {
+    public final void onError(coil.request.ImageRequest request, Throwable throwable) {
         int kind = this.kind;
         AppCompatImageView imageView = this.imageView;
         GameViewHolder holder = this.holder;
@@ -57,8 +57,8 @@ public final class ImageRequestListener implements q1.h_2 {
      * The remaining callbacks take no action.
      */
     @Override
-    public final void c(q1.i_2 request) {}
+    public final void onStart(coil.request.ImageRequest request) {}
 
     @Override
-    public final void d(q1.i_2 request) {}
+    public final void onCancel(coil.request.ImageRequest request) {}
 }

@@ -46,14 +46,14 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.assetpacks.h0_2
 
-import config.ConfigManager
 
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.GameListAdapter
-import cyou.joiplay.joiplay.adapters.GameTitleAdapter
-import cyou.joiplay.joiplay.adapters.ScrollItemTouchHelper
+import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter as GameTitleAdapter
+import cyou.joiplay.joiplay.adapters.GameItemTouchCallback as ScrollItemTouchHelper
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameEntry
 import cyou.joiplay.joiplay.utilities.IS_GOOGLE_BUILD
@@ -75,7 +75,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import ui.ColorFilterTransformation
-import ui.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class LauncherFragment : Fragment() {
 
@@ -193,7 +193,7 @@ class LauncherFragment : Fragment() {
         // animation on.
         refreshLayout(
             LayoutMode.valueOf(
-                h0_2.u(ConfigManager.getInstance().app, "layoutMode", LayoutMode.GridSmall.toString())
+                h0_2.u(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             ), !disable
         )
     }
@@ -204,14 +204,14 @@ class LauncherFragment : Fragment() {
         // string throws here.
         val layoutMode = mode
             ?: LayoutMode.valueOf(
-                h0_2.u(ConfigManager.getInstance().app, "layoutMode", LayoutMode.GridSmall.toString())
+                h0_2.u(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             )
-        val animations = animate ?: h0_2.s(ConfigManager.getInstance().app, "layoutAnimations", true)
+        val animations = animate ?: h0_2.s(GameMapLoader.getSettings().app, "layoutAnimations", true)
         Log.d("Animations", animations.toString())
 
         // Stored before the adapter is reattached below, so the rebinding already sees the new
         // mode.
-        adapter.setLayoutMode(layoutMode) // store current layout mode
+        adapter.layoutMode = layoutMode // store current layout mode
 
         when (layoutMode) {
             LayoutMode.GridSmall -> {
@@ -374,7 +374,7 @@ class LauncherFragment : Fragment() {
             // Read once when the dialog opens. Picking another sort only changes the button text,
             // so reopening the chooser still preselects this value. indexOf gives -1 if it is not
             // in sort_list.
-            val currentSort = h0_2.u(ConfigManager.getInstance().app, "sort", sortList[0])
+            val currentSort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
             sort.setOnClickListener {
                 MaterialDialog(requireContext()).show {
@@ -435,7 +435,7 @@ class LauncherFragment : Fragment() {
                     requireContext(),
                     File(
                         h0_2.u(
-                            ConfigManager.getInstance().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
@@ -468,7 +468,7 @@ class LauncherFragment : Fragment() {
                     requireContext(),
                     File(
                         h0_2.u(
-                            ConfigManager.getInstance().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
@@ -500,7 +500,7 @@ class LauncherFragment : Fragment() {
                     requireContext(),
                     File(
                         h0_2.u(
-                            ConfigManager.getInstance().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
@@ -574,7 +574,7 @@ class LauncherFragment : Fragment() {
         pendingPath = ""
 
         // Title suggestions are attached only when this returns false.
-        if (!h0_2.s(ConfigManager.getInstance().app, "contentFilter", false)) {
+        if (!h0_2.s(GameMapLoader.getSettings().app, "contentFilter", false)) {
             // Unlike in onCreateView, this list is built on the calling thread.
             val internal = requireContext().getGameIdList()
             val titles = internal.map { it.title }
@@ -693,7 +693,7 @@ class LauncherFragment : Fragment() {
             // Any exception or null result leaves the icon empty, which makes the icon dialog show
             // the default asset.
             gameEntry.icon = try {
-                FileUtils.convertToFile(
+                FileUtils.findGameIcon(
                     File(intentGameEntry!!.folder + "/" + intentGameEntry!!.executable)
                 )?.absolutePath ?: ""
             } catch (e: Exception) {
@@ -811,7 +811,7 @@ class LauncherFragment : Fragment() {
                 // With the memory cache off, the image is read again on every load instead of
                 // coming from memory.
                 memoryCachePolicy(CachePolicy.DISABLED)
-                transitionFactory(b_2.b)
+                transition(b_2.b)
                 transformations(RoundedCornersTransformation(iconSize))
                 scale(Scale.FILL)
                 placeholder(R.drawable.icon)
@@ -822,7 +822,7 @@ class LauncherFragment : Fragment() {
 
             iconView.load(uri) {
                 memoryCachePolicy(CachePolicy.DISABLED)
-                transitionFactory(b_2.b)
+                transition(b_2.b)
                 placeholder(R.drawable.icon)
                 // The default icon is tinted with the theme's secondary colour
                 val typedValue = TypedValue()
@@ -843,7 +843,7 @@ class LauncherFragment : Fragment() {
                         context,
                         File(
                             h0_2.u(
-                                ConfigManager.getInstance().app,
+                                GameMapLoader.getSettings().app,
                                 "defFolder",
                                 Environment.getExternalStorageDirectory().absolutePath
                             )

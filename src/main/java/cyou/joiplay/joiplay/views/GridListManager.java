@@ -3,11 +3,9 @@ package cyou.joiplay.joiplay.views;
 import android.content.Context;
 import android.content.res.Resources;
 
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g1_2;
-import androidx.recyclerview.widget.m1_2;
 import androidx.work.x_2;
 
 import com.google.android.play.core.assetpacks.h0_2;
@@ -26,8 +24,8 @@ public final class GridListManager extends GridLayoutManager {
      * A columnWidth of zero or less falls back to the _52sdp dimension. If that lookup fails, the
      * column width stays 0 and the grid keeps one span.
      */
-    public GridListManager(e0_2 fragment, RecyclerView rv, int columnWidth) {
-        super(1);
+    public GridListManager(FragmentActivity fragment, RecyclerView rv, int columnWidth) {
+        super(fragment, 1);
         recyclerView = rv;
         needsRelayout = true;
         int width = columnWidth;
@@ -58,14 +56,14 @@ public final class GridListManager extends GridLayoutManager {
     }
 
     @Override
-    public void onLayoutChildren(g1_2 recycler, m1_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         h0_2.j(state, "state");
         
         // Spans are recomputed only while the flag is set. The flag is then cleared so later
         // layout passes skip this work.
         if (needsRelayout) {
             int spanCount = computeSpanCount();
-            r1(spanCount);
+            setSpanCount(spanCount);
             needsRelayout = false;
         }
         
@@ -73,14 +71,14 @@ public final class GridListManager extends GridLayoutManager {
     }
 
     @Override
-    public void onMeasure(g1_2 recycler, m1_2 state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         h0_2.j(recycler, "recycler");
         h0_2.j(state, "state");
         
         // Any non-zero width spec recomputes spans and redraws. A spec of 0 skips that.
         if (widthSpec != 0) {
             int spanCount = computeSpanCount();
-            r1(spanCount);
+            setSpanCount(spanCount);
             recyclerView.invalidate();
         }
         
@@ -92,15 +90,15 @@ public final class GridListManager extends GridLayoutManager {
      * of 1080 with columnWidth 150 gives 7 by integer division.
      */
     public int computeSpanCount() {
-        int width = this.n;
-        int height = this.o;
+        int width = getWidth();
+        int height = getHeight();
         if(columnWidth > 0 && width > 0 && height > 0) {
             int dimension;
             
-            if(p != 1) {
-                dimension = height - (I() + F());
+            if(getOrientation() != 1) {
+                dimension = height - (getPaddingTop() + getPaddingBottom());
             } else {
-                dimension = width - (H() + G());
+                dimension = width - (getPaddingLeft() + getPaddingRight());
             }
             
             int spanCount = Math.max(1, dimension / columnWidth);

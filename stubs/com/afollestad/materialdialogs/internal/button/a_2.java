@@ -1,0 +1,38 @@
+// Stand-in for an R8-merged class of the app's click lambdas (placed in this package by R8; not
+// material-dialogs code). Kind 4: a title suggestion row of GameAutocompleteAdapter was tapped, so
+// its title goes into the adapter's text field and the dropdown closes.
+package com.afollestad.materialdialogs.internal.button;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter;
+import cyou.joiplay.joiplay.utilities.GameEntry;
+
+public final class a_2 implements View.OnClickListener {
+    private final Object first;
+    private final int kind;
+    private final Object second;
+
+    public a_2(Object first, int kind, Object second) {
+        this.first = first;
+        this.kind = kind;
+        this.second = second;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (kind == 4) {
+            GameAutocompleteAdapter adapter = (GameAutocompleteAdapter) first;
+            EditText editText = adapter.inputLayout.getEditText();
+            if (editText != null && second != null) {
+                editText.setText(((GameEntry) second).title);
+                editText.setSelection(editText.length());
+            }
+            if (editText instanceof AutoCompleteTextView) {
+                ((AutoCompleteTextView) editText).dismissDropDown();
+            }
+        }
+    }
+}
