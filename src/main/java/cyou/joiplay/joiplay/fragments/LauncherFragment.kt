@@ -186,7 +186,7 @@ class LauncherFragment : Fragment() {
     fun disableAnimations(disable: Boolean) {
         if (!isAdded) return
         CoroutineScope(Dispatchers.IO).launch {
-            Log.d("Animations", disable.toString())
+            saveLayoutAnimations(disable)
         }
 
         // Passes an explicit animate value, so unlike a null argument this can turn the layout
@@ -300,7 +300,7 @@ class LauncherFragment : Fragment() {
         gListView.adapter = adapter
 
         CoroutineScope(Dispatchers.IO).launch {
-            Log.d("Launcher", layoutMode.toString())
+            saveLayoutMode(layoutMode)
         }
     }
 

@@ -1,17 +1,17 @@
 package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.models.SettingsFactory
-import kotlinx.serialization.json.JsonPrimitive
 
 /**
  * The stored flag is the inverse of the argument: passing disabled = true saves false. Errors are
  * printed and swallowed, so the caller is never told whether the save worked.
  */
-private suspend fun saveLayoutAnimations(disabled: Boolean) {
+internal suspend fun saveLayoutAnimations(disabled: Boolean) {
   try {
     val settings = JoiPlay.settings
-    settings.app.put("layoutAnimations", JsonPrimitive(!disabled))
+    settings.app.put("layoutAnimations", PrimitiveData(null, null, !disabled))
     SettingsFactory.save(settings, null)
   } catch (e: Exception) {
     e.printStackTrace()
