@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.play.core.assetpacks.h0_2
-import settings.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 
 fun applySortSelection(
     launcher: LauncherFragment,

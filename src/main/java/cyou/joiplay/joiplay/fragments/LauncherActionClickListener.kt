@@ -37,10 +37,10 @@ class LauncherActionClickListener(
                     listItemsMultiChoice(
                         res = R.array.types,
                         initialSelection = list.toIntArray(),
-                        selection = TypeFilterSelected(fragment, setTypeBtnText)
+                        selection = FilterSelectedCallback(fragment, setTypeBtnText)::invoke
                     )
                     positiveButton(R.string.ok)
-                    negativeButton(R.string.clear, click = TypeFilterCleared(fragment, setTypeBtnText))
+                    negativeButton(R.string.clear, click = ClearFilterAction(fragment, setTypeBtnText)::invoke)
                 }
             }
 

@@ -38,6 +38,7 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.files.fileChooser
+import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -91,9 +92,9 @@ class LauncherFragment : Fragment() {
 
     private var selectedFilePath: String? = null
     private var currentPath: String? = null
-    private lateinit var gListView: RecyclerView
+    lateinit var gListView: RecyclerView
     private lateinit var gameList: ArrayList<Game>
-    private lateinit var adapter: GameListAdapter
+    lateinit var adapter: GameListAdapter
 
     private var pendingPath = ""
     private var gameEntry = SimpleGameEntry()
@@ -116,9 +117,9 @@ class LauncherFragment : Fragment() {
     private val defaultValue: Int? = JoiPlay.listItemStyle
     private lateinit var titleInputLayout: TextInputLayout
     var titleSuggestions: List<GameEntry> = emptyList()
-    private var tempList = mutableListOf<String>()
-    private var filterText = ""
-    private var filterType = ""
+    var tempList = mutableListOf<String>()
+    var filterText = ""
+    var filterType = ""
     private var archiveTitle = ""
     private var archivePath = ""
 
@@ -338,9 +339,9 @@ class LauncherFragment : Fragment() {
             val search =
                 filterView.findViewById<TextInputLayout>(R.id.dialog_filter_search_textinput)
 
-            val progressDialog =
-                MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
-            progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
+            val progressDialog = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>()
+            progressDialog.element = MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            progressDialog.element.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
                 .apply {
                     visibility = View.GONE
                 }
@@ -351,21 +352,18 @@ class LauncherFragment : Fragment() {
             )
 
             val types = requireContext().resources.getStringArray(R.array.types)
-            fun setTypeBtnText() {
-                type.text = filterType
-            }
+            val setTypeBtnText = setTypeBtnText(this@LauncherFragment, type)
 
             setTypeBtnText()
             type.setOnClickListener {
                 MaterialDialog(requireContext()).show {
-                    listItemsSingleChoice(
-                        items = types.toList(),
-                        initialSelection = types.indexOf(filterType)
-                    ) { _, _, text ->
-                        filterType = text.toString()
-                        setTypeBtnText()
-                    }
+                    listItemsMultiChoice(
+                        res = R.array.types,
+                        initialSelection = tempList.map { types.indexOf(it) }.toIntArray(),
+                        selection = FilterSelectedCallback(this@LauncherFragment, setTypeBtnText)::invoke
+                    )
                     positiveButton(R.string.ok)
+                    negativeButton(R.string.clear, click = ClearFilterAction(this@LauncherFragment, setTypeBtnText)::invoke)
                 }
             }
 
@@ -376,13 +374,14 @@ class LauncherFragment : Fragment() {
             // in sort_list.
             val currentSort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
+            filterText = currentSort
             sort.setOnClickListener {
                 MaterialDialog(requireContext()).show {
                     listItemsSingleChoice(
                         R.array.sort_list,
                         initialSelection = sortList.indexOf(currentSort)
-                    ) { _, _, text ->
-                        sort.text = text
+                    ) { d, i, text ->
+                        SortSelectedCallback(this@LauncherFragment, sort)(d, i, text)
                     }
                     positiveButton(R.string.ok)
                 }
@@ -390,17 +389,15 @@ class LauncherFragment : Fragment() {
 
             // Resets type and sort only; filterText keeps its last value.
             clear.setOnClickListener {
-                filterType = ""
-                sort.text = sortList[0]
-                adapter.notifyDataSetChanged()
                 dismiss()
+                progressDialog.element.cancelable(false).show()
+                applySortSelection(this@LauncherFragment, sortList, sort, progressDialog.element)
             }
 
             filter.setOnClickListener {
-                // A missing edit text yields "", not null.
-                filterText = search.editText?.text?.toString().orEmpty()
-                adapter.notifyDataSetChanged()
                 dismiss()
+                progressDialog.element.cancelable(false).show()
+                applyFilter(sortCheckBox, this@LauncherFragment, search, progressDialog)
             }
         }
     }

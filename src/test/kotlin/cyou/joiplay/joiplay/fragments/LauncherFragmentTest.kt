@@ -13,6 +13,14 @@ import cyou.joiplay.joiplay.models.GameMapKt
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.views.GridListManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import cyou.joiplay.joiplay.adapters.GameItemTouchCallback
+import kotlin.jvm.internal.Ref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -58,5 +66,43 @@ class LauncherFragmentTest {
         assertEquals("Played 3 times", playCount.toString())
         Thread.sleep(300)
         assertEquals("List", SettingsFactory.load().app["layoutMode"]!!.stringValue)
+    }
+
+    @Test
+    fun typeFilterSearchAndSortChangeWhatTheListShows() {
+        val fragment = launcher(game("a", "Super Mario", "renpy"), game("b", "Zelda", "html"), game("c", "Mario Kart", "html"))
+        val context = fragment.requireActivity()
+        val search = TextInputLayout(context).apply { addView(TextInputEditText(context)) }
+        val progress = Ref.ObjectRef<MaterialDialog>().apply { element = MaterialDialog(context) }
+        fragment.tempList = mutableListOf(context.resources.getStringArray(R.array.types)[7])
+        fragment.filterText = context.resources.getStringArray(R.array.sort_list)[1]
+
+        applyFilter(MaterialCheckBox(context), fragment, search, progress)
+        assertEquals(listOf("Mario Kart", "Zelda"), fragment.adapter.games.map { it.title })
+
+        search.editText!!.setText("mario")
+        fragment.tempList.clear()
+        applyFilter(MaterialCheckBox(context), fragment, search, progress)
+        assertEquals(setOf("Super Mario", "Mario Kart"), fragment.adapter.games.map { it.title }.toSet())
+
+        fragment.adapter.sortGames(context, context.resources.getStringArray(R.array.sort_list)[2])
+        assertEquals(listOf("Super Mario", "Mario Kart"), fragment.adapter.games.map { it.title })
+    }
+
+    @Test
+    fun dragReorderIsSavedToGamesJson() {
+        val context = JoiPlay.appContext
+        WorkManager.initialize(context, Configuration.Builder().setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
+        val fragment = launcher(game("a", "Alpha", "renpy"), game("b", "Beta", "html"), game("c", "Gamma", "html"))
+        val list = fragment.list()
+        list.titles()
+        val callback = GameItemTouchCallback(fragment.adapter)
+        val first = list.findViewHolderForAdapterPosition(0)!!
+        callback.onSelectedChanged(first, androidx.recyclerview.widget.ItemTouchHelper.ACTION_STATE_DRAG)
+        callback.onMove(list, first, list.findViewHolderForAdapterPosition(2)!!)
+        callback.clearView(list, first)
+        shadowOf(Looper.getMainLooper()).idle()
+        for (i in 1..50) if (GameMapLoader.load().map.keys.first() != "b") Thread.sleep(100)
+        assertEquals(listOf("b", "c", "a"), GameMapLoader.load().map.keys.toList())
     }
 }
