@@ -55,6 +55,8 @@ public final class JoiPlay extends Application {
   public static AppConstants appUtils;
   public static JoiFile fileHelper;
   public static Integer sessionId;
+  /** Preferred column count of the game grid; null lets the grid fit columns to the cell size. */
+  public static Integer listItemStyle;
   /** Touched at start; nothing in the app reads them yet. */
   public static Object plugins;
   public static Object translations;
@@ -68,7 +70,7 @@ public final class JoiPlay extends Application {
     applicationJob = JobKt.Job(null);
     CoroutineDispatcher defaultDispatcher = f0_2.a;
     MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-    applicationScope = x_2.a(mainDispatcher.plus(applicationJob));
+    applicationScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(applicationJob));
   }
 
   @Override

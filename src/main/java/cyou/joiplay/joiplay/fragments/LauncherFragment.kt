@@ -38,6 +38,7 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.files.fileChooser
+import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -46,14 +47,14 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.assetpacks.h0_2
 
-import config.ConfigManager
 
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.GameListAdapter
-import cyou.joiplay.joiplay.adapters.GameTitleAdapter
-import cyou.joiplay.joiplay.adapters.ScrollItemTouchHelper
+import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter as GameTitleAdapter
+import cyou.joiplay.joiplay.adapters.GameItemTouchCallback as ScrollItemTouchHelper
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameEntry
 import cyou.joiplay.joiplay.utilities.IS_GOOGLE_BUILD
@@ -75,7 +76,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import ui.ColorFilterTransformation
-import ui.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class LauncherFragment : Fragment() {
 
@@ -91,9 +92,9 @@ class LauncherFragment : Fragment() {
 
     private var selectedFilePath: String? = null
     private var currentPath: String? = null
-    private lateinit var gListView: RecyclerView
+    lateinit var gListView: RecyclerView
     private lateinit var gameList: ArrayList<Game>
-    private lateinit var adapter: GameListAdapter
+    lateinit var adapter: GameListAdapter
 
     private var pendingPath = ""
     private var gameEntry = SimpleGameEntry()
@@ -116,9 +117,9 @@ class LauncherFragment : Fragment() {
     private val defaultValue: Int? = JoiPlay.listItemStyle
     private lateinit var titleInputLayout: TextInputLayout
     var titleSuggestions: List<GameEntry> = emptyList()
-    private var tempList = mutableListOf<String>()
-    private var filterText = ""
-    private var filterType = ""
+    var tempList = mutableListOf<String>()
+    var filterText = ""
+    var filterType = ""
     private var archiveTitle = ""
     private var archivePath = ""
 
@@ -186,14 +187,14 @@ class LauncherFragment : Fragment() {
     fun disableAnimations(disable: Boolean) {
         if (!isAdded) return
         CoroutineScope(Dispatchers.IO).launch {
-            Log.d("Animations", disable.toString())
+            saveLayoutAnimations(disable)
         }
 
         // Passes an explicit animate value, so unlike a null argument this can turn the layout
         // animation on.
         refreshLayout(
             LayoutMode.valueOf(
-                h0_2.u(ConfigManager.getInstance().app, "layoutMode", LayoutMode.GridSmall.toString())
+                h0_2.u(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             ), !disable
         )
     }
@@ -204,14 +205,14 @@ class LauncherFragment : Fragment() {
         // string throws here.
         val layoutMode = mode
             ?: LayoutMode.valueOf(
-                h0_2.u(ConfigManager.getInstance().app, "layoutMode", LayoutMode.GridSmall.toString())
+                h0_2.u(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             )
-        val animations = animate ?: h0_2.s(ConfigManager.getInstance().app, "layoutAnimations", true)
+        val animations = animate ?: h0_2.s(GameMapLoader.getSettings().app, "layoutAnimations", true)
         Log.d("Animations", animations.toString())
 
         // Stored before the adapter is reattached below, so the rebinding already sees the new
         // mode.
-        adapter.setLayoutMode(layoutMode) // store current layout mode
+        adapter.layoutMode = layoutMode // store current layout mode
 
         when (layoutMode) {
             LayoutMode.GridSmall -> {
@@ -300,7 +301,7 @@ class LauncherFragment : Fragment() {
         gListView.adapter = adapter
 
         CoroutineScope(Dispatchers.IO).launch {
-            Log.d("Launcher", layoutMode.toString())
+            saveLayoutMode(layoutMode)
         }
     }
 
@@ -338,9 +339,9 @@ class LauncherFragment : Fragment() {
             val search =
                 filterView.findViewById<TextInputLayout>(R.id.dialog_filter_search_textinput)
 
-            val progressDialog =
-                MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
-            progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
+            val progressDialog = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>()
+            progressDialog.element = MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            progressDialog.element.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
                 .apply {
                     visibility = View.GONE
                 }
@@ -351,21 +352,18 @@ class LauncherFragment : Fragment() {
             )
 
             val types = requireContext().resources.getStringArray(R.array.types)
-            fun setTypeBtnText() {
-                type.text = filterType
-            }
+            val setTypeBtnText = setTypeBtnText(this@LauncherFragment, type)
 
             setTypeBtnText()
             type.setOnClickListener {
                 MaterialDialog(requireContext()).show {
-                    listItemsSingleChoice(
-                        items = types.toList(),
-                        initialSelection = types.indexOf(filterType)
-                    ) { _, _, text ->
-                        filterType = text.toString()
-                        setTypeBtnText()
-                    }
+                    listItemsMultiChoice(
+                        res = R.array.types,
+                        initialSelection = tempList.map { types.indexOf(it) }.toIntArray(),
+                        selection = FilterSelectedCallback(this@LauncherFragment, setTypeBtnText)::invoke
+                    )
                     positiveButton(R.string.ok)
+                    negativeButton(R.string.clear, click = ClearFilterAction(this@LauncherFragment, setTypeBtnText)::invoke)
                 }
             }
 
@@ -374,15 +372,16 @@ class LauncherFragment : Fragment() {
             // Read once when the dialog opens. Picking another sort only changes the button text,
             // so reopening the chooser still preselects this value. indexOf gives -1 if it is not
             // in sort_list.
-            val currentSort = h0_2.u(ConfigManager.getInstance().app, "sort", sortList[0])
+            val currentSort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
+            filterText = currentSort
             sort.setOnClickListener {
                 MaterialDialog(requireContext()).show {
                     listItemsSingleChoice(
                         R.array.sort_list,
                         initialSelection = sortList.indexOf(currentSort)
-                    ) { _, _, text ->
-                        sort.text = text
+                    ) { d, i, text ->
+                        SortSelectedCallback(this@LauncherFragment, sort)(d, i, text)
                     }
                     positiveButton(R.string.ok)
                 }
@@ -390,17 +389,15 @@ class LauncherFragment : Fragment() {
 
             // Resets type and sort only; filterText keeps its last value.
             clear.setOnClickListener {
-                filterType = ""
-                sort.text = sortList[0]
-                adapter.notifyDataSetChanged()
                 dismiss()
+                progressDialog.element.cancelable(false).show()
+                applySortSelection(this@LauncherFragment, sortList, sort, progressDialog.element)
             }
 
             filter.setOnClickListener {
-                // A missing edit text yields "", not null.
-                filterText = search.editText?.text?.toString().orEmpty()
-                adapter.notifyDataSetChanged()
                 dismiss()
+                progressDialog.element.cancelable(false).show()
+                applyFilter(sortCheckBox, this@LauncherFragment, search, progressDialog)
             }
         }
     }
@@ -435,7 +432,7 @@ class LauncherFragment : Fragment() {
                     requireContext(),
                     File(
                         h0_2.u(
-                            ConfigManager.getInstance().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
@@ -468,7 +465,7 @@ class LauncherFragment : Fragment() {
                     requireContext(),
                     File(
                         h0_2.u(
-                            ConfigManager.getInstance().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
@@ -500,7 +497,7 @@ class LauncherFragment : Fragment() {
                     requireContext(),
                     File(
                         h0_2.u(
-                            ConfigManager.getInstance().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
@@ -574,7 +571,7 @@ class LauncherFragment : Fragment() {
         pendingPath = ""
 
         // Title suggestions are attached only when this returns false.
-        if (!h0_2.s(ConfigManager.getInstance().app, "contentFilter", false)) {
+        if (!h0_2.s(GameMapLoader.getSettings().app, "contentFilter", false)) {
             // Unlike in onCreateView, this list is built on the calling thread.
             val internal = requireContext().getGameIdList()
             val titles = internal.map { it.title }
@@ -693,7 +690,7 @@ class LauncherFragment : Fragment() {
             // Any exception or null result leaves the icon empty, which makes the icon dialog show
             // the default asset.
             gameEntry.icon = try {
-                FileUtils.convertToFile(
+                FileUtils.findGameIcon(
                     File(intentGameEntry!!.folder + "/" + intentGameEntry!!.executable)
                 )?.absolutePath ?: ""
             } catch (e: Exception) {
@@ -811,7 +808,7 @@ class LauncherFragment : Fragment() {
                 // With the memory cache off, the image is read again on every load instead of
                 // coming from memory.
                 memoryCachePolicy(CachePolicy.DISABLED)
-                transitionFactory(b_2.b)
+                transition(b_2.b)
                 transformations(RoundedCornersTransformation(iconSize))
                 scale(Scale.FILL)
                 placeholder(R.drawable.icon)
@@ -822,7 +819,7 @@ class LauncherFragment : Fragment() {
 
             iconView.load(uri) {
                 memoryCachePolicy(CachePolicy.DISABLED)
-                transitionFactory(b_2.b)
+                transition(b_2.b)
                 placeholder(R.drawable.icon)
                 // The default icon is tinted with the theme's secondary colour
                 val typedValue = TypedValue()
@@ -843,7 +840,7 @@ class LauncherFragment : Fragment() {
                         context,
                         File(
                             h0_2.u(
-                                ConfigManager.getInstance().app,
+                                GameMapLoader.getSettings().app,
                                 "defFolder",
                                 Environment.getExternalStorageDirectory().absolutePath
                             )
