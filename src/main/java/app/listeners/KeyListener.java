@@ -1,0 +1,6 @@
+package app.listeners;
+
+/** Part of the gamepad overlay's link to its player (see cyou.joiplay.joipad.GamePadActivity). */
+public interface KeyListener {
+    void sendKeyUp(int keyCode);
+}
