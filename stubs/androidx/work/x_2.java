@@ -1,5 +1,6 @@
 // Stand-in for an R8-merged helper class: kotlinx.serialization's missing-field exception (T), as
-// the app's hand-written serializers call it.
+// the app's hand-written serializers call it; and the Tyrano player's option loaders (I from a
+// file, M from the settings JSON).
 package androidx.work;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
@@ -11,5 +12,13 @@ public final class x_2 {
 
     public static void T(int seen, int mask, SerialDescriptor descriptor) {
         PluginExceptionsKt.throwMissingFieldException(seen, mask, descriptor);
+    }
+
+    public static void I(config.GameConfig config, java.io.File file) {
+        config.loadFile(file);
+    }
+
+    public static void M(config.GameConfig config, String json) {
+        config.loadSettings(json);
     }
 }

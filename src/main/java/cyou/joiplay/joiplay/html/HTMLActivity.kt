@@ -23,17 +23,18 @@ import android.widget.FrameLayout
 import com.google.android.gms.measurement.internal.q5_2
 import com.google.android.play.core.assetpacks.g1_2
 import config.GameConfig
-import config.GamepadConfig
+import gamepad.GamepadConfig
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.GameLoadExceptionHandler
+import cyou.joiplay.joiplay.httpd.Server
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joipad.GamePadActivity
-import data.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import gamepad.GamePadInput
 import kotlin.reflect.x_2
 import kotlinx.coroutines.CoroutineScope
@@ -41,13 +42,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import theme.ThemeHelper
+import cyou.joiplay.commons.theme.ThemeManager as ThemeHelper
 import java.io.File
 import java.util.Timer
 
 class HTMLActivity : Activity() {
 	lateinit var logfile: File
-	private var gameType = "rpgmmv"
+	@JvmField var gameType = "rpgmmv"
 	private val job = SupervisorJob()
 	private val scope = CoroutineScope(Dispatchers.Main + job)
 	lateinit var game: Game
@@ -56,6 +57,7 @@ class HTMLActivity : Activity() {
 	lateinit var ixviRo: GamePadActivity
 
 	var screenTimer: q5_2? = null
+	var server: Server? = null
 
 	private val chromeUserAgent =
 		"Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.149 Safari/537.36"
@@ -64,9 +66,9 @@ class HTMLActivity : Activity() {
 
 	private lateinit var webLay: FrameLayout
 	lateinit var webview: WebView
-	private lateinit var fileResponseFactory: WebResourceInterceptor
-	private var useLocalSaves = true
-	private var allowExternalModules = false
+	lateinit var fileResponseFactory: WebResourceInterceptor
+	@JvmField var useLocalSaves = true
+	@JvmField var allowExternalModules = false
 	private var debug = false
 	private var usePIXI6 = false
 	private fun loadGameConfig() {
@@ -123,7 +125,7 @@ class HTMLActivity : Activity() {
 		}
 
 		GameLauncher.prepare(this)
-		ThemeHelper.applyTheme(this, GameMapLoader2.loadSettings().themeConfig)
+		ThemeHelper.applyTheme(this, GameMapLoader2.getSettings().themeConfig)
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_nwjs)
 		WebView.setWebContentsDebuggingEnabled(false)
@@ -199,8 +201,8 @@ class HTMLActivity : Activity() {
 		}
 
 
-		useLocalSaves = useLocalSaves && GameMapLoader2.loadGames().map[game.id]?.let {
-			(SettingsFactory.load(it) ?: GameMapLoader2.loadSettings()).html.equals("uselocalsaves", true)
+		useLocalSaves = useLocalSaves && GameMapLoader2.getGameMap().map[game.id]?.let {
+			(SettingsFactory.load(it) ?: GameMapLoader2.getSettings()).html["uselocalsaves"]?.booleanValue
 		} ?: true
 
 		//--------------------------------Start WebView configuration-------------------------------------------------
@@ -264,12 +266,12 @@ class HTMLActivity : Activity() {
 		fileResponseFactory = WebResourceInterceptor(
 			this, gameFolder.absolutePath, game.type
 		).apply {
-			this.cheats = cheats
-			this.copyText = copyText
-			this.logfile = this@HTMLActivity.logfile
-			this.allowExternalModules = this@HTMLActivity.allowExternalModules
-			this.usePIXI6 = this@HTMLActivity.usePIXI6
-			this.updateCoreScript = false
+			this.cheatMenuEnabled = cheats
+			this.copyTextEnabled = copyText
+			this.logFile = this@HTMLActivity.logfile
+			this.nodeWrapperEnabled = this@HTMLActivity.allowExternalModules
+			this.pixi5Enabled = this@HTMLActivity.usePIXI6
+			this.mvAssetsEnabled = false
 		}
 
 		if (usePIXI6) {
@@ -292,12 +294,13 @@ class HTMLActivity : Activity() {
 		if (gameType.startsWith("rpgm")) {
 			webview.isVerticalScrollBarEnabled = false
 			webview.isHorizontalScrollBarEnabled = false
-			webview.setOnTouchListener(MoveTouchListener())
+			webview.setOnTouchListener(MoveTouchListener(0))
 		}
 
 		webview.loadUrl("file:///android_asset/caching.html")
 
 		val loadGame: () -> Unit = {
+			if (settings.useServer) server = Server(gameFolder, 4263).apply { start() }
 			val uri = if (gameType.contentEquals("rpgmmv")) {
 				val assumedPath = "${gameFolder.absolutePath}/www/index.html"
 				if (File(assumedPath).exists()) {
@@ -325,7 +328,7 @@ class HTMLActivity : Activity() {
 		// Cache the game's paths in the background, then load the game page
 		CoroutineScope(Dispatchers.IO).launch(GameLoadExceptionHandler(this, loadGame)) {
 			val s = System.currentTimeMillis()
-			fileResponseFactory.cachePaths(File(game.folder))
+			fileResponseFactory.cacheFiles(File(game.folder))
 			if (debug) {
 				AppUtils.appendLog(logfile, "Path caching took ${System.currentTimeMillis() - s}")
 			}
@@ -337,7 +340,7 @@ class HTMLActivity : Activity() {
 	override fun onDestroy() {
 		(screenTimer?.d as Timer?)?.cancel()
 		job.cancel()
-		JoiPlay.applicationJob!!.cancel()
+		server?.stop()
 		super.onDestroy()
 	}
 

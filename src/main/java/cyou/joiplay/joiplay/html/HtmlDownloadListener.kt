@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.webkit.DownloadListener
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Hands WebView downloads with http or https URLs to the system DownloadManager; other schemes get
@@ -34,7 +34,7 @@ class HtmlDownloadListener(val activity: HTMLActivity): DownloadListener {
             MaterialDialogBuilder(activity)
                 .title(text = activity.resources.getString(R.string.error))
                 .message(text = activity.resources.getString(R.string.blob_not_supported))
-                .positiveButton(text = activity.resources.getString(R.string.ok)) { }
+                .positiveButton(text = activity.resources.getString(R.string.ok)) { }.show()
         }
     }
 }

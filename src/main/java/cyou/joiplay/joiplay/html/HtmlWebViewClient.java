@@ -55,7 +55,7 @@ public final class HtmlWebViewClient extends WebViewClient {
                 }
             }
             if (htmlActivity.gameType.contains("rpgm") || htmlActivity.gameType.contains("construct")) {
-                g1_2.n(x_2.a(f0_2.a), null, null, new HTMLActivity$injectNWJSAPI$1(htmlActivity, null), 3);
+                g1_2.n(x_2.a(f0_2.a), null, null, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; }, 3);
             }
         } catch (IOException e) {
             throw sneakyThrow(e);

@@ -18,7 +18,7 @@ import config.GameConfig
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.utilities.FileUtils
-import cyou.joiplay.joiplay.utilities.logMessage
+import cyou.joiplay.joiplay.utilities.AppUtils.logMessage
 
 import java.io.BufferedReader
 import java.io.File

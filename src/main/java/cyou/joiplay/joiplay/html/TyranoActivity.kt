@@ -28,14 +28,14 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 
-import config.Settings
-import dialog.MaterialDialogBuilder
+import config.GameConfig as Settings
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import gamepad.GamepadConfig
-import input.GamePadInput
+import gamepad.GamePadInput
 import insets.applyImmersiveMode
 import insets.setupWindowInsets
-import loader.GameMapLoader
-import theme.ThemeHelpers
+import cyou.joiplay.joiplay.models.GameMapLoader
+import cyou.joiplay.commons.theme.ThemeManager as ThemeHelpers
 
 import java.io.BufferedReader
 import java.io.File
@@ -55,7 +55,8 @@ import kotlinx.serialization.json.Json
 class TyranoActivity : Activity() {
     var screenTimer: q5_2? = null
     lateinit var game: Game
-    val settings = Settings(10)
+    val settings = Settings()
+    var server: cyou.joiplay.joiplay.httpd.Server? = null
     val ixviRoSettings = GamepadConfig()
     lateinit var ixviRo: GamePadActivity
     var resumed = false
@@ -125,8 +126,6 @@ class TyranoActivity : Activity() {
         ixviRo.attach(this, webLay)
         ixviRo.screenTimer = screenTimer
 
-        FileUtils.getDocumentTree(game.folder)
-        val localTmpFolder = JoiPlay.tempDir!!.absolutePath + File.separator + game.id
 
         webview.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         webview.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
@@ -145,7 +144,7 @@ class TyranoActivity : Activity() {
         webview.settings.loadsImagesAutomatically = true
         webview.settings.mediaPlaybackRequiresUserGesture = false
         webview.settings.javaScriptEnabled = true
-        webview.settings.renderPriority = WebSettings.RenderPriority.HIGH
+        webview.settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         webview.settings.useWideViewPort = true
         webview.settings.loadWithOverviewMode = true
         webview.settings.javaScriptCanOpenWindowsAutomatically = true
@@ -286,7 +285,7 @@ class TyranoActivity : Activity() {
                 line = br.readLine()
             }
             val contents = builder.toString()
-            runOnUiThread { webview.loadDataWithBaseURL("", contents, "text/html", "UTF-8", "") }
+            runOnUiThread { webview.loadDataWithBaseURL("file://${game.folder}/", contents, "text/html", "UTF-8", "") }
         } catch (e: Exception) {
             Log.d("JoiPlay", Log.getStackTraceString(e))
         }
@@ -337,12 +336,14 @@ class TyranoActivity : Activity() {
 
         try {
             webview.destroy()
+            server?.stop()
         } catch (_: Exception) {
         }
         super.onDestroy()
     }
 
     private fun loadServerPage() {
+        if (settings.useServer) server = cyou.joiplay.joiplay.httpd.Server(File(game.folder), 4263).apply { start() }
         webview.loadUrl("http://127.0.0.1:4263/index.html")
 
         // Log script errors instead of showing alerts

@@ -18,10 +18,10 @@ public final class TyranoHostCallbacks implements KeyListener, ActivityCloseList
     }
 
     @Override
-    public final void keyUp(int keyCode) {
+    public final void sendKeyUp(int keyCode) {
         TyranoActivity self = activity;
         h0_2.j(self, "this$0");
-        WebView webView = self.webView;
+        WebView webView = self.webview;
         if (webView == null) {
             h0_2.O("webview");
             throw null;
@@ -30,10 +30,10 @@ public final class TyranoHostCallbacks implements KeyListener, ActivityCloseList
     }
 
     @Override
-    public final void keyDown(int keyCode) {
+    public final void sendKeyDown(int keyCode) {
         TyranoActivity self = activity;
         h0_2.j(self, "this$0");
-        WebView webView = self.webView;
+        WebView webView = self.webview;
         if (webView == null) {
             h0_2.O("webview");
             throw null;

@@ -40,7 +40,7 @@ public final class TyranoWebViewClient extends WebViewClient {
                 super.onPageStarted(view, url, favicon);
                 return;
             }
-            Boolean allowExternalModules = (Boolean) activity.settings.value;
+            Boolean allowExternalModules = activity.getSettings().getAllowExternalModules();
             if (allowExternalModules) {
                 File nodeFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/node.js");
                 File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");

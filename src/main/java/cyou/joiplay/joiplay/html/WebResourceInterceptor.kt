@@ -6,7 +6,7 @@ import android.util.Log
 import android.webkit.WebResourceResponse
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.utilities.FileUtils
-import cyou.joiplay.joiplay.utilities.LogWriter
+import cyou.joiplay.joiplay.utilities.AppUtils as LogWriter
 import cyou.joiplay.joiplay.utilities.UrlUtils
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.FileHeader
@@ -226,7 +226,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
         val file = File(test)
 
         val key = UrlUtils.decode(url).replace("http://127.0.0.1:4263/", "")
-        val sanitizedName = FileUtils.getSanitizedName(file)
+        val sanitizedName = cacheKey(file)
 
         // The package is consulted before the folder check and is looked up by the server-relative
         // key, not the file path. A hit returns without touching the file system.
@@ -314,7 +314,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
             key = "html/$key"
         }
 
-        val sanitizedName = FileUtils.getSanitizedName(file)
+        val sanitizedName = cacheKey(file)
 
         // Khas plugins and known incompatible scripts are served empty
         if (file.extension == "js") {
@@ -387,7 +387,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                     // If there is no bundled asset, the disk file or indexed file is served
                     // unpatched. Failing both, an explicit 404 with an empty body is returned
                     // instead of null.
-                    val sanitizedName = FileUtils.getSanitizedName(file)
+                    val sanitizedName = cacheKey(file)
 
                     when {
                         file.exists() -> {

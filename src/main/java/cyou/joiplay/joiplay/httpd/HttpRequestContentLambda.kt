@@ -6,6 +6,14 @@ package cyou.joiplay.joiplay.httpd
 class HttpRequestContentLambda(private val outer: HttpRequest) : () -> String {
 
     override fun invoke(): String {
-        throw NullPointerException()
+        val length = outer.headers["Content-Length"]?.trim()?.toIntOrNull() ?: 0
+        val body = CharArray(length)
+        var read = 0
+        while (read < length) {
+            val n = outer.input.read(body, read, length - read)
+            if (n < 0) break
+            read += n
+        }
+        return String(body, 0, read)
     }
 }

@@ -8,6 +8,6 @@ import java.io.PrintWriter
 class HttpResponsePrintWriterLambda(private val outer: HttpResponse) : () -> PrintWriter {
 
     override fun invoke(): PrintWriter {
-        throw NullPointerException()
+        return PrintWriter(outer.body.writer(Charsets.UTF_8))
     }
 }

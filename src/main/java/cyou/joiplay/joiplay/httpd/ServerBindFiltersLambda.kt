@@ -6,7 +6,8 @@ package cyou.joiplay.joiplay.httpd
 class ServerBindFiltersLambda(private val actionRef: (HttpRequest, HttpResponse) -> Any?, private val outer: Server) : (HttpRequest, HttpResponse) -> Any? {
 
     override fun invoke(req: HttpRequest, res: HttpResponse): Any? {
-        throw NullPointerException()
+        outer.filters(req, res)
+        return actionRef(req, res)
     }
 
 }

@@ -13,6 +13,8 @@ internal object ServerMatchRequestFactory : () -> (HttpRequest, HttpResponse) ->
 internal object ServerMatchRequestHandler : (HttpRequest, HttpResponse) -> Unit {
 
     override fun invoke(request: HttpRequest, res: HttpResponse) {
-        throw NullPointerException()
+        res.status = 404
+        res.headers["Content-Type"] = "text/plain; charset=utf-8"
+        res.writer.print("Not Found: ${request.path}")
     }
 }

@@ -6,7 +6,8 @@ package cyou.joiplay.joiplay.httpd
 class ServerStartLambda(private val outer: Server) : (HttpRequest) -> (HttpRequest, HttpResponse) -> Unit {
 
     override fun invoke(it: HttpRequest): (HttpRequest, HttpResponse) -> Unit {
-        throw NullPointerException()
+        if (it.method != HttpMethod.GET && it.method != HttpMethod.HEAD) return ServerMatchRequestFactory()
+        return outer.routes.entries.firstOrNull { route -> it.path.startsWith(route.key) }?.value ?: ServerMatchRequestFactory()
     }
 
 }

@@ -1,5 +1,6 @@
 // Stand-in for an R8-merged helper class: kotlinx.coroutines' launch with its defaults (n) and
-// withContext (t), in the forms the app's Java and Kotlin files call them.
+// withContext (t), and the HTML player's option loaders (o from a file, p from the settings
+// JSON), in the forms the app's Java and Kotlin files call them.
 package com.google.android.play.core.assetpacks
 
 import kotlinx.coroutines.CoroutineScope
@@ -23,4 +24,10 @@ object g1_2 {
     @JvmStatic
     suspend fun <T> t(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
         withContext(context, block)
+
+    @JvmStatic
+    fun o(config: config.GameConfig, file: java.io.File) = config.loadFile(file)
+
+    @JvmStatic
+    fun p(config: config.GameConfig, json: String?) = config.loadSettings(json)
 }
