@@ -1,5 +1,5 @@
 // Stand-in for an R8-merged helper class: kotlinx.coroutines' CoroutineScope factory (a) and
-// kotlin.io's Reader.readText (y), and the gamepad settings loader (u), as the app calls them.
+// kotlin.io's Reader.readText (y), as the app calls them.
 package kotlin.reflect;
 
 import java.io.Reader;
@@ -18,9 +18,5 @@ public final class x_2 {
 
     public static String y(Reader reader) {
         return TextStreamsKt.readText(reader);
-    }
-
-    public static void u(gamepad.GamepadConfig config, String json) {
-        config.loadSettings(json);
     }
 }

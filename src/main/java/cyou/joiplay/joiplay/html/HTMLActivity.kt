@@ -135,7 +135,7 @@ class HTMLActivity : Activity() {
 		try {
 			game = Json.decodeFromString<Game>(intent.getStringExtra("game")!!)
 			val intentSettings = intent.getStringExtra("settings")
-			x_2.u(ixviRoSettings, intentSettings)
+			ixviRoSettings.loadSettings(intentSettings)
 			g1_2.p(settings, intentSettings)
 
 			loadGameConfig()

@@ -97,7 +97,7 @@ class TyranoActivity : Activity() {
         // Parse settings (IxviRo configuration)
         try {
             val settingsStr = intent.getStringExtra("settings")
-            kotlin.reflect.x_2.u(ixviRoSettings, settingsStr)
+            ixviRoSettings.loadSettings(settingsStr)
             x_2.M(settings, settingsStr)
 
             // Load per-game configuration
