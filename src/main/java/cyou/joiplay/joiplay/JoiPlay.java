@@ -68,7 +68,7 @@ public final class JoiPlay extends Application {
     applicationJob = JobKt.Job(null);
     CoroutineDispatcher defaultDispatcher = f0_2.a;
     MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-    applicationScope = x_2.a(mainDispatcher.plus(applicationJob));
+    applicationScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(applicationJob));
   }
 
   @Override

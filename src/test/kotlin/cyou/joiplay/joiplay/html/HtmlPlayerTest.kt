@@ -82,20 +82,21 @@ class HtmlPlayerTest {
     fun htmlGameLoadsItsServerUrlAndEveryRequestIsAnsweredFromTheFolder() {
         val activity = launch(mvGame(), settingsJson(cheats = true)).get()
         val view = activity.findViewById<WebView>(R.id.nwjsWeb)
-        assertEquals("http://127.0.0.1:4263/www/index.html", shadowOf(view).lastLoadedUrl)
+        // The www folder is the root of the game's URLs
+        assertEquals("http://127.0.0.1:4263/index.html", shadowOf(view).lastLoadedUrl)
 
-        val page = request(view, "http://127.0.0.1:4263/www/index.html")!!
+        val page = request(view, "http://127.0.0.1:4263/index.html")!!
         assertEquals("text/html", page.mimeType)
         assertTrue(page.data.reader().readText().contains("Quest"))
 
-        val plugins = request(view, "http://127.0.0.1:4263/www/js/plugins.js")!!.data.reader().readText()
+        val plugins = request(view, "http://127.0.0.1:4263/js/plugins.js")!!.data.reader().readText()
         assertTrue(plugins.indexOf("\"JoiMV\"") in 0 until plugins.indexOf("\"Map\""))
         assertTrue(plugins.contains("\"Cheat_Menu\""))
         assertTrue(plugins.trimEnd().endsWith("\"PluginOverrides\",\"status\":true,\"description\":\"Overrides for fixing common plugin bugs.\",\"parameters\":{}}\n];"))
-        assertTrue(request(view, "http://127.0.0.1:4263/www/js/plugins/JoiMV.js")!!.data.reader().readText().contains("StorageManager"))
+        assertTrue(request(view, "http://127.0.0.1:4263/js/plugins/JoiMV.js")!!.data.reader().readText().contains("StorageManager"))
 
-        assertArrayEquals(png, request(view, "http://127.0.0.1:4263/www/img/pictures/hero.png")!!.data.readBytes())
-        assertArrayEquals(asset("rpgm/null.png"), request(view, "http://127.0.0.1:4263/www/img/pictures/missing.png")!!.data.readBytes())
+        assertArrayEquals(png, request(view, "http://127.0.0.1:4263/img/pictures/hero.png")!!.data.readBytes())
+        assertArrayEquals(asset("rpgm/null.png"), request(view, "http://127.0.0.1:4263/img/pictures/missing.png")!!.data.readBytes())
         assertNull(request(view, "http://127.0.0.1:4263/../../secret.txt"))
     }
 
@@ -164,13 +165,13 @@ class HtmlPlayerTest {
     fun serverAnswersGameFilesWhileTheHtmlPlayerRuns() {
         val player = launch(mvGame(), settingsJson(cheats = false, useServer = true))
         fun get(path: String) = (URL("http://127.0.0.1:4263$path").openConnection() as HttpURLConnection)
-        val file = get("/www/index.html")
+        val file = get("/index.html")
         assertEquals(200, file.responseCode)
         assertEquals("<html><head></head><body>Quest</body></html>", file.inputStream.reader().readText())
-        val missing = get("/www/none.html")
+        val missing = get("/none.html")
         assertEquals(404, missing.responseCode)
-        assertEquals("Not Found: /www/none.html", missing.errorStream.reader().readText())
+        assertEquals("Not Found: /none.html", missing.errorStream.reader().readText())
         player.destroy()
-        assertTrue(runCatching { get("/www/index.html").responseCode }.isFailure)
+        assertTrue(runCatching { get("/index.html").responseCode }.isFailure)
     }
 }
