@@ -33,7 +33,7 @@ class GameConfig {
             val values = settings.optJSONObject(section) ?: continue
             for (key in values.keys()) {
                 val data = values.optJSONObject(key) ?: continue
-                set(key, listOf("booleanValue", "intValue", "stringValue").firstNotNullOfOrNull { data.opt(it)?.takeIf { v -> v != JSONObject.NULL } })
+                set(key, listOf("boolean", "int", "string").firstNotNullOfOrNull { data.opt(it)?.takeIf { v -> v != JSONObject.NULL } })
             }
         }
     }

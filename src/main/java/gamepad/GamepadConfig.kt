@@ -14,7 +14,7 @@ class GamepadConfig {
     fun loadSettings(json: String?) {
         val gamepad = JSONObject(json ?: return).optJSONObject("gamepad") ?: return
         for (key in gamepad.keys()) {
-            val value = gamepad.optJSONObject(key)?.optInt("intValue", -1) ?: -1
+            val value = gamepad.optJSONObject(key)?.optInt("int", -1) ?: -1
             when {
                 value < 0 -> {}
                 key == "btnOpacity" -> opacity = value
