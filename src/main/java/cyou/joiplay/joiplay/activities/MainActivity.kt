@@ -27,6 +27,7 @@ import android.os.Environment
 import android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION
 import android.view.View
 import android.widget.TextView
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.navigation.fragment.NavHostFragment
@@ -121,13 +122,13 @@ class MainActivity : AppCompatActivity() {
      * throws IllegalStateException; registering in a field initializer meets that.
      */
     private val activityResultLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ActivityCallbackHandler(this, 0))
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), ActivityCallbackHandler(this, 0) as ActivityResultCallback<Map<String, Boolean>>)
 
     /**
      * Also registered during construction, for the same STARTED rule.
      */
     init {
-        registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1))
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1) as ActivityResultCallback<Boolean>)
     }
 
     /** Carries on once the permission checks are done: navigation, then the online parts. */

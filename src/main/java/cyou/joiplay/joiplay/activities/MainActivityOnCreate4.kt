@@ -13,7 +13,7 @@ class MainActivityOnCreate4(
 ) : Lambda<Unit>(1), (Throwable?) -> Unit {
     companion object {
         @JvmStatic
-        private fun dispatchLauncherUri(activity: MainActivity, fragment: Ref.ObjectRef<*>, uri: Uri) {
+        fun dispatchLauncherUri(activity: MainActivity, fragment: Ref.ObjectRef<*>, uri: Uri) {
             // The URI is delivered only to a LauncherFragment; otherwise it is dropped.
             if (fragment.element is LauncherFragment) (fragment.element as LauncherFragment).showTitleDialogWithIntent(activity, uri)
         }

@@ -1,6 +1,8 @@
 package cyou.joiplay.joiplay.activities
 
 import android.net.Uri
+import androidx.fragment.app.Fragment
+import cyou.joiplay.joiplay.fragments.LauncherFragment
 import kotlin.jvm.internal.Ref
 
 class UriOpenTask(
@@ -17,9 +19,9 @@ class UriOpenTask(
 
     override fun run() {
         when (kind) {
-            0 -> dispatchLauncherUri(activity, ref, uri)
-            1 -> openUriInLauncher(activity, ref, uri)
-            else -> resetToolbarAndOpen(activity, ref, uri)
+            0 -> MainActivityOnCreate4.dispatchLauncherUri(activity, ref, uri)
+            1 -> OnNewIntentHandler.openUriInLauncher(activity, ref as Ref.ObjectRef<Fragment>, uri)
+            else -> ResetToolbarCallback.resetToolbarAndOpen(activity, ref as Ref.ObjectRef<LauncherFragment>, uri)
         }
     }
 }
