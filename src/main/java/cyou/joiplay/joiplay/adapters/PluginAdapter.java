@@ -22,10 +22,10 @@ import java.util.Locale;
  * Binds MVPlugin entries to card_plugin rows, one per list element.
  */
 public final class PluginAdapter extends n0_2 {
-    public final List displayPlugins;
-    public final List plugins;
+    public final List<MVPlugin> displayPlugins;
+    public final List<MVPlugin> plugins;
 
-    public PluginAdapter(List pluginList) {
+    public PluginAdapter(List<MVPlugin> pluginList) {
         super();
         h0_2.j(pluginList, "pluginList");
         // Both fields hold the list passed in, not a copy, so the caller's later changes show up

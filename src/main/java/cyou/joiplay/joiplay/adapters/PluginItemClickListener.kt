@@ -4,7 +4,8 @@ import android.content.Context
 import android.view.View
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.MVPlugin
-import dialogs.MaterialDialogBuilder
+import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class PluginItemClickListener(
     val context: Context, val plugin: MVPlugin, val adapter: PluginListAdapter, val position: Int

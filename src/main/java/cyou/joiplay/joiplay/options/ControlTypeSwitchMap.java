@@ -7,17 +7,17 @@ public abstract class ControlTypeSwitchMap {
     static {
         // Indexed by ordinal. Constants not listed keep 0, which matches no case, and each entry
         // has its own try so one missing constant leaves only its slot at 0.
-        int[] iArr = new int[Options$ControlType.values().length];
+        int[] iArr = new int[Options.ControlType.values().length];
         try {
-            iArr[Options$ControlType.FileSelection.ordinal()] = 1;
+            iArr[Options.ControlType.FileSelection.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options$ControlType.SingleChoiceDialog.ordinal()] = 2;
+            iArr[Options.ControlType.SingleChoiceDialog.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options$ControlType.Switch.ordinal()] = 3;
+            iArr[Options.ControlType.Switch.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$cyou$joiplay$joiplay$options$Options$ControlType = iArr;

@@ -2,7 +2,6 @@ package cyou.joiplay.joiplay.options;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import app.core.SettingsHelpers;
 
 import java.util.List;
 
@@ -12,12 +11,12 @@ import java.util.List;
  */
 public final class Option {
     public static final OptionCompanion Companion = new OptionCompanion();
-    public final Options$ControlType controlType;
-    public final List options;
+    public final Options.ControlType controlType;
+    public final List<String> options;
     public final String parent;
     public final int textRes;
     public final int titleRes;
-    public final Options$OptionType type;
+    public final Options.OptionType type;
     public final String name;
     /**
      * The only mutable field. OptionCheckListener replaces it when a switch changes.
@@ -27,11 +26,11 @@ public final class Option {
     /**
      * Leaves options null, for controls without a choice list.
      */
-    public Option(String name, Object value, Options$OptionType type, Options$ControlType controlType, String parent, int titleRes, int textRes) {
+    public Option(String name, Object value, Options.OptionType type, Options.ControlType controlType, String parent, int titleRes, int textRes) {
         this(name, value, type, controlType, parent, titleRes, textRes, null);
     }
 
-    public Option(String name, Object value, Options$OptionType type, Options$ControlType controlType, String parent, int titleRes, int textRes, List options) {
+    public Option(String name, Object value, Options.OptionType type, Options.ControlType controlType, String parent, int titleRes, int textRes, List options) {
         h0_2.j(value, "value");
         h0_2.j(type, "type");
         h0_2.j(controlType, "controlType");
@@ -68,7 +67,7 @@ public final class Option {
      */
     @Override
     public final int hashCode() {
-        return ((((SettingsHelpers.hashCombine(this.parent, (this.controlType.hashCode() + ((this.type.hashCode() + ((this.value.hashCode() + (this.name.hashCode() * 31)) * 31)) * 31)) * 31, 31) + this.titleRes) * 31) + this.textRes) * 31) + (this.options == null ? 0 : this.options.hashCode());
+        return (((((java.util.Objects.hashCode(this.parent) + (this.controlType.hashCode() + ((this.type.hashCode() + ((this.value.hashCode() + (this.name.hashCode() * 31)) * 31)) * 31)) * 31) * 31 + this.titleRes) * 31) + this.textRes) * 31) + (this.options == null ? 0 : this.options.hashCode());
     }
 
     @Override

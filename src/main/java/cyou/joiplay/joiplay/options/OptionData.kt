@@ -12,3 +12,12 @@ fun Option.toPrimitiveData(): PrimitiveData {
         Options.OptionType.String -> (this.value as String).toPrimitiveData()
     }
 }
+
+fun Boolean.toPrimitiveData() = PrimitiveData(null, null, this)
+
+fun Int.toPrimitiveData() = PrimitiveData(this, null, null)
+
+fun String.toPrimitiveData() = PrimitiveData(null, this, null)
+
+/** The plain value a saved setting holds, in the form the option rows show and edit. */
+fun PrimitiveData.value(): Any? = booleanValue ?: intValue ?: stringValue

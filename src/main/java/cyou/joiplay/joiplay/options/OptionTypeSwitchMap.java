@@ -7,17 +7,17 @@ public abstract class OptionTypeSwitchMap {
     static {
         // Indexed by ordinal. Constants not listed keep 0, which matches no case, and each entry
         // has its own try so one missing constant leaves only its slot at 0.
-        int[] iArr = new int[Options$OptionType.values().length];
+        int[] iArr = new int[Options.OptionType.values().length];
         try {
-            iArr[Options$OptionType.Integer.ordinal()] = 1;
+            iArr[Options.OptionType.Integer.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options$OptionType.Boolean.ordinal()] = 2;
+            iArr[Options.OptionType.Boolean.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options$OptionType.String.ordinal()] = 3;
+            iArr[Options.OptionType.String.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$cyou$joiplay$joiplay$options$Options$OptionType = iArr;

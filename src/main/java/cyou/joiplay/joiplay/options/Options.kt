@@ -14,7 +14,7 @@ class Options(val game: Game){
      * Keyed by option name. The dialogs below look entries up by option.name and cast them to
      * Option.
      */
-    val optionMap: LinkedHashMap<Any, Any> = LinkedHashMap()
+    @JvmField val optionMap: LinkedHashMap<String, Option> = LinkedHashMap()
 
     enum class ControlType {
         FileSelection,
