@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView.ViewHolder under its shrunk name; the app's holders extend it.
+// Stand-in for the shrunk name of RecyclerView.ViewHolder.
 package androidx.recyclerview.widget;
 
 import android.view.View;

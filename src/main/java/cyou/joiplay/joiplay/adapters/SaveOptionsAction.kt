@@ -2,7 +2,6 @@ package cyou.joiplay.joiplay.adapters
 
 import android.util.Log
 import com.afollestad.materialdialogs.MaterialDialog
-import config.GameMapLoader2
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.options.Options
 
@@ -10,10 +9,10 @@ import cyou.joiplay.joiplay.options.Options
  * Starts from the stored settings, so keys absent from options keep their saved values; saving
  * happens once, after every option is merged.
  */
-private fun saveOptionsAction(options: Options): (MaterialDialog) -> Unit = { _ ->
-    val settings = GameMapLoader2.loadSettings()
+internal fun saveOptionsAction(options: Options): (MaterialDialog) -> Unit = { _ ->
+    val settings = SettingsFactory.load(options.game) ?: SettingsFactory.load()
     for (option in options.optionMap.values) {
-        val name = option.key
+        val name = option.name
         // An option whose parent matches none of these sections is skipped without error.
         when (option.parent) {
             "app" -> settings.app[name] = Options.toPrimitiveData(option)

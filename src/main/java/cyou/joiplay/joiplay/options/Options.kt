@@ -38,6 +38,8 @@ class Options(val game: Game){
     }
 
     companion object {
+        fun toPrimitiveData(option: Option) = option.toPrimitiveData()
+
         fun showFileChooser(view: View, options: Options, option: Option) {
             val materialDialog = MaterialDialog(view.context)
             // With waitForPositiveButton set, the pick is applied only through the Choose button
