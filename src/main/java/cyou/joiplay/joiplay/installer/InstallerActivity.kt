@@ -6,18 +6,17 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import coil.h_2
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.size.Scale
-import coil.transition.b_2
+import coil.transition.Transition
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt.save
 import cyou.joiplay.joiplay.utilities.AppUtils
 import imaging.CornerTransformation
 import java.io.File
@@ -28,10 +27,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import loader.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.progress.ProgressMonitor
-import theme.ThemeUtils
+import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.math.roundToInt
 
 class InstallerActivity(
@@ -40,7 +40,7 @@ class InstallerActivity(
     lateinit var installButton: MaterialButton
     lateinit var cancelButton: MaterialButton
     var session: InstallSource? = null
-    var manifest: Manifest? = null
+    @JvmField var manifest: Manifest? = null
     lateinit var iconView: AppCompatImageView
     lateinit var titleTextView: MaterialTextView
     lateinit var versionTextView: MaterialTextView
@@ -74,7 +74,7 @@ class InstallerActivity(
         cancelButton.setOnClickListener(InstallerClickListener(this, 1))
 
         intent.data?.also { uri ->
-            val handler = h_2(this)
+            val handler = CoroutineExceptionHandler { _, e -> e.printStackTrace(); runOnUiThread { showNotInstalled(this) } }
 
             CoroutineScope(Dispatchers.IO).launch(handler) {
                 session = InstallSource()
@@ -130,7 +130,7 @@ class InstallerActivity(
                 runOnUiThread {
                     val loader = iconView.context.imageLoader
                     val request = ImageRequest.Builder(iconView.context).data(logo)
-                        .target(iconView).scale(Scale.FILL).transitionFactory(b_2.b)
+                        .target(iconView).scale(Scale.FILL).transition(Transition.NONE)
                         .transformations(
                             CornerTransformation(
                                 // Radius is read from the _6sdp dimension, falling back to 0
@@ -246,7 +246,7 @@ class InstallerActivity(
         // old record.
         map.map[game.id] =
             game
-        map.save()
+        save(map)
         runOnUiThread {
             messageTextView.text = resources.getString(R.string.package_installed, game.title)
             cancelButton.text = resources.getString(R.string.close)

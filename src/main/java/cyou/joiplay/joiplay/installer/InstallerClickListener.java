@@ -55,14 +55,14 @@ public final class InstallerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 cancelButton.setVisibility(4);
-                g1_2.n(x_2.a(f0_2.b), null, null, new InstallerActivity$onCreate$1$1(gameDir, installerActivity, gamePath, null), 3)
-                        .G(new InstallerActivity$onCreate$1$2(installerActivity, gameDir));
+                g1_2.n(x_2.a(f0_2.b), null, null, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont), 3)
+                        .invokeOnCompletion(error -> { installerActivity.onInstallError(error, gameDir); return kotlin.Unit.INSTANCE; });
                 return;
             }
             default: {
                 // Cancel: return to the main screen
                 int cc2 = InstallerActivity.DEFAULT_VALUE;
-                installerActivity.finishActivity(0);
+                installerActivity.finish();
                 installerActivity.startActivity(new Intent(installerActivity, MainActivity.class));
                 return;
             }

@@ -15,10 +15,10 @@ public final class InstallerCompletionTask implements Runnable {
         InstallerActivity installerActivity = this.activity;
         switch (action) {
             case 0:
-                InstallerActivity$onCreate$1$2.invokeSuspend$lambda$1$lambda$0$showClearingFiles(installerActivity);
+                InstallerActivity.showClearingFiles(installerActivity);
                 return;
             default:
-                InstallerActivity$onCreate$1$2.invokeSuspend$lambda$1$lambda$0$showNotInstalled(installerActivity);
+                InstallerActivity.showNotInstalled(installerActivity);
                 return;
         }
     }
