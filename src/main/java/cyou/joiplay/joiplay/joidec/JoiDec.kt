@@ -273,9 +273,9 @@ object JoiDec {
         String(getEncoding(stream.readBytes()))
 
     /**
-     * Loads 7-Zip ahead of the first archive call, which would otherwise load it itself.
+     * Nothing to load: 7-Zip loads itself on the first archive call.
      */
     fun init() {
-        if (!SevenZip.isInitializedSuccessfully()) SevenZip.initSevenZipFromPlatformJAR()
+
     }
 }
