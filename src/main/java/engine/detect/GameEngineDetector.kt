@@ -194,7 +194,7 @@ object GameEngineDetector {
             // Content is a tuple like "(6, 14, 1)"
             val nums = content.substringAfter("(").substringBefore(")")
                 .split(",")
-                .map { it.toIntOrNull() }
+                .map { it.trim().toIntOrNull() }
             // Missing or non-numeric parts fall back to 8 and 6, which reads as not legacy. "(6,
             // 14, 1)" gives major 6, so it is legacy.
             val major = nums[0] ?: 8

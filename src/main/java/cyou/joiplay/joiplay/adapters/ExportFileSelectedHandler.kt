@@ -9,7 +9,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
-import cyou.joiplay.joiplay.utilities.ZipExtractor
+import cyou.joiplay.joiplay.utilities.RGA
 import dialogs.MaterialDialogBuilder
 import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
@@ -90,7 +90,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
             // Pack the game folder into <id>.jgp inside the chosen directory
             val zipFile = ZipFile(file.absolutePath + File.separator + item.id + ".jgp")
             // For id "abc" and chosen directory /x, the archive is /x/abc.jgp.
-            val res = ZipExtractor.extractAsync(zipFile, File(item.folder), dialogProgressBar)
+            val res = RGA.rgaAsync(zipFile, File(item.folder), dialogProgressBar)
             // The progress dialog closes before either result dialog opens.
             progress.dismiss()
             if (res) {

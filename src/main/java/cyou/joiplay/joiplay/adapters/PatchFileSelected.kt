@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.models.GameMapLoader
-import cyou.joiplay.joiplay.utilities.ZipExtractor
+import cyou.joiplay.joiplay.utilities.RGA
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class PatchFileSelected(
             val uiHandler = Handler(Looper.getMainLooper())
             uiHandler.post(DialogRunnable(progDialog, dialog, progressBar, context))
             val zipObject = ZipFile(file)
-            val g = ZipExtractor.getGameAsync(zipObject)
+            val g = RGA.getGameAsync(zipObject)
             if (g != null) {
                 // Only non-blank values from the archive overwrite the game, so an archive without
                 // metadata keeps the existing title, version, exec file and icon.
@@ -46,11 +46,11 @@ class PatchFileSelected(
                 val folder = File(item.folder + File.separator + "patch")
                 // progressBar.element is whatever the posted DialogRunnable stored, read at this
                 // point.
-                ZipExtractor.unextractAsync(context, zip, folder, progressBar.element)
+                RGA.unrgaAsync(context, zip, folder, progressBar.element)
             } else {
                 val zip = ZipFile(file)
                 val folder = File(item.folder)
-                ZipExtractor.unextractAsync(context, zip, folder, progressBar.element)
+                RGA.unrgaAsync(context, zip, folder, progressBar.element)
             }
             // The entry is replaced in place at the holder's position, so the list order is
             // unchanged.

@@ -10,7 +10,9 @@ import java.nio.charset.Charset
 import java.util.Locale
 
 class EnigmaVB(val filePath: String) {
-    external private fun decodeUTF16LE(bytes: ByteArray): ByteArray
+    // UTF-16LE up to the first NUL (an odd last byte is dropped), given back as UTF-8
+    private fun decodeUTF16LE(bytes: ByteArray): ByteArray =
+        String(bytes, 0, bytes.size and 1.inv(), Charsets.UTF_16LE).substringBefore('\u0000').toByteArray(Charsets.UTF_8)
     companion object {
         fun bytesToChars(bytes: ByteArray): CharArray = bytes.map { it.toInt().toChar() }.toCharArray()
         fun bytesEqual(left: ArrayList<Byte>, right: List<Byte>): Boolean {
@@ -167,7 +169,7 @@ class EnigmaVB(val filePath: String) {
     }
 
     fun findMagic(): Boolean {
-        val sectionAddress = FileUtils.instance.PEGetSectionAddress(this.filePath, ".enigma1")
+        val sectionAddress = FileUtils.PEGetSectionAddress(this.filePath, ".enigma1")
         Log.d("EnigmaVB", "Section address = $sectionAddress")
         // When the lookup gives -1, the scan starts from the beginning of the file.
         if (sectionAddress != -1L && file != null) {
@@ -201,7 +203,7 @@ class EnigmaVB(val filePath: String) {
                         prefix[index] = matched
                     }
                     matched = 0
-                    for (index in 0 until maxBlockSize) {
+                    for (index in 0 until readed) {
                         while (matched > 0 && magicPattern[matched] != block[index]) {
                             matched = prefix[matched - 1]
                         }
@@ -222,7 +224,7 @@ class EnigmaVB(val filePath: String) {
                     hasNext = false
                     // Moving back by readed - found lands on the first magic byte, e.g. a full 8
                     // MB read with a match at 100 moves back 8388508 bytes.
-                    val difference = (readed - found)
+                    val difference = (readed - found!!)
                     // Seek back to where the magic pattern was found
                     file?.seek(file.filePointer - difference)
                 }
@@ -273,7 +275,7 @@ class EnigmaVB(val filePath: String) {
             lastFourBytes.add(singleByte[0])
             name.add(singleByte[0])
 
-            file.read(singleByte)
+            if (file.read(singleByte) < 0) return null
         }
 
         // Remove the last 3 bytes

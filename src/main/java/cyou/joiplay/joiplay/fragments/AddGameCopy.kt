@@ -97,7 +97,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             unsupportedDialog.message(
                 text = requireContext().resources.getString(
                     R.string.joiaddgameview_engine_not_supported,
-                    GameEngineDetector.getEngineName(gameType.element)
+                    GameEngineDetector.engineDisplayName(gameType.element)
                 )
             )
             unsupportedDialog.positiveButton(R.string.ok) { unsupportedDialog.dismiss() }

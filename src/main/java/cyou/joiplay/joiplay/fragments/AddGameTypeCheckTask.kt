@@ -80,7 +80,7 @@ internal class AddGameTypeCheckTask(
             MaterialDialog(fragment.requireContext()).show {
                 message(
                     text = fragment.requireContext().resources.getString(
-                        R.string.joiaddgameview_engine_not_supported, GameEngineDetector.getEngineDisplayName(
+                        R.string.joiaddgameview_engine_not_supported, GameEngineDetector.engineDisplayName(
                             gameType.element as String
                         )
                     )

@@ -11,10 +11,11 @@ class CallbackRunnable(private val gameView: Any?, private val callType: Int, pr
     override fun run() {
         when (callType) {
             1 -> {
-                finishCopy(gameView as Throwable?, data as RtpManager)
+                CopyOldRtpCallback.finishCopy(gameView as Throwable?, data as RtpManager)
             }
             0 -> {
-                showBanner(gameView as RelativeLayout, data as Ref.ObjectRef<*>)
+                @Suppress("UNCHECKED_CAST")
+                BannerLoadCallback.showBanner(gameView as RelativeLayout, data as Ref.ObjectRef<AdBanner>)
             }
             else -> {
                 val progressBar = gameView as LinearProgressIndicator?

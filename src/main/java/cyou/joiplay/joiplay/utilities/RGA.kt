@@ -35,7 +35,7 @@ object RGA {
             while (zF.progressMonitor.state == ProgressMonitor.State.BUSY) {
                 progressBar?.setProgress(zF.progressMonitor.percentDone)
             }
-            true
+            zF.progressMonitor.result == ProgressMonitor.Result.SUCCESS
         } catch (exception: Exception) {
             false
         }

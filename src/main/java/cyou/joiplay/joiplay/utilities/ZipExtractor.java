@@ -21,12 +21,6 @@ import net.lingala.zip4j.progress.ProgressMonitor;
 
 public abstract class ZipExtractor {
 
-    public static Object getGameAsync(
-            ZipFile zF, Continuation $completion) {
-        return g1_2.t(f0_2.b,
-                new RGA$getGameAsync$2(zF, null), $completion);
-    }
-
     /**
      * Any exception from the validity check is logged and reported as false.
      */
@@ -41,9 +35,8 @@ public abstract class ZipExtractor {
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
             h0_2.g(context);
-            Log.d("JoiPlay", message);
             // Besides logcat, the message also goes to an asynchronous log task.
-            g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+            LogUtils.log(message);
         }
         return ret;
     }
@@ -74,8 +67,7 @@ public abstract class ZipExtractor {
                     JoiPlay.Companion.getClass();
                     Context context = JoiPlay.appContext;
                     h0_2.g(context);
-                    Log.d("JoiPlay", "RGA : Zip4j is busy. Creating new ZipFile to extract file.");
-                    g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, "RGA : Zip4j is busy. Creating new ZipFile to extract file.", null), 2);
+                    LogUtils.log("RGA : Zip4j is busy. Creating new ZipFile to extract file.");
                     ZipFile nzF = new ZipFile(zF.getFile());
                     nzF.extractFile(uri, parent.getAbsolutePath());
                 } else {
@@ -87,8 +79,7 @@ public abstract class ZipExtractor {
                 JoiPlay.Companion.getClass();
                 Context context = JoiPlay.appContext;
                 h0_2.g(context);
-                Log.d("JoiPlay", message);
-                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+                LogUtils.log(message);
                 return false;
             }
         } else {
@@ -97,8 +88,7 @@ public abstract class ZipExtractor {
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
             h0_2.g(context);
-            Log.d("JoiPlay", message);
-            g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+            LogUtils.log(message);
             return false;
         }
 
@@ -107,19 +97,7 @@ public abstract class ZipExtractor {
         JoiPlay.Companion.getClass();
         Context context = JoiPlay.appContext;
         h0_2.g(context);
-        Log.d("JoiPlay", message);
-        g1_2.n(kotlin.reflect.x_2.a(f0_2.b), new LogExceptionHandler(12), null, new LogUtils$log$2(context, message, null), 2);
+        LogUtils.log(message);
         return true;
-    }
-
-    public static Object extractAsync(ZipFile zF, File destination, LinearProgressIndicator progressIndicator, Continuation $completion) {
-        return g1_2.t(f0_2.b, 
-                new RGA$rgaAsync$2(zF, destination, progressIndicator, null),
-                $completion);
-    }
-
-    public static Object unextractAsync(Context context, ZipFile zF, File destination, LinearProgressIndicator progressIndicator, Continuation $completion) {
-        return g1_2.t(f0_2.b,
-                new RGA$unrgaAsync$2(context, zF, destination, progressIndicator, null), $completion);
     }
 }
