@@ -132,7 +132,7 @@ object GameLauncher {
     fun launchRgssa(file: File, context: Context) {
         MaterialDialog(context).show {
             message(text = context.getString(R.string.rgssa_extract_prompt, file.name))
-            positiveButton(R.string.yes) { FileUtils.extractRGSSAWithProgress(file, context) }
+            positiveButton(R.string.yes) { FileUtils.extractRgssaWithProgress(file, context) }
             negativeButton(R.string.no)
         }
     }
