@@ -74,7 +74,7 @@ class BannerLoadCallback(
             imageView.load(ad.element?.bannerImage) {
                 // Any failure in the dimension lookup falls back to square corners (radius 0).
                 transformations(RoundedCornersTransformation(try {
-                    JoiPlay.context!!.resources.getDimension(R.dimen::class.java.getDeclaredField("_6sdp")
+                    JoiPlay.appContext!!.resources.getDimension(R.dimen::class.java.getDeclaredField("_6sdp")
                         .getInt(R.dimen::class.java.getDeclaredField("_6sdp"))).roundToInt()
                 } catch (e: java.lang.Exception) {
                     0

@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.utilities
 import android.os.Build
 import android.util.Log
 import com.google.android.play.core.assetpacks.h0_2
-import core.AppProvider
+import cyou.joiplay.joiplay.JoiPlay
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
 import org.json.JSONArray
@@ -20,7 +20,7 @@ suspend fun loadBannerAd(ad: Ref.ObjectRef<AdBanner>) {
 
     // A network or parse failure stops the loop, but entries accepted before it are still used.
     try {
-        val json = URL("https://ads.example/assets/ads.json").readText()
+        val json = URL(AppUtils.endpoint("https://ads.example/assets/ads.json")).readText()
         val jsonArray = JSONArray(json)
 
         for (i in 0 until jsonArray.length()) {
@@ -46,7 +46,7 @@ suspend fun loadBannerAd(ad: Ref.ObjectRef<AdBanner>) {
             if (!(language.isBlank() || language.contentEquals(Locale.getDefault().language))) continue
 
             // skips NSFW ads when the content filter is on
-            if (h0_2.s(AppProvider.getInstance().app, "contentFilter", false) && nsfw) continue
+            if (h0_2.s(JoiPlay.settings.app, "contentFilter", false) && nsfw) continue
 
             // adds the ad to the list
             adList.add(AdBanner(bannerImage, interstitialImage, targetUrl))
