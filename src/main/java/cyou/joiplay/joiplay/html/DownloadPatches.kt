@@ -14,7 +14,7 @@ suspend fun updatePatches(overridesFile: File) = withContext(Dispatchers.IO) {
     try {
         // The whole body is read before the file is touched, so a failed download leaves an
         // existing file unchanged.
-        val result = URL("https://patches.example/assets/patches.json").readText()
+        val result = URL(cyou.joiplay.joiplay.utilities.AppUtils.endpoint("https://patches.example/assets/patches.json")).readText()
         if (!overridesFile.exists()) {
             if (!overridesFile.parentFile.exists()) overridesFile.parentFile.mkdirs()
             overridesFile.createNewFile()

@@ -25,7 +25,7 @@ public final class PatchUpdater {
                 x_2.a(f0_2.b),
                 new LogExceptionHandler(8),
                 null,
-                new Patcher$Companion$updatePatches$2(patchesFile, null),
+                (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation),
                 2
         );
     }

@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.GameEntry
@@ -49,6 +50,12 @@ class GameUpdateNotification(
 
             notificationManager.createNotificationChannel(channel)
         }
+        notification = NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.ic_stat_notify)
+            .setContentTitle(context.getString(R.string.game_update))
+            .setContentText(context.getString(R.string.game_update_message, entry.title, entry.version))
+            .setAutoCancel(true)
+            .build()
     }
 
     fun show() {

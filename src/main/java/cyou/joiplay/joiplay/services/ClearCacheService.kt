@@ -79,6 +79,8 @@ class ClearCacheService : Service() {
                 if (matchingFolder.isNotEmpty()) {
                     saveFolders.remove(matchingFolder)
                 }
+                // The game's own data folder (games/<id>: saves, configuration.json) is kept too
+                saveFolders.removeAll { File(it).name == g.id }
             }
 
             // Folders left here belong to no known game. Each one is logged even if the name check

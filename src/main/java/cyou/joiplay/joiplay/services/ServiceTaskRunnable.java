@@ -7,25 +7,24 @@ public final class ServiceTaskRunnable implements Runnable {
     public final Service service;
 
     /**
-     * Kind must match the service: 0 needs a ClearCacheService and any other kind an
-     * UpdateService, otherwise run throws ClassCastException.
+     * Kind 0 is for a ClearCacheService and any other kind for an UpdateService.
      */
     public ServiceTaskRunnable(Service service, int kind) {
         this.kind = kind;
         this.service = service;
     }
 
-    // Kind 0 runs the cache-clearing task, any other kind the update task
+    // Either kind ends the service's task: its foreground notification is removed
     @Override
     public final void run() {
         int kind = this.kind;
         Service service = this.service;
         switch (kind) {
             case 0:
-                ClearCacheService$onCreate$3.run((ClearCacheService) service);
+                service.stopForeground(true);
                 return;
             default:
-                UpdateService$onCreate$3.run((UpdateService) service);
+                service.stopForeground(true);
                 return;
         }
     }

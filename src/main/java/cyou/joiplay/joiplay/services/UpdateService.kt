@@ -9,8 +9,10 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import compat.NotificationChannels
+import android.app.NotificationChannel
 import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.html.PatchUpdater
+import cyou.joiplay.joiplay.utilities.AppUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,9 +48,9 @@ class UpdateService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = getString(R.string.app_update)
             val description = getString(R.string.app_update_channel_desc)
-            val channel = NotificationChannels.create(
+            val channel = NotificationChannel(
                 CHANNEL_ID,
-                name
+                name, NotificationManager.IMPORTANCE_DEFAULT
             ).apply {
                 this.description = description
             }
@@ -70,6 +72,7 @@ class UpdateService : Service() {
             .setAutoCancel(false)
             .build()
         startForeground(NOTIFICATION_ID, notification)
+        PatchUpdater.updatePatches()
 
         /**
          * A failed download or JSON parse goes to this handler, which stops the service, so no
@@ -131,5 +134,5 @@ class UpdateService : Service() {
     /**
      * This is set when the service is constructed, before onCreate reads it.
      */
-    private val updateUrl = URL("https://updates.example/assets/json/version.json")
+    private val updateUrl = URL(AppUtils.endpoint("https://updates.example/assets/json/version.json"))
 }
