@@ -5,7 +5,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import cyou.joiplay.joiplay.utilities.AppUtils
 import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
@@ -18,7 +19,7 @@ import org.json.JSONObject
 class JoiHubActivity : BaseActivity() {
     lateinit var infoText: MaterialTextView
 
-    val apiBaseUrl: String = "https://hub.example:4263/api"
+    val apiBaseUrl: String = AppUtils.endpoint("https://hub.example:4263/api")
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,15 +101,15 @@ class JoiHubActivity : BaseActivity() {
         }
     }
 
-    private fun showVerifyFailed() {
+    fun showVerifyFailed() {
         infoText.text = "Could not verify the account. Please try again later."
     }
 
-    private fun showVerified() {
+    fun showVerified() {
         infoText.text = "Account is verified."
     }
 
-    private fun showVerifyFailedRetry() {
+    fun showVerifyFailedRetry() {
         infoText.text = "Could not verify the account. Please try again later."
     }
 }

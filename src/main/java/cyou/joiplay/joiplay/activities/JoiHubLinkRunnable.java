@@ -11,23 +11,22 @@ public final class JoiHubLinkRunnable implements Runnable {
 
   @Override
   public final void run() {
-    // The ids cross over: 1 calls lambda$2 and 2 calls lambda$1. Any id other than 0, 1 or 2 goes
-    // to appLinkHandler$2.
+    // 0 and any id other than 1 or 2 show the failure, 1 the failure with retry, 2 the success.
     switch (id) {
       case 0: {
-        JoiHubActivity$appLinkHandler$1.invokeSuspend$lambda$0(activity);
+        activity.showVerifyFailed();
         break;
       }
       case 1: {
-        JoiHubActivity$appLinkHandler$1.invokeSuspend$lambda$2(activity);
+        activity.showVerifyFailedRetry();
         break;
       }
       case 2: {
-        JoiHubActivity$appLinkHandler$1.invokeSuspend$lambda$1(activity);
+        activity.showVerified();
         break;
       }
       default: {
-        JoiHubActivity$appLinkHandler$2.invokeSuspend$lambda$0(activity);
+        activity.showVerifyFailed();
         return;
       }
     }

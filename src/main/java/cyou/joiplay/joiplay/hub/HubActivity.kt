@@ -15,12 +15,13 @@ import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.RelativeLayout
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity as CompatActivity
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.DeviceUtils
 import cyou.joiplay.joiplay.utilities.JsonPoster
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.utilities.AppUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,10 +31,10 @@ import org.json.JSONObject
 class HubActivity : CompatActivity() {
 
     lateinit var hubWebView: WebView
-    lateinit var progressView: RelativeLayout
+    lateinit var hubProgressView: RelativeLayout
 
-    private val hubUrl = "https://games-hub.example/app/games.html"
-    private val apiUrl = "https://games-hub.example:4263/api"
+    private val hubUrl = AppUtils.endpoint("https://games-hub.example/app/games.html")
+    private val apiUrl = AppUtils.endpoint("https://games-hub.example:4263/api")
     private val userAgent = "JoiPlay/120410"
 
     /**
@@ -58,7 +59,7 @@ class HubActivity : CompatActivity() {
         setContentView(R.layout.activity_hub)
 
         hubWebView = findViewById(R.id.hubWebView)
-        progressView = findViewById(R.id.hubProgressView)
+        hubProgressView = findViewById(R.id.hubProgressView)
         
         // DOM storage lets the hub page keep localStorage and sessionStorage data.
         hubWebView.settings.domStorageEnabled = true
@@ -73,7 +74,7 @@ class HubActivity : CompatActivity() {
         hubWebView.settings.apply {
             // This replaces the WebView's default user agent string entirely rather than adding to
             // it.
-            userAgentString = userAgent
+            userAgentString = this@HubActivity.userAgent
             javaScriptEnabled = true
             loadsImagesAutomatically = true
             blockNetworkImage = false
@@ -83,10 +84,20 @@ class HubActivity : CompatActivity() {
     }
 
     companion object {
+        /** The failure dialog of the verify link: OK loads the hub start page again. */
+        @JvmStatic
+        fun showVerifyFailure(activity: HubActivity) {
+            MaterialDialogBuilder(activity)
+                .message(text = "Verification is failed. Please try again later.")
+                .positiveButton(text = "OK") { activity.hubWebView.loadUrl(activity.hubUrl) }
+                .show()
+        }
+
         /**
          * This is a companion function, so it can read the private `apiUrl` and `hubUrl` through
          * the `activity` it is given.
          */
+        @JvmStatic
         fun handleAppLink(activity: HubActivity, data: Uri?) {
             val action = data?.getQueryParameter("action")
 

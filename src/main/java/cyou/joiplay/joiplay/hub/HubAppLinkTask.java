@@ -15,13 +15,13 @@ public final class HubAppLinkTask implements Runnable {
         HubActivity hubActivity = this.activity;
         switch (action) {
             case 0:
-                HubActivity$appLinkHandler$1.verify$lambda$13$lambda$10$showVerifyFailure(hubActivity);
+                HubActivity.showVerifyFailure(hubActivity);
                 return;
             case 1:
-                HubActivity$appLinkHandler$1.verify$lambda$13$lambda$10$showVerifyFailureAgain(hubActivity);
+                HubActivity.showVerifyFailure(hubActivity);
                 return;
             default:
-                HubActivity$appLinkHandler$2.verifyAndInstall$lambda$18$lambda$14$showVerifyError(hubActivity);
+                HubActivity.showVerifyFailure(hubActivity);
                 return;
         }
     }

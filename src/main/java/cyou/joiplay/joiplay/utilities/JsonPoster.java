@@ -4,54 +4,54 @@ import com.google.android.play.core.assetpacks.h0_2;
 
 import java.util.regex.Pattern;
 
-import okhttp3.c0_2;
-import okhttp3.e0_2;
-import okhttp3.g0_2;
-import okhttp3.j0_2;
-import okhttp3.l0_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
 public abstract class JsonPoster {
-    public static final c0_2 jsonMediaType;
+    public static final MediaType jsonMediaType;
 
     static {
-        Pattern pattern = c0_2.c;
-        jsonMediaType = okhttp3.v_2.h("application/json; charset=utf-8");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
     }
 
     /**
      * Posts json as the request body and returns the response body text. Every failure gives null:
-     * building or sending throws, the p() check fails, the body is missing, or reading throws.
+     * building or sending throws, the response is not successful, the body is missing, or reading throws.
      */
-    public static String postJson(e0_2 client, String url, JSONObject json) {
+    public static String postJson(OkHttpClient client, String url, JSONObject json) {
         h0_2.j(client, "<this>");
         h0_2.j(url, "url");
-        j0_2 response;
+        Response response;
         try {
             // Indents four spaces per level. A null json throws here and also ends in null.
             String s = json.toString(4);
             h0_2.i(s, "toString(...)");
-            okhttp3.h0_2 body = okhttp3.v_2.e(s, jsonMediaType);
-            g0_2 builder = new g0_2();
-            builder.e(url);
-            builder.d("POST", body);
-            e2.a_2 request = builder.a();
-            response = new okhttp3.internal.connection.i_2(client, request, false).e();
+            RequestBody body = RequestBody.create(s, jsonMediaType);
+            Request.Builder builder = new Request.Builder();
+            builder.url(url);
+            builder.method("POST", body);
+            Request request = builder.build();
+            response = client.newCall(request).execute();
         } catch (Exception ignored) {
             return null;
         }
         String result = null;
         try {
-            if (response.p()) {
-                l0_2 responseBody = response.B;
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    result = responseBody.N();
+                    result = responseBody.string();
                 }
             }
         } catch (Throwable e) {
             try {
-                a3.a_2.P(response, e);
+                response.close();
                 // Only an Exception becomes null here. An Error rethrown by this line leaves the
                 // method.
                 throw e;
@@ -60,7 +60,7 @@ public abstract class JsonPoster {
             }
         }
         try {
-            a3.a_2.P(response, null);
+            response.close();
             return result;
         } catch (Exception ignored) {
             return null;
