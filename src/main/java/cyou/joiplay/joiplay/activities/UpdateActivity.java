@@ -13,7 +13,7 @@ import androidx.work.x_2;
 
 import app.compat.p_2;
 
-import theme.ThemeUtils;
+import cyou.joiplay.commons.theme.ThemeManager;
 
 import coil.request.CachePolicy;
 import coil.size.Scale;
@@ -26,7 +26,7 @@ import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.services.UpdateService;
 
-import state.GameMapLoader;
+import cyou.joiplay.joiplay.models.GameMapLoader;
 
 import java.lang.reflect.Field;
 
@@ -49,7 +49,7 @@ public final class UpdateActivity extends p_2 {
     JoiPlay.Companion.getClass();
     // The theme is applied before super.onCreate and setContentView so the inflated views pick it
     // up.
-    ThemeUtils.applyTheme(this, GameMapLoader.getSettings().getThemeConfig());
+    ThemeManager.applyTheme(this, GameMapLoader.getSettings().getThemeConfig());
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_update);
 
@@ -94,11 +94,11 @@ public final class UpdateActivity extends p_2 {
       }
       UpdateService.Update updateInfo;
       try {
-        kotlinx.serialization.json.b_2 jsonSerde = kotlinx.serialization.json.b_2.d;
+        kotlinx.serialization.json.Json jsonSerde = kotlinx.serialization.json.Json.Default;
         jsonSerde.getClass();
         // The extra is parsed as JSON into UpdateService.Update. Any parse exception is logged and
         // treated like a missing extra.
-        updateInfo = (UpdateService.Update) jsonSerde.a(h1.f_2.r(UpdateService.Update.Companion.serializer()), stringExtra);
+        updateInfo = (UpdateService.Update) jsonSerde.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(UpdateService.Update.Companion.serializer()), stringExtra);
       } catch (Exception e) {
         Log.d("UpdateActivity", Log.getStackTraceString(e));
         updateInfo = null;
@@ -116,18 +116,18 @@ public final class UpdateActivity extends p_2 {
 
         Context context = imageView.getContext();
         h0_2.i(context, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
-        coil.i_2 imgLoader = coil.f_2.b(context);
+        coil.ImageLoader imgLoader = coil.Coil.imageLoader(context);
         Context context2 = imageView.getContext();
         h0_2.i(context2, "context");
-        q1.g_2 builder = new q1.g_2(context2);
-        builder.c = parse;
-        builder.f(imageView);
-        builder.c(CachePolicy.DISABLED);
-        builder.z = CachePolicy.DISABLED;
-        builder.e(Scale.FILL);
-        builder.r = coil.transition.b_2.b;
-        builder.d(R.drawable.icon);
-        s1.b_2[] transformations = new s1.b_2[1];
+        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context2);
+        builder.data(parse);
+        builder.target(imageView);
+        builder.memoryCachePolicy(CachePolicy.DISABLED);
+        builder.diskCachePolicy(CachePolicy.DISABLED);
+        builder.scale(Scale.FILL);
+        builder.transition(coil.transition.Transition.NONE);
+        builder.error(R.drawable.icon);
+        coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
         int i = 0;
         try {
           // The value for s1.a_2 is read reflectively from R.dimen._8sdp. If the field is missing
@@ -142,9 +142,9 @@ public final class UpdateActivity extends p_2 {
         } catch (Exception ignored) {
         }
 
-        transformations[0] = new s1.a_2(i);
-        builder.g(transformations);
-        imgLoader.b(builder.a());
+        transformations[0] = new coil.transform.RoundedCornersTransformation(i);
+        builder.transformations(transformations);
+        imgLoader.enqueue(builder.build());
       } else {
         h0_2.O("iconImageView");
         throw null;

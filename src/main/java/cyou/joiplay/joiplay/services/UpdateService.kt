@@ -31,11 +31,11 @@ class UpdateService : Service() {
 
     @Serializable
     data class Update(
-        val id: String,
-        val name: String,
-        val version: String,
-        val changelog: String,
-        val url: String,
+        @JvmField val id: String,
+        @JvmField val name: String,
+        @JvmField val version: String,
+        @JvmField val changelog: String,
+        @JvmField val url: String,
     )
 
     override fun onCreate() {
