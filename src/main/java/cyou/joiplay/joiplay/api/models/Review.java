@@ -14,13 +14,13 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import serialization.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import serialization.StructureDecoder;
 import serialization.StructureEncoder;
 
-import streams.StreamUtils;
+import util.StreamUtils;
 
 /**
  * Immutable API model for one review. All eight properties are required, and their JSON keys are
@@ -133,7 +133,7 @@ public final class Review {
       public Review deserialize(Decoder decoder) {
          h0_2.j(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureDecoder structure = decoder.beginStructure(descriptor);
+         StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
          structure.decodeSequentially();
          boolean reading = true;
          // Absent fields keep these 0/null placeholders, and the constructor's mask check rejects
@@ -207,8 +207,8 @@ public final class Review {
          h0_2.j(encoder, "encoder");
          h0_2.j(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureEncoder structure = encoder.beginStructure(descriptor);
-         x_2 writer = (x_2)structure;
+         StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
+         StructureEncoder writer = structure;
          writer.B(0, value.reviewId, descriptor);
          writer.B(1, value.userId, descriptor);
          writer.B(2, value.gameId, descriptor);

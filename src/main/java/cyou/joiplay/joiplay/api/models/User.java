@@ -14,13 +14,13 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import serialization.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import serialization.StructureDecoder;
 import serialization.StructureEncoder;
 
-import streams.StreamUtils;
+import util.StreamUtils;
 
 /**
  * API model for a user account with four required properties: user_id, user_name, user_password
@@ -101,7 +101,7 @@ public final class User {
       public User deserialize(Decoder decoder) {
          h0_2.j(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureDecoder structure = decoder.beginStructure(descriptor);
+         StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
          structure.decodeSequentially();
          // Absent fields keep these placeholders. The constructor's mask check rejects them.
          int seenMask = 0;
@@ -155,8 +155,8 @@ public final class User {
          h0_2.j(encoder, "encoder");
          h0_2.j(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureEncoder structure = encoder.beginStructure(descriptor);
-         x_2 writer = (x_2)structure;
+         StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
+         StructureEncoder writer = structure;
          writer.B(0, value.userId, descriptor);
          writer.D(descriptor, 1, value.userName);
          writer.D(descriptor, 2, value.userPassword);
