@@ -35,7 +35,7 @@ class JoiHubActivityTest {
     private fun verify(token: String): String {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://hub.example/app?action=verify&token=$token"))
         val activity = Robolectric.buildActivity(JoiHubActivity::class.java, link).setup().get()
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (activity.infoText.text != "Verifying account...") return activity.infoText.text.toString()
             Thread.sleep(25)

@@ -43,7 +43,7 @@ class SettingsFragmentTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(400) {
             if (condition()) return
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

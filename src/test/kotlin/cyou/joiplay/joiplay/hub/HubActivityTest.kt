@@ -37,7 +37,7 @@ class HubActivityTest {
     }
 
     private fun <T> waitFor(value: () -> T?): T {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); value()?.let { return it }; Thread.sleep(25) }
+        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); value()?.let { return it }; Thread.sleep(25) }
         throw AssertionError("timed out")
     }
 

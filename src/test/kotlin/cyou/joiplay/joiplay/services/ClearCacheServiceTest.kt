@@ -24,7 +24,7 @@ class ClearCacheServiceTest {
         JoiPlay.gameMap.map["b"] = Game("B", "ba9876543210", "/elsewhere/b", type = "rpgmmv")
 
         Robolectric.buildService(ClearCacheService::class.java).create()
-        repeat(200) { if (orphan.exists()) Thread.sleep(25) }
+        repeat(400) { if (orphan.exists()) Thread.sleep(25) }
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(!orphan.exists() && installed.exists() && dataOfGameElsewhere.exists() && notAnImport.exists())

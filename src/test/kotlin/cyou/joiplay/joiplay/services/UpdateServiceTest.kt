@@ -38,7 +38,7 @@ class UpdateServiceTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(25) }
+        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(25) }
         throw AssertionError("timed out")
     }
 

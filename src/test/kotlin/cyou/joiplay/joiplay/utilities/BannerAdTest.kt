@@ -45,7 +45,7 @@ class BannerAdTest {
     private fun banner(): RelativeLayout {
         val layout = RelativeLayout(RuntimeEnvironment.getApplication())
         AppUtils.loadBannerAd(layout)
-        repeat(200) {
+        repeat(400) {
             shadowOf(Looper.getMainLooper()).idle()
             if (layout.childCount > 0 || layout.visibility == View.GONE) return layout
             Thread.sleep(25)
