@@ -14,6 +14,19 @@ object AppUtils {
     @JvmStatic
     fun logMessage(message: String) = LogUtils.log(message)
 
+    /** Writes a line to the app log. */
+    @JvmStatic
+    fun log(message: String) = LogUtils.log(message)
+
+    /** Appends a timestamped line to a game's own log file (see writeLogFile); no file, no line. */
+    @JvmStatic
+    fun appendLog(file: java.io.File?, message: String) {
+        if (file != null) kotlinx.coroutines.runBlocking { writeLogFile(file, cyou.joiplay.joiplay.JoiPlay.appContext, message) }
+    }
+
+    @JvmStatic
+    fun logToFile(file: java.io.File?, message: String) = appendLog(file, message)
+
     /**
      * The online endpoint setting: the system property "joiplay.endpoint" (e.g.
      * http://127.0.0.1:8080) takes the place of a placeholder URL's scheme and host; unset, the
