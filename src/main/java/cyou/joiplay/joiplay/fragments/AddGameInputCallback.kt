@@ -40,20 +40,20 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             val pupd = progressDialog
                 .getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
 
-            titleInputLayout = pd.findViewById(R.id.joiAddGameViewTitleLay)
+            gameTitleLay = pd.findViewById(R.id.joiAddGameViewTitleLay)
 
             val versionInputLayout = pd.findViewById<TextInputLayout>(R.id.joiAddGameViewVersionLay)
             val iconButton = pd.findViewById<Button>(R.id.joiAddGameViewIconPathButton)
-            titleText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewIconPathText)
-            iconImage = pd.findViewById<ImageView>(R.id.joiAddGameViewIconPathImageView)
+            gameIconText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewIconPathText)
+            gameIconImageView = pd.findViewById<ImageView>(R.id.joiAddGameViewIconPathImageView)
 
             val openButton = pd.findViewById<Button>(R.id.joiAddGameViewGamePathButton)
-            messageText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewGamePathText)
+            gameFileText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewGamePathText)
 
             val addButton = pd.findViewById<Button>(R.id.joiAddGameViewAddGameButton)
             // These fragment fields are shared state. They are cleared here so a path picked in an
             // earlier add-game dialog does not carry into this one.
-            selectedFilePath = ""
+            gameIcon = ""
             pendingPath = ""
 
             // The version loader runs unless the "contentFilter" setting is on. It is off by
@@ -65,7 +65,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
                     block = addGameVersionLoader(fragment, versionInputLayout)
                 )
             }
-            currentPath = ""
+            gameFile = ""
             // Mutable holders shared with the add-button listener, so title and version persist
             // across clicks of the same dialog.
             val currentTitle = Ref.ObjectRef<String>()

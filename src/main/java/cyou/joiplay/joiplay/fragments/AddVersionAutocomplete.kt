@@ -8,13 +8,13 @@ import com.google.android.material.textfield.TextInputLayout
 
 import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter
 import cyou.joiplay.joiplay.utilities.GameEntry
-import cyou.joiplay.joiplay.utilities.GameListLoader
+import cyou.joiplay.joiplay.utilities.getGameIdList
 
 /**
  * Touches views, so it must run on the main thread. Every call adds another text watcher to the
  * title field.
  */
-private fun addVersionAutocomplete(
+internal fun addVersionAutocomplete(
     fragment: LauncherFragment,
     gameVersions: List<GameEntry>,
     gameVersionLay: TextInputLayout,
@@ -40,9 +40,7 @@ private suspend fun loadVersionsAndPost(
     gameVersionLay: TextInputLayout,
 ) {
     val games =
-        GameListLoader.loadGames(
-            fragment.requireContext(),
-        )
+        fragment.requireContext().getGameIdList()
     val versions = games.map { game -> game.title }
     // Games may load off the main thread, so the view setup is posted to the main looper.
     Handler(Looper.getMainLooper()).post {

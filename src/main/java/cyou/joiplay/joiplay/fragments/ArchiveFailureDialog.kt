@@ -12,7 +12,7 @@ import java.io.File
  * Read the progress dialog through the Ref when this runs, so it dismisses whichever dialog was
  * assigned after this object was built.
  */
-private class ArchiveFailureDialog(
+internal class ArchiveFailureDialog(
   private val progressDialog: Ref.ObjectRef<MaterialDialog>,
   private val fragment: LauncherFragment
 ) : () -> Unit {
@@ -30,7 +30,7 @@ private class ArchiveFailureDialog(
       try {
         // This removes the game's whole directory. deleteRecursively reports partial failure by
         // returning false, and that result is not checked here.
-        File(fragment.gameEntry.path).deleteRecursively()
+        File(fragment.gameEntry.folder).deleteRecursively()
       } catch (e: Exception) {
         // failures are ignored
       }

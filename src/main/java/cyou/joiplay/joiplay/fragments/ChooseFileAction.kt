@@ -5,8 +5,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
 import com.google.android.play.core.assetpacks.h0_2
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
-import settings.GameMapLoader2
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import java.io.File
 
 class ChooseFileAction(
@@ -15,7 +15,7 @@ class ChooseFileAction(
 ) {
     operator fun invoke(it: MaterialDialog) {
         MaterialDialogBuilder(parentDialog.context).title(R.string.chose_file)
-            .negativeButton(R.string.cancel, click = CancelFileChooserAction::invoke)
+            .negativeButton(R.string.cancel, click = FileDialogDismissCallback1::invoke)
             .positiveButton(R.string.choose, click = DismissAction::invoke)
             .noAutoDismiss().apply {
                 fileChooser(

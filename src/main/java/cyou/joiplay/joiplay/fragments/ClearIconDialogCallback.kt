@@ -13,7 +13,7 @@ class ClearIconDialogCallback(
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
         fragment.apply {
-            showIconDialog(context)
+            showIconDialog(this@ClearIconDialogCallback.context)
         }
     }
 }

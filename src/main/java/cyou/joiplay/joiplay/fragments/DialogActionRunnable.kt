@@ -1,8 +1,10 @@
 package cyou.joiplay.joiplay.fragments
 
 import android.content.Context
+import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.joiplay.utilities.GameEntry
+import java.io.File
 import kotlin.jvm.internal.Ref
 
 /**
@@ -43,14 +45,14 @@ class DialogActionRunnable : Runnable {
                 addVersionAutocomplete(fragment, versions, versionLayout)
             }
             1 -> {
-                val newGameRef = first as Ref.ObjectRef<*>
-                val progressDialogRef = second as Ref.ObjectRef<*>
-                refreshGamesAfterExtract(fragment, newGameRef, progressDialogRef)
+                val newGameRef = first as Ref.ObjectRef<MaterialDialog>
+                val progressDialogRef = second as Ref.ObjectRef<File>
+                ExtractErrorHandler.refreshGamesAfterExtract(fragment, newGameRef, progressDialogRef)
             }
             else -> {
-                val progressDialogRef = first as Ref.ObjectRef<*>
+                val progressDialogRef = first as Ref.ObjectRef<MaterialDialog>
                 val context = second as Context
-                dismissAndContinueLoad(progressDialogRef, fragment, context)
+                TitlePathCompletion.dismissAndContinueLoad(progressDialogRef, fragment, context)
             }
         }
     }

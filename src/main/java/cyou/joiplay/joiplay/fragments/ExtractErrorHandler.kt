@@ -41,7 +41,7 @@ internal class ExtractErrorHandler(
             // A new adapter is built from the current games list instead of updating the old one.
             fragment.gListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
             fragment.gListView.adapter?.notifyDataSetChanged()
-            fragment.setLayoutMode(null, null)
+            fragment.refreshLayout(null, null)
             progressDialog.element.dismiss()
 
             // Launch happens only when an RGSSA file was produced and the type is "rpgmxp" or

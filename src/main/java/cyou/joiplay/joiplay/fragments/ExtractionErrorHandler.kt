@@ -1,6 +1,7 @@
 package cyou.joiplay.joiplay.fragments
 
 import android.util.Log
+import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.utilities.AppUtils
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -12,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  */
 class ExtractionErrorHandler(
     val fragment: LauncherFragment,
-    val progressDialogRef: Ref.ObjectRef<*>,
+    val progressDialogRef: Ref.ObjectRef<MaterialDialog>,
     val mode: Int
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler),
     CoroutineExceptionHandler {
@@ -25,13 +26,13 @@ class ExtractionErrorHandler(
         when (mode) {
             0 -> {
                 exception.printStackTrace()
-                fragment.runOnUi(ProcessArchiveErrorRunnable(progressDialogRef, fragment))
+                fragment.runOnUi(ArchiveFailureDialog(progressDialogRef, fragment))
             }
             else -> {
                 // The error dialog is posted only while the fragment is attached and shown, but
                 // the log line below is written either way.
                 if (fragment.isAdded && fragment.isVisible) {
-                    fragment.runOnUi(ShowProgressDialogErrorRunnable(progressDialogRef, fragment))
+                    fragment.runOnUi(ProgressDialogRunnable(progressDialogRef, fragment, 2)::run)
                 }
                 AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(exception)}")
             }

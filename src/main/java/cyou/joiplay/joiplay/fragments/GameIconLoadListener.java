@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.google.android.play.core.assetpacks.h0_2;
 
 // Mode 0 tracks the icon picked in the add game dialog, mode 1 the icon of a suggested game
-public final class GameIconLoadListener implements imageloader.Listener {
+public final class GameIconLoadListener implements coil.request.ImageRequest.Listener {
     public final int mode;
     public final LauncherFragment fragment;
 
@@ -21,17 +21,17 @@ public final class GameIconLoadListener implements imageloader.Listener {
     }
 
     @Override
-    public void onCancel(imageloader.Source request) {
+    public void onCancel(coil.request.ImageRequest request) {
 
     }
 
     @Override
-    public void onStart(imageloader.Source request) {
+    public void onStart(coil.request.ImageRequest request) {
 
     }
 
     @Override
-    public void onSuccess(imageloader.Source request, imageloader.Metadata result) {
+    public void onSuccess(coil.request.ImageRequest request, coil.request.ImageResult.Metadata result) {
         switch(this.mode) {
             case 0 -> {
                 // Shows a fixed file name, not the name of the picked file.
@@ -53,12 +53,12 @@ public final class GameIconLoadListener implements imageloader.Listener {
     }
 
     @Override
-    public void onError(imageloader.Source request, Throwable throwable) {
+    public void onError(coil.request.ImageRequest request, Throwable throwable) {
         switch(this.mode) {
             case 0 -> {
                 // The chosen path and the label are both cleared, so they stay in step after a
                 // failed load.
-                this.fragment.selectedFilePath = "";
+                this.fragment.gameIcon = "";
                 TextView iconText = this.fragment.gameIconText;
 
                 if (iconText != null) {

@@ -18,7 +18,7 @@ class GameIconPickedListener(
      */
     override fun invoke(dialog: MaterialDialog, file: File) {
         if (file.isFile) {
-            fragment.selectedFilePath = file.path
+            fragment.gameIcon = file.path
             fragment.gameIconText.setText(file.getName())
 
             // The preview is loaded from a file URI with caching enabled and scaled to fill the

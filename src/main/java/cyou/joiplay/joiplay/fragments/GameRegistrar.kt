@@ -2,9 +2,10 @@ package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import cyou.joiplay.joiplay.utilities.Logger
+import cyou.joiplay.joiplay.utilities.AppUtils as Logger
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -42,10 +43,10 @@ class GameRegistrar(
             0
         )
 
-        val config = JoiPlay.loadGameMap()
+        val config = GameMapLoader.load()
         config.map.put(fragment.gameEntry.id, game)
         // Saved before being published to JoiPlay.gameMap.
-        config.save()
+        GameMapKt.save(config)
         JoiPlay.gameMap = config
 
         // The shown list is rebuilt from the saved map, dropping any entries not in it.

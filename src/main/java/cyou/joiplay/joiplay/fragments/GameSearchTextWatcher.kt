@@ -72,7 +72,7 @@ class GameSearchTextWatcher : TextWatcher {
                     val request = ImageRequest.Builder(fragment.gameIconImageView.context)
                         .data(fragment.gameIcon)
                         .memoryCachePolicy(CachePolicy.ENABLED)
-                        .transitionFactory(Transition.Factory.NONE)
+                        .transition(Transition.NONE)
                         .transformations(RoundedCornersTransformation(fragment.iconSize))
                         .scale(Scale.FILL)
                         .listener(GameIconLoadListener(fragment, 0))

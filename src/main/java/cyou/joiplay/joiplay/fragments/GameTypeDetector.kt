@@ -9,6 +9,8 @@ class GameTypeDetector(
     private val gameType: Ref.ObjectRef<String?>,
     private val gameFolder: String
 ) {
+    constructor(fragment: LauncherFragment) : this(fragment, Ref.ObjectRef(), "")
+
     /**
      * Leaves gameType unchanged when the picked game file is missing; the result goes back through
      * the shared Ref.
@@ -18,5 +20,11 @@ class GameTypeDetector(
         if (directory.exists()) {
             gameType.element = FileUtils.findGameTypeAsync(File(gameFolder), directory)
         }
+    }
+
+    suspend fun detect() {
+        // Reads the executable at call time, so a path set before this call is the one used.
+        val executableFile = File(fragment.gameEntry.executable)
+        fragment.gameEntry.type = FileUtils.findGameTypeAsync(File(fragment.gameEntry.folder), executableFile)
     }
 }

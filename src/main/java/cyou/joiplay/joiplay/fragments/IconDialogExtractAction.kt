@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -49,14 +49,16 @@ internal class IconDialogExtractAction(
         val executableName = executableFile.name
         // Shared between the extraction coroutine and its completion handler.
         val extractedFile = Ref.ObjectRef<File>()
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, localIconDialog), null, ExtractGameCoroutine(
+        val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
+        val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
+        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ProgressDialogSuspendLambda(
             fragment  ,
-            executableFile ,
-            localIconDialog,
+            executableRef ,
+            dialogRef,
             executableName,
             extractedFile
-        ), 2).G(ExtractGameCompletion(fragment  ,
-        localIconDialog ,
+        ).invokeSuspend() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
+        dialogRef ,
         extractedFile))
         // The error and completion handlers are given this same dialog instance.
         localIconDialog.show()

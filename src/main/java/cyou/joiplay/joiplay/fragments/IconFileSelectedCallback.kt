@@ -15,7 +15,7 @@ class IconFileSelectedCallback(
             fragment.apply {
                 gameEntry.icon = file.path
                 dialog.dismiss()
-                showIconDialog(context)
+                showIconDialog(this@IconFileSelectedCallback.context)
             }
         }
     }

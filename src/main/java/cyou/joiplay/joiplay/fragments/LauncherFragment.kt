@@ -90,23 +90,23 @@ class LauncherFragment : Fragment() {
 
     private lateinit var progressDialog: MaterialDialog
 
-    private var selectedFilePath: String? = null
-    private var currentPath: String? = null
+    @JvmField var gameIcon: String? = null
+    var gameFile: String = ""
     lateinit var gListView: RecyclerView
-    private lateinit var gameList: ArrayList<Game>
+    lateinit var games: ArrayList<Game>
     lateinit var adapter: GameListAdapter
 
-    private var pendingPath = ""
-    private var gameEntry = SimpleGameEntry()
-    private var intentGameEntry: SimpleGameEntry? = null
-    private lateinit var addGameScopedDialog: MaterialDialog
-    private lateinit var messageText: MaterialTextView
-    private lateinit var titleText: MaterialTextView
-    private lateinit var iconImage: ImageView
+    var pendingPath = ""
+    @JvmField var gameEntry = SimpleGameEntry()
+    var intentGameEntry: SimpleGameEntry? = null
+    lateinit var addGameScopedDialog: MaterialDialog
+    lateinit var gameFileText: MaterialTextView
+    lateinit var gameIconText: MaterialTextView
+    lateinit var gameIconImageView: ImageView
     val scope = CoroutineScope(Dispatchers.Main + Job())
 
     // The dimension id is read by name; if it cannot be resolved the size stays 0
-    private val iconSize: Float = (try {
+    val iconSize: Float = (try {
         val field = R.dimen::class.java.getDeclaredField("_6sdp")
         // The field is static, so the object passed to getInt is ignored.
         val dimenId = field.getInt(field)
@@ -114,14 +114,14 @@ class LauncherFragment : Fragment() {
     } catch (e: Exception) {
         0
     }).toFloat()
-    private val defaultValue: Int? = JoiPlay.listItemStyle
-    private lateinit var titleInputLayout: TextInputLayout
-    var titleSuggestions: List<GameEntry> = emptyList()
+    val defaultValue: Int? = JoiPlay.listItemStyle
+    lateinit var gameTitleLay: TextInputLayout
+    @JvmField var titleSuggestions: List<GameEntry> = emptyList()
     var tempList = mutableListOf<String>()
     var filterText = ""
     var filterType = ""
-    private var archiveTitle = ""
-    private var archivePath = ""
+    var archiveTitle = ""
+    var archivePath = ""
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -149,9 +149,9 @@ class LauncherFragment : Fragment() {
         // Keeps up to 64 off-screen item views bound before they go to the shared recycled pool.
         gListView.setItemViewCacheSize(64)
 
-        gameList = createGameList()
+        games = createGameList()
 
-        adapter = GameListAdapter(gameList, defaultValue)
+        adapter = GameListAdapter(games, defaultValue)
 
         ItemTouchHelper(
             ScrollItemTouchHelper(adapter)
@@ -178,7 +178,7 @@ class LauncherFragment : Fragment() {
     /**
      * requireActivity throws IllegalStateException once the fragment is no longer attached.
      */
-    private fun runOnUi(f: () -> Unit) {
+    fun runOnUi(f: () -> Unit) {
         requireActivity().runOnUiThread {
             f.invoke()
         }
@@ -315,10 +315,7 @@ class LauncherFragment : Fragment() {
         MaterialDialogBuilder(requireContext()).show {
             cancelable(false)
             message(R.string.exec_file_msg)
-            positiveButton(R.string.choose) {
-                dismiss()
-                showTitleDialog(requireContext())
-            }
+            positiveButton(R.string.choose, click = ChooseFileAction(this, this@LauncherFragment)::invoke)
             negativeButton(R.string.cancel) {
             }
         }
@@ -722,6 +719,7 @@ class LauncherFragment : Fragment() {
                 ArrayList(titleSuggestions)
             )
             (gameTitle.editText as? AutoCompleteTextView)?.setAdapter(titleAdapter)
+            gameTitle.editText?.addTextChangedListener(GameSearchWatcher(this, 0))
             gameTitle.editText?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     gameEntry.title = s?.toString().orEmpty()
@@ -771,20 +769,12 @@ class LauncherFragment : Fragment() {
             // Without auto-dismiss, pressing Next with a blank title leaves the dialog open.
             noAutoDismiss()
             cancelable(false)
-            positiveButton(R.string.next) {
-                // Whitespace-only titles are rejected as well as empty ones.
-                if (gameEntry.title.isNotBlank()) {
-                    dialog.dismiss()
-                    showIconDialog(context)
-                }
-            }
-            negativeButton(R.string.cancel) {
-                dialog.dismiss()
-            }
+            positiveButton(R.string.next, click = TitleDialogConfirmAction(this@LauncherFragment, dialog, context))
+            negativeButton(R.string.cancel, click = TitleDialogCancelAction(this@LauncherFragment, dialog))
         }
     }
 
-    private fun showIconDialog(context: Context) {
+    fun showIconDialog(context: Context) {
         if (!isAdded || isDetached) {
             return
         }
@@ -853,9 +843,7 @@ class LauncherFragment : Fragment() {
                     positiveButton(R.string.choose)
                 }
             }
-            positiveButton(R.string.next) {
-                it.dismiss()
-            }
+            positiveButton(R.string.next, click = IconDialogExtractAction(this@LauncherFragment))
             negativeButton(R.string.cancel) {
                 // Cancelling discards the whole entry, title and folder included.
                 gameEntry = SimpleGameEntry()
@@ -880,6 +868,8 @@ class LauncherFragment : Fragment() {
             cancelable(false)
         }
     }
+
+    fun refreshGameList() = adapter.notifyDataSetChanged()
 
     fun scrollListToTop() {
         if (!isAdded) return

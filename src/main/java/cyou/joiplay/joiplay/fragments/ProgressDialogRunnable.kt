@@ -1,12 +1,13 @@
 package cyou.joiplay.joiplay.fragments
 
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 
 /**
  * Runs one of the progress dialog's UI steps; the mode selects which.
  */
 class ProgressDialogRunnable(
-    val gameTypeRef: Ref.ObjectRef<*>,
+    val gameTypeRef: Ref.ObjectRef<MaterialDialog>,
     val fragment: LauncherFragment,
     val mode: Int
 ) : Runnable {
@@ -16,9 +17,9 @@ class ProgressDialogRunnable(
      */
     override fun run() {
         when (mode) {
-            0 -> showGameTypeNotSupported(gameTypeRef, fragment)
-            1 -> showEngineNotSupported(gameTypeRef, fragment)
-            else -> showExtractionError(gameTypeRef, fragment)
+            0 -> ProgressDialogSuspendLambda.showGameTypeNotSupported(gameTypeRef, fragment)
+            1 -> ProgressDialogSuspendLambda.showEngineNotSupported(gameTypeRef, fragment)
+            else -> ExtractErrorHandler.showExtractionError(gameTypeRef, fragment)
         }
     }
 }

@@ -21,8 +21,8 @@ internal class ProgressDialogSuspendLambda(
      * has finished. gameEntry.type is read only after preparation.
      */
     suspend fun invokeSuspend() {
-        withContext(Dispatchers.Default) { copyExecutableTask(executableFile, fragment) }
-        withContext(Dispatchers.Default) { prepareGameTask(fragment) }
+        withContext(Dispatchers.Default) { ExecutableExtractor(executableFile, fragment).extract() }
+        withContext(Dispatchers.Default) { GameTypeDetector(fragment).detect() }
 
         when {
             // Checks run in order: a blank type is handled first, then a type missing from
@@ -36,7 +36,7 @@ internal class ProgressDialogSuspendLambda(
                 .runOnUiThread(ProgressDialogRunnable(progressDialog, fragment, 1))
 
             else -> withContext(Dispatchers.Default) {
-                extractRgssaTask(fragment, executableFilename, rgssaFile)
+                GameRegistrar(fragment, executableFilename, rgssaFile).register()
             }
         }
     }
@@ -69,7 +69,7 @@ internal class ProgressDialogSuspendLambda(
                     GameEngineDetector.engineDisplayName(fragment.gameEntry.type),
                 ),
             )
-            dialog.positiveButton(R.string.ok, click = EngineNotSupportedCallback(dialog))
+            dialog.positiveButton(R.string.ok, click = DismissDialogAction(dialog))
             dialog.show()
         }
     }

@@ -5,6 +5,7 @@ package cyou.joiplay.joiplay.fragments
  */
 class ScrollToTopAction (private val fragment: LauncherFragment): () -> Unit {
     override fun invoke() {
+        fragment.refreshGameList()
         fragment.scrollListToTop()
     }
 }

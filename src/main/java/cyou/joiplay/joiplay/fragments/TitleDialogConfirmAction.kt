@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.joiplay.R
-import ui.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 internal class TitleDialogConfirmAction(
     private val fragment: LauncherFragment,
@@ -35,7 +35,7 @@ internal class TitleDialogConfirmAction(
         // The dialog cannot be cancelled, so only Next or Cancel closes it.
         versionDialog.cancelable(false)
         versionDialog.positiveButton(R.string.next, click = VersionDialogNextAction(fragment, context))
-        versionDialog.negativeButton(R.string.cancel, click = VersionDialogCancelAction(fragment))
+        versionDialog.negativeButton(R.string.cancel, click = IntentGameEntryReset(fragment))
         versionDialog.show()
     }
 }

@@ -29,6 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherFragmentTest {
@@ -92,7 +97,8 @@ class LauncherFragmentTest {
     @Test
     fun dragReorderIsSavedToGamesJson() {
         val context = JoiPlay.appContext
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
+        // The startup provider does not run WorkManager's initializer under Robolectric yet
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
         val fragment = launcher(game("a", "Alpha", "renpy"), game("b", "Beta", "html"), game("c", "Gamma", "html"))
         val list = fragment.list()
         list.titles()
@@ -104,5 +110,47 @@ class LauncherFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         for (i in 1..50) if (GameMapLoader.load().map.keys.first() != "b") Thread.sleep(100)
         assertEquals(listOf("b", "c", "a"), GameMapLoader.load().map.keys.toList())
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun MaterialDialog.type(id: Int, text: String) =
+        getCustomView().findViewById<TextInputLayout>(id).editText!!.setText(text)
+
+    private fun MaterialDialog.press(button: WhichButton) {
+        getActionButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun anEmptyTitleKeepsTheTitleDialogOpen() {
+        val fragment = launcher()
+        fragment.showTitleDialog(fragment.requireActivity())
+        val titleDialog = latestDialog()
+        titleDialog.press(WhichButton.POSITIVE)
+        assertTrue(titleDialog.isShowing)
+        assertEquals(titleDialog, latestDialog())
+    }
+
+    @Test
+    fun aGameIsAddedFromAPickedFileThroughTheDialogs() {
+        shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val fragment = launcher(game("a", "Alpha", "renpy"))
+        val index = File(JoiPlay.appContext.getExternalFilesDir(null), "Some Game/index.html")
+        index.parentFile!!.mkdirs()
+        index.writeText("<html></html>")
+
+        fragment.showFileDialog()
+        latestDialog().press(WhichButton.POSITIVE)
+        val chooser = latestDialog()
+        FileChosenCallback(fragment, chooser)(chooser, index)
+        latestDialog().apply { type(R.id.dialog_addgame_title_textinput, "My Game") }.press(WhichButton.POSITIVE)
+        latestDialog().apply { type(R.id.dialog_addgame_version_textinput, "1.2") }.press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+
+        for (i in 1..50) if (fragment.adapter.games.size < 2) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["mygame"]!!
+        assertEquals(listOf("My Game", "1.2", "html", index.absolutePath), listOf(saved.title, saved.version, saved.type, saved.folder + "/" + saved.execFile))
+        assertEquals(listOf("Alpha", "My Game"), fragment.list().titles())
     }
 }
