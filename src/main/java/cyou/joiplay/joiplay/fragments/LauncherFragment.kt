@@ -633,6 +633,7 @@ class LauncherFragment : Fragment() {
 
         val progressDialog =
             MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+        val progressDialogRef = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>().apply { element = progressDialog }
 
         progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
             .apply {
@@ -641,31 +642,20 @@ class LauncherFragment : Fragment() {
         progressDialog.cancelable(false)
         progressDialog.show()
 
-        // The entry is built from the URI's path only. A null path becomes "", and File("").parent
-        // is null, so folder also becomes "". Example: "/sdcard/Game/Game.exe" gives folder
-        // "/sdcard/Game", executable "Game.exe" and title "Game".
+        // The entry gets the file's real path as executable, the title from the engine's config
+        // file beside it (else the folder name) and the icon found next to it.
         val job = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
             runOnUi {
                 progressDialog.dismiss()
             }
         }) {
-            val file = File(uri.path.orEmpty())
-            intentGameEntry?.let { entry ->
-                entry.folder = file.parent.orEmpty()
-                entry.executable = file.name
-                entry.title = file.nameWithoutExtension
-            }
+            TitlePathResolver(this@LauncherFragment, uri, progressDialogRef, context).resolve()
         }
 
-        // invokeOnCompletion also runs after a failure or cancellation, so the title dialog opens
-        // with whatever fields were set. It can run on a background thread, hence runOnUi.
-        job.invokeOnCompletion {
-            runOnUi {
-                progressDialog.dismiss()
-                showTitleDialog(context)
-            }
-        }
+        // Only a resolved path goes on to the title dialog; TitlePathCompletion posts it to the UI
+        // thread.
+        job.invokeOnCompletion(TitlePathCompletion(this, progressDialogRef, context))
     }
 
     fun showTitleDialog(context: Context) {

@@ -16,8 +16,7 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
             // ClassCastException at these casts.
             val view = target as Ref.ObjectRef<*>
             val context = source as Context
-            // Joined once area B's TitlePathResolver builds:
-            // TitlePathResolver.showPathError(view as Ref.ObjectRef<MaterialDialog>, context)
+            TitlePathResolver.showPathError(view as Ref.ObjectRef<com.afollestad.materialdialogs.MaterialDialog>, context)
         } else {
             // Every nonzero kind needs a Settings source and a SettingsFragment target.
             val settings = source as Settings

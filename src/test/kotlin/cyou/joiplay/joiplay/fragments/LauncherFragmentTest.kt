@@ -153,4 +153,18 @@ class LauncherFragmentTest {
         assertEquals(listOf("My Game", "1.2", "html", index.absolutePath), listOf(saved.title, saved.version, saved.type, saved.folder + "/" + saved.execFile))
         assertEquals(listOf("Alpha", "My Game"), fragment.list().titles())
     }
+
+    @Test
+    fun anOpenedFileFillsTheTitleDialogFromTheGamesConfig() {
+        val fragment = launcher()
+        val exe = File(JoiPlay.appContext.getExternalFilesDir(null), "RPG/Game.exe")
+        exe.parentFile!!.mkdirs()
+        exe.writeText("MZ")
+        File(exe.parentFile, "Game.ini").writeText("[Game]\nTitle=Dragon Tale\n")
+        fragment.showTitleDialogWithIntent(fragment.requireActivity(), android.net.Uri.fromFile(exe))
+        for (i in 1..50) if (fragment.gameEntry.title.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val title = latestDialog().getCustomView().findViewById<TextInputLayout>(R.id.dialog_addgame_title_textinput)
+        assertEquals("Dragon Tale", title.editText!!.text.toString())
+        assertEquals(exe.absolutePath, fragment.gameEntry.executable)
+    }
 }
