@@ -23,7 +23,7 @@ class CopyFolderNioLambda(
             targetDocument.mkdirs()
 
             // Subfolders are copied by recursing with the same NIO copier.
-            joiFile.copyFolderNIO(document.uri, targetDocument)
+            joiFile.copyFolderNIO(document, targetDocument)
             return
         }
 

@@ -21,7 +21,7 @@ class CopyFolderParallelLambda(
             targetDocument.mkdirs()
 
             // Subfolders are copied by recursing with the parallel copier.
-            joiFile.copyFolderParallel(document.uri, targetDocument)
+            joiFile.copyFolderParallel(document, targetDocument)
             return
         }
 

@@ -143,7 +143,13 @@ public final class JoiFile {
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
-         DocumentFile tree = DocumentFile.fromTreeUri(this.activity, uri);
+         copyFolder(DocumentFile.fromTreeUri(this.activity, uri), targetFile);
+      }
+   }
+
+   /** A folder of the picked tree: the tree itself, or a folder met while copying it. */
+   public final void copyFolder(DocumentFile tree, File targetFile) throws Exception {
+      {
          if (!targetFile.exists()) {
             targetFile.mkdirs();
          }
@@ -179,9 +185,9 @@ public final class JoiFile {
 
                   File folder = new File(targetFile.getAbsolutePath() + "/" + child.getName());
                   folder.mkdirs();
-                  // Recursion depth follows the tree depth, and the cast needs directory children
-                  // to be TreeDocFile.
-                  this.copyFolder(child.getUri(), folder);
+                  // Recursion depth follows the tree depth; the child is copied as itself, since
+                  // opening its URI as a tree would give the tree's root again.
+                  this.copyFolder(child, folder);
                   continue;
                }
 
@@ -214,7 +220,13 @@ public final class JoiFile {
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
-         DocumentFile tree = DocumentFile.fromTreeUri(this.activity, uri);
+         copyFolderNIO(DocumentFile.fromTreeUri(this.activity, uri), targetFile);
+      }
+   }
+
+   /** A folder of the picked tree: the tree itself, or a folder met while copying it. */
+   public final void copyFolderNIO(DocumentFile tree, File targetFile) throws Exception {
+      {
          if (!targetFile.exists()) {
             targetFile.mkdirs();
          }
@@ -239,7 +251,13 @@ public final class JoiFile {
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
-         DocumentFile tree = DocumentFile.fromTreeUri(this.activity, uri);
+         copyFolderParallel(DocumentFile.fromTreeUri(this.activity, uri), targetFile);
+      }
+   }
+
+   /** A folder of the picked tree: the tree itself, or a folder met while copying it. */
+   public final void copyFolderParallel(DocumentFile tree, File targetFile) throws Exception {
+      {
          if (!targetFile.exists()) {
             targetFile.mkdirs();
          }

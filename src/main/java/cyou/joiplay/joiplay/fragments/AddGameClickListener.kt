@@ -9,6 +9,7 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class AddGameClickListener(
     val nameLayout: TextInputLayout,
@@ -52,15 +53,18 @@ class AddGameClickListener(
             fragment.scope.launch(Dispatchers.IO) {
                 // 将 sourceUri 指向的游戏导入到 folder 中。
                 try {
-                    gameFolder =
-                        fragment.importScopedGame(
+                    gameFolder = folder.also {
+                        fragment.copyAndRegisterGame(
                             folder,
                             sourceUri,
+                            Ref.ObjectRef(),
                             progDialog,
                             game,
                             initialValue,
-                            executable
+                            executable,
+                            Ref.ObjectRef()
                         )
+                    }
                 } catch (e: Exception) {
                     // A null message becomes an empty string, so gameFolder staying null is what
                     // marks that failure.
@@ -79,7 +83,7 @@ class AddGameClickListener(
                             ?.editableText
                             ?.clear()
                     }
-                    fragment.pendingPath = null
+                    fragment.pendingPath = ""
                 }
             }
         }

@@ -9,13 +9,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import engine.detect.GameEngineDetector
-import storage.GameMapLoader
+import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -44,11 +44,11 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             // If JoiPlay.fh is null, no copy runs and no exception is thrown, so detection below
             // sees whatever folder already holds.
-            JoiPlay.fh?.copyFolderNIO(uri, folder)
+            JoiPlay.fileHelper?.copyFolderNIO(uri, folder)
         } else if (Build.VERSION.SDK_INT > 23) {
-            JoiPlay.fh?.copyFolderParallel(uri, folder)
+            JoiPlay.fileHelper?.copyFolderParallel(uri, folder)
         } else {
-            JoiPlay.fh?.copyFolder(uri, folder)
+            JoiPlay.fileHelper?.copyFolder(uri, folder)
         }
         // Integer division truncates to whole seconds, e.g. 1999 ms logs as 1.
         val copyElapsed = (System.currentTimeMillis() - copyStartTime) / 1000
@@ -97,7 +97,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             unsupportedDialog.message(
                 text = requireContext().resources.getString(
                     R.string.joiaddgameview_engine_not_supported,
-                    GameEngineDetector.engineDisplayName(gameType.element)
+                    GameEngineDetector.engineDisplayName(gameType.element!!)
                 )
             )
             unsupportedDialog.positiveButton(R.string.ok) { unsupportedDialog.dismiss() }
@@ -127,7 +127,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             null,
             customGameIcon,
             customGameVersion,
-            gameType.element,
+            gameType.element!!,
             true,
             System.currentTimeMillis(),
             0
@@ -136,11 +136,11 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         // into games, so the list matches what was saved.
         val mapLoader = GameMapLoader.load()
         mapLoader.map[pendingPath] = newGame
-        mapLoader.save()
+        GameMapKt.save(mapLoader)
         JoiPlay.gameMap = mapLoader
         games.clear()
         games.addAll(mapLoader.map.values)
-        runOnUi(this@copyAndRegisterGame, AddGameRefreshCallback(this@copyAndRegisterGame))
+        runOnUi(ScrollToTopAction(this@copyAndRegisterGame))
         rgssaFile.element = GameLauncher.findRgssaFile(folder)
     }
 }

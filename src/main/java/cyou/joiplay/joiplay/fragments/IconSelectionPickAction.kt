@@ -5,7 +5,8 @@ import android.net.Uri
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.file.JoiFile
 import java.io.File
 
 internal class IconSelectionPickAction(
@@ -21,7 +22,7 @@ internal class IconSelectionPickAction(
         fileHelper?.onFileSuccess =
             IconSelectionUriHandler(folder, fileHelper, context, iconDialog, fragment, sourceUri)
         try {
-            fileHelper?.openFile()
+            fileHelper?.let { JoiFile.openFile(it) }
         } catch (e: Exception) {
             MaterialDialogBuilder(fragment.requireContext()).show {
                 message(R.string.error)

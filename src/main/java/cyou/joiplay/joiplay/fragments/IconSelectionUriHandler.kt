@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.file.JoiFile
-import document.UriDocument
+import androidx.documentfile.provider.DocumentFile
 import java.io.File
 
 internal class IconSelectionUriHandler(
@@ -29,7 +29,7 @@ internal class IconSelectionUriHandler(
         }
 
         val file = File("${folder.absolutePath}${createImageFile}")
-        joiFile?.copyFile(UriDocument(context, importedIconUri, 0), file)
+        joiFile?.copyFile(DocumentFile.fromSingleUri(context, importedIconUri)!!, file)
         iconDialog.dismiss()
         // Continues with the stored icon's absolute path.
         LauncherFragment.showAddGameDialogScoped(fragment, sourceUri, folder, file.absolutePath)

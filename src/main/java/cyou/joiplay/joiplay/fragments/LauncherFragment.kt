@@ -608,13 +608,9 @@ class LauncherFragment : Fragment() {
 
         // Values are copied before dismiss, because the dismiss listener below clears both text
         // fields.
-        gameAddButton.setOnClickListener {
-            gameEntry.title = gameTitleText.editText?.text?.toString().orEmpty()
-            gameEntry.version = gameVersionText.editText?.text?.toString().orEmpty()
-            gameEntry.folder = file.absolutePath
-            gameEntry.executable = fileName
-            addGameScopedDialog.dismiss()
-        }
+        gameAddButton.setOnClickListener(
+            AddGameClickListener(gameTitleText, gameVersionText, this, progressDialog, file, uri, fileName)
+        )
         // This also runs after Add, so anything read from the fields must be read before dismiss.
         addGameScopedDialog.onDismiss {
             gameTitleText.editText?.text?.clear()
@@ -845,16 +841,8 @@ class LauncherFragment : Fragment() {
         MaterialDialogBuilder(context).show {
             noAutoDismiss()
             message(R.string.select_game_icon)
-            positiveButton(R.string.choose) { dialog: MaterialDialog ->
-                dialog.dismiss()
-                showIconDialog(context)
-            }
-            negativeButton(R.string.skip) { dialog: MaterialDialog ->
-                dialog.dismiss()
-                // Skipping goes straight to the scoped add dialog, with the file's own name as the
-                // executable.
-                showAddGameDialogScoped(uri, file, file.name)
-            }
+            positiveButton(R.string.choose, click = IconSelectionPickAction(this@LauncherFragment, file, context, uri))
+            negativeButton(R.string.skip, click = IconSelectionSkipAction(this@LauncherFragment, uri, file))
             cancelable(false)
         }
     }
@@ -874,6 +862,14 @@ class LauncherFragment : Fragment() {
          */
         @JvmField
         val defaultIndex = 0
+
+        @JvmStatic
+        fun showAddGameDialogScoped(fragment: LauncherFragment, uri: Uri, file: File, fileName: String) =
+            fragment.showAddGameDialogScoped(uri, file, fileName)
+
+        @JvmStatic
+        fun showIconSelectionDialog(fragment: LauncherFragment, file: File, context: Context, uri: Uri) =
+            fragment.showIconSelectionDialog(file, context, uri)
     }
 
 }

@@ -167,4 +167,25 @@ class LauncherFragmentTest {
         assertEquals("Dragon Tale", title.editText!!.text.toString())
         assertEquals(exe.absolutePath, fragment.gameEntry.executable)
     }
+
+    @Test
+    fun aPickedFolderTreeIsCopiedAndAddedOnScopedStorage() {
+        val fragment = launcher()
+        JoiPlay.fileHelper = cyou.joiplay.joiplay.file.JoiFile(fragment.requireActivity())
+        val picked = File(JoiPlay.appContext.cacheDir, "Picked/Dragon")
+        File(picked, "Data").mkdirs()
+        File(picked, "Game.exe").writeText("MZ")
+        File(picked, "Data/System.rvdata2").writeText("system")
+        val target = File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl")
+
+        fragment.showIconSelectionDialog(target, fragment.requireActivity(), FolderDocumentsProvider.treeUri(picked))
+        latestDialog().press(WhichButton.NEGATIVE)
+        val addDialog = latestDialog().apply { type(R.id.joiAddGameScopedViewTitleLay, "Dragon Tale"); type(R.id.joiAddGameScopedViewVersionLay, "2.0") }
+        addDialog.getCustomView().findViewById<android.view.View>(R.id.joiAddGameScopedViewAddGameButton).performClick()
+
+        for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["dragontale"]!!
+        assertEquals(listOf("Dragon Tale", "2.0", "rpgmvxace", true, target.absolutePath), listOf(saved.title, saved.version, saved.type, saved.scoped, saved.folder))
+        assertEquals("system", File(target, "Data/System.rvdata2").readText())
+    }
 }
