@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Same message as ArchiveFailureDialog, but the extracted files are left on disk.
  */
-private class ArchiveErrorDialog(
+internal class ArchiveErrorDialog(
   private val progressDialog: Ref.ObjectRef<MaterialDialog>,
   private val fragment: LauncherFragment
 ) : () -> Unit {

@@ -11,7 +11,7 @@ import java.io.File
  * The progress dialog is not dismissed here. Files are deleted only when OK is pressed, so closing
  * the dialog any other way leaves them on disk.
  */
-private class ArchiveErrorDialogWithCleanup(
+internal class ArchiveErrorDialogWithCleanup(
   private val fragment: LauncherFragment
 ) : () -> Unit {
   override fun invoke() {
@@ -22,7 +22,7 @@ private class ArchiveErrorDialogWithCleanup(
         // clean up the files on disk
         CoroutineScope(Dispatchers.IO).launch {
           try {
-            File(fragment.gameEntry.path).deleteRecursively()
+            File(fragment.gameEntry.folder).deleteRecursively()
           } catch (e: Exception) {
             // failures are ignored
           }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Closes the progress dialog, then reports that the archive's game could not be detected.
  */
-private class CouldNotDetectDialog(
+internal class CouldNotDetectDialog(
   private val progressDialog: Ref.ObjectRef<MaterialDialog>,
   private val fragment: LauncherFragment
 ) : () -> Unit {

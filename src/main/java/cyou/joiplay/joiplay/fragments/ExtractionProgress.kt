@@ -6,7 +6,7 @@ import cyou.joiplay.joiplay.R
 import kotlin.Pair
 import kotlin.math.roundToInt
 
-private class ExtractionProgress(
+internal class ExtractionProgress(
   private val progressBar: LinearProgressIndicator,
   private val progress: Int,
   private val entries: List<String>,

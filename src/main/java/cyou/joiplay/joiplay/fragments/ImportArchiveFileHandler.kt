@@ -19,8 +19,8 @@ internal class ImportArchiveFileHandler(
             if (fileToImport.extension.lowercase(Locale.ROOT).contentEquals("zip")) {
                 MaterialDialog(fragment.requireContext()).show {
                     message(R.string.dialog_archive_password_required)
-                    input(callback = ArchivePasswordInputAction(fragment))
-                    positiveButton(R.string.next, click = ArchivePasswordNextAction(fragment))
+                    input(callback = ArchivePasswordInputCallback(fragment))
+                    positiveButton(R.string.next, click = ProcessArchiveCallback(fragment))
                 }
             } else {
                 MaterialDialog(fragment.requireContext()).show {
@@ -30,7 +30,7 @@ internal class ImportArchiveFileHandler(
                 }
             }
         } else {
-            LauncherFragment.processArchive(fragment)
+            fragment.processArchive()
         }
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 /**
  * Used while the total amount of work is unknown.
  */
-private class IndeterminateProgress(private val progressBar: LinearProgressIndicator) : () -> Unit {
+internal class IndeterminateProgress(private val progressBar: LinearProgressIndicator) : () -> Unit {
   override fun invoke() {
     progressBar.isIndeterminate = true
   }

@@ -403,6 +403,7 @@ class LauncherFragment : Fragment() {
         // Reset first, so cancelling the chooser leaves both fields empty.
         archiveTitle = ""
         archivePath = ""
+        gameEntry = SimpleGameEntry()
         try {
             val extensions = listOf(
                 "zip",
@@ -433,12 +434,8 @@ class LauncherFragment : Fragment() {
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
-                    ), rgaFilter
-                ) { _: MaterialDialog, file: File ->
-                    archivePath = file.absolutePath
-                    // processArchive reads archivePath, so it must be set on the line before.
-                    processArchive()
-                }
+                    ), rgaFilter, selection = ImportArchiveFileHandler(this@LauncherFragment)
+                )
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -527,11 +524,7 @@ class LauncherFragment : Fragment() {
                 progressDialog.dismiss()
             }
         }) {
-            // The progress views are only touched on the main thread.
-            withContext(Dispatchers.Main) {
-                progressBar.isIndeterminate = true
-                progressText.text = File(archivePath).name
-            }
+            processArchiveAction(kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>().apply { element = progressDialog }, progressBar, progressText)
         }
         // Runs on success, failure or cancellation, possibly off the main thread, hence runOnUi.
         job.invokeOnCompletion {

@@ -19,7 +19,7 @@ public final class LauncherProgressListener implements JoiDec.ProgressListener {
     public final List entries;
 
 
-    public LauncherProgressListener( LauncherFragment fragmentParam,  LinearProgressIndicator indicatorParam, List listParam,  MaterialTextView viewParam, ArrayList entriesParam) {
+    public LauncherProgressListener( LauncherFragment fragmentParam,  LinearProgressIndicator indicatorParam, List listParam,  MaterialTextView viewParam, List entriesParam) {
         this.fragment = fragmentParam;
         this.indicator = indicatorParam;
         this.list = listParam;
@@ -30,8 +30,8 @@ public final class LauncherProgressListener implements JoiDec.ProgressListener {
     @Override
     public void onProgress(int percentage) {
         // A new update object is built on every call, so each post carries its own percentage.
-        LauncherFragment$processArchive$2$result$1$onProgress$1 progressUpdate = new LauncherFragment$processArchive$2$result$1$onProgress$1(this.indicator, percentage, this.list, this.view, this.entries);
+        ExtractionProgress progressUpdate = new ExtractionProgress(this.indicator, percentage, this.list, this.view, this.entries);
         // Posted through the fragment to the UI thread, because views may only be touched there.
-        LauncherFragment.runOnUi(this.fragment, progressUpdate);
+        this.fragment.runOnUi(progressUpdate);
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * Closes the progress dialog first, then tells the user there is not enough space. No files are
  * removed.
  */
-private class NoSpaceDialog(
+internal class NoSpaceDialog(
   private val progressDialog: Ref.ObjectRef<MaterialDialog>,
   private val fragment: LauncherFragment
 ) : () -> Unit {

@@ -23,17 +23,17 @@ import kotlin.text.isBlank
  * Runs the whole import in order: space check, file listing, engine detection, extraction, then
  * gameEntry. Each failure shows its dialog on the UI thread and returns early.
  */
-private fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<MaterialDialog?>,
+internal fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<MaterialDialog>,
                                                   progressBar: LinearProgressIndicator,
                                                   progressText: MaterialTextView) {
     if (!FileUtils.hasEnoughSpace(JoiDec.getRequiredSize(archiveTitle, archivePath))) {
-        runOnUi(ProcessArchiveNoSpace(progressDialog, this))
+        runOnUi(NoSpaceDialog(progressDialog, this))
         return
     }
 
     val files = JoiDec.listFiles(archiveTitle, archivePath)
     if (files.isEmpty()) {
-        runOnUi(ProcessArchiveNoFiles(progressDialog, this))
+        runOnUi(ArchiveErrorDialog(progressDialog, this))
         return
     }
 
@@ -41,16 +41,14 @@ private fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<
     var suffixToIgnore = ""
     val allFiles: MutableList<Pair<String, Int>> = ArrayList()
 
-    runOnUi(ProcessArchiveStart(progressBar))
+    runOnUi(ResetProgressBar(progressBar))
     for (i in files.indices) {
-        runOnUi(ProcessArchiveProgress(progressText, i, files, progressBar))
+        runOnUi(UpdateCheckingProgress(progressText, i, files, progressBar))
         val file = files[i]
 
         // Only the first file that matches decides the engine and the path to strip. Later matches
         // are never checked.
         if (gameSignature.isBlank()){
-            // Signatures are loaded again before each lookup until one matches.
-            JoiPlay.loadEngineSignatures()
             val matchedSignature = AppConstants.engineSignatures.firstOrNull { file.lowercase().endsWith(it.script) }
             if (matchedSignature != null) {
                 // Example: file "Pack/a/b.c" with script "a/b.c" leaves "Pack/" as suffixToIgnore.
@@ -66,7 +64,7 @@ private fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<
     }
 
     if (gameSignature.isBlank()) {
-        runOnUi(ProcessArchiveNoGames(progressDialog, this))
+        runOnUi(CouldNotDetectDialog(progressDialog, this))
         return
     }
 
@@ -98,7 +96,7 @@ private fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<
         )
     )
 
-    runOnUi(ProcessArchiveProgressDone(progressBar))
+    runOnUi(IndeterminateProgress(progressBar))
     // HasErrors still counts as an import. Any other result dismisses the dialog and reports
     // failure.
     if (result == JoiDec.Result.Success || result == JoiDec.Result.HasErrors) {
@@ -145,9 +143,9 @@ private fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<
         gameEntry.icon = FileUtils.findGameIcon(f)?.absolutePath?:""
         Log.d("SimpleGameEntry", gameEntry.toString())
 
-        runOnUi(ProcessArchiveDone(progressDialog, this))
+        runOnUi(ShowTitleDialogAction(progressDialog, this))
     } else {
         progressDialog.element!!.dismiss()
-        runOnUi(ProcessArchiveFailure(this))
+        runOnUi(ArchiveErrorDialogWithCleanup(this))
     }
 }

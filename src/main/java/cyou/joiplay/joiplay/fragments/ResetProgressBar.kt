@@ -5,7 +5,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 /**
  * Max 100 matches the percentages the progress callbacks compute.
  */
-private class ResetProgressBar(private val progressBar: LinearProgressIndicator) : () -> Unit {
+internal class ResetProgressBar(private val progressBar: LinearProgressIndicator) : () -> Unit {
   override fun invoke() {
     progressBar.isIndeterminate = false
     progressBar.progress = 0

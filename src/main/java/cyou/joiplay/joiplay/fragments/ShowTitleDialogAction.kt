@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import kotlin.jvm.internal.Ref
 import com.afollestad.materialdialogs.MaterialDialog
 
-private class ShowTitleDialogAction(
+internal class ShowTitleDialogAction(
   private val progressDialog: Ref.ObjectRef<MaterialDialog>,
   private val fragment: LauncherFragment
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.R
 import kotlin.math.roundToInt
 
-private class UpdateCheckingProgress(
+internal class UpdateCheckingProgress(
   private val progressText: MaterialTextView,
   private val index: Int,
   private val entries: List<String>,

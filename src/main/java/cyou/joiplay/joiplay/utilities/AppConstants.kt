@@ -13,7 +13,20 @@ class AppConstants {
     /** Speed-up factors (rpg.speedUp). */
     val digits = (1..10).map { it.toString() }
 
+    /** A file that marks a game's root inside an archive (lower-case path below the root) and its engine. */
+    class EngineSignature(val script: String, val signature: String)
+
     companion object {
+        /** Engine marker files, looked up in this order against each archive entry's path. */
+        val engineSignatures: List<EngineSignature> = listOf(
+            "www/js/rpg_core.js" to "rpgmmv", "js/rmmz_core.js" to "rpgmmz", "js/rpg_core.js" to "rpgmmv",
+            "data/system.rvdata2" to "rpgmvxace", "game.rgss3a" to "rpgmvxace",
+            "data/system.rvdata" to "rpgmvx", "game.rgss2a" to "rpgmvx",
+            "data/system.rxdata" to "rpgmxp", "game.rgssad" to "rpgmxp",
+            "renpy/__init__.py" to "renpy", "data/system/config.tjs" to "tyrano", "package.nw" to "construct",
+            "index.html" to "html",
+        ).map { EngineSignature(it.first, it.second) }
+
         /** Screen timeout choices: label to app.screenTimeout in milliseconds (0: the system's). */
         val engineNameMap: Map<String, Int> = linkedMapOf(
             "System default" to 0,

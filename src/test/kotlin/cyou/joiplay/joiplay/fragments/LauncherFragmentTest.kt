@@ -188,4 +188,30 @@ class LauncherFragmentTest {
         assertEquals(listOf("Dragon Tale", "2.0", "rpgmvxace", true, target.absolutePath), listOf(saved.title, saved.version, saved.type, saved.scoped, saved.folder))
         assertEquals("system", File(target, "Data/System.rvdata2").readText())
     }
+
+    @Test
+    fun aZipArchiveIsImportedAndAdded() {
+        shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 1000, 1000)
+        val fragment = launcher()
+        val zip = File(JoiPlay.appContext.cacheDir, "quest.zip")
+        java.util.zip.ZipOutputStream(zip.outputStream()).use { out ->
+            for ((name, text) in listOf("Quest/Game.exe" to "MZ", "Quest/Game.ini" to "[Game]\nTitle=Zip Quest\n", "Quest/Data/System.rvdata2" to "system")) {
+                out.putNextEntry(java.util.zip.ZipEntry(name)); out.write(text.toByteArray())
+            }
+        }
+
+        fragment.showImportArchiveDialog()
+        val chooser = latestDialog()
+        ImportArchiveFileHandler(fragment)(chooser, zip)
+        for (i in 1..50) if (latestDialog() == chooser || fragment.gameEntry.title.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        latestDialog().press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+
+        for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["zipquest"]!!
+        assertEquals(listOf("Zip Quest", "rpgmvxace", "Game.exe"), listOf(saved.title, saved.type, saved.execFile))
+        assertEquals("system", File(saved.folder, "Data/System.rvdata2").readText())
+    }
 }
