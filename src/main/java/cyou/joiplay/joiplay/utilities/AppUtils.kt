@@ -75,6 +75,7 @@ object AppUtils {
             LogUtils.log("AppUtils : could not decrypt $folder: $e")
             return false
         }
+    }
 
     /**
      * The online endpoint setting: the system property "joiplay.endpoint" (e.g.
