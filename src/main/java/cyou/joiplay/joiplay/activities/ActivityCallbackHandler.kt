@@ -14,7 +14,7 @@ import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
 import cyou.joiplay.joiplay.models.SettingsFactory
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
@@ -61,7 +61,7 @@ class ActivityCallbackHandler(
                 if (!allowed) {
                     val settings: Settings = activity.settings
                     settings.app["hideNotificationPermissionDialog"] =
-                        JsonPrimitive(true)
+                        kotlin.jvm.internal.l_2.d0(true)
                     SettingsFactory.save(settings, null)
                 }
             }
