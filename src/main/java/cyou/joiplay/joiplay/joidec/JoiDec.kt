@@ -18,6 +18,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.RandomAccessFile
+import java.nio.file.Files
 
 object JoiDec {
     /**
@@ -75,6 +76,7 @@ object JoiDec {
         }
 
         private fun open(file: File, password: String, askedPassword: BooleanArray): IInArchive {
+            loadSevenZip()
             val raf = RandomAccessFile(file, "r").also { opened.add(it) }
             val callback = object : IArchiveOpenCallback, ICryptoGetTextPassword {
                 override fun setTotal(files: Long?, bytes: Long?) {}
@@ -273,9 +275,19 @@ object JoiDec {
         String(getEncoding(stream.readBytes()))
 
     /**
-     * Nothing to load: 7-Zip loads itself on the first archive call.
+     * Nothing to load here: the archive calls load 7-Zip themselves (loadSevenZip).
      */
     fun init() {
 
+    }
+
+    /**
+     * Loads 7-Zip once, unpacked into a temp folder of its own: when a second class loader
+     * (Robolectric's sandbox beside the test JVM's own) used 7-Zip's shared folder too, the JVM
+     * crashed. Only one class loader of a process can use the library.
+     */
+    @Synchronized
+    private fun loadSevenZip() {
+        if (!SevenZip.isInitializedSuccessfully()) SevenZip.initSevenZipFromPlatformJAR(Files.createTempDirectory("7zip").toFile())
     }
 }

@@ -15,7 +15,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// In Robolectric's sandbox, like the app's other tests: 7-Zip's native library serves one class
+// loader only.
+@RunWith(RobolectricTestRunner::class)
 class JoiDecTest {
     private val files = linkedMapOf("Pack/Game.exe" to "MZ game".toByteArray(), "Pack/www/a.txt" to ByteArray(3000) { (it % 7).toByte() })
 
@@ -23,6 +28,7 @@ class JoiDecTest {
     private fun pack(format: ArchiveFormat, password: String?, entries: Map<String, ByteArray> = files): File {
         val names = entries.keys.toList()
         val out = ByteArrayStream(1 shl 20)
+        if (!SevenZip.isInitializedSuccessfully()) SevenZip.initSevenZipFromPlatformJAR(Files.createTempDirectory("7zip").toFile())
         SevenZip.openOutArchive(format).use { archive ->
             if (password != null && format == ArchiveFormat.SEVEN_ZIP) (archive as net.sf.sevenzipjbinding.IOutFeatureSetEncryptHeader).setHeaderEncryption(true)
             archive.createArchive(out, names.size, object : IOutCreateCallback<IOutItemAllFormats>, ICryptoGetTextPassword {

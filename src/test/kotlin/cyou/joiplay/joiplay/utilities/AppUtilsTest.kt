@@ -8,11 +8,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// The plain Application, as in FileUtilsTest: JoiPlay's start loads kotlinx.coroutines outside the sandbox.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AppUtilsTest {
     @Test
     fun mvEncryptedAssetsAreDecryptedWithTheSystemJsonKey() {

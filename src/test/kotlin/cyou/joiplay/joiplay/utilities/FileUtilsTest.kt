@@ -1,7 +1,6 @@
 package cyou.joiplay.joiplay.utilities
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import cyou.joiplay.joiplay.R
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,10 +142,7 @@ class FileUtilsTest {
         return message().toString()
     }
 
-    // The plain Application: JoiPlay's start loads kotlinx.coroutines outside the sandbox (through
-    // the kotlin.reflect.x_2 bridge), which the coroutine here would then clash with.
     @Test
-    @Config(application = Application::class)
     fun rgssArchivesAreExtractedFromTheGameMenu() {
         val files = mapOf("Data\\Scripts.rxdata" to "scripts!", "Graphics\\Titles\\t.png" to "png")
         val context = org.robolectric.RuntimeEnvironment.getApplication()
