@@ -14,7 +14,7 @@ class Options(val game: Game){
      * Keyed by option name. The dialogs below look entries up by option.name and cast them to
      * Option.
      */
-    val optionMap: LinkedHashMap<Any, Any> = LinkedHashMap()
+    @JvmField val optionMap: LinkedHashMap<String, Option> = LinkedHashMap()
 
     enum class ControlType {
         FileSelection,
@@ -38,6 +38,8 @@ class Options(val game: Game){
     }
 
     companion object {
+        fun toPrimitiveData(option: Option) = option.toPrimitiveData()
+
         fun showFileChooser(view: View, options: Options, option: Option) {
             val materialDialog = MaterialDialog(view.context)
             // With waitForPositiveButton set, the pick is applied only through the Choose button

@@ -1,7 +1,16 @@
 package cyou.joiplay.joiplay.utilities
 
+import android.content.Context
+import android.net.Uri
+import android.os.Environment
+import android.provider.DocumentsContract
 import org.json.JSONObject
 import java.io.File
+import android.widget.RelativeLayout
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * App-wide helpers that the screens call by these names.
@@ -23,6 +32,16 @@ object AppUtils {
 
     @JvmStatic
     fun logToFile(file: java.io.File?, message: String) = appendLog(file, message)
+
+    /** The file path behind a file:// or primary external-storage document URI; null when there is none. */
+    @JvmStatic
+    fun getRealPath(context: Context, uri: Uri): String? = when {
+        uri.scheme == "file" -> uri.path
+        DocumentsContract.isDocumentUri(context, uri) && uri.authority == "com.android.externalstorage.documents" ->
+            DocumentsContract.getDocumentId(uri).split(":", limit = 2).takeIf { it[0] == "primary" }
+                ?.let { Environment.getExternalStorageDirectory().absolutePath + "/" + it.getOrElse(1) { "" } }
+        else -> null
+    }
 
     private val plainExtensions = mapOf(
         "rpgmvp" to "png", "png_" to "png", "rpgmvo" to "ogg", "ogg_" to "ogg", "rpgmvm" to "m4a", "m4a_" to "m4a"
@@ -56,5 +75,22 @@ object AppUtils {
             LogUtils.log("AppUtils : could not decrypt $folder: $e")
             return false
         }
+    }
+
+    /**
+     * The online endpoint setting: the system property "joiplay.endpoint" (e.g.
+     * http://127.0.0.1:8080) takes the place of a placeholder URL's scheme and host; unset, the
+     * URL stays as given.
+     */
+    @JvmStatic
+    fun endpoint(url: String): String =
+        System.getProperty("joiplay.endpoint")?.let { it.trimEnd('/') + url.replace(Regex("^[a-z]+://[^/]+"), "") } ?: url
+
+    /** Fetches the ads list and shows the chosen ad in the banner layout, or hides the layout. */
+    @JvmStatic
+    fun loadBannerAd(banner: RelativeLayout) {
+        val ad = Ref.ObjectRef<AdBanner>()
+        CoroutineScope(Dispatchers.IO).launch { cyou.joiplay.joiplay.utilities.loadBannerAd(ad) }
+            .invokeOnCompletion(BannerLoadCallback(ad, banner))
     }
 }
