@@ -34,6 +34,8 @@ object RGA {
             zF.addFolder(dir, parameters)
             while (zF.progressMonitor.state == ProgressMonitor.State.BUSY) {
                 progressBar?.setProgress(zF.progressMonitor.percentDone)
+                // zip4j's state is a plain field: without a pause the compiled loop may never see it change
+                Thread.sleep(20)
             }
             zF.progressMonitor.result == ProgressMonitor.Result.SUCCESS
         } catch (exception: Exception) {
