@@ -1,5 +1,5 @@
 // Job 28's test, ready for src/test/kotlin/cyou/joiplay/joiplay/utilities/ once RGA.kt builds (it waits on
-// CallbackRunnable, whose other kinds need CopyOldRtpCallback/RtpManager and BannerLoadCallback/AdBanner).
+// CallbackRunnable, whose kind 1 needs CopyOldRtpCallback and RtpManager).
 package cyou.joiplay.joiplay.utilities
 
 import java.io.File
