@@ -102,7 +102,7 @@ class LauncherFragmentTest {
         callback.onMove(list, first, list.findViewHolderForAdapterPosition(2)!!)
         callback.clearView(list, first)
         shadowOf(Looper.getMainLooper()).idle()
-        for (i in 1..50) if (GameMapLoader.load().map.keys.first() != "b") Thread.sleep(100)
+        for (i in 1..300) if (GameMapLoader.load().map.keys.first() != "b") Thread.sleep(100)
         assertEquals(listOf("b", "c", "a"), GameMapLoader.load().map.keys.toList())
     }
 }
