@@ -1,5 +1,5 @@
 // Stand-in for an R8-merged helper class: kotlinx.coroutines' CoroutineScope factory (a) and
-// kotlin.io's Reader.readText (y), as the app calls them.
+// kotlin.io's Reader.readText (y), and Job() (b), as the app calls them.
 // Robolectric shares kotlin.* classes with the test JVM but loads kotlinx.* in its sandbox, so this
 // class names no kotlinx type and makes the scope through the current thread's class loader.
 package kotlin.reflect;
@@ -17,6 +17,17 @@ public final class x_2 {
         try {
             Class<?> scopes = Class.forName("kotlinx.coroutines.CoroutineScopeKt", true, Thread.currentThread().getContextClassLoader());
             return (T) scopes.getMethod("CoroutineScope", CoroutineContext.class).invoke(null, context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Job(): a new job, as the context element PluginEditorActivity cancels in onDestroy. */
+    public static CoroutineContext b() {
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            Class<?> job = Class.forName("kotlinx.coroutines.Job", true, loader);
+            return (CoroutineContext) Class.forName("kotlinx.coroutines.JobKt", true, loader).getMethod("Job", job).invoke(null, (Object) null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

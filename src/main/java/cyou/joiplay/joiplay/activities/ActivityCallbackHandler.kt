@@ -79,8 +79,8 @@ class ActivityCallbackHandler(
             }
 
             R.id.fileManagerImport -> {
-                activity.joiFile.onFileFailure = onFileFailureCallback()
-                activity.joiFile.onFileSuccess = onFileSuccessCallback(activity)
+                activity.joiFile.onFileFailure = LogFailedUriAction
+                activity.joiFile.onFileSuccess = CopyUriHandler(activity)
                 JoiFile.openFile(activity.joiFile)
                 return true
             }
@@ -88,7 +88,7 @@ class ActivityCallbackHandler(
             R.id.fileManagerNewFolder -> {
                 val dialog = MaterialDialogBuilder(activity)
                 dialog.message(R.string.folder_name)
-                dialog.input(callback = createFolderNameCallback(activity))
+                dialog.input(callback = CreateFolderHandler(activity))
                 dialog.positiveButton(R.string.create)
                 dialog.show()
                 return true

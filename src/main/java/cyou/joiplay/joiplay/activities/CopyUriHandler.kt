@@ -9,8 +9,8 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
-import documents.UriCopySource
-import dialogs.MaterialDialogBuilder
+import androidx.documentfile.provider.DocumentFile
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,9 +35,9 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
         // File work runs on the IO dispatcher; every dialog and adapter change goes back through
         // runOnUiThread.
         CoroutineScope(Dispatchers.IO).launch {
-            val uriC = UriCopySource(activity, uri, 0)
+            val uriC = DocumentFile.fromSingleUri(activity, uri)!!
             val parentPath = "${activity.adapter?.currentDir?.absolutePath}"
-            val newPath = "$parentPath/${uriC.displayName()}"
+            val newPath = "$parentPath/${uriC.name}"
             val newFile = File(newPath)
             // Refuses a display name that resolves outside the folder, e.g. "../x" in /a/b
             // canonicalises to /a/x.
@@ -57,7 +57,7 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
         return file.canonicalPath.startsWith(folderPath)
     }
 
-    private fun refreshAndDismiss(dialog: MaterialDialog) {
+    fun refreshAndDismiss(dialog: MaterialDialog) {
         activity.adapter?.notifyDataSetChanged()
         dialog.dismiss()
     }

@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.activities
 import app.core.SettingsHelpers
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 
 class CreateFolderHandler(private val activity: FileManagerActivity) :

@@ -7,15 +7,15 @@ import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import compat.BaseActivity
-import theme.ThemeHelpers
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import cyou.joiplay.commons.theme.ThemeManager as ThemeHelpers
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.FileManagerAdapter
 import cyou.joiplay.joiplay.adapters.RunnableTask
 import cyou.joiplay.joiplay.file.JoiFile
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import data.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import java.io.File
 
 class FileManagerActivity : BaseActivity() {

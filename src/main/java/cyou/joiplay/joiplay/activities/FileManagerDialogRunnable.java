@@ -16,6 +16,6 @@ public final class FileManagerDialogRunnable implements Runnable {
 
   @Override
   public final void run() {
-    FileManagerActivity$onCreate$1$3$1.invokeSuspend$lambda$0(dialog, activity);
+    new CopyUriHandler(activity).refreshAndDismiss(dialog);
   }
 }

@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Ref
 class MainActivity : AppCompatActivity() {
     companion object {
         /** Read by the helpers; the start-up steps leave it at 0. */
-        @JvmStatic
+        @JvmField
         var startupState: Int = 0
 
         /** Creates the app's folders once storage access is granted. */

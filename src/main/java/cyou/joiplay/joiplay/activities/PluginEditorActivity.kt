@@ -5,28 +5,29 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.u_2
+import androidx.appcompat.widget.AppCompatButton as u_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.play.core.assetpacks.g1_2
-import compat.BaseActivity
+import app.compat.p_2 as BaseActivity
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.adapters.PluginListAdapter
+import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
 import cyou.joiplay.joiplay.models.MVPlugin
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlin.reflect.x_2
 import org.json.JSONArray
 import org.json.JSONObject
-import store.GameMapLoader
-import theme.ThemeUtils
+import cyou.joiplay.joiplay.models.GameMapLoader
+import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
 import java.io.File
 
 @Suppress("SuspiciousIndentation")
 class PluginEditorActivity : BaseActivity() {
     private val scope = x_2.b()
-    private val uiScope = x_2.a(Dispatchers.Main + scope)
+    private val uiScope = x_2.a<kotlinx.coroutines.CoroutineScope>(Dispatchers.Main + scope)
     var gameFolder: String? = null
     lateinit var pListView: RecyclerView
     lateinit var saveBtn: u_2
@@ -35,6 +36,7 @@ class PluginEditorActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_RESULT_CODE = 0
+        const val requestCode = 0
 
         @JvmStatic
         fun loadPlugins(activity: PluginEditorActivity, path: String): ArrayList<MVPlugin> {

@@ -13,9 +13,9 @@ public final class PluginEditorRunnable implements Runnable {
   public final void run() {
     // Only i == 0 runs lambda$1. Every other value, negatives included, runs lambda$0.
     if (this.i != 0) {
-      PluginEditorActivity$onCreate$4$3.invoke$lambda$0(this.activity);
+      SaveResultHandler.Companion.showNotFoundError(this.activity);
     } else {
-      PluginEditorActivity$onCreate$4$3.invoke$lambda$1(this.activity);
+      SaveResultHandler.Companion.showSavedDialog(this.activity);
     }
   }
 }

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import android.util.Log
-import cyou.joiplay.joiplay.adapters.PluginListAdapter
+import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
 
 /**
  * Writes to the path the load chose. With no adapter nothing is saved. Exceptions, including a

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Completion callback. A null error posts runnable code 0 and any error posts code 1, both on the

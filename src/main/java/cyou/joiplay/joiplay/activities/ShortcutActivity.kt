@@ -2,11 +2,11 @@ package cyou.joiplay.joiplay.activities
 
 import android.os.Bundle
 import com.google.android.play.core.assetpacks.g1_2
-import compat.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlin.reflect.x_2
 import kotlinx.coroutines.Dispatchers
-import store.GameMapLoader
+import cyou.joiplay.joiplay.models.GameMapLoader
 
 class ShortcutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -16,7 +16,7 @@ class ShortcutActivity : BaseActivity() {
 
         // A launch happens only for a non-blank id that is in the game map.
         if (id != null && !id.isBlank()) {
-            val game = GameMapLoader.getGames().map[id]
+            val game = GameMapLoader.getGameMap().map[id]
             if (game != null) {
                 // The launch runs in a coroutine on the Main dispatcher.
                 g1_2.n(
@@ -27,6 +27,6 @@ class ShortcutActivity : BaseActivity() {
             }
         }
 
-        finishActivity(0)
+        finish()
     }
 }

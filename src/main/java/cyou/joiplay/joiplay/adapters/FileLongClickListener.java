@@ -27,7 +27,7 @@ public final class FileLongClickListener implements View.OnLongClickListener {
         h0_2.g(context);
         // Returning true marks the long press handled, so the row's click listener does not also
         // fire.
-        adapter.showContextMenu(file, context);
+        adapter.openContextMenu(file, context);
         return true;
     }
 }

@@ -6,14 +6,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import coil.dispose
+import coil.clear as dispose
 import coil.load
 import coil.size.Scale
 import coil.transition.Transition
 import com.afollestad.materialdialogs.list.listItems
 import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,8 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
      * on to map positions to entries.
      */
     var entries = mutableMapOf<Any?, Any?>()
-    lateinit var currentDir: File
+    var currentDir: File? = null
+    var fileMap: MutableMap<Any?, Any?> get() = entries; set(value) { entries = value }
 
     fun openContextMenu(file: File?, context: Context) {
         val fileDialog = MaterialDialogBuilder(context)
@@ -35,6 +36,10 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
         fileDialog.listItems(items = items, selection = ContextMenuItemSelected(context, file, this))
         fileDialog.show()
     }
+
+    /** A tapped file is copied out as the menu's export does: a folder is picked, the file copied into it. */
+    fun copyItem(file: File?, context: Context) =
+        ContextMenuItemSelected(context, file, this)(MaterialDialogBuilder(context), 0, context.getString(R.string.export))
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -72,7 +77,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
             icon.imageTintMode = PorterDuff.Mode.DST
             icon.load(file) {
                 scale(Scale.FILL)
-                transitionFactory(Transition.Factory.NONE)
+                transition(Transition.NONE)
                 placeholder(R.drawable.file)
             }
         } else {

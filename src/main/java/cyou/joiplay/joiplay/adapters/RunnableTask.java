@@ -4,8 +4,6 @@ import androidx.recyclerview.widget.n0_2;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import cyou.joiplay.joiplay.utilities.RtpManager;
-
 // Runnable shared by several deferred adapter tasks, chosen by kind.
 public final class RunnableTask implements Runnable {
     public final int kind;
@@ -26,20 +24,25 @@ public final class RunnableTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                FileManagerAdapter$onAttachedToRecyclerView$1.notifyAdapter((FileManagerAdapter) target);
+                ((FileManagerAdapter) target).notifyDataSetChanged();
                 return;
             case 1:
-                FileManagerAdapter$onBindViewHolder$1$1.notifyAdapter((FileManagerAdapter) target);
+                ((FileManagerAdapter) target).notifyDataSetChanged();
                 return;
             case 2: {
-                n0_2 adapter = (FileManagerAdapter) target;
+                FileManagerAdapter adapter = (FileManagerAdapter) target;
                 h0_2.j(adapter, "this$0");
                 // Full refresh with no item-level change information.
                 adapter.notifyDataSetChanged();
                 return;
             }
             default:
-                GameListAdapter$onBindViewHolder$2$1.finishLaunchCheck((RtpManager) target);
+                // RtpManager.showRtpDialog, called by name until utilities/RtpManager builds
+                try {
+                    target.getClass().getMethod("showRtpDialog").invoke(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
         }
     }
