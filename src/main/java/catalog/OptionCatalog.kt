@@ -10,7 +10,10 @@ import cyou.joiplay.joiplay.options.Options.OptionType
  * The per-game options each engine offers, with their settings.json section (parent), key and
  * default value (the app defaults of SettingsFactory.loadDefault).
  */
-class OptionCatalog {
+class OptionCatalog() {
+    /** The form the game menu calls; the number is not used. */
+    constructor(mask: Int) : this()
+
     var game: Game? = null
 
     private fun switch(parent: String, name: String, value: Boolean, title: Int, text: Int) =

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 

@@ -7,7 +7,7 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.io.File
 import java.io.FileOutputStream
 
-private suspend fun copyXdeRpy(view: View, item: Game) {
+internal suspend fun copyXdeRpy(view: View, item: Game) {
     val bundle = Bundle()
 
     // Copies the bundled script into the game's "game" folder, replacing any existing xde.rpy,

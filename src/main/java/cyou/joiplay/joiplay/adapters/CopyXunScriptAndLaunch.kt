@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.adapters
 import android.os.Bundle
 import android.view.View
 import cyou.joiplay.commons.models.Game
-import cyou.joiplay.joiplay.utilities.LaunchUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher as LaunchUtils
 import java.io.File
 import java.io.FileOutputStream
 

@@ -6,6 +6,6 @@ import cyou.joiplay.joiplay.utilities.AppUtils
 /**
  * True from decryptGame selects the success message in the result handler.
  */
-private fun decryptItem(item: Game): Boolean {
+internal fun decryptItem(item: Game): Boolean {
     return AppUtils.decryptGame(item.folder, item.type)
 }

@@ -3,17 +3,17 @@ package cyou.joiplay.joiplay.adapters
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * The Throwable is never read; decrypt runs synchronously inside this callback, after the progress
  * dialog closes.
  */
-private fun decryptResultHandler(
+internal fun decryptResultHandler(
     decryptDialog: MaterialDialog,
     view: View,
     decrypt: () -> Boolean,
-): (Throwable) -> Unit = {
+): (Throwable?) -> Unit = {
     decryptDialog.dismiss()
 
     if (decrypt()) {

@@ -10,7 +10,7 @@ import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.models.GameMapLoader
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt.save
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import java.io.File
@@ -35,12 +35,12 @@ internal suspend fun confirmGameDelete(
         // deleted.
         if (item.scoped != true) {
             val scopedDir = File(JoiPlay.externalFilesDir!!.absolutePath + File.separator + item.id)
-            FileUtils.deleteDirectoryAsync(scopedDir)
+            FileUtils.deleteDirAsync(scopedDir)
         }
 
         // Scoped games always lose their folder; others lose it only when the checkbox is ticked.
         if (dialog.isCheckPromptChecked() or (item.scoped == true)) {
-            FileUtils.deleteDirectoryAsync(gameFolder)
+            FileUtils.deleteDirAsync(gameFolder)
         }
 
         val target = GameMapLoader.load()

@@ -1,13 +1,13 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
-import androidx.appcompat.widget.k1_2
+import androidx.appcompat.widget.AppCompatTextView as k1_2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlin.jvm.internal.Ref
 import java.io.Serializable
 
@@ -40,7 +40,7 @@ class DialogRunnable private constructor(
 
     override fun run() {
         when (code) {
-            0 -> DeleteResultActions.showDeleteResult(obj as Throwable, dialog, context, adapter as FileManagerAdapter)
+            0 -> DeleteResultHandler(dialog, context, adapter as FileManagerAdapter)(obj as Throwable)
             else -> {
                 val progDialog = obj as Ref.ObjectRef<MaterialDialog>
                 val progressBar = adapter as Ref.ObjectRef<LinearProgressIndicator>

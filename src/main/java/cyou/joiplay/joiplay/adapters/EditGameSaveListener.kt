@@ -12,7 +12,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.models.GameMap
 import cyou.joiplay.joiplay.models.GameMapLoader
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt.save
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlin.jvm.internal.Ref
@@ -52,15 +52,15 @@ class EditGameSaveListener(
                 game.execFile,
                 gameIcon.element,
                 gameVersion.element,
-                gameType.element,
-                game.scoped
+                gameType.element ?: game.type,
+                game.scoped, game.date, game.playCount
         )
 
         // The map is reloaded, changed and saved before the list is touched, so the edit is stored
         // even if the row update below fails.
         val gameMap: GameMap = GameMapLoader.load()
         gameMap.map[game.id] = updatedGame
-        gameMap.save()
+        save(gameMap)
         JoiPlay.gameMap = gameMap
 
         try {

@@ -3,7 +3,10 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import android.view.View
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.adapters.MenuNoOpCallback2 as showMenuErrorOk
+import cyou.joiplay.joiplay.adapters.MenuNoOpCallback3 as showMenuErrorRetryOk
+import cyou.joiplay.joiplay.adapters.ExportDismissListener as exportFailedOk
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

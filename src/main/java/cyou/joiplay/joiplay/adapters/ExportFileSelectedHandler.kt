@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
-import androidx.appcompat.widget.k1_2
+import androidx.appcompat.widget.AppCompatTextView as k1_2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -10,7 +10,7 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.RGA
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,10 +50,10 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
                 (Json.encodeToString(
                     GameListAdapter.Manifest.serializer(), GameListAdapter.Manifest(
                         id = item.id,
-                        title = item.title,
+                        name = item.title,
                         version = item.version ?: "",
-                        filter = adapter.filter,
-                        execFile = item.execFile ?: "",
+                        description = adapter.filter,
+                        executable = item.execFile ?: "",
                         type = item.type
                     )
                 )).toByteArray(Charsets.UTF_8)
@@ -61,13 +61,13 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
 
             // The manifest goes into the game folder itself, so it is packed along with the game.
             val manifestFile = File(item.folder + File.separator + "manifest.json")
-            FileUtils.writeStreamToFileAsync(stream, manifestFile)
+            FileUtils.writeIsToFileAsync(stream, manifestFile)
 
             // The icon may be stored as an absolute path or relative to the game folder
             val iconFile: File = if (File(item.icon ?: "").exists()) {
                 File(item.icon)
             } else {
-                File(item.folder + File.separator + item.icon!!)
+                File(item.folder + File.separator + (item.icon ?: "icon.png"))
             }
             val defaultIconPath =
                 item.folder + File.separator + "icon.png"
@@ -83,7 +83,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
             // export contains icon.png.
             if (!targetIconFile.exists()) {
                 val ostream = FileOutputStream(targetIconFile)
-                val icon = ctx.assets.open("iconwhite.png")
+                val icon = ctx.assets.open("icon/iconwhite.png")
                 StreamUtils.copyStream(icon, ostream, 8192)
 
             }

@@ -1,12 +1,14 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.os.Environment
-import appdata.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.folderChooser
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.adapters.DirectoryFileFilter as exportFileFilter
+import cyou.joiplay.joiplay.adapters.ExportFileSelectedHandler as exportFolderSelected
 import java.io.File
 
 internal class ExportFolderSelector(
@@ -21,7 +23,7 @@ internal class ExportFolderSelector(
         val context = viewHolder.itemView.context
         val materialDialog = MaterialDialogBuilder(context)
         materialDialog.message(R.string.please_choose_folder_to_export)
-        val appConfig = GameMapLoader2.loadAppConfig()
+        val appConfig = GameMapLoader2.getSettings()
         // Falls back to the external storage root when "defFolder" is missing or has no string
         // value.
         val initialPath = appConfig.app["defFolder"]?.stringValue ?:

@@ -10,7 +10,11 @@ import com.afollestad.materialdialogs.files.fileChooser
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.adapters.EditDialogCancelListener as editCancelClick
+import cyou.joiplay.joiplay.adapters.ImageFileFilter as editFileFilter
+import cyou.joiplay.joiplay.adapters.IconFileSelectedHandler as onEditFileChosen
+import cyou.joiplay.joiplay.adapters.EditGameTypeListener as onEditTypeSelected
 import java.io.File
 import kotlin.jvm.internal.Ref
 

@@ -175,6 +175,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
         popup.setAdapter(GameMenuAdapter(v.context, items))
         popup.width = (v.resources.displayMetrics.widthPixels * 0.7).toInt()
         popup.isModal = true
+        popup.setOnItemClickListener(GameMenuClickListener(game, items, this, viewHolder, popup))
         popup.show()
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListPopupWindow
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.k1_2
+import androidx.appcompat.widget.AppCompatTextView as k1_2
 import catalog.OptionCatalog
 import coil.imageLoader
 import coil.request.CachePolicy
@@ -32,6 +32,23 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import core.AppDefaults
+import cyou.joiplay.joiplay.adapters.PreExportFilterListener as preExportInput
+import cyou.joiplay.joiplay.adapters.ExportFolderSelector as preExportNext
+import cyou.joiplay.joiplay.adapters.DeleteCheckListener as showDeleteDialogCheck
+import cyou.joiplay.joiplay.adapters.DeleteGameAction as deleteConfirm
+import cyou.joiplay.joiplay.adapters.DeleteDialogDismissListener as showDeleteDialogCancel
+import cyou.joiplay.joiplay.adapters.GameEditDialogListener as ClickDispatcher
+import cyou.joiplay.joiplay.adapters.ErrorDialogHandler as CoroutineErrorHandler
+import cyou.joiplay.joiplay.adapters.MenuNoOpCallback1 as showMenuNotSupported
+import cyou.joiplay.joiplay.adapters.NoOpDialogCallback as cancelOptions
+import cyou.joiplay.joiplay.adapters.saveOptionsAction as saveOptions
+import cyou.joiplay.joiplay.adapters.launchRvScriptGame as decompileScripts
+import cyou.joiplay.joiplay.adapters.launchMapOptimizerGame as optimizeMaps
+import cyou.joiplay.joiplay.adapters.copyXunScriptAndLaunch as unpackArchives
+import cyou.joiplay.joiplay.adapters.copyXdeRpy as unpackRepackScripts
+import cyou.joiplay.joiplay.adapters.rgssaFileOf as decryptArchives
+import cyou.joiplay.joiplay.adapters.decryptItem as decryptBoolean
+import cyou.joiplay.joiplay.adapters.decryptResultHandler as decryptDone
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.JoiPlay
@@ -39,7 +56,10 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.PluginEditorActivity
 import cyou.joiplay.joiplay.models.GameMenuItem
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.options.GameOptions
+import cyou.joiplay.joiplay.options.Options as GameOptions
+import cyou.joiplay.joiplay.options.Option
+import cyou.joiplay.joiplay.options.value
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.options.OptionCheckListener
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
@@ -51,8 +71,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.OptionChoiceClickListener
 import listeners.OptionFileClickListener
-import ui.AppDialog
-import ui.ColorizeTransformation
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
+import ui.ColorFilterTransformation as ColorizeTransformation
 
 /**
  * Handles taps in a game's popup menu. It picks the action by the title resource id of the tapped
@@ -164,7 +184,7 @@ class GameMenuClickListener(
                     view.findViewById(R.id.joiEditGameViewSaveGameButton)
 
                 // User selection
-                val new_title = Ref.ObjectRef<String?>()
+                val new_title = Ref.ObjectRef<String>()
                 new_title.element = game.title
                 val new_version = Ref.ObjectRef<String?>()
                 new_version.element = game.version
@@ -206,7 +226,7 @@ class GameMenuClickListener(
                         .data(game_uri_thumb)
                         .target(icon_path_imageview)
                         .memoryCachePolicy(CachePolicy.ENABLED)
-                        .transitionFactory(Transition.Factory.NONE)
+                        .transition(Transition.NONE)
                         .transformations(RoundedCornersTransformation(adapter.cornerRadius.toFloat()))
                         .scale(Scale.FILL)
                         .build()
@@ -346,12 +366,10 @@ class GameMenuClickListener(
                             // completion handler. The handler runs on the thread that completes
                             // the job. It also runs when the job fails, in which case
                             // decryptedFile is still null.
-                            var decryptedFile: File? = null
+                            val decryptedFile = Ref.ObjectRef<File?>()
                             CoroutineScope(Dispatchers.IO).launch {
-                                decryptedFile = decryptArchives(game)
-                            }.invokeOnCompletion {
-                                showDecryptedFile(decryptedFile, view)
-                            }
+                                decryptedFile.element = decryptArchives(game)
+                            }.invokeOnCompletion(ArchiveMenuCallback(decryptedFile, view))
                         }
                         "rpgmmv", "rpgmmz" -> {
                             var decrypted = false
@@ -366,13 +384,13 @@ class GameMenuClickListener(
                             // applicationScope must already be set here, because `!!` throws when
                             // it is null. Using the application scope lets the job outlive this
                             // listener.
-                            val job = JoiPlay.Companion.applicationScope!!.launch(Dispatchers.Main) {
+                            val job = JoiPlay.applicationScope!!.launch(Dispatchers.Main) {
                                 decrypted = decryptBoolean(game)
                             }
                             // The handler also runs on failure or cancellation, with decrypted
                             // still false.
                             job.invokeOnCompletion {
-                                decryptDone(dialog, decrypted, view)
+                                decryptDone(dialog, view) { decrypted }(it)
                             }
                         }
                     }
@@ -406,7 +424,7 @@ class GameMenuClickListener(
                         .target(gameAboutIcon)
                         .memoryCachePolicy(CachePolicy.ENABLED)
                         .scale(Scale.FILL)
-                        .transitionFactory(Transition.Factory.NONE)
+                        .transition(Transition.NONE)
                         .placeholder(R.drawable.icon)
                         .listener(ImageRequestListener(gameAboutIcon, viewHolder, 1))
                         .build()
@@ -422,7 +440,7 @@ class GameMenuClickListener(
                             .diskCachePolicy(CachePolicy.DISABLED)
                             .networkCachePolicy(CachePolicy.DISABLED)
                             .scale(Scale.FILL)
-                            .transitionFactory(Transition.Factory.NONE)
+                            .transition(Transition.NONE)
                             .placeholder(R.drawable.icon)
                             .build()
                         icon_imageLoader.enqueue(request)
@@ -439,7 +457,7 @@ class GameMenuClickListener(
                             .diskCachePolicy(CachePolicy.DISABLED)
                             .networkCachePolicy(CachePolicy.DISABLED)
                             .scale(Scale.FILL)
-                            .transitionFactory(Transition.Factory.NONE)
+                            .transition(Transition.NONE)
                             .placeholder(R.drawable.icon)
                             .transformations(ColorizeTransformation(tv.data))
                             .build()
@@ -580,6 +598,7 @@ class GameMenuClickListener(
                 }
 
 
+                optionMap.values.forEach { o -> (o.value as? PrimitiveData)?.let { o.value = it.value() } }
                 // This message shows when no option ended up in optionMap, for example for a type
                 // with no options list.
                 if (optionMap.isEmpty()) {

@@ -7,7 +7,7 @@ import coil.load
 import coil.request.CachePolicy
 import coil.size.Scale
 import coil.transform.RoundedCornersTransformation
-import coil.transition.TransitionFactory
+import coil.transition.Transition
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 import java.io.File
@@ -26,7 +26,7 @@ class IconFileSelectedHandler(private val gameIcon: Ref.ObjectRef<String?>,  pri
             gameIconImageView.load(Uri.fromFile(file)) {
 
                 memoryCachePolicy(CachePolicy.ENABLED)
-                transitionFactory(TransitionFactory.NONE)
+                transition(Transition.NONE)
                 // Corners follow the dialog's radius and stay square when it has none.
                 transformations(RoundedCornersTransformation(thisShow.cornerRadius ?: 0f))
 

@@ -29,7 +29,7 @@ class LaunchErrorHandler private constructor(
 
     constructor(context: Context, game: Game, intent: Intent) : this(2, context, game, intent)
 
-    constructor(adapter: GameListAdapter, dialogRef: Ref.ObjectRef<MaterialDialog?>, context: Context) :
+    constructor(adapter: GameListAdapter, dialogRef: Ref.ObjectRef<out MaterialDialog?>, context: Context) :
         this(0, context, adapter, dialogRef)
 
     constructor(fragment: LauncherFragment, ref: Ref.ObjectRef<*>, context: Context) :

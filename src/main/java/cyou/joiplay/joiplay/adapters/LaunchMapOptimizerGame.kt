@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.utilities.AppUtils
-import cyou.joiplay.joiplay.utilities.LaunchUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher as LaunchUtils
 
 internal suspend fun launchMapOptimizerGame(view: View, item: Game) {
     val extras = Bundle()

@@ -3,7 +3,8 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.adapters.DismissShownDialog as patchOkClick
 import kotlin.jvm.internal.Ref
 
 /**

@@ -61,7 +61,7 @@ class PatchFileSelected(
             // the patched fields persist.
             val gamemap = GameMapLoader.load()
             gamemap.map[item.id] = item
-            cyou.joiplay.joiplay.models.save(gamemap)
+            cyou.joiplay.joiplay.models.GameMapKt.save(gamemap)
             // Any code other than 0 or 1 runs PostRunnable's patch-completed branch.
             uiHandler.post(
                 PostRunnable(

@@ -3,7 +3,8 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.adapters.DismissShownDialog as PatchCompletedCallback
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.Serializable
@@ -18,8 +19,8 @@ class PostRunnable(private val adapter: Any, private val dialogRef: Serializable
 
     override fun run() {
         when (code) {
-            0 -> FileCopyActions.copyItem(adapter as FileManagerAdapter, context, dialogRef as File)
-            1 -> CopyResultActions.showCopyResult(adapter as MaterialDialog, dialogRef as Throwable, context)
+            0 -> (adapter as FileManagerAdapter).copyItem(dialogRef as File, context)
+            1 -> CopyResultHandler(adapter as MaterialDialog, context)(dialogRef as Throwable)
             else -> {
                 // These casts throw ClassCastException if the caller passed other types for code
                 // 2.

@@ -7,6 +7,6 @@ import java.io.File
 /**
  * Returns whatever findRgssa gives for the game folder, possibly null.
  */
-private fun rgssaFileOf(item: Game): File? {
+internal fun rgssaFileOf(item: Game): File? {
     return GameLauncher.findRgssa(File(item.folder))
 }

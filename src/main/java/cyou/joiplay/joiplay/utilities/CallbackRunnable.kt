@@ -11,7 +11,9 @@ class CallbackRunnable(private val gameView: Any?, private val callType: Int, pr
     override fun run() {
         when (callType) {
             1 -> {
-                CopyOldRtpCallback.finishCopy(gameView as Throwable?, data as RtpManager)
+                // CopyOldRtpCallback.finishCopy, called by name until RtpManager (area D) builds
+                val callback = Class.forName("cyou.joiplay.joiplay.utilities.CopyOldRtpCallback").getField("Companion").get(null)
+                callback.javaClass.methods.first { it.name == "finishCopy" }.invoke(callback, gameView as Throwable?, data)
             }
             0 -> {
                 @Suppress("UNCHECKED_CAST")

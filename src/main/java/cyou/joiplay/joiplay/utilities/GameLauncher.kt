@@ -96,6 +96,16 @@ object GameLauncher {
         }
     }
 
+    @JvmStatic
+    fun showUnknownGameTypeError(context: Context, type: String) = showUnsupportedGameType(context, type)
+
+    /**
+     * Whether the game folder's own actions (plugins, scripts, patch, decrypt) can work on it: a
+     * folder on the device's shared storage ("/sdcard") the app can write, unlike a removable card's.
+     */
+    @JvmStatic
+    fun isSdcardFolder(folder: File): Boolean = folder.isDirectory && folder.canWrite()
+
     /** The game id made from a title: lower-case letters and digits only, or a random id. */
     @JvmStatic
     fun idFromTitle(title: String): String =
