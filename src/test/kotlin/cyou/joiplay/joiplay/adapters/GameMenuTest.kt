@@ -1,0 +1,186 @@
+package cyou.joiplay.joiplay.adapters
+
+import android.content.Intent
+import android.content.pm.ShortcutManager
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import android.widget.ListPopupWindow
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.checkbox.getCheckBoxPrompt
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.getInputField
+import com.google.android.material.textfield.TextInputLayout
+import cyou.joiplay.commons.models.Game
+import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.activities.MainActivity
+import cyou.joiplay.joiplay.activities.ShortcutActivity
+import cyou.joiplay.joiplay.installer.InstallerActivity
+import cyou.joiplay.joiplay.models.GameMap
+import cyou.joiplay.joiplay.models.GameMapKt
+import cyou.joiplay.joiplay.models.GameMapLoader
+import cyou.joiplay.joiplay.models.GameMenuItem
+import java.io.File
+import java.nio.file.Files
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class GameMenuTest {
+    private lateinit var activity: MainActivity
+
+    private fun game(id: String, type: String = "html") =
+        Game(id.uppercase(), id, Files.createTempDirectory(id).toFile().absolutePath, "index.html", null, "1.0", type, false, 7, 5)
+            .also { File(it.folder, "index.html").writeText("<html></html>") }
+
+    /** games.json holds the games; the launcher of MainActivity shows them; the row of the first is returned. */
+    private fun row(vararg games: Game): GameViewHolder {
+        GameMapKt.save(GameMap(linkedMapOf(*games.map { it.id to it }.toTypedArray())))
+        JoiPlay.gameMap = GameMapLoader.load()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.gameListView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(0) as GameViewHolder
+    }
+
+    private fun click(holder: GameViewHolder, title: Int): MaterialDialog? {
+        val game = holder.adapter.games[0]
+        GameMenuClickListener(game, arrayListOf(GameMenuItem(title, 0)), holder.adapter, holder, ListPopupWindow(activity))
+            .onItemClick(null, holder.itemView, 0, 0)
+        idle()
+        return ShadowDialog.getLatestDialog() as MaterialDialog?
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(200) { idle(); if (what()) return; Thread.sleep(25) }
+        throw AssertionError("timed out")
+    }
+
+    private fun saved(id: String) = GameMapLoader.load().map[id]
+
+    @Test
+    fun editChangesTitleAndKeepsPlayCount() {
+        val holder = row(game("alpha"))
+        val dialog = click(holder, R.string.edit)!!
+        dialog.getCustomView().findViewById<TextInputLayout>(R.id.joiEditGameViewTitleLay).editText!!.setText("Renamed")
+        dialog.getCustomView().findViewById<Button>(R.id.joiEditGameViewSaveGameButton).performClick()
+        idle()
+        assertEquals("Renamed", saved("alpha")!!.title)
+        assertEquals(5, saved("alpha")!!.playCount)
+        assertEquals(7L, saved("alpha")!!.date)
+    }
+
+    @Test
+    fun editClosedWithoutSaveKeepsTheGameAndAnEmptyTitleIsSavedEmpty() {
+        val holder = row(game("alpha"))
+        click(holder, R.string.edit)!!.dismiss()
+        idle()
+        assertEquals("ALPHA", saved("alpha")!!.title)
+
+        val dialog = click(holder, R.string.edit)!!
+        dialog.getCustomView().findViewById<TextInputLayout>(R.id.joiEditGameViewTitleLay).editText!!.setText("")
+        dialog.getCustomView().findViewById<Button>(R.id.joiEditGameViewSaveGameButton).performClick()
+        idle()
+        assertEquals("", saved("alpha")!!.title)
+        assertEquals("1.0", saved("alpha")!!.version)
+    }
+
+    @Test
+    fun deleteRemovesTheGameAndItsFolderOnlyWhenAsked() {
+        val kept = game("kept")
+        val gone = game("gone")
+        click(row(kept, gone), R.string.delete)!!.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { saved("kept") == null }
+        assertTrue(File(kept.folder).exists())
+
+        val dialog = click(row(gone), R.string.delete)!!
+        dialog.getCheckBoxPrompt().isChecked = true
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { saved("gone") == null && !File(gone.folder).exists() }
+    }
+
+    @Test
+    fun exportWritesAJgpThatInstallsTheGameBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE")
+        val game = game("alpha")
+        val holder = row(game)
+        val input = click(holder, R.string.export)!!
+        input.getInputField().setText("A test game")
+        input.getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+        val out = Files.createTempDirectory("out").toFile()
+        ExportFileSelectedHandler(activity, input, game, holder.adapter)(input, out)
+        val jgp = File(out, "alpha.jgp")
+        waitFor { jgp.exists() && runCatching { ZipFile(jgp).getFileHeader("icon.png") != null }.getOrDefault(false) }
+
+        GameMapKt.save(GameMap(linkedMapOf()))
+        JoiPlay.gameMap = GameMapLoader.load()
+        val installer = Robolectric.buildActivity(InstallerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.fromFile(jgp))).setup().get()
+        waitFor { installer.manifest != null && installer.installButton.visibility == android.view.View.VISIBLE }
+        assertEquals("A test game", installer.manifest!!.description)
+        installer.installButton.performClick()
+        waitFor { saved("alpha") != null }
+        assertEquals("ALPHA", saved("alpha")!!.title)
+        assertTrue(File(saved("alpha")!!.folder, "index.html").exists())
+    }
+
+    @Test
+    fun rgaPatchUpdatesTheGameAndItsFiles() {
+        val game = game("alpha")
+        val holder = row(game)
+        val cfg = File(Files.createTempDirectory("cfg").toFile(), "game.cfg").apply { writeText("title=Alpha\nversion=2.0\n") }
+        val rga = File(Files.createTempDirectory("rga").toFile(), "patch.rga")
+        ZipFile(rga).apply {
+            addFile(cfg)
+            addStream("new".byteInputStream(), ZipParameters().apply { fileNameInZip = "data/new.txt" })
+        }
+        val dialog = MaterialDialog(activity)
+        PatchFileSelected(holder.adapter, activity, game, holder, dialog)(dialog, rga)
+        waitFor { saved("alpha")?.version == "2.0" }
+        assertEquals("Alpha", saved("alpha")!!.title)
+        assertEquals("new", File(game.folder, "data/new.txt").readText())
+    }
+
+    @Test
+    fun shortcutIntentStartsShortcutActivityWhichLaunchesTheGame() {
+        val holder = row(game("alpha"))
+        click(holder, R.string.create_shortcut)
+        val pinned = activity.getSystemService(ShortcutManager::class.java).pinnedShortcuts.single()
+        assertEquals("ALPHA", pinned.shortLabel)
+        val shortcut = Robolectric.buildActivity(ShortcutActivity::class.java, pinned.intent).setup().get()
+        val launched = shadowOf(shortcut).nextStartedActivity
+        assertTrue(launched.component!!.className.contains("html", ignoreCase = true))
+        assertTrue(shortcut.isFinishing)
+    }
+
+    @Test
+    fun scriptToolsLaunchWithTheirScriptOrCopyTheRenPyScript() {
+        val rgss = row(game("xp", "rpgmxp"))
+        click(rgss, R.string.decompile_scripts)
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("rv.rb", shadowOf(activity).nextStartedActivity.getStringExtra("customScript"))
+
+        val renpy = game("rp", "renpy").also { File(it.folder, "game").mkdirs() }
+        click(row(renpy), R.string.unpack_repack_scripts)
+        waitFor { File(renpy.folder, "game/xde.rpy").exists() }
+        click(row(renpy), R.string.unpack_archives)
+        waitFor { File(renpy.folder, "game/xun.rpy").exists() }
+        assertTrue(File(renpy.folder, "game/xun.rpy").readText().contains("renpy.list_files()"))
+    }
+}
