@@ -5,6 +5,9 @@ import android.content.pm.ShortcutManager
 import android.net.Uri
 import android.os.Looper
 import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.Switch
+import android.widget.TextView
 import android.widget.ListPopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -15,6 +18,8 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.input.getInputField
 import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.commons.models.Game
+import cyou.joiplay.commons.models.PrimitiveData
+import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.MainActivity
@@ -182,5 +187,29 @@ class GameMenuTest {
         click(row(renpy), R.string.unpack_archives)
         waitFor { File(renpy.folder, "game/xun.rpy").exists() }
         assertTrue(File(renpy.folder, "game/xun.rpy").readText().contains("renpy.list_files()"))
+    }
+
+    @Test
+    fun perGameSettingsShowTheSavedValueAndSaveTheChange() {
+        val game = game("rp", "renpy")
+        val settings = SettingsFactory.loadDefault().apply { renpy["renpy_autosave"] = PrimitiveData(null, null, true) }
+        SettingsFactory.save(settings, game)
+        val dialog = click(row(game), R.string.game_menu_settings_title)!!
+        val container = dialog.getCustomView().findViewById<LinearLayout>(R.id.dialog_settings_container)
+        val autosave = (0 until container.childCount).map { container.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.item_settings_switch_title)?.text == "Autosave" }
+            .findViewById<Switch>(R.id.item_settings_switch_switch)
+        assertTrue(autosave.isChecked)
+        autosave.isChecked = false
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        assertEquals(false, SettingsFactory.load(game)!!.renpy.getValue("renpy_autosave").booleanValue)
+    }
+
+    @Test
+    fun aboutShowsTheGamesTitleAndFolder() {
+        val game = game("alpha")
+        val view = click(row(game), R.string.about)!!.getCustomView()
+        assertEquals("Title: ALPHA", view.findViewById<TextView>(R.id.game_about_title).text.toString())
+        assertTrue(view.findViewById<TextView>(R.id.game_about_path).text.contains(game.folder))
     }
 }
