@@ -19,9 +19,12 @@ class LockScreenFragment: Fragment() {
      */
     val GONE_VISIBILITY = 8
 
-    private val navArgs: LockScreenFragmentArgs by navArgs()
+    val navArgs: Lazy<LockScreenFragmentArgs> = navArgs()
 
-    lateinit var passwordView: MaterialTextView
+    lateinit var passwordField: MaterialTextView
+
+    /** A PIN has eight digits: the keypad takes no more, and Done needs all of them. */
+    val passwordLength = 8
 
     companion object {
         const val DEFAULT_STATE = 0
@@ -34,7 +37,7 @@ class LockScreenFragment: Fragment() {
         val view = inflater.inflate(R.layout.fragment_lockscreen, container, false)
 
         val passwordHint: MaterialTextView = view.findViewById(R.id.lockscreen_password_hint)
-        passwordView = view.findViewById(R.id.lockscreen_password_view)
+        passwordField = view.findViewById(R.id.lockscreen_password_view)
 
         val button0: ImageButton = view.findViewById(R.id.lockscreen_input_button_0)
         val button1: ImageButton = view.findViewById(R.id.lockscreen_input_button_1)
@@ -50,7 +53,7 @@ class LockScreenFragment: Fragment() {
         val buttonBackspace: ImageButton = view.findViewById(R.id.lockscreen_input_button_back)
 
         // Set hint text based on mode
-        if (navArgs.enableSetup) {
+        if (navArgs.value.enableSetup) {
             passwordHint.setText(R.string.password_hint_setup)
         } else {
             passwordHint.setText(R.string.password_hint_ask)

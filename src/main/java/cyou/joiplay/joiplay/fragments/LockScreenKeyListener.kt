@@ -9,8 +9,8 @@ import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import kotlinx.serialization.json.JsonPrimitive
-import loaders.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import kotlin.jvm.internal.l_2
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
 import java.security.MessageDigest
@@ -48,8 +48,8 @@ class LockScreenKeyListener(
                         editor.putString("password", hash)
                         editor.apply()
 
-                        val settings = GameMapLoader2.loadSettings()
-                        settings.app["lockscreen"] = JsonPrimitive(true)
+                        val settings = GameMapLoader2.getSettings()
+                        settings.app["lockscreen"] = l_2.d0(true)
                         SettingsFactory.save(settings, null)
 
                         JoiPlay.isInitialized = true
