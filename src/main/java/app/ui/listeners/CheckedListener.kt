@@ -2,13 +2,13 @@ package app.ui.listeners
 
 import android.os.Bundle
 import android.widget.CompoundButton
-import com.afollestad.materialdialogs.checkbox.DialogCheckboxExtKt
 import com.google.android.material.chip.Chip
 import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.fragments.PrivacyPolicyFragment
 import cyou.joiplay.joiplay.fragments.SettingsFragment
-import cyou.joiplay.joiplay.fragments.TosFragment
-import cyou.joiplay.xsbh.R
+import cyou.joiplay.joiplay.fragments.TOSFragment as TosFragment
+import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.joiplay.R
 
 // Shared checked-change listener; kind selects what happens to the target.
 class CheckedListener(val target: Any, val kind: Int) :
@@ -18,7 +18,7 @@ class CheckedListener(val target: Any, val kind: Int) :
         // when the button is toggled. Any kind other than 0 to 3 treats target as TosFragment.
         when (kind) {
             0 -> {
-                DialogCheckboxExtKt.a(target as ((Boolean) -> Unit), buttonView, isChecked)
+                (target as ((Boolean) -> Unit)).invoke(isChecked)
             }
             1 -> {
                 (target as Chip).C?.onCheckedChanged(buttonView, isChecked)
@@ -29,13 +29,14 @@ class CheckedListener(val target: Any, val kind: Int) :
             }
             3 -> {
                 val fragment = target as SettingsFragment
-                // Only checking navigates; unchecking does nothing here.
-                if (isChecked) {
+                // Only checking navigates; unchecking does nothing here. The settings binder also
+                // checks the switch when a PIN is stored already: that asks for no new PIN.
+                if (isChecked && JoiPlay.settings.app["lockscreen"]?.booleanValue != true) {
                     (fragment.requireActivity() as MainActivity).setupToolbar()
                     (fragment.requireActivity() as MainActivity)
                         .navController
                         .navigate(
-                            R.attr.action_settingsFragment_to_lockScreenFragment,
+                            R.id.action_settingsFragment_to_lockScreenFragment,
                             Bundle().apply { putBoolean("enableSetup", true) })
                 }
             }
@@ -45,3 +46,8 @@ class CheckedListener(val target: Any, val kind: Int) :
         }
     }
 }
+
+/** The chip's own listener, which the Chip class keeps private. */
+private val Chip.C: CompoundButton.OnCheckedChangeListener?
+    get() = Chip::class.java.getDeclaredField("onCheckedChangeListenerInternal")
+        .apply { isAccessible = true }.get(this) as CompoundButton.OnCheckedChangeListener?
