@@ -213,7 +213,7 @@ fun requireNullObject(obj: Any?) {
 }
 
 
-fun putKeyCode(sb: StringBuilder, keySuffix: String, map: MutableMap<String, PrimitiveData>, key: String) {
+fun putKeyCode(sb: StringBuilder, keySuffix: String?, map: MutableMap<String, PrimitiveData>, key: String) {
     sb.append(keySuffix)
     // sb is mutated before the lookup. An unknown name maps to KEYCODE_UNKNOWN.
     map.put(key, l_2.b0(KeyEvent.keyCodeFromString(sb.toString())))

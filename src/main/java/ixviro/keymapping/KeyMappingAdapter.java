@@ -75,7 +75,7 @@ public final class KeyMappingAdapter extends BaseAdapter {
                 gamepadFile.getParentFile().mkdirs();
             }
 
-            x_2.z(this.config, gamepadFile);
+            this.config.save(gamepadFile);
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append(Log.getStackTraceString(e));

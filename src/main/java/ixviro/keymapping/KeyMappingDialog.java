@@ -13,7 +13,7 @@ import gamepad.GamepadConfig;
 /**
  * Dialog listing the gamepad key map; the adapter and the key listener share this dialog's config.
  */
-public final class KeyMappingDialog {
+public final class KeyMappingDialog implements app.listeners.ControllerMapping {
     public Dialog dialog;
     public final GamepadConfig config;
     public ListView listView;

@@ -1,6 +1,7 @@
 // Stand-in for an R8-merged class of the app's click lambdas (placed in this package by R8; not
 // material-dialogs code). Kind 4: a title suggestion row of GameAutocompleteAdapter was tapped, so
-// its title goes into the adapter's text field and the dropdown closes.
+// its title goes into the adapter's text field and the dropdown closes. Kind 2: a row of the
+// gamepad key-mapping list is removed and the mapping saved.
 package com.afollestad.materialdialogs.internal.button;
 
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter;
 import cyou.joiplay.joiplay.utilities.GameEntry;
+import ixviro.keymapping.KeyMappingAdapter;
 
 public final class a_2 implements View.OnClickListener {
     private final Object first;
@@ -23,7 +25,12 @@ public final class a_2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (kind == 4) {
+        if (kind == 2) {
+            KeyMappingAdapter mapping = (KeyMappingAdapter) first;
+            mapping.config.keyMap.remove(((java.util.Map.Entry<?, ?>) second).getKey());
+            mapping.notifyDataSetChanged();
+            mapping.saveMapping();
+        } else if (kind == 4) {
             GameAutocompleteAdapter adapter = (GameAutocompleteAdapter) first;
             EditText editText = adapter.inputLayout.getEditText();
             if (editText != null && second != null) {

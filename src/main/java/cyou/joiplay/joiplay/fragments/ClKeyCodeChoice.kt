@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.core.SettingsHelpers
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -19,9 +19,7 @@ internal class ClKeyCodeChoice(private val fragment: SettingsFragment, private v
 
         CoroutineScope(Dispatchers.Default).launch {
             val fields = settings.element.gamepad
-            // Index 1 writes KEYCODE_ plus keyCodes[0]; an index of 0 would throw inside the
-            // coroutine.
-            fields["clKeyCode"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+            fields["clKeyCode"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[index])
 
             SettingsFactory.save(settings.element, null)
         }

@@ -1,9 +1,9 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.core.SettingsHelpers
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -22,9 +22,7 @@ internal class CrKeyCodeChoice(private val view: View, private val settings: Ref
 
         CoroutineScope(Dispatchers.Default).launch {
                     val fields = settings.element.gamepad
-                    // The list entry sits one before the chosen index, so index 2 stores KEYCODE_
-                    // plus keyCodes[1].
-                    fields["crKeyCode"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+                    fields["crKeyCode"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[index])
 
             SettingsFactory.save(settings.element, null)
         }

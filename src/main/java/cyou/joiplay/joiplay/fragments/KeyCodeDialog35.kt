@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 internal class KeyCodeDialog35(
     private val view: View,
     private val settings: Ref.ObjectRef<Settings>,
-    private val keyCodes: List<String?>
+    private val keyCodes: List<String>
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
-import cyou.joiplay.commons.models.PrimitiveData
+import app.core.SettingsHelpers
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -11,8 +11,7 @@ suspend fun saveKeyCode35(
         i: Int
 ) {
     val map = settings.element.gamepad
-    // i is 1-based: i = 1 stores "KEYCODE_" + keyCodes[0], and i = 0 throws.
-    map["lKeyCode1"] = PrimitiveData("KEYCODE_" + keyCodes[i - 1])
+    map["lKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[i])
 
     SettingsFactory.save(settings.element, null)
 }

@@ -1,9 +1,9 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.core.SettingsHelpers
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -25,8 +25,7 @@ class KeyCodeSelectListener33(
         // The settings write and save run on a background thread after the label changes.
         CoroutineScope(Dispatchers.Default).launch {
             val map = settings.element.gamepad
-            // i is 1-based: i = 1 stores "KEYCODE_" + keyCodes[0], and i = 0 throws.
-            map["bKeyCode1"] = PrimitiveData("KEYCODE_" + keyCodes[i - 1])
+            map["bKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[i])
 
             SettingsFactory.save(settings.element, null)
         }

@@ -1,9 +1,9 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.core.SettingsHelpers
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -22,11 +22,8 @@ internal class LeftKeyCodeChoice(private val view: View, private val settings: R
         view.text = text
 
         CoroutineScope(Dispatchers.Default).launch {
-            // Index 1 stores KEYCODE_ plus keyCodes[0]; index 0 throws here, off the calling
-            // thread.
             val fields = settings.element.gamepad
-            // The chosen list position is one ahead of its entry in keyCodes
-            fields["lKeyCode"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+            fields["lKeyCode"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[index])
 
             SettingsFactory.save(settings.element, null)
         }

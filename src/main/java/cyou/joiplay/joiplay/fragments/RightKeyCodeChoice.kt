@@ -1,9 +1,9 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.core.SettingsHelpers
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -22,8 +22,7 @@ internal class RightKeyCodeChoice(private val view: View, private val settings: 
         // Runs in a new scope on Dispatchers.Default, after the label is already shown.
         CoroutineScope(Dispatchers.Default).launch {
             val fields = settings.element.gamepad
-            // Index 3 writes KEYCODE_ plus keyCodes[2]; index 0 would be out of bounds.
-            fields["rKeyCode"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+            fields["rKeyCode"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[index])
 
             SettingsFactory.save(settings.element, null)
         }

@@ -1,9 +1,9 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.core.SettingsHelpers
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -21,9 +21,7 @@ internal class X1KeyCodeChoice(private val view: View, private val settings: Ref
 
         CoroutineScope(Dispatchers.Default).launch {
                     val fields = settings.element.gamepad
-                    // Stored under xKeyCode1; index 4 gives KEYCODE_ plus keyCodes[3], and index 0
-                    // is out of range.
-                    fields["xKeyCode1"] = PrimitiveData("KEYCODE_" + keyCodes[index - 1])
+                    fields["xKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[index])
 
             // The whole settings object is saved after each single change to the gamepad map.
             SettingsFactory.save(settings.element, null)

@@ -1,6 +1,7 @@
 package cyou.joiplay.joiplay.fragments
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.afollestad.materialdialogs.MaterialDialog
@@ -10,6 +11,7 @@ import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
+import cyou.joiplay.joiplay.utilities.GamepadOptions
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,5 +74,21 @@ class SettingsFragmentTest {
         waitFor { reopened.cheatsSwitch.isChecked }
         assertTrue(reopened.cheatsSwitch.isChecked)
         assertEquals(SettingsFactory.loadDefault(), SettingsFactory.load())
+    }
+
+    @Test
+    fun keyMappingOpacityAndScaleChoicesAreSavedAsInts() {
+        val file = File(GameMapLoader.getDataDir(), "settings.json")
+        val fragment = open()
+        pick(fragment.xButton, GamepadOptions.keyCodes.indexOf("Q"))
+        pick(fragment.btnOpacityButton, GamepadOptions.opacities.indexOf("80"))
+        pick(fragment.btnScaleButton, GamepadOptions.scales.indexOf("150"))
+        fragment.requireView().findViewById<android.view.View>(R.id.saveBtn).performClick()
+        waitFor { file.exists() }
+
+        val gamepad = SettingsFactory.load().gamepad
+        assertEquals(KeyEvent.KEYCODE_Q, gamepad["xKeyCode"]!!.intValue)
+        assertEquals(80, gamepad["btnOpacity"]!!.intValue)
+        assertEquals(150, gamepad["btnScale"]!!.intValue)
     }
 }
