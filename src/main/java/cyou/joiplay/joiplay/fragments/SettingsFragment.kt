@@ -623,8 +623,7 @@ class SettingsFragment : Fragment() {
         val clearRTPButton: Button = view.findViewById(R.id.clearRTPButton)
         // The clear-RTP action is offered only for these three engine ids.
         val enginesSupportedS = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
-        // Joined once area B's LauncherActionClickListener builds:
-        // clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
+        clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
 
         // Dispatchers.Main posts the block instead of running it inline, so the fetch starts only
         // after onCreateView has returned. By then every listener, including saveBtn's, is

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.utilities
 
 import android.os.Handler
 import android.os.Looper
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 internal class CopyOldRtpCallback(
     private val progressDialog: MaterialDialogBuilder,

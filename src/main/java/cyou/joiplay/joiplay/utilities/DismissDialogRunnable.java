@@ -1,17 +1,17 @@
 package cyou.joiplay.joiplay.utilities;
 
-import dialogs.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Dismisses the progress dialog and shows the not-extracted dialog. Both branches are identical,
  * so mode makes no difference.
  */
 public final class DismissDialogRunnable implements Runnable {
-    public final MaterialDialogBuilder progressDialog;
+    public final MaterialDialog progressDialog;
     public final int mode;
     public final RtpManager listener;
 
-    public DismissDialogRunnable(MaterialDialogBuilder dialog, RtpManager listener, int mode) {
+    public DismissDialogRunnable(MaterialDialog dialog, RtpManager listener, int mode) {
         this.mode = mode;
         progressDialog = dialog;
         this.listener = listener;

@@ -2,17 +2,17 @@ package cyou.joiplay.joiplay.utilities;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-import dialogs.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Touches the dialog, so it is posted through a main-looper Handler.
  */
 public final class ExtractDialogRunnable implements Runnable {
-    public final MaterialDialogBuilder progressDialog;
+    public final MaterialDialog progressDialog;
     public final int mode;
     public final RtpManager listener;
 
-    public ExtractDialogRunnable(MaterialDialogBuilder dialog, RtpManager listener, int mode) {
+    public ExtractDialogRunnable(MaterialDialog dialog, RtpManager listener, int mode) {
         this.mode = mode;
         progressDialog = dialog;
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class ExtractDialogRunnable implements Runnable {
         // not-extracted dialog.
         switch (mode) {
             case 0:
-                RTP$extractRTP$2.dismissAndFail(progressDialog, listener);
+                ExtractRtpFailureHandler.Companion.dismissAndFail(progressDialog, listener);
                 break;
             default:
                 h0_2.j(progressDialog, "$progressDialog");

@@ -1,18 +1,18 @@
 package cyou.joiplay.joiplay.utilities;
 
-import dialogs.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Finishes a dialog with the given error. Mode 0 uses the RTP-extract completion, and any other
  * mode uses the sound font one.
  */
 public final class ExtractErrorRunnable implements Runnable {
-    public final MaterialDialogBuilder progressDialog;
+    public final MaterialDialog progressDialog;
     public final int mode;
     public final RtpManager listener;
     public final Throwable error;
 
-    public ExtractErrorRunnable(MaterialDialogBuilder dialog, Throwable error, RtpManager listener, int mode) {
+    public ExtractErrorRunnable(MaterialDialog dialog, Throwable error, RtpManager listener, int mode) {
         this.mode = mode;
         progressDialog = dialog;
         this.error = error;
@@ -23,10 +23,10 @@ public final class ExtractErrorRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                RTP$extractRTP$callback$1$onSuccess$2.dismissAndFinish(progressDialog, error, listener);
+                ExtractRtpSuccessHandler.Companion.dismissAndFinish(progressDialog, error, listener);
                 break;
             default:
-                RTP$extractSoundFont$2.dismissAndFinish(progressDialog, error, listener);
+                ExtractSoundFontFailureHandler.Companion.dismissAndFinish(progressDialog, error, listener);
                 break;
         }
     }

@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.utilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import dialogs.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -13,11 +13,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 // Dismisses the progress dialog on the main thread when the coroutine fails.
 public final class ExtractExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int mode;
-    public final MaterialDialogBuilder progressDialog;
+    public final MaterialDialog progressDialog;
     public final RtpManager listener;
 
-    public ExtractExceptionHandler(MaterialDialogBuilder dialog, RtpManager listener, int mode) {
-        super(d4.e_2.J);
+    public ExtractExceptionHandler(MaterialDialog dialog, RtpManager listener, int mode) {
+        super(CoroutineExceptionHandler.Key);
         this.mode = mode;
         progressDialog = dialog;
         this.listener = listener;

@@ -2,8 +2,10 @@ package cyou.joiplay.joiplay.utilities
 
 import java.io.File
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 
-internal class ExtractRtpSuccessCoroutine (private val archive: File, private val rtp: RtpManager){
+internal class ExtractRtpSuccessCoroutine (private val archive: File, private val rtp: RtpManager) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     fun run() {
         if (!(archive.name.toLowerCase(Locale.getDefault()) != rtp.vxArchiveName.toLowerCase(

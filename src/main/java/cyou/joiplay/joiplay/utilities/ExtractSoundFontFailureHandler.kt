@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.utilities
 
 import android.os.Handler
 import android.os.Looper
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 internal class ExtractSoundFontFailureHandler(
     private val progressDialog: MaterialDialogBuilder,
@@ -13,16 +13,13 @@ internal class ExtractSoundFontFailureHandler(
     }
 
     companion object {
-        /**
-         * Dismisses the progress dialog whatever the outcome; the throwable does not change which
-         * dialog follows.
-         */
+        /** Dismisses the progress dialog; a null throwable shows success, anything else the failure. */
         fun dismissAndFinish(progressDialog: MaterialDialogBuilder, throwable: Throwable?, rtp: RtpManager) {
             progressDialog.dismiss()
             if (throwable == null) {
                 RtpManager.showExtractedDialog(rtp)
             } else {
-                RtpManager.showExtractedDialog(rtp)
+                RtpManager.showNotExtractedDialog(rtp)
             }
         }
     }

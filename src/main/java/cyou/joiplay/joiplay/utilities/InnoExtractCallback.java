@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.google.android.play.core.assetpacks.g1_2;
 import com.google.android.play.core.assetpacks.h0_2;
 
-import dialogs.MaterialDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
@@ -18,9 +18,9 @@ public final class InnoExtractCallback implements ExtractCallback {
     public final File destination;
     public final String fileName;
     public final RtpManager listener;
-    public final MaterialDialogBuilder progressDialog;
+    public final MaterialDialog progressDialog;
 
-    public InnoExtractCallback(MaterialDialogBuilder dialog,  String fileName, RtpManager listener, File destination) {
+    public InnoExtractCallback(MaterialDialog dialog,  String fileName, RtpManager listener, File destination) {
         progressDialog = dialog;
         this.fileName = fileName;
         this.listener = listener;
@@ -53,9 +53,8 @@ public final class InnoExtractCallback implements ExtractCallback {
         g1_2.n(kotlin.reflect.x_2.a(f0_2.b),
                         errorHandler,
                         null,
-                        new RTP$extractRTP$callback$1$onSuccess$1(
-                                destination, listener, null),
+                        new ExtractRtpSuccessCoroutine(destination, listener),
                         2)
-                .G(new RTP$extractRTP$callback$1$onSuccess$2(progressDialog, listener));
+                .invokeOnCompletion(new ExtractRtpSuccessHandler(progressDialog, listener));
     }
 }

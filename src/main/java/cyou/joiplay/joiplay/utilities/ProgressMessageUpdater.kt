@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.utilities
 
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class ProgressMessageUpdater(
     private val dialog: MaterialDialogBuilder,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +47,7 @@ internal class RtpFileSelectedAction(private val rtp: RtpManager) :
             file
         )
 
-        val handler = ExtractExceptionHandler(progressDialog, rtp)
+        val handler = ExtractExceptionHandler(progressDialog, rtp, 0)
 
         val scope = CoroutineScope(Dispatchers.IO)
 

@@ -12,7 +12,7 @@ import androidx.core.net.toUri
 
 import cyou.joiplay.joiplay.R
 
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 import java.io.File
 import java.io.FileOutputStream
@@ -25,24 +25,24 @@ import uk.co.eldetor.innoextract.service.IExtractService
 
 class RtpManager(
     val context: Context,
-    private val rtpType: String
+    val rtpType: String
 ) {
-    private val rootPath: String =
+    val rootPath: String =
         Environment.getExternalStorageDirectory().absolutePath + File.separator + "JoiPlay" + File.separator + "RTP"
 
-    private val installPath: String =
+    val installPath: String =
         String() + context.getExternalFilesDir(null)?.absolutePath + File.separator + "RTP"
 
-    private val downloadUrl: String = "https://www.rpgmakerweb.com/run-time-package"
+    val downloadUrl: String = "https://www.rpgmakerweb.com/run-time-package"
 
-    private val xpArchiveName: String = "xp_rtp104e.exe"
-    private val vxArchiveName: String = "vx_rtp102e.zip"
-    private val aceArchiveName: String = "RPGVXAce_RTP.zip"
+    val xpArchiveName: String = "xp_rtp104e.exe"
+    val vxArchiveName: String = "vx_rtp102e.zip"
+    val aceArchiveName: String = "RPGVXAce_RTP.zip"
 
     /**
      * Maps rtpType to its folder under rootPath, e.g. "rpgmvx" becomes rootPath/RPGVX.
      */
-    private val typeNames: Map<String, String> = mapOf(
+    val typeNames: Map<String, String> = mapOf(
         "rpgmxp" to "RPGXP",
         "rpgmvx" to "RPGVX",
         "rpgmvxace" to "RPGVXACE",
@@ -144,30 +144,28 @@ class RtpManager(
                 dialog.positiveButton(R.string.download) {
                     showDownloadDialog(dialog)
                 }
-                dialog.negativeButton(R.string.choose){
-                    showChooseDialog()
-                }
+                dialog.negativeButton(R.string.choose, click = ShowRtpFileChooserAction(this))
                 dialog.show()
             }
         }
     }
 
     companion object{
-        private fun showExtractedDialog(rtp: RtpManager){
+        @JvmStatic fun showExtractedDialog(rtp: RtpManager){
             val dialog = MaterialDialogBuilder(rtp.context)
             dialog.message(R.string.rtp_extracted)
             dialog.positiveButton(R.string.ok)
             dialog.show()
         }
 
-        private fun showNotExtractedDialog(rtp: RtpManager){
+        @JvmStatic fun showNotExtractedDialog(rtp: RtpManager){
             val dialog = MaterialDialogBuilder(rtp.context)
             dialog.message(R.string.rtp_not_extracted)
             dialog.positiveButton(R.string.ok)
             dialog.show()
         }
 
-        private fun extractSoundFont(rtp: RtpManager){
+        @JvmStatic fun extractSoundFont(rtp: RtpManager){
             // Writes into the same "app" folder that isInstalled checks, so a finished copy counts
             // as installed.
             val file = File(rtp.getTypeRoot() + "/app/sf.sf2")
@@ -180,3 +178,6 @@ class RtpManager(
         }
     }
 }
+
+/** The archive names are matched through this; the stdlib's own toLowerCase(Locale) is an error now. */
+internal fun String.toLowerCase(locale: java.util.Locale): String = lowercase(locale)

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 
 internal class ShowRtpFileChooserAction(private val rtp: RtpManager) :
@@ -17,13 +17,13 @@ internal class ShowRtpFileChooserAction(private val rtp: RtpManager) :
                 .negativeButton(R.string.cancel, null, DismissRtpFileChooser)
                 .positiveButton(R.string.choose)
 
-        val settings = JoiPlay.getSettings()
+        val settings = JoiPlay.settings
         val app = settings.app
 
         val absolutePath = Environment.getExternalStorageDirectory().absolutePath
         // Starts in the saved defFolder setting and falls back to the external storage root when
         // it is unset.
-        val defFolder = app["defFolder"]?.value ?: absolutePath
+        val defFolder = app["defFolder"]?.stringValue ?: absolutePath
         val currentFolder = File(defFolder)
 
         // Choosing a file hands it to RtpFileSelectedAction; the filter limits what is listed.
