@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
     val translatedActivity: Context by lazy {
         ContextThemeWrapper(this, theme).apply {
             val language = settingsValue.app["language"]?.stringValue ?: "en"
-            applyOverrideConfiguration(Configuration(resources.configuration).apply { setLocale(Locale(language)) })
+            applyOverrideConfiguration(Configuration(this@MainActivity.resources.configuration).apply { setLocale(Locale(language)) })
         }
     }
     private var pendingRequestCode: Int = 1
@@ -176,6 +176,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         instance = this
         setContentView(R.layout.activity_main)
+        navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
         rootLayout = findViewById(R.id.rootLayout)
         mainBannerAdLay = findViewById(R.id.mainBannerAdLay)
         setupToolbar()

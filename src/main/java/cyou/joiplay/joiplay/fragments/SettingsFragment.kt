@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.ui.listeners.CheckedListener
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
@@ -305,8 +306,7 @@ class SettingsFragment : Fragment() {
                 )
         )
         /*** LOCK ORIENTATION***/
-        // Joined once app.ui.listeners.CheckedListener builds (it needs MainActivity's toolbar and nav controller):
-        // lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3))
+        lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3))
         /*** END APP SETTINGS***/
 
         /*** RENPY SETTINGS***/

@@ -57,6 +57,8 @@ class GameMenuTest {
         JoiPlay.gameMap = GameMapLoader.load()
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
+        // the start-up permission requests are not the menu's
+        while (shadowOf(activity).nextStartedActivity != null) Unit
         val list = activity.findViewById<RecyclerView>(R.id.gameListView)
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(0) as GameViewHolder

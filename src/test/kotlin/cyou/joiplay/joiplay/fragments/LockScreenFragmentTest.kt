@@ -1,9 +1,3 @@
-// Waits for MainActivity to build (it is outside the test sources until then). Then: move this file
-// to src/test/kotlin/cyou/joiplay/joiplay/fragments/; take out of build-excludes.txt the lock screen
-// files (LockScreenFragment, LockScreenKeyListener, PasswordBackspaceListener, LauncherToLockScreenAction,
-// SettingsToLockScreenAction), app/ui/listeners/CheckedListener and the intro's TOSFragment,
-// PrivacyPolicyFragment, TosLoader and PrivacyPolicyLoader; in SettingsFragment put back
-// lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3)) with its import.
 package cyou.joiplay.joiplay.fragments
 
 import android.content.Context

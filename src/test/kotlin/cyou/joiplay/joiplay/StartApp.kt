@@ -1,0 +1,76 @@
+package cyou.joiplay.joiplay
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cyou.joiplay.joiplay.activities.SplashActivity
+import java.io.File
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The host's part of starting the app, as a user opens it: SplashActivity is launched (with the
+ * data URI of -Dstart.uri, as "open with" passes it), and each activity the app starts is brought
+ * up in turn until the app rests. Prints the activity shown and its visible texts, and writes
+ * target/start.png. Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file]
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    companion object {
+        /** Starts [intent]'s activity and follows the activities it starts; returns the last one. */
+        fun follow(intent: Intent): Activity {
+            var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            repeat(10) {
+                val next = waitForNext(activity) ?: return activity
+                if (next.component?.packageName != RuntimeEnvironment.getApplication().packageName) return activity
+                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            }
+            return activity
+        }
+
+        private fun waitForNext(activity: Activity): Intent? {
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(activity).nextStartedActivity?.let { return it }
+                Thread.sleep(20)
+            }
+            return null
+        }
+
+        fun texts(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)
+        System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
+        val activity = follow(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.window.decorView.rootView
+        println("showing: ${activity.javaClass.name}")
+        texts(root).forEach { println("  $it") }
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        assertNotNull(activity)
+    }
+}
