@@ -50,6 +50,13 @@ class StartApp {
             return null
         }
 
+        fun buttons(view: View): List<android.widget.Button> = views(view).filterIsInstance<android.widget.Button>()
+
+        fun checkBoxes(view: View): List<android.widget.CheckBox> = views(view).filterIsInstance<android.widget.CheckBox>()
+
+        private fun views(view: View): List<View> =
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
         fun texts(view: View): List<String> = when {
             view.visibility != View.VISIBLE -> emptyList()
             view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })

@@ -1,0 +1,96 @@
+package cyou.joiplay.joiplay.activities
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
+import cyou.joiplay.joiplay.JoiPlay
+import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.fragments.LauncherFragment
+import cyou.joiplay.joiplay.fragments.SettingsFragment
+import cyou.joiplay.joiplay.models.SettingsFactory
+import java.io.File
+import java.nio.file.Files
+import net.lingala.zip4j.model.ZipParameters
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+    private fun start(intent: Intent? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(200) { if (check()) return; idle() }
+    }
+
+    @Test
+    fun mainScreenShowsLauncherMenuAndSettingsBackToLauncher() {
+        val activity = start()
+        assertEquals(activity.getString(R.string.appName), activity.toolbar.title)
+        assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is LauncherFragment)
+        val menu = activity.toolbar.menu
+        assertEquals(listOf(R.string.settings, R.string.backup, R.string.restore, R.string.about).map { activity.getString(it) },
+            (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menuSettings))
+        idle()
+        assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is SettingsFragment)
+        activity.onBackPressed()
+        idle()
+        assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is LauncherFragment)
+    }
+
+    @Test
+    fun openWithSwfLaunchesItAsFlashGame() {
+        val swf = File(Files.createTempDirectory("swf").toFile(), "Movie.swf").apply { writeText("FWS") }
+        val activity = start(Intent(Intent.ACTION_VIEW, Uri.fromFile(swf)))
+        waitFor { activity.isFinishing }
+        val launch = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_MAIN }
+        assertEquals("cyou.joiplay.ruffle", launch.`package`)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun backupThenRestorePutsTheSettingsBack() {
+        val activity = start()
+        SettingsFactory.save(JoiPlay.settings.apply { app["language"] = kotlin.jvm.internal.l_2.c0("de") }, null)
+        val folder = Files.createTempDirectory("backup").toFile()
+        val progress = MaterialDialog(activity).customView(R.layout.dialog_progress)
+        val text = progress.view.findViewById<TextView>(R.id.dialogProgressText)
+        BackupFolderCallback(text, activity, progress, CharArray(0), ZipParameters(), ZipParameters()).invoke(progress, folder)
+        waitFor { folder.listFiles()!!.any { it.extension == "joiback" } && folder.listFiles()!!.none { it.name == "ff.joiback" } }
+        val backup = folder.listFiles()!!.single { it.extension == "joiback" }
+
+        File(activity.filesDir, "settings.json").delete()
+        activity.restoreBackup(backup)
+        assertEquals("de", SettingsFactory.load().app["language"]!!.stringValue)
+    }
+
+    @Test
+    fun aboutLinksOpenAndEachStartWritesAFreshLog() {
+        val log = File(JoiPlay.externalFilesDir, "logs/JoiPlay.txt").apply { parentFile!!.mkdirs(); writeText("old run\n") }
+        val activity = start()
+        waitFor { log.readText().contains("JoiPlay Log File") }
+        assertTrue(!log.readText().contains("old run"))
+
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menuAbout))
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.view.findViewById<View>(R.id.aboutWebsite).performClick()
+        assertEquals(Uri.parse("https://site.example"), shadowOf(activity).nextStartedActivity.data)
+    }
+}
