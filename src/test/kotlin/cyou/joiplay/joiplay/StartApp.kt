@@ -24,7 +24,9 @@ import org.robolectric.annotation.GraphicsMode
  * The host's part of starting the app, as a user opens it: SplashActivity is launched (with the
  * data URI of -Dstart.uri, as "open with" passes it), and each activity the app starts is brought
  * up in turn until the app rests. Prints the activity shown and its visible texts, and writes
- * target/start.png. Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file]
+ * target/start.png. The online stand-in (standin.OnlineStandIn) serves the folder of -Dstandin.dir
+ * (default target/standin) on loopback, and joiplay.endpoint points the app at it.
+ * Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file] [-Dstandin.dir=folder]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +69,8 @@ class StartApp {
 
     @Test
     fun start() {
+        val standIn = standin.OnlineStandIn(File(System.getProperty("standin.dir") ?: "target/standin").apply { mkdirs() }, 0)
+        System.setProperty("joiplay.endpoint", standIn.url())
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)
         System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
@@ -78,6 +82,8 @@ class StartApp {
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        standIn.stop()
+        System.clearProperty("joiplay.endpoint")
         assertNotNull(activity)
     }
 }

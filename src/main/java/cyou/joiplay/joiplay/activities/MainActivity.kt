@@ -40,6 +40,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.fragments.SettingsFragment
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
+import cyou.joiplay.joiplay.services.ClearCacheService
 import cyou.joiplay.joiplay.services.UpdateService
 import cyou.joiplay.joiplay.utilities.AppUtils
 import kotlinx.coroutines.launch
@@ -131,9 +132,10 @@ class MainActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1) as ActivityResultCallback<Boolean>)
     }
 
-    /** Carries on once the permission checks are done: navigation, then the online parts. */
+    /** Carries on once the permission checks are done: navigation, the cache clean-up, then the online parts. */
     fun i() {
         initNavigation()
+        startService(Intent(this, ClearCacheService::class.java))
         if (!isLocked()) {
             checkUpdates()
             AppUtils.loadBannerAd(mainBannerAdLay)

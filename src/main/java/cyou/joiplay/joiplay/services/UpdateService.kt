@@ -12,6 +12,10 @@ import androidx.core.app.NotificationCompat
 import android.app.NotificationChannel
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.html.PatchUpdater
+import cyou.joiplay.joiplay.models.GameMapLoader
+import cyou.joiplay.joiplay.notification.GameUpdateNotification
+import cyou.joiplay.joiplay.utilities.getGameIdList
+import java.io.File
 import cyou.joiplay.joiplay.utilities.AppUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -81,6 +85,17 @@ class UpdateService : Service() {
         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ ->
             stopSelf()
         }) {
+            // A library game whose entry in the game list (same title) has another version gets
+            // the game-update notification, once for each id and version: show() keeps the
+            // ignore list.
+            val ignored = File(filesDir, "update-ignore.json").let { if (it.exists()) it.readText() else "" }
+            val games = GameMapLoader.getGameMap().map.values
+            for (entry in getGameIdList()) {
+                val game = games.firstOrNull { it.title == entry.title } ?: continue
+                if (entry.id != null && entry.version.isNotBlank() && entry.version != game.version &&
+                    !ignored.contains("\"${entry.id}::${entry.version.replace("\"", "~")}\"")
+                ) GameUpdateNotification(this@UpdateService, entry).show()
+            }
             val list = buildList {
                 // This runs on the IO dispatcher because readText performs a blocking network
                 // read.

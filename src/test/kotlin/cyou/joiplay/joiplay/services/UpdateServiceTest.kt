@@ -66,13 +66,16 @@ class UpdateServiceTest {
         assertEquals("""{"html":[{"key":"a","value":"b"}]}""", patches.readText())
     }
 
-    @Test fun shownGameUpdateIsWrittenOnceToTheIgnoreList() {
+    @Test fun gameUpdateFromTheGameListIsNotifiedOnceAndIgnoredAfter() {
         val ignore = File(app.filesDir, "update-ignore.json")
-        GameUpdateNotification(app, GameEntry(7, "Game", "1.2\"beta")).show()
+        File(app.filesDir, "gamedb.json").writeText("""[{"id":7,"title":"Game","version":"1.2\"beta"}]""")
+        cyou.joiplay.joiplay.JoiPlay.gameMap = cyou.joiplay.joiplay.models.GameMap(mutableMapOf("g" to
+            cyou.joiplay.commons.models.Game("Game", "g", "/games/g", null, null, "1.0", "html")))
+        Robolectric.buildService(UpdateService::class.java).create()
         waitFor { ignore.exists() }
-        GameUpdateNotification(app, GameEntry(7, "Game", "1.2\"beta")).show()
-        Thread.sleep(200)
+        Robolectric.buildService(UpdateService::class.java).create()
+        Thread.sleep(300)
         assertEquals("""["7::1.2~beta"]""", ignore.readText())
-        assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.size)
+        assertEquals(1, shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.count { it.channelId == "JoiPlay.GameUpdate" })
     }
 }
