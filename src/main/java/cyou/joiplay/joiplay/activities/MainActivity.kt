@@ -40,6 +40,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.fragments.SettingsFragment
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
+import cyou.joiplay.joiplay.services.ClearCacheService
 import cyou.joiplay.joiplay.services.UpdateService
 import cyou.joiplay.joiplay.utilities.AppUtils
 import kotlinx.coroutines.launch
@@ -56,7 +57,7 @@ import kotlin.jvm.internal.Ref
 class MainActivity : AppCompatActivity() {
     companion object {
         /** Read by the helpers; the start-up steps leave it at 0. */
-        @JvmStatic
+        @JvmField
         var startupState: Int = 0
 
         /** Creates the app's folders once storage access is granted. */
@@ -112,7 +113,7 @@ class MainActivity : AppCompatActivity() {
     val translatedActivity: Context by lazy {
         ContextThemeWrapper(this, theme).apply {
             val language = settingsValue.app["language"]?.stringValue ?: "en"
-            applyOverrideConfiguration(Configuration(resources.configuration).apply { setLocale(Locale(language)) })
+            applyOverrideConfiguration(Configuration(this@MainActivity.resources.configuration).apply { setLocale(Locale(language)) })
         }
     }
     private var pendingRequestCode: Int = 1
@@ -131,9 +132,10 @@ class MainActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1) as ActivityResultCallback<Boolean>)
     }
 
-    /** Carries on once the permission checks are done: navigation, then the online parts. */
+    /** Carries on once the permission checks are done: navigation, the cache clean-up, then the online parts. */
     fun i() {
         initNavigation()
+        startService(Intent(this, ClearCacheService::class.java))
         if (!isLocked()) {
             checkUpdates()
             AppUtils.loadBannerAd(mainBannerAdLay)
@@ -176,6 +178,7 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         instance = this
         setContentView(R.layout.activity_main)
+        navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
         rootLayout = findViewById(R.id.rootLayout)
         mainBannerAdLay = findViewById(R.id.mainBannerAdLay)
         setupToolbar()

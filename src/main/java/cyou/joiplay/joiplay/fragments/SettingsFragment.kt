@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import app.ui.listeners.CheckedListener
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Environment
@@ -305,8 +306,7 @@ class SettingsFragment : Fragment() {
                 )
         )
         /*** LOCK ORIENTATION***/
-        // Joined once app.ui.listeners.CheckedListener builds (it needs MainActivity's toolbar and nav controller):
-        // lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3))
+        lockSwitch.setOnCheckedChangeListener(CheckedListener(this, 3))
         /*** END APP SETTINGS***/
 
         /*** RENPY SETTINGS***/
@@ -623,8 +623,7 @@ class SettingsFragment : Fragment() {
         val clearRTPButton: Button = view.findViewById(R.id.clearRTPButton)
         // The clear-RTP action is offered only for these three engine ids.
         val enginesSupportedS = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
-        // Joined once area B's LauncherActionClickListener builds:
-        // clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
+        clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
 
         // Dispatchers.Main posts the block instead of running it inline, so the fetch starts only
         // after onCreateView has returned. By then every listener, including saveBtn's, is
