@@ -87,10 +87,10 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
     )
 
     companion object {
-        /** A tap on a row starts the game (launchGame in GameLaunch.kt, with play count and RTP check, once RtpManager builds). */
+        /** A tap on a row starts the game: launchGame in GameLaunch.kt counts the play and checks the RTP. */
         @JvmStatic
         fun a(game: Game, adapter: GameListAdapter, v: View) {
-            GameLauncher.launch(v.context, game)
+            CoroutineScope(Dispatchers.IO).launch { launchGame(v, game, adapter) }
         }
     }
 

@@ -214,4 +214,19 @@ class LauncherFragmentTest {
         assertEquals(listOf("Zip Quest", "rpgmvxace", "Game.exe"), listOf(saved.title, saved.type, saved.execFile))
         assertEquals("system", File(saved.folder, "Data/System.rvdata2").readText())
     }
+
+    @Test
+    fun aTapCountsThePlayAndStartsTheEngine() {
+        val fragment = launcher(game("a", "Alpha", "renpy", 3))
+        val list = fragment.list()
+        list.titles()
+        list.getChildAt(0).performClick()
+        val activity = shadowOf(fragment.requireActivity())
+        var started: android.content.Intent? = null
+        for (i in 1..50) if (started == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); started = activity.nextStartedActivity }
+        assertEquals("cyou.joiplay.renpy", started!!.`package`)
+        val saved = GameMapLoader.load().map["a"]!!
+        assertEquals(4, saved.playCount)
+        assertTrue(saved.date!! > 0)
+    }
 }
