@@ -35,7 +35,7 @@ internal class AddGameExtractErrorHandler(
             fragment.gListView.adapter =
                 GameListAdapter(fragment.games, fragment.defaultValue)
             fragment.gListView.adapter?.notifyDataSetChanged()
-            fragment.resetLayout(null)
+            fragment.refreshLayout(null)
             progDialog.dismiss()
             fragment.gameTitleLay.editText?.editableText?.clear()
             gameVersionLay.editText?.editableText?.clear()

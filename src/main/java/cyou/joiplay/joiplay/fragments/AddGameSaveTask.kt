@@ -2,10 +2,10 @@ package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
-import cyou.joiplay.joiplay.models.save
+import cyou.joiplay.joiplay.models.GameMapKt
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import gamemap.GameMapLoader
+import cyou.joiplay.joiplay.models.GameMapLoader
 import kotlin.jvm.internal.Ref
 import java.io.File
 
@@ -58,15 +58,15 @@ internal class AddGameSaveTask(
             System.currentTimeMillis(),
             0
         )
-        val map = GameMapLoader.loadMap()
+        val map = GameMapLoader.load()
         // An existing entry under the same key is replaced.
         map.map[fragment.pendingPath] = game
-        map.save()
+        GameMapKt.save(map)
         JoiPlay.gameMap = map
         // The list is rebuilt from the saved map so both hold the same entries.
         fragment.games.clear()
         fragment.games.addAll(map.map.values)
-        fragment.runOnUi(RefreshGamesAction(fragment))
+        fragment.runOnUi(ScrollToTopAction(fragment))
         rgssaFile.element = GameLauncher.extractRgssaFile(File(gameFolder))
     }
 }

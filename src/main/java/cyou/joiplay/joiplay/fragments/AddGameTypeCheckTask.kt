@@ -16,7 +16,7 @@ import java.io.File
 internal class AddGameTypeCheckTask(
     private val gameType: Ref.ObjectRef<String>,
     private val fragment: LauncherFragment,
-    private val gameF: Ref.ObjectRef<File?>,
+    private val gameF: Ref.ObjectRef<File>,
     private val gameFolder: String,
     private val progDialog: MaterialDialog,
     private val gameTitle: Ref.ObjectRef<String>,
@@ -30,11 +30,11 @@ internal class AddGameTypeCheckTask(
      */
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            extractGameFiles(gameF, gameFolder, fragment)
+            GameArchiveExtractor(gameF, gameFolder, fragment)()
         }
 
         withContext(Dispatchers.IO) {
-            detectGameType(fragment, gameType, gameFolder)
+            GameTypeDetector(fragment, gameType as Ref.ObjectRef<String?>, gameFolder)()
         }
 
         // A blank type means no engine was detected. The dialog is dismissed and nothing is saved.
@@ -87,7 +87,7 @@ internal class AddGameTypeCheckTask(
                 )
                 positiveButton(
                     res = R.string.ok,
-                    click = DismissEngineDialogAction(this)
+                    click = DismissDialogAction(this)
                 )
             }
         }

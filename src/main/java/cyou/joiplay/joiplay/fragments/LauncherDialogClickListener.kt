@@ -99,7 +99,7 @@ class LauncherDialogClickListener private constructor(
                     // resourcePath and gameEngine are the same Ref instances handed to both
                     // AddGameTask and AddGameCompletion, so a value written by one is visible to
                     // the other.
-                    val resourcePath = Ref.ObjectRef<File>()
+                    val resourcePath = Ref.ObjectRef<File?>()
                     val gameEngine = Ref.ObjectRef<String>()
                     gameEngine.element = ""
                     // The add-game dialog is closed before the progress dialog is shown.
@@ -110,7 +110,7 @@ class LauncherDialogClickListener private constructor(
                         x_2.a(f0_2.b),
                         h_2(dialog),
                         null,
-                        AddGameTask(
+                        { AddGameTypeCheckTask(
                             gameEngine,
                             fragment,
                             targetDir,
@@ -119,11 +119,10 @@ class LauncherDialogClickListener private constructor(
                             gameTitle,
                             gameName,
                             gameVersion,
-                            resourcePath,
-                            null
-                        ),
+                            resourcePath
+                        ).run() },
                         2
-                    ).G(AddGameCompletion(dialog, fragment, textInputLayout, resourcePath, gameEngine))
+                    ).invokeOnCompletion(AddGameExtractErrorHandler(dialog, fragment, textInputLayout, resourcePath, gameEngine))
                 }
             }
 
@@ -139,9 +138,9 @@ class LauncherDialogClickListener private constructor(
                 progress.show()
                 g1_2.n(
                     x_2.a(s_2.a),
-                    ProgressDialogHandler(progressDialog, 1),
+                    DismissDialogExceptionHandler(progressDialog, 1),
                     null,
-                    SortGamesTask(fragment, sortList, sortingButton, progressDialog, null),
+                    { applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element) },
                     2
                 )
             }
@@ -157,9 +156,9 @@ class LauncherDialogClickListener private constructor(
                 progress.show()
                 g1_2.n(
                     x_2.a(s_2.a),
-                    ProgressDialogHandler(progressDialog, 0),
+                    DismissDialogExceptionHandler(progressDialog, 0),
                     null,
-                    FilterGamesTask(sortingCheckBox, fragment, searchInput, progressDialog, null),
+                    { applyFilter(sortingCheckBox, fragment, searchInput, progressDialog) },
                     2
                 )
             }

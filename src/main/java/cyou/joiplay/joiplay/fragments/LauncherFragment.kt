@@ -38,7 +38,6 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.files.fileChooser
-import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -100,6 +99,7 @@ class LauncherFragment : Fragment() {
     @JvmField var gameEntry = SimpleGameEntry()
     var intentGameEntry: SimpleGameEntry? = null
     lateinit var addGameScopedDialog: MaterialDialog
+    lateinit var addGameDialog: MaterialDialog
     lateinit var gameFileText: MaterialTextView
     lateinit var gameIconText: MaterialTextView
     lateinit var gameIconImageView: ImageView
@@ -352,17 +352,7 @@ class LauncherFragment : Fragment() {
             val setTypeBtnText = setTypeBtnText(this@LauncherFragment, type)
 
             setTypeBtnText()
-            type.setOnClickListener {
-                MaterialDialog(requireContext()).show {
-                    listItemsMultiChoice(
-                        res = R.array.types,
-                        initialSelection = tempList.map { types.indexOf(it) }.toIntArray(),
-                        selection = FilterSelectedCallback(this@LauncherFragment, setTypeBtnText)::invoke
-                    )
-                    positiveButton(R.string.ok)
-                    negativeButton(R.string.clear, click = ClearFilterAction(this@LauncherFragment, setTypeBtnText)::invoke)
-                }
-            }
+            type.setOnClickListener(LauncherActionClickListener(this@LauncherFragment, types, setTypeBtnText, 0))
 
             // Resolved through the filter dialog's own context
             val sortList = context.resources.getStringArray(R.array.sort_list).toList()
@@ -385,17 +375,9 @@ class LauncherFragment : Fragment() {
             }
 
             // Resets type and sort only; filterText keeps its last value.
-            clear.setOnClickListener {
-                dismiss()
-                progressDialog.element.cancelable(false).show()
-                applySortSelection(this@LauncherFragment, sortList, sort, progressDialog.element)
-            }
+            clear.setOnClickListener(LauncherDialogClickListener(this, progressDialog, this@LauncherFragment, sortList, sort))
 
-            filter.setOnClickListener {
-                dismiss()
-                progressDialog.element.cancelable(false).show()
-                applyFilter(sortCheckBox, this@LauncherFragment, search, progressDialog)
-            }
+            filter.setOnClickListener(LauncherDialogClickListener(this, progressDialog, sortCheckBox, this@LauncherFragment, search))
         }
     }
 

@@ -79,10 +79,11 @@ class LauncherFragmentTest {
         val context = fragment.requireActivity()
         val search = TextInputLayout(context).apply { addView(TextInputEditText(context)) }
         val progress = Ref.ObjectRef<MaterialDialog>().apply { element = MaterialDialog(context) }
+        fragment.showFilterDialog()
         fragment.tempList = mutableListOf(context.resources.getStringArray(R.array.types)[7])
         fragment.filterText = context.resources.getStringArray(R.array.sort_list)[1]
-
-        applyFilter(MaterialCheckBox(context), fragment, search, progress)
+        latestDialog().getCustomView().findViewById<android.view.View>(R.id.dialog_filter_filter_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Mario Kart", "Zelda"), fragment.adapter.games.map { it.title })
 
         search.editText!!.setText("mario")
