@@ -37,6 +37,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.files.fileChooser
 import cyou.joiplay.commons.theme.ThemeManager
 import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.fragments.LauncherFragment
 import cyou.joiplay.joiplay.fragments.SettingsFragment
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
@@ -194,11 +195,26 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.main_menu, menu)
+        menu?.findItem(R.id.menuLayoutAnimations)?.isChecked = settingsValue.app["layoutAnimations"]?.booleanValue != false
         return true
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val launcher = e(supportFragmentManager) as? LauncherFragment
         when (item.itemId) {
+            R.id.menuAddGame -> launcher?.showFileDialog()
+            R.id.menuImportArchive -> launcher?.showImportArchiveDialog()
+            R.id.menuImportRga -> launcher?.showImportRGADialog()
+            R.id.menuInstallPackage -> launcher?.showPackageInstallDialog()
+            R.id.menuFilter -> launcher?.showFilterDialog()
+            R.id.menuLayoutGridSmall -> launcher?.refreshLayout(LauncherFragment.LayoutMode.GridSmall)
+            R.id.menuLayoutGridLarge -> launcher?.refreshLayout(LauncherFragment.LayoutMode.GridLarge)
+            R.id.menuLayoutList -> launcher?.refreshLayout(LauncherFragment.LayoutMode.List)
+            R.id.menuLayoutAnimations -> {
+                launcher?.disableAnimations(item.isChecked)
+                item.isChecked = !item.isChecked
+            }
+            R.id.menuLayout -> return false
             R.id.menuSettings -> if (e(supportFragmentManager) !is SettingsFragment)
                 navController.navigate(R.id.action_launcherFragment_to_settingsFragment)
             R.id.menuBackup -> backup()

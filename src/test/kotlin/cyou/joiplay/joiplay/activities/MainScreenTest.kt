@@ -44,8 +44,12 @@ class MainScreenTest {
         assertEquals(activity.getString(R.string.appName), activity.toolbar.title)
         assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is LauncherFragment)
         val menu = activity.toolbar.menu
-        assertEquals(listOf(R.string.settings, R.string.backup, R.string.restore, R.string.about).map { activity.getString(it) },
+        assertEquals(listOf(R.string.add_game, R.string.import_archive, R.string.import_rga, R.string.install_package, R.string.filter,
+            R.string.layout, R.string.settings, R.string.backup, R.string.restore, R.string.about).map { activity.getString(it) },
             (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menuLayoutList))
+        waitFor { SettingsFactory.load().app["layoutMode"]?.stringValue == "List" }
+        assertEquals("List", SettingsFactory.load().app["layoutMode"]!!.stringValue)
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menuSettings))
         idle()
         assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is SettingsFragment)
