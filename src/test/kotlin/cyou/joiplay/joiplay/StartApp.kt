@@ -25,8 +25,9 @@ import org.robolectric.annotation.GraphicsMode
  * data URI of -Dstart.uri, as "open with" passes it), and each activity the app starts is brought
  * up in turn until the app rests. Prints the activity shown and its visible texts, and writes
  * target/start.png. The online stand-in (standin.OnlineStandIn) serves the folder of -Dstandin.dir
- * (default target/standin) on loopback, and joiplay.endpoint points the app at it.
- * Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file] [-Dstandin.dir=folder]
+ * (default target/standin) on loopback, and joiplay.endpoint points the app at it. With
+ * -Dstart.intro=done the intro is gone through as a user would (Next, the two boxes ticked, OK).
+ * Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file] [-Dstart.intro=done]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +53,18 @@ class StartApp {
             return null
         }
 
+        /** Goes through the intro's slides as a user would and returns the intent it starts. */
+        fun passIntro(intro: cyou.joiplay.joiplay.activities.IntroActivity): Intent {
+            fun button(text: String) = buttons(intro.window.decorView).first { it.text.toString() == text && it.isShown }
+            while (buttons(intro.window.decorView).none { it.text.toString() == "OK" && it.isShown }) {
+                checkBoxes(intro.window.decorView).filter { it.isShown }.forEach { it.isChecked = true }
+                button("Next").performClick()
+            }
+            button("OK").performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(intro).nextStartedActivity
+        }
+
         fun buttons(view: View): List<android.widget.Button> = views(view).filterIsInstance<android.widget.Button>()
 
         fun checkBoxes(view: View): List<android.widget.CheckBox> = views(view).filterIsInstance<android.widget.CheckBox>()
@@ -74,7 +87,11 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)
         System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
-        val activity = follow(intent)
+        var activity = follow(intent)
+        if (activity is cyou.joiplay.joiplay.activities.IntroActivity && System.getProperty("start.intro") == "done") {
+            val next = passIntro(activity)
+            activity = follow(next.setClassName(app, next.component!!.className))
+        }
         shadowOf(Looper.getMainLooper()).idle()
         val root = activity.window.decorView.rootView
         println("showing: ${activity.javaClass.name}")
