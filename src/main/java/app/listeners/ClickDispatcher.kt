@@ -12,6 +12,8 @@ import cyou.joiplay.joipad.R
 import cyou.joiplay.joipad.view.GamePadButton
 import cyou.joiplay.joiplay.fragments.LauncherFragment
 import cyou.joiplay.joiplay.fragments.SettingsFragment
+import cyou.joiplay.joiplay.fragments.applyTheme
+import cyou.joiplay.joiplay.fragments.showSortDialog
 import cyou.joiplay.joiplay.options.Option
 import cyou.joiplay.joiplay.options.Options
 import kotlin.jvm.internal.Ref

@@ -31,7 +31,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
     public final Object argument;
 
     public ImageLoadExceptionHandler(AppCompatImageView appCompatImageView, GameViewHolder gameViewHolder) {
-        super(d4.e_2.J);
+        super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         this.kind = 0;
         this.subject = appCompatImageView;
         this.argument = gameViewHolder;
@@ -50,7 +50,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
                 h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
-                coil.i_2 imageLoader = coil.f_2.b(loaderContext);
+                coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
                 h0_2.i(context2, "context");
                 q1.g_2 builder = new q1.g_2(context2);
@@ -74,7 +74,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 int color = typedValue.data;
                 transformationsA[0] = new g6.b_2(color);
                 builder.g(transformationsA);
-                imageLoader.b(builder.a());
+                imageLoader.enqueue(builder.a());
                 return;
             }
             default: {
@@ -97,17 +97,17 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 String stackTraceString = Log.getStackTraceString(th);
                 h0_2.i(stackTraceString, "getStackTraceString(...)");
                 AppUtils.logToFile(file2, stackTraceString);
-                s6.a_2 block = (s6.a_2) argument;
+                kotlin.jvm.functions.Function0<?> block = (kotlin.jvm.functions.Function0<?>) argument;
                 // runOnUiThread runs the task at once when already on the UI thread; otherwise it
                 // posts it.
-                activity.runOnUiThread(new androidx.activity.h_2(block, 22));
+                activity.runOnUiThread(block::invoke);
                 return;
             }
         }
     }
 
-    public ImageLoadExceptionHandler(HTMLActivity hTMLActivity, s6.a_2 onReady) {
-        super(d4.e_2.J);
+    public ImageLoadExceptionHandler(HTMLActivity hTMLActivity, kotlin.jvm.functions.Function0<?> onReady) {
+        super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         this.kind = 1;
         this.subject = hTMLActivity;
         this.argument = onReady;

@@ -23,3 +23,10 @@ private suspend fun updateThemeConfig(
     // The save comes after the assignment, so the stored file holds the new color.
     SettingsFactory.save(settings.element, null)
 }
+
+// The colour chooser's callback (SettingsFragmentThemeDialogAction) saves the picked colour here.
+internal suspend fun applyThemeChange(
+    themeConfig: ThemeManager.ThemeConfig,
+    selectedIndex: Int,
+    settings: Ref.ObjectRef<Settings>,
+) = updateThemeConfig(themeConfig, selectedIndex, settings)

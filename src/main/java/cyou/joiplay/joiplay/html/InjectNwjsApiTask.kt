@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.html
 import android.view.KeyEvent
 import android.view.inputmethod.BaseInputConnection
 
-private fun sendInjectionKey(activity: HTMLActivity) {
+fun sendInjectionKey(activity: HTMLActivity) {
 	val inputConnection = BaseInputConnection(activity.webview, false)
 	inputConnection.sendKeyEvent(
 		KeyEvent(

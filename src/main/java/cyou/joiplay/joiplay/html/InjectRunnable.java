@@ -14,8 +14,8 @@ public final class InjectRunnable implements Runnable {
     @Override
     public void run() {
         switch (this.variant) {
-            case 0: HTMLActivity$injectNWJSAPI$1.sendKeyEvent2(((HTMLActivity)this.instance)); break;
-            default: HTMLActivity$onCreate$15.invokeLoadGame((WebResourceInterceptor) this.instance); break;
+            case 0: InjectNwjsApiTaskKt.sendInjectionKey(((HTMLActivity)this.instance)); break;
+            default: ((kotlin.jvm.functions.Function0<?>) this.instance).invoke(); break;
         }
     }
 }

@@ -256,7 +256,7 @@ class TyranoActivity : Activity() {
         webview.onPause()
     }
 
-    private fun loadIndexHtml() {
+    fun loadIndexHtml() {
         try {
             val indexPath = "${game.folder}${File.separator}index.html"
             val indexFile = File(indexPath)
@@ -342,7 +342,7 @@ class TyranoActivity : Activity() {
         super.onDestroy()
     }
 
-    private fun loadServerPage() {
+    fun loadServerPage() {
         if (settings.useServer) server = cyou.joiplay.joiplay.httpd.Server(File(game.folder), 4263).apply { start() }
         webview.loadUrl("http://127.0.0.1:4263/index.html")
 

@@ -12,11 +12,11 @@ public final class TyranoDeferredTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                TyranoActivity$onCreate$7.loadServerPage(activity);
+                activity.loadServerPage();
                 return;
             case 1:
             default:
-                TyranoActivity$onCreate$7.loadIndexHtml(activity);
+                activity.loadIndexHtml();
                 return;
         }
     }

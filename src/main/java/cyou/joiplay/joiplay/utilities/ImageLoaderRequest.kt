@@ -1,5 +1,7 @@
 package cyou.joiplay.joiplay.utilities
 
+import coil.ImageLoader
+
 /**
  * Declared to return Nothing, so every call throws and never returns.
  */
