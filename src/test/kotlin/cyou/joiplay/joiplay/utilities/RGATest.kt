@@ -1,5 +1,3 @@
-// Job 28's test, ready for src/test/kotlin/cyou/joiplay/joiplay/utilities/ once RGA.kt builds (it waits on
-// CallbackRunnable, whose kind 1 needs CopyOldRtpCallback and RtpManager).
 package cyou.joiplay.joiplay.utilities
 
 import java.io.File
