@@ -32,7 +32,7 @@ class ArchiveMenuCallback(
     }
 
     companion object {
-        private fun showArchiveNotFoundError(view: View) {
+        @JvmStatic fun showArchiveNotFoundError(view: View) {
             MaterialDialogBuilder(view.context).apply {
                 title(res = R.string.error)
                 message(res = R.string.error_could_not_find_archive)
@@ -41,7 +41,7 @@ class ArchiveMenuCallback(
             }
         }
 
-        private fun showArchiveExtractError(view: View) {
+        @JvmStatic fun showArchiveExtractError(view: View) {
             MaterialDialogBuilder(view.context).apply {
                 title(res = R.string.error)
                 message(res = R.string.error_could_not_extract_archive)

@@ -22,19 +22,19 @@ public final class ViewActionRunnable implements Runnable {
         View view = this.view;
         switch (kind) {
             case 0:
-                GameListAdapter$onBindViewHolder$2$1.showGameFilesError(view);
+                GameLaunchKt.showGameFilesError(view);
                 return;
             case 1:
-                GameListAdapter$showMenu$1$6.showArchiveExtractError(view);
+                ArchiveMenuCallback.showArchiveExtractError(view);
                 return;
             case 2:
-                GameListAdapter$showMenu$1$6.showArchiveNotFoundError(view);
+                ArchiveMenuCallback.showArchiveNotFoundError(view);
                 return;
             case 3:
-                GameListAdapter$showMenuAlternate$1$8.showArchiveExtractErrorDialog(view);
+                ArchiveMenuCallback.showArchiveExtractError(view);
                 return;
             default:
-                GameListAdapter$showMenuAlternate$1$8.showArchiveNotFoundDialog(view);
+                ArchiveMenuCallback.showArchiveNotFoundError(view);
                 return;
         }
     }
