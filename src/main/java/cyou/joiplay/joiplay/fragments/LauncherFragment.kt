@@ -38,7 +38,6 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.afollestad.materialdialogs.files.fileChooser
-import com.afollestad.materialdialogs.list.listItemsMultiChoice
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -90,23 +89,24 @@ class LauncherFragment : Fragment() {
 
     private lateinit var progressDialog: MaterialDialog
 
-    private var selectedFilePath: String? = null
-    private var currentPath: String? = null
+    @JvmField var gameIcon: String? = null
+    var gameFile: String = ""
     lateinit var gListView: RecyclerView
-    private lateinit var gameList: ArrayList<Game>
+    lateinit var games: ArrayList<Game>
     lateinit var adapter: GameListAdapter
 
-    private var pendingPath = ""
-    private var gameEntry = SimpleGameEntry()
-    private var intentGameEntry: SimpleGameEntry? = null
-    private lateinit var addGameScopedDialog: MaterialDialog
-    private lateinit var messageText: MaterialTextView
-    private lateinit var titleText: MaterialTextView
-    private lateinit var iconImage: ImageView
+    var pendingPath = ""
+    @JvmField var gameEntry = SimpleGameEntry()
+    var intentGameEntry: SimpleGameEntry? = null
+    lateinit var addGameScopedDialog: MaterialDialog
+    lateinit var addGameDialog: MaterialDialog
+    lateinit var gameFileText: MaterialTextView
+    lateinit var gameIconText: MaterialTextView
+    lateinit var gameIconImageView: ImageView
     val scope = CoroutineScope(Dispatchers.Main + Job())
 
     // The dimension id is read by name; if it cannot be resolved the size stays 0
-    private val iconSize: Float = (try {
+    val iconSize: Float = (try {
         val field = R.dimen::class.java.getDeclaredField("_6sdp")
         // The field is static, so the object passed to getInt is ignored.
         val dimenId = field.getInt(field)
@@ -114,14 +114,14 @@ class LauncherFragment : Fragment() {
     } catch (e: Exception) {
         0
     }).toFloat()
-    private val defaultValue: Int? = JoiPlay.listItemStyle
-    private lateinit var titleInputLayout: TextInputLayout
-    var titleSuggestions: List<GameEntry> = emptyList()
+    val defaultValue: Int? = JoiPlay.listItemStyle
+    lateinit var gameTitleLay: TextInputLayout
+    @JvmField var titleSuggestions: List<GameEntry> = emptyList()
     var tempList = mutableListOf<String>()
     var filterText = ""
     var filterType = ""
-    private var archiveTitle = ""
-    private var archivePath = ""
+    var archiveTitle = ""
+    var archivePath = ""
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -149,9 +149,9 @@ class LauncherFragment : Fragment() {
         // Keeps up to 64 off-screen item views bound before they go to the shared recycled pool.
         gListView.setItemViewCacheSize(64)
 
-        gameList = createGameList()
+        games = createGameList()
 
-        adapter = GameListAdapter(gameList, defaultValue)
+        adapter = GameListAdapter(games, defaultValue)
 
         ItemTouchHelper(
             ScrollItemTouchHelper(adapter)
@@ -178,7 +178,7 @@ class LauncherFragment : Fragment() {
     /**
      * requireActivity throws IllegalStateException once the fragment is no longer attached.
      */
-    private fun runOnUi(f: () -> Unit) {
+    fun runOnUi(f: () -> Unit) {
         requireActivity().runOnUiThread {
             f.invoke()
         }
@@ -315,10 +315,7 @@ class LauncherFragment : Fragment() {
         MaterialDialogBuilder(requireContext()).show {
             cancelable(false)
             message(R.string.exec_file_msg)
-            positiveButton(R.string.choose) {
-                dismiss()
-                showTitleDialog(requireContext())
-            }
+            positiveButton(R.string.choose, click = ChooseFileAction(this, this@LauncherFragment)::invoke)
             negativeButton(R.string.cancel) {
             }
         }
@@ -355,17 +352,7 @@ class LauncherFragment : Fragment() {
             val setTypeBtnText = setTypeBtnText(this@LauncherFragment, type)
 
             setTypeBtnText()
-            type.setOnClickListener {
-                MaterialDialog(requireContext()).show {
-                    listItemsMultiChoice(
-                        res = R.array.types,
-                        initialSelection = tempList.map { types.indexOf(it) }.toIntArray(),
-                        selection = FilterSelectedCallback(this@LauncherFragment, setTypeBtnText)::invoke
-                    )
-                    positiveButton(R.string.ok)
-                    negativeButton(R.string.clear, click = ClearFilterAction(this@LauncherFragment, setTypeBtnText)::invoke)
-                }
-            }
+            type.setOnClickListener(LauncherActionClickListener(this@LauncherFragment, types, setTypeBtnText, 0))
 
             // Resolved through the filter dialog's own context
             val sortList = context.resources.getStringArray(R.array.sort_list).toList()
@@ -388,17 +375,9 @@ class LauncherFragment : Fragment() {
             }
 
             // Resets type and sort only; filterText keeps its last value.
-            clear.setOnClickListener {
-                dismiss()
-                progressDialog.element.cancelable(false).show()
-                applySortSelection(this@LauncherFragment, sortList, sort, progressDialog.element)
-            }
+            clear.setOnClickListener(LauncherDialogClickListener(this, progressDialog, this@LauncherFragment, sortList, sort))
 
-            filter.setOnClickListener {
-                dismiss()
-                progressDialog.element.cancelable(false).show()
-                applyFilter(sortCheckBox, this@LauncherFragment, search, progressDialog)
-            }
+            filter.setOnClickListener(LauncherDialogClickListener(this, progressDialog, sortCheckBox, this@LauncherFragment, search))
         }
     }
 
@@ -406,6 +385,7 @@ class LauncherFragment : Fragment() {
         // Reset first, so cancelling the chooser leaves both fields empty.
         archiveTitle = ""
         archivePath = ""
+        gameEntry = SimpleGameEntry()
         try {
             val extensions = listOf(
                 "zip",
@@ -436,12 +416,8 @@ class LauncherFragment : Fragment() {
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
-                    ), rgaFilter
-                ) { _: MaterialDialog, file: File ->
-                    archivePath = file.absolutePath
-                    // processArchive reads archivePath, so it must be set on the line before.
-                    processArchive()
-                }
+                    ), rgaFilter, selection = ImportArchiveFileHandler(this@LauncherFragment)
+                )
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -530,11 +506,7 @@ class LauncherFragment : Fragment() {
                 progressDialog.dismiss()
             }
         }) {
-            // The progress views are only touched on the main thread.
-            withContext(Dispatchers.Main) {
-                progressBar.isIndeterminate = true
-                progressText.text = File(archivePath).name
-            }
+            processArchiveAction(kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>().apply { element = progressDialog }, progressBar, progressText)
         }
         // Runs on success, failure or cancellation, possibly off the main thread, hence runOnUi.
         job.invokeOnCompletion {
@@ -611,13 +583,9 @@ class LauncherFragment : Fragment() {
 
         // Values are copied before dismiss, because the dismiss listener below clears both text
         // fields.
-        gameAddButton.setOnClickListener {
-            gameEntry.title = gameTitleText.editText?.text?.toString().orEmpty()
-            gameEntry.version = gameVersionText.editText?.text?.toString().orEmpty()
-            gameEntry.folder = file.absolutePath
-            gameEntry.executable = fileName
-            addGameScopedDialog.dismiss()
-        }
+        gameAddButton.setOnClickListener(
+            AddGameClickListener(gameTitleText, gameVersionText, this, progressDialog, file, uri, fileName)
+        )
         // This also runs after Add, so anything read from the fields must be read before dismiss.
         addGameScopedDialog.onDismiss {
             gameTitleText.editText?.text?.clear()
@@ -636,6 +604,7 @@ class LauncherFragment : Fragment() {
 
         val progressDialog =
             MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+        val progressDialogRef = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>().apply { element = progressDialog }
 
         progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
             .apply {
@@ -644,31 +613,20 @@ class LauncherFragment : Fragment() {
         progressDialog.cancelable(false)
         progressDialog.show()
 
-        // The entry is built from the URI's path only. A null path becomes "", and File("").parent
-        // is null, so folder also becomes "". Example: "/sdcard/Game/Game.exe" gives folder
-        // "/sdcard/Game", executable "Game.exe" and title "Game".
+        // The entry gets the file's real path as executable, the title from the engine's config
+        // file beside it (else the folder name) and the icon found next to it.
         val job = CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
             runOnUi {
                 progressDialog.dismiss()
             }
         }) {
-            val file = File(uri.path.orEmpty())
-            intentGameEntry?.let { entry ->
-                entry.folder = file.parent.orEmpty()
-                entry.executable = file.name
-                entry.title = file.nameWithoutExtension
-            }
+            TitlePathResolver(this@LauncherFragment, uri, progressDialogRef, context).resolve()
         }
 
-        // invokeOnCompletion also runs after a failure or cancellation, so the title dialog opens
-        // with whatever fields were set. It can run on a background thread, hence runOnUi.
-        job.invokeOnCompletion {
-            runOnUi {
-                progressDialog.dismiss()
-                showTitleDialog(context)
-            }
-        }
+        // Only a resolved path goes on to the title dialog; TitlePathCompletion posts it to the UI
+        // thread.
+        job.invokeOnCompletion(TitlePathCompletion(this, progressDialogRef, context))
     }
 
     fun showTitleDialog(context: Context) {
@@ -722,6 +680,7 @@ class LauncherFragment : Fragment() {
                 ArrayList(titleSuggestions)
             )
             (gameTitle.editText as? AutoCompleteTextView)?.setAdapter(titleAdapter)
+            gameTitle.editText?.addTextChangedListener(GameSearchWatcher(this, 0))
             gameTitle.editText?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     gameEntry.title = s?.toString().orEmpty()
@@ -771,20 +730,12 @@ class LauncherFragment : Fragment() {
             // Without auto-dismiss, pressing Next with a blank title leaves the dialog open.
             noAutoDismiss()
             cancelable(false)
-            positiveButton(R.string.next) {
-                // Whitespace-only titles are rejected as well as empty ones.
-                if (gameEntry.title.isNotBlank()) {
-                    dialog.dismiss()
-                    showIconDialog(context)
-                }
-            }
-            negativeButton(R.string.cancel) {
-                dialog.dismiss()
-            }
+            positiveButton(R.string.next, click = TitleDialogConfirmAction(this@LauncherFragment, dialog, context))
+            negativeButton(R.string.cancel, click = TitleDialogCancelAction(this@LauncherFragment, dialog))
         }
     }
 
-    private fun showIconDialog(context: Context) {
+    fun showIconDialog(context: Context) {
         if (!isAdded || isDetached) {
             return
         }
@@ -853,9 +804,7 @@ class LauncherFragment : Fragment() {
                     positiveButton(R.string.choose)
                 }
             }
-            positiveButton(R.string.next) {
-                it.dismiss()
-            }
+            positiveButton(R.string.next, click = IconDialogExtractAction(this@LauncherFragment))
             negativeButton(R.string.cancel) {
                 // Cancelling discards the whole entry, title and folder included.
                 gameEntry = SimpleGameEntry()
@@ -867,19 +816,13 @@ class LauncherFragment : Fragment() {
         MaterialDialogBuilder(context).show {
             noAutoDismiss()
             message(R.string.select_game_icon)
-            positiveButton(R.string.choose) { dialog: MaterialDialog ->
-                dialog.dismiss()
-                showIconDialog(context)
-            }
-            negativeButton(R.string.skip) { dialog: MaterialDialog ->
-                dialog.dismiss()
-                // Skipping goes straight to the scoped add dialog, with the file's own name as the
-                // executable.
-                showAddGameDialogScoped(uri, file, file.name)
-            }
+            positiveButton(R.string.choose, click = IconSelectionPickAction(this@LauncherFragment, file, context, uri))
+            negativeButton(R.string.skip, click = IconSelectionSkipAction(this@LauncherFragment, uri, file))
             cancelable(false)
         }
     }
+
+    fun refreshGameList() = adapter.notifyDataSetChanged()
 
     fun scrollListToTop() {
         if (!isAdded) return
@@ -894,6 +837,14 @@ class LauncherFragment : Fragment() {
          */
         @JvmField
         val defaultIndex = 0
+
+        @JvmStatic
+        fun showAddGameDialogScoped(fragment: LauncherFragment, uri: Uri, file: File, fileName: String) =
+            fragment.showAddGameDialogScoped(uri, file, fileName)
+
+        @JvmStatic
+        fun showIconSelectionDialog(fragment: LauncherFragment, file: File, context: Context, uri: Uri) =
+            fragment.showIconSelectionDialog(file, context, uri)
     }
 
 }

@@ -29,6 +29,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class LauncherFragmentTest {
@@ -74,10 +79,11 @@ class LauncherFragmentTest {
         val context = fragment.requireActivity()
         val search = TextInputLayout(context).apply { addView(TextInputEditText(context)) }
         val progress = Ref.ObjectRef<MaterialDialog>().apply { element = MaterialDialog(context) }
+        fragment.showFilterDialog()
         fragment.tempList = mutableListOf(context.resources.getStringArray(R.array.types)[7])
         fragment.filterText = context.resources.getStringArray(R.array.sort_list)[1]
-
-        applyFilter(MaterialCheckBox(context), fragment, search, progress)
+        latestDialog().getCustomView().findViewById<android.view.View>(R.id.dialog_filter_filter_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Mario Kart", "Zelda"), fragment.adapter.games.map { it.title })
 
         search.editText!!.setText("mario")
@@ -92,7 +98,8 @@ class LauncherFragmentTest {
     @Test
     fun dragReorderIsSavedToGamesJson() {
         val context = JoiPlay.appContext
-        WorkManager.initialize(context, Configuration.Builder().setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
+        // The startup provider does not run WorkManager's initializer under Robolectric yet
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
         val fragment = launcher(game("a", "Alpha", "renpy"), game("b", "Beta", "html"), game("c", "Gamma", "html"))
         val list = fragment.list()
         list.titles()
@@ -104,5 +111,123 @@ class LauncherFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         for (i in 1..300) if (GameMapLoader.load().map.keys.first() != "b") Thread.sleep(100)
         assertEquals(listOf("b", "c", "a"), GameMapLoader.load().map.keys.toList())
+    }
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun MaterialDialog.type(id: Int, text: String) =
+        getCustomView().findViewById<TextInputLayout>(id).editText!!.setText(text)
+
+    private fun MaterialDialog.press(button: WhichButton) {
+        getActionButton(button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun anEmptyTitleKeepsTheTitleDialogOpen() {
+        val fragment = launcher()
+        fragment.showTitleDialog(fragment.requireActivity())
+        val titleDialog = latestDialog()
+        titleDialog.press(WhichButton.POSITIVE)
+        assertTrue(titleDialog.isShowing)
+        assertEquals(titleDialog, latestDialog())
+    }
+
+    @Test
+    fun aGameIsAddedFromAPickedFileThroughTheDialogs() {
+        shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val fragment = launcher(game("a", "Alpha", "renpy"))
+        val index = File(JoiPlay.appContext.getExternalFilesDir(null), "Some Game/index.html")
+        index.parentFile!!.mkdirs()
+        index.writeText("<html></html>")
+
+        fragment.showFileDialog()
+        latestDialog().press(WhichButton.POSITIVE)
+        val chooser = latestDialog()
+        FileChosenCallback(fragment, chooser)(chooser, index)
+        latestDialog().apply { type(R.id.dialog_addgame_title_textinput, "My Game") }.press(WhichButton.POSITIVE)
+        latestDialog().apply { type(R.id.dialog_addgame_version_textinput, "1.2") }.press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+
+        for (i in 1..50) if (fragment.adapter.games.size < 2) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["mygame"]!!
+        assertEquals(listOf("My Game", "1.2", "html", index.absolutePath), listOf(saved.title, saved.version, saved.type, saved.folder + "/" + saved.execFile))
+        assertEquals(listOf("Alpha", "My Game"), fragment.list().titles())
+    }
+
+    @Test
+    fun anOpenedFileFillsTheTitleDialogFromTheGamesConfig() {
+        val fragment = launcher()
+        val exe = File(JoiPlay.appContext.getExternalFilesDir(null), "RPG/Game.exe")
+        exe.parentFile!!.mkdirs()
+        exe.writeText("MZ")
+        File(exe.parentFile, "Game.ini").writeText("[Game]\nTitle=Dragon Tale\n")
+        fragment.showTitleDialogWithIntent(fragment.requireActivity(), android.net.Uri.fromFile(exe))
+        for (i in 1..50) if (fragment.gameEntry.title.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val title = latestDialog().getCustomView().findViewById<TextInputLayout>(R.id.dialog_addgame_title_textinput)
+        assertEquals("Dragon Tale", title.editText!!.text.toString())
+        assertEquals(exe.absolutePath, fragment.gameEntry.executable)
+    }
+
+    @Test
+    fun aPickedFolderTreeIsCopiedAndAddedOnScopedStorage() {
+        val fragment = launcher()
+        JoiPlay.fileHelper = cyou.joiplay.joiplay.file.JoiFile(fragment.requireActivity())
+        val picked = File(JoiPlay.appContext.cacheDir, "Picked/Dragon")
+        File(picked, "Data").mkdirs()
+        File(picked, "Game.exe").writeText("MZ")
+        File(picked, "Data/System.rvdata2").writeText("system")
+        val target = File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl")
+
+        fragment.showIconSelectionDialog(target, fragment.requireActivity(), FolderDocumentsProvider.treeUri(picked))
+        latestDialog().press(WhichButton.NEGATIVE)
+        val addDialog = latestDialog().apply { type(R.id.joiAddGameScopedViewTitleLay, "Dragon Tale"); type(R.id.joiAddGameScopedViewVersionLay, "2.0") }
+        addDialog.getCustomView().findViewById<android.view.View>(R.id.joiAddGameScopedViewAddGameButton).performClick()
+
+        for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["dragontale"]!!
+        assertEquals(listOf("Dragon Tale", "2.0", "rpgmvxace", true, target.absolutePath), listOf(saved.title, saved.version, saved.type, saved.scoped, saved.folder))
+        assertEquals("system", File(target, "Data/System.rvdata2").readText())
+    }
+
+    @Test
+    fun aZipArchiveIsImportedAndAdded() {
+        shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 1000, 1000)
+        val fragment = launcher()
+        val zip = File(JoiPlay.appContext.cacheDir, "quest.zip")
+        java.util.zip.ZipOutputStream(zip.outputStream()).use { out ->
+            for ((name, text) in listOf("Quest/Game.exe" to "MZ", "Quest/Game.ini" to "[Game]\nTitle=Zip Quest\n", "Quest/Data/System.rvdata2" to "system")) {
+                out.putNextEntry(java.util.zip.ZipEntry(name)); out.write(text.toByteArray())
+            }
+        }
+
+        fragment.showImportArchiveDialog()
+        val chooser = latestDialog()
+        ImportArchiveFileHandler(fragment)(chooser, zip)
+        for (i in 1..50) if (latestDialog() == chooser || fragment.gameEntry.title.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        latestDialog().press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+
+        for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["zipquest"]!!
+        assertEquals(listOf("Zip Quest", "rpgmvxace", "Game.exe"), listOf(saved.title, saved.type, saved.execFile))
+        assertEquals("system", File(saved.folder, "Data/System.rvdata2").readText())
+    }
+
+    @Test
+    fun aTapCountsThePlayAndStartsTheEngine() {
+        val fragment = launcher(game("a", "Alpha", "renpy", 3))
+        val list = fragment.list()
+        list.titles()
+        list.getChildAt(0).performClick()
+        val activity = shadowOf(fragment.requireActivity())
+        var started: android.content.Intent? = null
+        for (i in 1..50) if (started == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); started = activity.nextStartedActivity }
+        assertEquals("cyou.joiplay.renpy", started!!.`package`)
+        val saved = GameMapLoader.load().map["a"]!!
+        assertEquals(4, saved.playCount)
+        assertTrue(saved.date!! > 0)
     }
 }
