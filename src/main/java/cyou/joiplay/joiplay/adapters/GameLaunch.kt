@@ -68,7 +68,7 @@ private fun finishLaunchCheck(rtpManager: RtpManager) {
     rtpManager.showRtpDialog()
 }
 
-private fun showGameFilesError(view: View) {
+fun showGameFilesError(view: View) {
     MaterialDialogBuilder(view.context).apply {
         title(R.string.error)
         message(R.string.could_not_access_game_files)

@@ -446,10 +446,7 @@ class LauncherFragment : Fragment() {
                             Environment.getExternalStorageDirectory().absolutePath
                         )
                     ), rgaFilter
-                ) { _: MaterialDialog, file: File ->
-                    archivePath = file.absolutePath
-                    processArchive()
-                }
+                ) { d: MaterialDialog, file: File -> ImportRgaFileHandler(this@LauncherFragment)(d, file) }
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -458,9 +455,9 @@ class LauncherFragment : Fragment() {
 
     fun showPackageInstallDialog() {
         try {
-            // Directories stay visible for navigation; "apk" is matched ignoring case.
+            // Directories stay visible for navigation; "jgp" is matched ignoring case.
             val rgaFilter: (File) -> Boolean = { file ->
-                file.isDirectory || file.extension.equals("apk", ignoreCase = true)
+                file.isDirectory || file.extension.equals("jgp", ignoreCase = true)
             }
 
             val prompt = MaterialDialogBuilder(requireContext())
@@ -478,10 +475,7 @@ class LauncherFragment : Fragment() {
                             Environment.getExternalStorageDirectory().absolutePath
                         )
                     ), rgaFilter
-                ) { _: MaterialDialog, file: File ->
-                    archivePath = file.absolutePath
-                    processArchive()
-                }
+                ) { d: MaterialDialog, file: File -> PackageSizeChecker(this@LauncherFragment)(d, file) }
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -824,6 +818,13 @@ class LauncherFragment : Fragment() {
 
     fun refreshGameList() = adapter.notifyDataSetChanged()
 
+    /** Shows the game map again after games were added, as GameRegistrar does. */
+    fun resetLayout() {
+        games.clear()
+        games.addAll(createGameList())
+        refreshLayout()
+    }
+
     fun scrollListToTop() {
         if (!isAdded) return
 
@@ -832,6 +833,12 @@ class LauncherFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic
+        fun resetLayout(fragment: LauncherFragment) = fragment.resetLayout()
+
+        @JvmStatic
+        fun runOnUi(fragment: LauncherFragment, f: () -> Unit) = fragment.runOnUi(f)
+
         /**
          * Exposed to Java as a static field rather than through a getter.
          */

@@ -14,6 +14,15 @@ import cyou.joiplay.commons.theme.ThemeManager
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.google.android.material.progressindicator.LinearProgressIndicator
+import cyou.joiplay.joiplay.models.GameMapKt
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.lingala.zip4j.ZipFile
 import java.io.File
 import java.util.Locale
 import kotlinx.serialization.encodeToString
@@ -179,6 +188,29 @@ object GameLauncher {
 
     @JvmStatic
     fun initialize(activity: Activity) = activity.prepareActivity()
+
+    /** Imports an .rga game: reads its game.cfg, unpacks it into the game's folder with a
+     * progress dialog, adds it to the game map, then runs done (the list refresh). */
+    @JvmStatic
+    fun showRgaExtractProgress(context: Context, view: View, zip: ZipFile, done: () -> Unit) {
+        val dialog = MaterialDialog(context).customView(R.layout.dialog_progress).cancelable(false)
+        val bar = dialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
+        dialog.show()
+        CoroutineScope(Dispatchers.Main).launch {
+            val game = RGA.getGameAsync(zip)
+            if (game == null || !RGA.unrgaAsync(context, zip, File(game.folder), bar)) {
+                dialog.dismiss()
+                showSnackbar(context, view, R.string.dialog_archive_could_not_detect)
+                return@launch
+            }
+            val gameMap = GameMapLoader.getGameMap()
+            gameMap.map[game.id] = game
+            withContext(Dispatchers.IO) { GameMapKt.save(gameMap) }
+            dialog.dismiss()
+            done()
+            showSnackbar(context, view, R.string.archive_extracted)
+        }
+    }
 
     /** The lock screen hides the toolbar until it is unlocked. */
     @JvmStatic
