@@ -230,4 +230,36 @@ class LauncherFragmentTest {
         assertEquals(4, saved.playCount)
         assertTrue(saved.date!! > 0)
     }
+    private fun zipOf(name: String, vararg entries: Pair<String, String>) = File(JoiPlay.appContext.cacheDir, name).also { f ->
+        shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        java.util.zip.ZipOutputStream(f.outputStream()).use { out ->
+            for ((n, text) in entries) { out.putNextEntry(java.util.zip.ZipEntry(n)); out.write(text.toByteArray()) }
+        }
+    }
+
+    @Test
+    fun aPickedPackageStartsTheInstallerWithItsUri() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 1000, 1000)
+        val fragment = launcher()
+        val jgp = zipOf("game.jgp", "game.cfg" to "title=Pack\n")
+        fragment.showPackageInstallDialog()
+        PackageSizeChecker(fragment)(latestDialog(), jgp)
+        val started = shadowOf(fragment.requireActivity()).nextStartedActivity
+        assertEquals(cyou.joiplay.joiplay.installer.InstallerActivity::class.java.name, started.component!!.className)
+        assertEquals(android.net.Uri.fromFile(jgp), started.data)
+    }
+
+    @Test
+    fun anRgaArchiveIsImportedAndListed() {
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 1000, 1000)
+        val fragment = launcher()
+        val rga = zipOf("quest.rga", "game.cfg" to "id=rgaquest\ntitle=Rga Quest\ntype=rpgmvxace\nexecFile=Game.exe\n", "Game.exe" to "MZ")
+        fragment.showImportRGADialog()
+        ImportRgaFileHandler(fragment)(latestDialog(), rga)
+        for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["rgaquest"]!!
+        assertEquals(listOf("Rga Quest", "rpgmvxace"), listOf(saved.title, saved.type))
+        assertEquals("MZ", File(saved.folder, "Game.exe").readText())
+        assertEquals(listOf("Rga Quest"), fragment.list().titles())
+    }
 }
