@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
-import cyou.joiplay.joiplay.utilities.GameListLoader
+import cyou.joiplay.joiplay.utilities.getGameIdList
 
 /**
  * Stores the loaded game list in titleSuggestions on the fragment. The name list built from it
@@ -8,9 +8,8 @@ import cyou.joiplay.joiplay.utilities.GameListLoader
  */
 private suspend fun LauncherFragment.loadTitleSuggestions() {
   titleSuggestions =
-    GameListLoader.loadGames(
-      requireContext(),
+    requireContext().getGameIdList(
     )
 
-  titleSuggestions.map { it.name }
+  titleSuggestions.map { it.title }
 }
