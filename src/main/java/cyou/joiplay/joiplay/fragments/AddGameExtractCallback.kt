@@ -37,7 +37,7 @@ internal class AddGameExtractCallback(
             gameVersionLay.editText?.editableText?.clear()
             // `and`/`or` do not short-circuit, so gameType.element must be non-null even when
             // rgssaFile.element is null.
-            if (rgssaFile.element != null and (gameType.element!!.contentEquals("rpgmxp") or gameType.element!!.contentEquals(
+            if ((rgssaFile.element != null) and (gameType.element!!.contentEquals("rpgmxp") or gameType.element!!.contentEquals(
                     "mkxp-z"
                 ))
             ) {

@@ -12,7 +12,9 @@ import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.joiplay.fragments.ResetAddGameFieldsAction as addGameDismissListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,10 +61,10 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             // The version loader runs unless the "contentFilter" setting is on. It is off by
             // default. The loader works off the main thread, and its errors go to
             // LogExceptionHandler.
-            if (!JoiPlay.settings.app.getBoolean("contentFilter", false)) {
+            if (!h0_2.s(JoiPlay.settings.app, "contentFilter", false)) {
                 CoroutineScope(Dispatchers.Default).launch(
                     LogExceptionHandler(5),
-                    block = addGameVersionLoader(fragment, versionInputLayout)
+                    block = { loadVersionsAndPost(fragment, versionInputLayout) }
                 )
             }
             gameFile = ""

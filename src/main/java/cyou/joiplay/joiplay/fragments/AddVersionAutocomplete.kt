@@ -35,7 +35,7 @@ internal fun addVersionAutocomplete(
         )
 }
 
-private suspend fun loadVersionsAndPost(
+internal suspend fun loadVersionsAndPost(
     fragment: LauncherFragment,
     gameVersionLay: TextInputLayout,
 ) {

@@ -6,9 +6,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.afollestad.materialdialogs.files.fileChooser
-import config.GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import cyou.joiplay.joiplay.fragments.FileDialogDismissCallback1 as addGameDialogCancelAction
+import cyou.joiplay.joiplay.fragments.FileDialogDismissCallback2 as addGameFolderCancelAction
+import cyou.joiplay.joiplay.fragments.GameFileFilter as addGameFileFilter
+import cyou.joiplay.joiplay.fragments.GameFilePickedListener as addGameFileChosenCallback
+import cyou.joiplay.joiplay.fragments.GameIconFileFilter as addGameFolderFilter
+import cyou.joiplay.joiplay.fragments.GameIconPickedListener as addGameFolderChosenCallback
 import java.io.File
 
 /**
@@ -42,7 +48,7 @@ class ChooserClickListener(
                     if (!second.gameFile.isBlank()) {
                         second.gameFile.let { File(it).parent }
                     } else {
-                        GameMapLoader2.config()
+                        GameMapLoader2.getSettings()
                             .app["defFolder"]
                             ?.stringValue
                             ?: Environment.getExternalStorageDirectory().absolutePath
@@ -73,7 +79,7 @@ class ChooserClickListener(
                     if (!second.gameFile.isBlank()) {
                         second.gameFile.let { File(it).parent }
                     } else {
-                        GameMapLoader2.config()
+                        GameMapLoader2.getSettings()
                             .app["defFolder"]
                             ?.stringValue
                             ?: Environment.getExternalStorageDirectory().absolutePath

@@ -17,10 +17,10 @@ class DialogRunnable2(
     override fun run() {
         when (mode) {
             0 -> {
-                handleAddGameDialog(dialog, fragment, ref)
+                AddGameTypeCheckTask.showGameTypeNotSupported(dialog, fragment)
             }
             else -> {
-                showEngineNotSupportedDialog(dialog, fragment, ref)
+                AddGameTypeCheckTask.showEngineNotSupported(dialog, fragment, ref)
             }
         }
     }

@@ -4,7 +4,8 @@ import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import dialogs.MaterialDialogBuilder
+import cyou.joiplay.joiplay.file.JoiFile
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * The result callback is set before openFolder so the picked folder always has a handler. With no
@@ -18,7 +19,7 @@ internal fun folderDialogShown(fragment: LauncherFragment, context: Context): (M
 
     fileHelper?.let {
         try {
-            it.openFolder()
+            JoiFile.openFolder(it)
         } catch (e: Exception) {
             val openFolderFailed = MaterialDialogBuilder(fragment.requireContext()).apply {
                 message(R.string.error)

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.list.listItems
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.decode
-import dialogs.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * On API 30+ this lists folders the app already holds persisted tree grants for. Older versions go
@@ -72,7 +72,7 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
                 message(R.string.select_game_folder)
                 positiveButton(
                     R.string.choose,
-                    click = FolderSelectionQCallback(fragment, context)
+                    click = folderDialogShown(fragment, context)
                 )
             }.show { }
         }

@@ -5,7 +5,7 @@ import coil.request.CachePolicy
 import coil.size.Scale
 import com.afollestad.materialdialogs.MaterialDialog
 import q1.g_2
-import s1.a_2
+import coil.transform.RoundedCornersTransformation as a_2
 import java.io.File
 
 class GameIconPickedListener(
@@ -25,7 +25,7 @@ class GameIconPickedListener(
             // view.
             val imageView = fragment.gameIconImageView
             val uri = Uri.fromFile(file)
-            val imageLoader = coil.f_2.b(imageView.context)
+            val imageLoader = coil.Coil.imageLoader(imageView.context)
             val request = g_2(imageView.context)
             request.c = uri
             request.f(imageView)
@@ -35,7 +35,7 @@ class GameIconPickedListener(
             request.g(a_2(addDialog.cornerRadius ?: 0.0f))
             // A null corner radius from the add dialog gives square corners.
             request.e(Scale.FILL)
-            imageLoader.b(request.a())
+            imageLoader.enqueue(request.a())
         }
     }
 

@@ -8,3 +8,6 @@ object UrlUtils {
     @JvmStatic
     fun decode(url: String): String = Uri.decode(url)
 }
+
+/** The same decoding as an extension (folder paths from tree URIs). */
+fun String.decode(): String = UrlUtils.decode(this)
