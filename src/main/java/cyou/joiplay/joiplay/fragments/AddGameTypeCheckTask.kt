@@ -64,10 +64,21 @@ internal class AddGameTypeCheckTask(
     }
 
     companion object {
+        /** The scoped add's copy failed: the progress dialog closes and an error dialog opens. */
+        @JvmStatic
+        fun showCopyFailedDialog(progDialog: MaterialDialog, fragment: LauncherFragment) {
+            progDialog.dismiss()
+            MaterialDialog(fragment.requireContext()).show {
+                message(R.string.could_not_copy_files)
+                positiveButton(R.string.ok)
+            }
+        }
+
         /**
          * Touches views, so callers post it to the UI thread.
          */
-        internal fun showGameTypeNotSupported(progDialog: MaterialDialog, fragment: LauncherFragment) {
+        @JvmStatic
+        fun showGameTypeNotSupported(progDialog: MaterialDialog, fragment: LauncherFragment) {
             progDialog.dismiss()
             GameLauncher.showSnackbar(fragment.requireContext(), fragment.requireView(), R.string.joiaddgameview_gametype_not_supported)
         }

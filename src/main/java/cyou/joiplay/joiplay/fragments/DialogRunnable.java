@@ -19,10 +19,10 @@ public final  class DialogRunnable implements Runnable {
     @Override
     public void run() {
         switch(this.mode) {
-            case 0 -> LauncherFragment$showAddGameDialog$4$2.showGameTypeNotSupported(this.dialog, this.fragment);
-            case 1 -> LauncherFragment$showAddGameDialogScoped$2$1.showCopyFailedDialog(this.dialog, this.fragment);
+            case 0 -> AddGameTypeCheckTask.showGameTypeNotSupported(this.dialog, this.fragment);
+            case 1 -> AddGameTypeCheckTask.showCopyFailedDialog(this.dialog, this.fragment);
             // Any mode other than 0 or 1 shows the scoped dialog for an unsupported game type.
-            default -> LauncherFragment$showAddGameDialogScoped$2$1.showGameTypeNotSupportedDialog(this.dialog, this.fragment);
+            default -> AddGameTypeCheckTask.showGameTypeNotSupported(this.dialog, this.fragment);
         }
     }
 }
