@@ -38,6 +38,7 @@ import com.afollestad.materialdialogs.files.fileChooser
 import cyou.joiplay.commons.theme.ThemeManager
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.fragments.LauncherFragment
+import cyou.joiplay.joiplay.fragments.folderDialogShown
 import cyou.joiplay.joiplay.fragments.SettingsFragment
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
@@ -202,7 +203,12 @@ class MainActivity : AppCompatActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val launcher = e(supportFragmentManager) as? LauncherFragment
         when (item.itemId) {
-            R.id.menuAddGame -> launcher?.showFileDialog()
+            // with scoped storage a game is added from a picked folder, which is copied
+            R.id.menuAddGame -> if (launcher != null && settingsValue.app["scopedstorage"]?.booleanValue == true)
+                MaterialDialog(this).show {
+                    message(R.string.game_folder_selection_message)
+                    positiveButton(R.string.select_game_folder, click = folderDialogShown(launcher, this@MainActivity))
+                } else launcher?.showFileDialog()
             R.id.menuImportArchive -> launcher?.showImportArchiveDialog()
             R.id.menuImportRga -> launcher?.showImportRGADialog()
             R.id.menuInstallPackage -> launcher?.showPackageInstallDialog()

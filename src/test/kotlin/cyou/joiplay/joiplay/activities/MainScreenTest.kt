@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.customView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
@@ -59,12 +60,24 @@ class MainScreenTest {
     }
 
     @Test
+    fun addGameWithScopedStoragePicksAFolder() {
+        JoiPlay.settings.app["scopedstorage"] = kotlin.jvm.internal.l_2.d0(true)
+        val activity = start()
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menuAddGame))
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getActionButton(com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick()
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
     fun openWithSwfLaunchesItAsFlashGame() {
         val swf = File(Files.createTempDirectory("swf").toFile(), "Movie.swf").apply { writeText("FWS") }
         val activity = start(Intent(Intent.ACTION_VIEW, Uri.fromFile(swf)))
-        waitFor { activity.isFinishing }
-        val launch = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_MAIN }
-        assertEquals("cyou.joiplay.ruffle", launch.`package`)
+        var launch: Intent? = null
+        waitFor { launch = launch ?: generateSequence { shadowOf(activity).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_MAIN }; launch != null && activity.isFinishing }
+        assertEquals("cyou.joiplay.ruffle", launch!!.`package`)
         assertTrue(activity.isFinishing)
     }
 
