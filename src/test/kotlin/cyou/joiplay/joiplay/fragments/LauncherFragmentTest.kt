@@ -109,7 +109,8 @@ class LauncherFragmentTest {
         callback.onMove(list, first, list.findViewHolderForAdapterPosition(2)!!)
         callback.clearView(list, first)
         shadowOf(Looper.getMainLooper()).idle()
-        for (i in 1..300) if (GameMapLoader.load().map.keys.first() != "b") Thread.sleep(100)
+        // WorkManager starts the worker from the main thread, so the main looper is idled while waiting
+        for (i in 1..100) if (GameMapLoader.load().map.keys.first() != "b") { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         assertEquals(listOf("b", "c", "a"), GameMapLoader.load().map.keys.toList())
     }
 
