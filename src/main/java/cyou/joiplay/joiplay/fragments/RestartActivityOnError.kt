@@ -4,12 +4,12 @@ import android.content.Intent
 import cyou.joiplay.joiplay.activities.MainActivity
 
 // Finishes the current activity and relaunches MainActivity.
-private class RestartActivityOnError(private val fragment: SettingsFragment) :
-    (Throwable) -> Unit {
+internal class RestartActivityOnError(private val fragment: SettingsFragment) :
+    (Throwable?) -> Unit {
     /**
      * The throwable is not inspected; any error triggers the restart.
      */
-    override fun invoke(error: Throwable) {
+    override fun invoke(error: Throwable?) {
         // requireContext and requireActivity throw if the fragment is detached.
         val i = Intent(fragment.requireContext(), MainActivity::class.java)
         // CLEAR_TOP drops the activities above an existing MainActivity, and NO_ANIMATION hides

@@ -23,7 +23,7 @@ internal class SettingsFragmentThemeDialogAction(
                 selectedIndex = selectedIndex,
                 settings = settings
             )
-        }.invokeOnCompletion(SettingsFragmentCompletionHandler(fragment))
+        }.invokeOnCompletion(RestartActivityOnError(fragment))
     }
 
 }
