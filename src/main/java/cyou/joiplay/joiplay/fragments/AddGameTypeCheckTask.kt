@@ -20,7 +20,6 @@ internal class AddGameTypeCheckTask(
     private val gameFolder: String,
     private val progDialog: MaterialDialog,
     private val gameTitle: Ref.ObjectRef<String>,
-    private val execFile: String,
     private val gameVersion: Ref.ObjectRef<String>,
     private val rgssaFile: Ref.ObjectRef<File?>
 ) {
@@ -55,7 +54,8 @@ internal class AddGameTypeCheckTask(
                 gameFolder,
                 fragment,
                 gameTitle,
-                execFile,
+                // the extraction may have swapped a projector's exe for its swf
+                gameF.element.name,
                 gameVersion,
                 gameType,
                 rgssaFile

@@ -46,7 +46,6 @@ internal class IconDialogExtractAction(
             else
                 parentFolder!!
 
-        val executableName = executableFile.name
         // Shared between the extraction coroutine and its completion handler.
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
@@ -55,7 +54,6 @@ internal class IconDialogExtractAction(
             fragment  ,
             executableRef ,
             dialogRef,
-            executableName,
             extractedFile
         ).invokeSuspend() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
         dialogRef ,

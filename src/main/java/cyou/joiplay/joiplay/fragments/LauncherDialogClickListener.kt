@@ -86,7 +86,7 @@ class LauncherDialogClickListener private constructor(
                     targetDir.element = File(fragment.gameFile)
                     // For example, gameFile "/sdcard/Game/Game.exe" gives gamePath
                     // "/sdcard/Game/resources/app" if that folder exists, otherwise
-                    // "/sdcard/Game", and gameName "Game.exe".
+                    // "/sdcard/Game".
                     val parent: String = targetDir.element.parent
                     // Prefer the resources/app folder next to the game file when it exists.
                     val gamePath = if (File("$parent/resources/app").exists()) {
@@ -94,7 +94,6 @@ class LauncherDialogClickListener private constructor(
                     } else {
                         targetDir.element.parent
                     }
-                    val gameName = targetDir.element.name
 
                     // resourcePath and gameEngine are the same Ref instances handed to both
                     // AddGameTask and AddGameCompletion, so a value written by one is visible to
@@ -117,7 +116,6 @@ class LauncherDialogClickListener private constructor(
                             gamePath,
                             dialog,
                             gameTitle,
-                            gameName,
                             gameVersion,
                             resourcePath
                         ).run() },

@@ -13,7 +13,6 @@ internal class ProgressDialogSuspendLambda(
     private val fragment: LauncherFragment,
     private val executableFile: Ref.ObjectRef<File>,
     private val progressDialog: Ref.ObjectRef<MaterialDialog>,
-    private val executableFilename: String,
     private val rgssaFile: Ref.ObjectRef<File>,
 ) {
     /**
@@ -36,7 +35,7 @@ internal class ProgressDialogSuspendLambda(
                 .runOnUiThread(ProgressDialogRunnable(progressDialog, fragment, 1))
 
             else -> withContext(Dispatchers.Default) {
-                GameRegistrar(fragment, executableFilename, rgssaFile).register()
+                GameRegistrar(fragment, executableFile.element.name, rgssaFile).register()
             }
         }
     }

@@ -157,6 +157,34 @@ class LauncherFragmentTest {
     }
 
     @Test
+    fun aFlashProjectorIsSavedWithItsSwfAndLaunchedWithIt() {
+        shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        val fragment = launcher()
+        val exe = File(JoiPlay.appContext.getExternalFilesDir(null), "Flashy/Flashy.exe")
+        exe.parentFile!!.mkdirs()
+        val swf = "FWS\u000Amovie".toByteArray()
+        val trailer = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(0xFA123456.toInt()).putInt(swf.size).array()
+        exe.writeBytes("MZ projector".toByteArray() + swf + trailer)
+
+        fragment.showFileDialog()
+        latestDialog().press(WhichButton.POSITIVE)
+        val chooser = latestDialog()
+        FileChosenCallback(fragment, chooser)(chooser, exe)
+        latestDialog().apply { type(R.id.dialog_addgame_title_textinput, "Flashy") }.press(WhichButton.POSITIVE)
+        latestDialog().apply { type(R.id.dialog_addgame_version_textinput, "1") }.press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+
+        for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val saved = GameMapLoader.load().map["flashy"]!!
+        assertEquals(listOf("flash", "Flashy.swf"), listOf(saved.type, saved.execFile))
+        assertTrue(File(saved.folder, saved.execFile).readBytes().contentEquals(swf))
+        fragment.list().apply { titles(); getChildAt(0).performClick() }
+        var started: android.content.Intent? = null
+        for (i in 1..50) if (started == null) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle(); started = shadowOf(fragment.requireActivity()).nextStartedActivity }
+        assertTrue(started!!.toUri(0), started.toUri(0).contains("Flashy.swf"))
+    }
+
+    @Test
     fun anOpenedFileFillsTheTitleDialogFromTheGamesConfig() {
         val fragment = launcher()
         val exe = File(JoiPlay.appContext.getExternalFilesDir(null), "RPG/Game.exe")
