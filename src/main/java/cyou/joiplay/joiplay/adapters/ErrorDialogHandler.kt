@@ -1,6 +1,8 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
@@ -29,8 +31,9 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
     constructor(view: View, mode: Int) : this(mode, view)
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // The exception itself is not inspected. Each mode shows a fixed message.
-        when (mode) {
+        // The exception itself is not inspected. Each mode shows a fixed message, built on the
+        // main looper because the failed job may run on any thread.
+        Handler(Looper.getMainLooper()).post { when (mode) {
             // Modes 0 and 1 show the same message and differ only in the OK handler.
             0 -> {
                 val contentView = target as View
@@ -57,6 +60,6 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
                     dialog.show()
                 }
             }
-        }
+        } }
     }
 }

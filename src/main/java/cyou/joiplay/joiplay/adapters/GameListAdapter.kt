@@ -152,6 +152,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
             GameMenuItem(R.string.edit, R.string.edit_text),
             GameMenuItem(R.string.game_menu_settings_title, R.string.game_menu_settings_text),
             GameMenuItem(R.string.open_game_folder, R.string.open_game_folder_text),
+            GameMenuItem(R.string.file_manager, R.string.file_manager_text),
             GameMenuItem(R.string.create_shortcut, R.string.create_shortcut_text),
             GameMenuItem(R.string.export, R.string.export_text),
             GameMenuItem(R.string.patch, R.string.patch_text),
@@ -164,10 +165,12 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
             "rpgmxp", "rpgmvx", "rpgmvxace", "mkxp-z" -> {
                 items.add(GameMenuItem(R.string.decompile_scripts, R.string.decompile_scripts_text))
                 items.add(GameMenuItem(R.string.optimize_maps, R.string.optimize_maps_text))
+                items.add(GameMenuItem(R.string.decrypt, R.string.decrypt_text))
+            }
+            "renpy", "renpy7", "renpy8", "legacyrenpy" -> {
+                items.add(GameMenuItem(R.string.unpack_repack_scripts, R.string.unpack_repack_scripts_text))
                 items.add(GameMenuItem(R.string.unpack_archives, R.string.unpack_archives_text))
             }
-            "renpy", "renpy7", "renpy8", "legacyrenpy" ->
-                items.add(GameMenuItem(R.string.unpack_repack_scripts, R.string.unpack_repack_scripts_text))
         }
         items.add(GameMenuItem(R.string.delete, R.string.delete_text))
         val popup = ListPopupWindow(v.context)

@@ -53,6 +53,7 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
+import cyou.joiplay.joiplay.activities.FileManagerActivity
 import cyou.joiplay.joiplay.activities.PluginEditorActivity
 import cyou.joiplay.joiplay.models.GameMenuItem
 import cyou.joiplay.joiplay.models.SettingsFactory
@@ -274,9 +275,10 @@ class GameMenuClickListener(
                 }
             }
 
-            R.string.edit_plugins -> {
+            R.string.edit_plugins, R.string.file_manager -> {
                 if (folderSupported) {
-                    val intent = Intent(view.context, PluginEditorActivity::class.java).apply {
+                    val screen = if (menuItems[position].title == R.string.edit_plugins) PluginEditorActivity::class.java else FileManagerActivity::class.java
+                    val intent = Intent(view.context, screen).apply {
                         putExtra("gameFolder", game.folder)
                     }
                     view.context.startActivity(intent)

@@ -41,7 +41,7 @@ class PatchFileSelected(
                 if (!g.icon.isNullOrBlank()) item.icon = g.icon
             }
             // RPG Maker XP/VX/Ace patches go into the game's "patch" folder
-            if (item.type.startsWith("xp") || item.type.startsWith("vx") || item.type.startsWith("ace")) {
+            if (item.type == "rpgmxp" || item.type == "rpgmvx" || item.type == "rpgmvxace") {
                 val zip = ZipFile(file)
                 val folder = File(item.folder + File.separator + "patch")
                 // progressBar.element is whatever the posted DialogRunnable stored, read at this

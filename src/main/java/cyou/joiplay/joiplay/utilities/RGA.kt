@@ -32,8 +32,10 @@ object RGA {
             }
             zF.isRunInThread = true
             zF.addFolder(dir, parameters)
+            val handler = Handler(Looper.getMainLooper())
             while (zF.progressMonitor.state == ProgressMonitor.State.BUSY) {
-                progressBar?.setProgress(zF.progressMonitor.percentDone)
+                // the indicator may only be changed on the main looper
+                handler.post(CallbackRunnable(progressBar, 2, Ref.FloatRef().apply { element = zF.progressMonitor.percentDone.toFloat() }))
                 // zip4j's state is a plain field: without a pause the compiled loop may never see it change
                 Thread.sleep(20)
             }

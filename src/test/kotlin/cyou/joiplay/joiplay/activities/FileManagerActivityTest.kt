@@ -71,6 +71,20 @@ class FileManagerActivityTest {
         activity.onBackPressed()
         waitFor { list.names() == listOf("www", "a.txt") }
 
+        // export: a folder is picked and the file copied into it
+        list.getChildAt(1).performLongClick()
+        val actions = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        actions.measure(0, 0); actions.layout(0, 0, 1080, 1920)
+        actions.getChildAt(0).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        val out = Files.createTempDirectory("out").toFile()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK,
+            Intent().setData(cyou.joiplay.joiplay.fragments.FolderDocumentsProvider.treeUri(out)))
+        val copying = ShadowDialog.getLatestDialog()
+        waitFor { !copying.isShowing }
+        assertEquals("a", File(out, "a.txt").readText())
+        assertEquals(copying, ShadowDialog.getLatestDialog())
+
         activity.toolbar.menu.performIdentifierAction(R.id.fileManagerNewFolder, 0)
         val name = ShadowDialog.getLatestDialog() as MaterialDialog
         name.getInputField().setText("saves")

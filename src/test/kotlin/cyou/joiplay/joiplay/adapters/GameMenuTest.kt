@@ -8,7 +8,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
-import android.widget.ListPopupWindow
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -34,6 +33,7 @@ import java.nio.file.Files
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 
 @RunWith(RobolectricTestRunner::class)
 class GameMenuTest {
@@ -64,10 +65,19 @@ class GameMenuTest {
         return list.findViewHolderForAdapterPosition(0) as GameViewHolder
     }
 
+    /** The row's menu as a tap on its button opens it. */
+    private fun menu(holder: GameViewHolder): android.widget.ListView {
+        holder.itemView.findViewById<android.view.View>(R.id.gameMoreButton).performClick()
+        return ShadowListPopupWindow.getLatestListPopupWindow().listView!!
+    }
+
+    private fun entries(holder: GameViewHolder) = menu(holder).adapter.let { a -> (0 until a.count).map { a.getItem(it) as GameMenuItem } }
+
+    /** Taps the entry of the row's menu that has [title]; it must be offered. */
     private fun click(holder: GameViewHolder, title: Int): MaterialDialog? {
-        val game = holder.adapter.games[0]
-        GameMenuClickListener(game, arrayListOf(GameMenuItem(title, 0)), holder.adapter, holder, ListPopupWindow(activity))
-            .onItemClick(null, holder.itemView, 0, 0)
+        val list = menu(holder)
+        val position = (0 until list.adapter.count).single { (list.adapter.getItem(it) as GameMenuItem).title == title }
+        list.onItemClickListener!!.onItemClick(list, list.adapter.getView(position, null, list), position, 0)
         idle()
         return ShadowDialog.getLatestDialog() as MaterialDialog?
     }
@@ -134,7 +144,10 @@ class GameMenuTest {
         val out = Files.createTempDirectory("out").toFile()
         ExportFileSelectedHandler(activity, input, game, holder.adapter)(input, out)
         val jgp = File(out, "alpha.jgp")
-        waitFor { jgp.exists() && runCatching { ZipFile(jgp).getFileHeader("icon.png") != null }.getOrDefault(false) }
+        fun message() = ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)?.text.toString()
+        waitFor { message() in listOf(R.string.exported, R.string.export_failed).map(activity::getString) }
+        assertEquals(activity.getString(R.string.exported), message())
+        assertTrue(ZipFile(jgp).getFileHeader("icon.png") != null)
 
         GameMapKt.save(GameMap(linkedMapOf()))
         JoiPlay.gameMap = GameMapLoader.load()
@@ -162,6 +175,12 @@ class GameMenuTest {
         waitFor { saved("alpha")?.version == "2.0" }
         assertEquals("Alpha", saved("alpha")!!.title)
         assertEquals("new", File(game.folder, "data/new.txt").readText())
+
+        val xp = game("xp", "rpgmxp")
+        val xpRow = row(xp)
+        PatchFileSelected(xpRow.adapter, activity, xp, xpRow, dialog)(dialog, rga)
+        waitFor { File(xp.folder, "patch/data/new.txt").exists() }
+        assertFalse(File(xp.folder, "data/new.txt").exists())
     }
 
     @Test
@@ -186,9 +205,32 @@ class GameMenuTest {
         val renpy = game("rp", "renpy").also { File(it.folder, "game").mkdirs() }
         click(row(renpy), R.string.unpack_repack_scripts)
         waitFor { File(renpy.folder, "game/xde.rpy").exists() }
+        assertFalse(entries(row(game("xp", "rpgmxp"))).any { it.title == R.string.unpack_archives })
         click(row(renpy), R.string.unpack_archives)
-        waitFor { File(renpy.folder, "game/xun.rpy").exists() }
+        waitFor { File(renpy.folder, "game/xun.rpy").exists() && shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(File(renpy.folder, "game/xun.rpy").readText().contains("renpy.list_files()"))
+        assertEquals("cyou.joiplay.renpy", shadowOf(activity).nextStartedActivity.`package`)
+    }
+
+    @Test
+    fun decryptOfAnXpGameExtractsItsRgssArchive() {
+        val xp = game("xp", "rpgmxp")
+        val files = mapOf("Data\\Scripts.rxdata" to "scripts!", "Graphics\\t.png" to "png")
+        File(xp.folder, "Game.rgssad").writeBytes(cyou.joiplay.joiplay.utilities.FileUtilsTest().rgssadV1(files))
+        click(row(xp), R.string.decrypt)
+        waitFor { !File(xp.folder, "Game.rgssad").exists() }
+        assertEquals("scripts!", File(xp.folder, "Data/Scripts.rxdata").readText())
+        assertEquals("png", File(xp.folder, "Graphics/t.png").readText())
+    }
+
+    @Test
+    fun fileManagerOpensOnTheGamesFolder() {
+        val game = game("alpha")
+        click(row(game), R.string.file_manager)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(game.folder, started.getStringExtra("gameFolder"))
+        val manager = Robolectric.buildActivity(cyou.joiplay.joiplay.activities.FileManagerActivity::class.java, started).setup().get()
+        waitFor { manager.adapter?.itemCount == 1 }
     }
 
     @Test
@@ -210,7 +252,13 @@ class GameMenuTest {
     @Test
     fun aboutShowsTheGamesTitleAndFolder() {
         val game = game("alpha")
-        val view = click(row(game), R.string.about)!!.getCustomView()
+        val holder = row(game)
+        val texts = entries(holder).map { activity.getString(it.text) }
+        assertEquals(texts.distinct(), texts)
+        activity.showAbout()
+        val appAbout = (ShadowDialog.getLatestDialog() as MaterialDialog).getCustomView().let { it as android.view.ViewGroup }.getChildAt(0) as TextView
+        assertFalse(appAbout.text.toString() == texts[0])
+        val view = click(holder, R.string.about)!!.getCustomView()
         assertEquals("Title: ALPHA", view.findViewById<TextView>(R.id.game_about_title).text.toString())
         assertTrue(view.findViewById<TextView>(R.id.game_about_path).text.contains(game.folder))
     }

@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
@@ -24,7 +25,15 @@ class FolderDocumentsProvider : ContentProvider() {
         }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(File(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.MODE_READ_ONLY)
+        ParcelFileDescriptor.open(File(DocumentsContract.getDocumentId(uri)), ParcelFileDescriptor.parseMode(mode))
+
+    /** Creates a document as a file in the parent's folder. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
+        if (method != "android:createDocument") return null
+        val parent = extras!!.getParcelable<Uri>(DocumentsContract.EXTRA_URI)!!
+        val file = File(DocumentsContract.getDocumentId(parent), extras.getString(Document.COLUMN_DISPLAY_NAME)!!).apply { createNewFile() }
+        return Bundle().apply { putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, file.absolutePath)) }
+    }
 
     override fun onCreate() = true
     override fun getType(uri: Uri): String? = null

@@ -106,7 +106,7 @@ class FileUtilsTest {
         }
     }
 
-    private fun rgssadV1(files: Map<String, String>): ByteArray {
+    internal fun rgssadV1(files: Map<String, String>): ByteArray {
         var key = 0xDEADCAFE.toInt()
         fun next() = key.also { key = key * 7 + 3 }
         return files.entries.fold("RGSSAD\u0000\u0001".toByteArray()) { out, (name, text) ->
