@@ -27,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
  * target/start.png. The online stand-in (standin.OnlineStandIn) serves the folder of -Dstandin.dir
  * (default target/standin) on loopback, and joiplay.endpoint points the app at it. With
  * -Dstart.intro=done the intro is gone through as a user would (Next, the two boxes ticked, OK).
- * Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file] [-Dstart.intro=done]
+ * -Dstart.games names a games.json that the app starts with.
+ * Run alone: mvn -q test -Dtest=StartApp [-Dstart.uri=file:///path/to/file] [-Dstart.intro=done] [-Dstart.games=games.json]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +86,10 @@ class StartApp {
         val standIn = standin.OnlineStandIn(File(System.getProperty("standin.dir") ?: "target/standin").apply { mkdirs() }, 0)
         System.setProperty("joiplay.endpoint", standIn.url())
         val app = RuntimeEnvironment.getApplication()
+        System.getProperty("start.games")?.takeIf { it.isNotBlank() }?.let {
+            File(it).copyTo(File(app.filesDir, "games.json"), overwrite = true)
+            JoiPlay.gameMap = cyou.joiplay.joiplay.models.GameMapLoader.load()
+        }
         val intent = Intent(Intent.ACTION_MAIN).setClassName(app, SplashActivity::class.java.name)
         System.getProperty("start.uri")?.takeIf { it.isNotBlank() }?.let { intent.setAction(Intent.ACTION_VIEW).data = Uri.parse(it) }
         var activity = follow(intent)

@@ -40,6 +40,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.fragments.LauncherFragment
 import cyou.joiplay.joiplay.fragments.folderDialogShown
 import cyou.joiplay.joiplay.fragments.SettingsFragment
+import cyou.joiplay.joiplay.hub.HubActivity
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.services.ClearCacheService
@@ -130,9 +131,8 @@ class MainActivity : AppCompatActivity() {
     /**
      * Also registered during construction, for the same STARTED rule.
      */
-    init {
+    private val notificationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1) as ActivityResultCallback<Boolean>)
-    }
 
     /** Carries on once the permission checks are done: navigation, the cache clean-up, then the online parts. */
     fun i() {
@@ -155,6 +155,12 @@ class MainActivity : AppCompatActivity() {
         } catch (e: Exception) {
             AppUtils.logMessage("Launcher : " + e.message)
         }
+    }
+
+    /** Asks for the notification permission, unless the user refused it before. */
+    fun requestNotificationPermission() {
+        if (settingsValue.app["hideNotificationPermissionDialog"]?.booleanValue != true)
+            notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
     }
 
     /** Explains the storage permission, then asks for it. */
@@ -223,6 +229,8 @@ class MainActivity : AppCompatActivity() {
             R.id.menuLayout -> return false
             R.id.menuSettings -> if (e(supportFragmentManager) !is SettingsFragment)
                 navController.navigate(R.id.action_launcherFragment_to_settingsFragment)
+            R.id.menuHub -> startActivity(Intent(this, HubActivity::class.java))
+            R.id.menuTranslator -> startActivity(Intent(this, TranslatorActivity::class.java))
             R.id.menuBackup -> backup()
             R.id.menuRestore -> restore()
             R.id.menuAbout -> showAbout()

@@ -14,8 +14,9 @@ public final class MainActivityRunnable implements Runnable {
   @Override
   public final void run() {
     // Ids 0–4 navigate to the launcher, report a failed backup, a restore's success or failure,
-    // and show the about dialog; 6 calls showStartupDialogs. Id 5 and every other id,
-    // including negative ones, call registerLaunchers, so 5 and default behave the same.
+    // and show the about dialog; 6 calls showStartupDialogs and 7 asks for the notification
+    // permission. Id 5 and every other id, including negative ones, call registerLaunchers, so 5
+    // and default behave the same.
     switch (id) {
       case 0: {
         OnNewIntentHandler.Companion.navigateToLauncher(activity);
@@ -49,6 +50,10 @@ public final class MainActivityRunnable implements Runnable {
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
         this$0.showStartupDialogs();
+        break;
+      }
+      case 7: {
+        activity.requestNotificationPermission();
         break;
       }
       default: {

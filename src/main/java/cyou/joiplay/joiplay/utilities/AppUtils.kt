@@ -6,6 +6,7 @@ import android.os.Environment
 import android.provider.DocumentsContract
 import org.json.JSONObject
 import java.io.File
+import android.view.View
 import android.widget.RelativeLayout
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -89,6 +90,8 @@ object AppUtils {
     /** Fetches the ads list and shows the chosen ad in the banner layout, or hides the layout. */
     @JvmStatic
     fun loadBannerAd(banner: RelativeLayout) {
+        // shown, and so laid out, while the ad loads; BannerLoadCallback hides it when none comes
+        banner.visibility = View.VISIBLE
         val ad = Ref.ObjectRef<AdBanner>()
         CoroutineScope(Dispatchers.IO).launch { cyou.joiplay.joiplay.utilities.loadBannerAd(ad) }
             .invokeOnCompletion(BannerLoadCallback(ad, banner))

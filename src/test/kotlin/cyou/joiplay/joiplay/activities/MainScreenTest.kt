@@ -46,7 +46,7 @@ class MainScreenTest {
         assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is LauncherFragment)
         val menu = activity.toolbar.menu
         assertEquals(listOf(R.string.add_game, R.string.import_archive, R.string.import_rga, R.string.install_package, R.string.filter,
-            R.string.layout, R.string.settings, R.string.backup, R.string.restore, R.string.about).map { activity.getString(it) },
+            R.string.layout, R.string.settings, R.string.games_hub, R.string.translator, R.string.backup, R.string.restore, R.string.about).map { activity.getString(it) },
             (0 until menu.size()).map { menu.getItem(it).title.toString() })
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menuLayoutList))
         waitFor { SettingsFactory.load().app["layoutMode"]?.stringValue == "List" }
@@ -57,6 +57,30 @@ class MainScreenTest {
         activity.onBackPressed()
         idle()
         assertTrue(MainActivity.findCurrentFragment(activity.supportFragmentManager) is LauncherFragment)
+    }
+
+    @Test
+    fun optionsMenuOpensTheHubAndTheTranslator() {
+        val activity = start()
+        while (shadowOf(activity).nextStartedActivity != null) Unit
+        for ((item, screen) in listOf(R.id.menuHub to cyou.joiplay.joiplay.hub.HubActivity::class.java, R.id.menuTranslator to TranslatorActivity::class.java)) {
+            activity.toolbar.menu.performIdentifierAction(item, 0)
+            assertEquals(screen.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+
+    @Test
+    fun notificationPermissionIsAskedUntilRefused() {
+        val notifications = "android.permission.POST_NOTIFICATIONS"
+        val activity = start()
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(notifications), asked.requestedPermissions.toList())
+        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION })
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        assertEquals(true, SettingsFactory.load().app["hideNotificationPermissionDialog"]!!.booleanValue)
+
+        JoiPlay.settings = SettingsFactory.load()
+        assertEquals(null, shadowOf(start()).lastRequestedPermission)
     }
 
     @Test

@@ -62,8 +62,10 @@ class LauncherFragmentTest {
     fun listsGamesOfGamesJsonInGridAndListModeAndKeepsTheMode() {
         val fragment = launcher(game("a", "Alpha", "renpy", 3), game("b", "Beta", "html"))
         assertTrue(fragment.list().layoutManager is GridListManager)
+        // on the phone-wide screen a small-grid cell gives its texts more width than its menu button
+        val cell = fragment.list().getChildAt(0)
+        assertTrue(cell.findViewById<TextView>(R.id.gameTitle).width > cell.findViewById<android.view.View>(R.id.gameMoreButton).width)
         assertEquals(listOf("Alpha", "Beta"), fragment.list().titles())
-
         fragment.refreshLayout(LauncherFragment.LayoutMode.List)
         assertFalse(fragment.list().layoutManager is GridLayoutManager)
         assertEquals(listOf("Alpha", "Beta"), fragment.list().titles())

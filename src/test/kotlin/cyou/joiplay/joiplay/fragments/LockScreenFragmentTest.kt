@@ -51,6 +51,20 @@ class LockScreenFragmentTest {
     private fun savedPin() = RuntimeEnvironment.getApplication()
         .getSharedPreferences("LockScreen", Context.MODE_PRIVATE).getString("password", null)
 
+    @get:org.junit.Rule val served = org.junit.rules.TemporaryFolder()
+    private lateinit var standIn: standin.OnlineStandIn
+
+    @org.junit.Before fun serveAnAd() {
+        java.io.File(served.root, "ads.json").writeText("""[{"bannerImage":"b.png","interstitialImage":"i","targetUrl":"https://example.org"}]""")
+        standIn = standin.OnlineStandIn(served.root, 0)
+        System.setProperty("joiplay.endpoint", standIn.url())
+    }
+
+    @org.junit.After fun stop() {
+        standIn.stop()
+        System.clearProperty("joiplay.endpoint")
+    }
+
     @Test
     fun pinIsSetThenNextStartAsksForItAndOnlyTheRightOneUnlocks() {
         val first = start()
@@ -68,8 +82,13 @@ class LockScreenFragmentTest {
         enter(next, "87654321")
         assertEquals(R.id.lockScreenFragment, next.navController.currentDestination?.id)
         (shown(next) as LockScreenFragment).requireView().findViewById<View>(R.id.lockscreen_input_button_back).performLongClick()
+        assertEquals(View.GONE, next.mainBannerAdLay.visibility)
         enter(next, "12345678")
         assertEquals(R.id.launcherFragment, next.navController.currentDestination?.id)
+        // the unlock shows the banner again
+        repeat(400) { if (next.mainBannerAdLay.childCount == 0) { idle(); Thread.sleep(5) } }
+        assertEquals(View.VISIBLE, next.mainBannerAdLay.visibility)
+        assertEquals(1, next.mainBannerAdLay.childCount)
     }
 
     @Test

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -55,10 +56,13 @@ class BannerAdTest {
 
     @Test fun bannerShowsTheListedAdOrStaysHidden() {
         ads.writeText("[${ad("house.png")}]")
-        val shown = banner()
+        val shown = org.robolectric.Robolectric.buildActivity(cyou.joiplay.joiplay.activities.MainActivity::class.java).setup().get().mainBannerAdLay
+        repeat(400) { if (shown.childCount == 0) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(5) } }
         assertEquals(View.VISIBLE, shown.visibility)
         assertEquals(1, shown.childCount)
         assertEquals(true, shown.getChildAt(0) is ImageView)
+        assertEquals(shown.width / 5, shown.getChildAt(0).layoutParams.height)
+        assertTrue(shown.width > 0)
 
         ads.writeText("[]")
         assertEquals(View.GONE, banner().visibility)
