@@ -15,7 +15,7 @@ open class ColorFilterTransformation(private val color: Int) : Transformation {
 
     override suspend fun transform(pool: BitmapPool, input: Bitmap, size: Size): Bitmap {
         val output = pool.get(input.width, input.height, input.config ?: Bitmap.Config.ARGB_8888)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN) }
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { colorFilter = PorterDuffColorFilter(this@ColorFilterTransformation.color, PorterDuff.Mode.SRC_IN) }
         Canvas(output).drawBitmap(input, 0f, 0f, paint)
         return output
     }

@@ -97,7 +97,8 @@ class StartApp {
             val next = passIntro(activity)
             activity = follow(next.setClassName(app, next.component!!.className))
         }
-        shadowOf(Looper.getMainLooper()).idle()
+        // a second for what the start fetches (the ad banner) to arrive and be laid out
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) }
         val root = activity.window.decorView.rootView
         println("showing: ${activity.javaClass.name}")
         texts(root).forEach { println("  $it") }

@@ -76,6 +76,18 @@ class LauncherFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun aGameWithoutIconShowsTheDefaultIconInTheThemeColour() {
+        val icon = launcher(game("a", "Alpha", "renpy")).list().apply { titles() }.getChildAt(0).findViewById<android.widget.ImageView>(R.id.gameIcon)
+        val color = android.util.TypedValue().also { icon.context.theme.resolveAttribute(R.attr.youSecondaryColor, it, true) }.data
+        // the default icon is a square, the placeholder shown before it a circle: a corner tells them apart
+        fun corner() = (icon.drawable as? android.graphics.drawable.BitmapDrawable)?.bitmap?.getPixel(0, 0) ?: 0
+        for (i in 1..50) if (corner() == 0) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(android.graphics.Color.alpha(color) > 0)
+        assertEquals(Integer.toHexString(color), Integer.toHexString(corner()))
+    }
+
+    @Test
     fun typeFilterSearchAndSortChangeWhatTheListShows() {
         val fragment = launcher(game("a", "Super Mario", "renpy"), game("b", "Zelda", "html"), game("c", "Mario Kart", "html"))
         val context = fragment.requireActivity()
