@@ -72,15 +72,19 @@ class MainScreenTest {
     @Test
     fun notificationPermissionIsAskedUntilRefused() {
         val notifications = "android.permission.POST_NOTIFICATIONS"
+        fun opensNoSettings(activity: MainActivity) = assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
+            .none { it.action == android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION })
         val activity = start()
         val asked = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(notifications), asked.requestedPermissions.toList())
-        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.none { it.action == android.provider.Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION })
+        opensNoSettings(activity)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
         assertEquals(true, SettingsFactory.load().app["hideNotificationPermissionDialog"]!!.booleanValue)
 
         JoiPlay.settings = SettingsFactory.load()
-        assertEquals(null, shadowOf(start()).lastRequestedPermission)
+        val next = start()
+        assertEquals(null, shadowOf(next).lastRequestedPermission)
+        opensNoSettings(next)
     }
 
     @Test
