@@ -148,6 +148,17 @@ class LauncherFragmentTest {
         assertEquals(titleDialog, latestDialog())
     }
 
+    /** Add game: Choose, the picked file, title, version, then the icon dialog's default. */
+    private fun addThroughTheDialogs(fragment: LauncherFragment, file: File, title: String, version: String) {
+        fragment.showFileDialog()
+        latestDialog().press(WhichButton.POSITIVE)
+        val chooser = latestDialog()
+        FileChosenCallback(fragment, chooser)(chooser, file)
+        latestDialog().apply { type(R.id.dialog_addgame_title_textinput, title) }.press(WhichButton.POSITIVE)
+        latestDialog().apply { type(R.id.dialog_addgame_version_textinput, version) }.press(WhichButton.POSITIVE)
+        latestDialog().press(WhichButton.POSITIVE)
+    }
+
     @Test
     fun aGameIsAddedFromAPickedFileThroughTheDialogs() {
         shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -156,13 +167,7 @@ class LauncherFragmentTest {
         index.parentFile!!.mkdirs()
         index.writeText("<html></html>")
 
-        fragment.showFileDialog()
-        latestDialog().press(WhichButton.POSITIVE)
-        val chooser = latestDialog()
-        FileChosenCallback(fragment, chooser)(chooser, index)
-        latestDialog().apply { type(R.id.dialog_addgame_title_textinput, "My Game") }.press(WhichButton.POSITIVE)
-        latestDialog().apply { type(R.id.dialog_addgame_version_textinput, "1.2") }.press(WhichButton.POSITIVE)
-        latestDialog().press(WhichButton.POSITIVE)
+        addThroughTheDialogs(fragment, index, "My Game", "1.2")
 
         for (i in 1..50) if (fragment.adapter.games.size < 2) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         val saved = GameMapLoader.load().map["mygame"]!!
@@ -180,13 +185,7 @@ class LauncherFragmentTest {
         val trailer = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(0xFA123456.toInt()).putInt(swf.size).array()
         exe.writeBytes("MZ projector".toByteArray() + swf + trailer)
 
-        fragment.showFileDialog()
-        latestDialog().press(WhichButton.POSITIVE)
-        val chooser = latestDialog()
-        FileChosenCallback(fragment, chooser)(chooser, exe)
-        latestDialog().apply { type(R.id.dialog_addgame_title_textinput, "Flashy") }.press(WhichButton.POSITIVE)
-        latestDialog().apply { type(R.id.dialog_addgame_version_textinput, "1") }.press(WhichButton.POSITIVE)
-        latestDialog().press(WhichButton.POSITIVE)
+        addThroughTheDialogs(fragment, exe, "Flashy", "1")
 
         for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         val saved = GameMapLoader.load().map["flashy"]!!
