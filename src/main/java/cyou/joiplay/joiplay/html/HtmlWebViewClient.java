@@ -17,7 +17,6 @@ import cyou.joiplay.joiplay.utilities.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -45,9 +44,11 @@ public final class HtmlWebViewClient extends WebViewClient {
                     File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");
 
                     try {
-                        if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(nodeFile), StandardCharsets.UTF_8))), null);
-                        if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(globalsFile), StandardCharsets.UTF_8))), null);
-                    } catch(Exception ignored) { }
+                        if(webView != null) webView.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, StandardCharsets.UTF_8), null);
+                        if(webView != null) webView.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, StandardCharsets.UTF_8), null);
+                    } catch(Exception e) {
+                        AppUtils.logToFile(htmlActivity.logfile, kotlin.h_2.e(e));
+                    }
                 } else {
                     if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
                     if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/globals.js"), StandardCharsets.UTF_8))), null);

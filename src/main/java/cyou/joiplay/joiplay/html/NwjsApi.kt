@@ -197,7 +197,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         iv: String
     ): String {
         val file = File(path)
-        if (!file.exists()) {
+        if (!file.exists() || !isInsideGameDirs(file)) {
             Log.d("NWJSApi.decryptFile", "File not found ${file.absolutePath}")
             return ""
         }
@@ -224,7 +224,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
     @JavascriptInterface
     fun dumpYAML(obj: String): String {
         val mapper = ObjectMapper(YAMLFactory())
-        return mapper.writeValueAsString(obj)
+        return mapper.writeValueAsString(ObjectMapper().readValue(obj, Any::class.java))
     }
 
     @JavascriptInterface
@@ -657,9 +657,9 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         try {
 
             if(readMode.isNullOrBlank()) {
-                return bufferToJson(StreamUtils.readAllBytes(FileInputStream(realPath).buffered(2048)))
+                return FileInputStream(realPath).buffered(2048).use { bufferToJson(StreamUtils.readAllBytes(it)) }
             } else {
-                return realPath.bufferedReader().readText()
+                return realPath.bufferedReader().use { it.readText() }
             }
         } catch(err: Exception) {
             return "\u0008\u0008\u0008"

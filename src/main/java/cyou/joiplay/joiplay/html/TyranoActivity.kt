@@ -154,7 +154,6 @@ class TyranoActivity : Activity() {
 
         if (savedInstanceState != null) {
             webview.restoreState(savedInstanceState)
-            return
         }
 
         val file: File = File(game.folder)
@@ -242,7 +241,7 @@ class TyranoActivity : Activity() {
     }
 
     public override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        super.onSaveInstanceState(savedInstanceState)
+        super.onRestoreInstanceState(savedInstanceState)
     }
 
     public override fun onResume() {
@@ -275,9 +274,10 @@ class TyranoActivity : Activity() {
             var line = br.readLine()
             while (line != null) {
                 if (line.contains("</head>")) {
+                    builder.append(line.substringBefore("</head>"))
                     builder.append("<script type='text/javascript' src='file:///android_asset/tyrano_player.js'></script>")
                     builder.append("\n")
-                    builder.append("</head>")
+                    builder.append("</head>" + line.substringAfter("</head>"))
                 } else {
                     builder.append(line)
                 }

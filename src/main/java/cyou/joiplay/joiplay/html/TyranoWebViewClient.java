@@ -14,7 +14,6 @@ import com.google.android.play.core.assetpacks.h0_2;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -46,9 +45,9 @@ public final class TyranoWebViewClient extends WebViewClient {
                 File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");
                 try {
                     if (view != null)
-                        view.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(nodeFile), kotlin.text.c_2.a))), null);
+                        view.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, kotlin.text.c_2.a), null);
                     if (view != null)
-                        view.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(new FileInputStream(globalsFile), kotlin.text.c_2.a))), null);
+                        view.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, kotlin.text.c_2.a), null);
                 } catch (Exception e) {
                     // Missing or unreadable wrapper scripts are ignored.
                 }
@@ -59,18 +58,21 @@ public final class TyranoWebViewClient extends WebViewClient {
                     h0_2.i(inputStream, "open(...)");
                     Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
                     view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    inputStream.close();
                 }
                 if (view != null) {
                     InputStream inputStream2 = activity.getAssets().open("html/globals.js");
                     h0_2.i(inputStream2, "open(...)");
                     Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.c_2.a);
                     view.evaluateJavascript(x_2.y(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
+                    inputStream2.close();
                 }
                 if (view != null) {
                     InputStream inputStream3 = activity.getAssets().open("html/webgl.js");
                     h0_2.i(inputStream3, "open(...)");
                     Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.c_2.a);
                     view.evaluateJavascript(x_2.y(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
+                    inputStream3.close();
                 }
             }
 

@@ -560,7 +560,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                         )
                     }
 
-                    isTextExtension(file.extension) -> {
+                    isTextExtension(file.extension) && !file.absolutePath.endsWith("html") -> {
                         WebResourceResponse(
                             FileUtils.getMimeType(file),
                             "UTF-8",
@@ -626,7 +626,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                 WebResourceResponse(
                     FileUtils.getMimeType(file),
                     "UTF-8",
-                    if (isTextExtension(File(sanitizedName).extension)) patcher.patchStream(
+                    if (isTextExtension(file.extension)) patcher.patchStream(
                         FileInputStream(File(fileIndex[sanitizedName]!!))
                     ) else FileInputStream(
                         File(fileIndex[sanitizedName]!!)
@@ -759,7 +759,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
         @JvmStatic
         fun cacheKey(file: File): String {
             return file.absolutePath.lowercase()
-                .removeSuffix(".${file.extension}")
+                .removeSuffix(".${file.extension.lowercase()}")
                 .replace("$", "")
                 .replace("%", "")
                 .replace("&", "")

@@ -2,6 +2,7 @@ package cyou.joiplay.joiplay.html
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -26,9 +27,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowWebView
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 
 @RunWith(RobolectricTestRunner::class)
 class HtmlPlayerTest {
@@ -143,22 +148,80 @@ class HtmlPlayerTest {
         assertEquals("saved", File(base, "save/file1.rpgsave").readText())
     }
 
-    @Test
-    fun tyranoGameOpensItsPageWithTheFolderAsBaseUrl() {
+    /** Starts the Tyrano player on a game whose index.html is [index]; returns the page it loads. */
+    private fun tyranoPage(index: String, savedState: Bundle? = null): ShadowWebView.LoadDataWithBaseURL {
         val folder = File(Environment.getExternalStorageDirectory(), "games/Novel").apply { mkdirs() }
-        File(folder, "index.html").writeText("<html><head>\n<title>Novel</title>\n</head><body></body></html>")
+        File(folder, "index.html").writeText(index)
         val game = Game(title = "Novel", id = "novel1", folder = folder.absolutePath, type = "tyrano")
         val intent = Intent(RuntimeEnvironment.getApplication(), TyranoActivity::class.java)
             .putExtra("game", Json.encodeToString(game)).putExtra("settings", settingsJson(cheats = false))
-        val activity = Robolectric.buildActivity(TyranoActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(TyranoActivity::class.java, intent)
+        val activity = (if (savedState == null) controller.setup() else controller.setup(savedState)).get()
         val shadow = shadowOf(activity.webview)
         val deadline = System.currentTimeMillis() + 10000
         while (shadow.lastLoadDataWithBaseURL == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             ShadowLooper.idleMainLooper()
         }
+        assertTrue(shadow.webViewClient is TyranoWebViewClient)
         assertEquals("file://${folder.absolutePath}/", shadow.lastLoadDataWithBaseURL.baseUrl)
-        assertTrue(shadow.lastLoadDataWithBaseURL.data.contains("<script type='text/javascript' src='file:///android_asset/tyrano_player.js'></script>\n</head>"))
+        return shadow.lastLoadDataWithBaseURL
+    }
+
+    @Test
+    fun nwjsApiDecryptsFilesOnlyInsideTheGameFolders() {
+        val game = mvGame()
+        val api = NwjsApi(RuntimeEnvironment.getApplication(), File(game.folder, "www"), game, GameConfig())
+        val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec("0123456789abcdef".toByteArray(), "AES"), IvParameterSpec("fedcba9876543210".toByteArray()))
+        val encrypted = cipher.doFinal("chapter one".toByteArray())
+        val inside = File(game.folder, "www/data/story.dat").apply { parentFile!!.mkdirs(); writeBytes(encrypted) }
+        val outside = File(RuntimeEnvironment.getApplication().filesDir, "story.dat").apply { writeBytes(encrypted) }
+        assertEquals("chapter one", api.decryptFileAES("AES/CBC/PKCS5Padding", inside.absolutePath, "0123456789abcdef", "fedcba9876543210"))
+        assertEquals("", api.decryptFileAES("AES/CBC/PKCS5Padding", outside.absolutePath, "0123456789abcdef", "fedcba9876543210"))
+    }
+
+    @Test
+    fun nwjsApiDumpsTheObjectAsYaml() {
+        val game = mvGame()
+        val api = NwjsApi(RuntimeEnvironment.getApplication(), File(game.folder, "www"), game, GameConfig())
+        assertTrue(api.dumpYAML("{\"hero\":{\"level\":3}}").contains("hero:\n  level: 3"))
+    }
+
+    @Test
+    fun indexPageGetsTheNodeWrapperScripts() {
+        val game = mvGame()
+        val interceptor = WebResourceInterceptor(RuntimeEnvironment.getApplication(), "${game.folder}/www", game.type)
+        interceptor.nodeWrapperEnabled = true
+        val page = interceptor.interceptRequest("http://127.0.0.1:4263/index.html")!!.data.reader().readText()
+        assertTrue(page.contains("<script src=\"./node_wrapper/node.js\"></script>\n<script src=\"./node_wrapper/globals.js\"></script>\n</head>"))
+    }
+
+    @Test
+    fun scriptFoundThroughThePathIndexIsPatched() {
+        val game = mvGame()
+        File(game.folder, "www/patches.json").writeText("""{"rpgmmv":[{"key":"var speed = 1;","value":"var speed = 2;"}]}""")
+        File(game.folder, "www/js/Extra-Speed.js").writeText("// Extra speed\nvar speed = 1;\n")
+        val interceptor = WebResourceInterceptor(RuntimeEnvironment.getApplication(), "${game.folder}/www", game.type)
+        interceptor.cacheFiles(File(game.folder))
+        assertEquals("// Extra speed\nvar speed = 2;\n", interceptor.interceptRequest("http://127.0.0.1:4263/js/extraspeed.js")!!.data.reader().readText())
+    }
+
+    @Test
+    fun tyranoGameOpensItsPageWithTheFolderAsBaseUrl() {
+        val page = tyranoPage("<html><head>\n<title>Novel</title>\n</head><body></body></html>")
+        assertTrue(page.data.contains("<script type='text/javascript' src='file:///android_asset/tyrano_player.js'></script>\n</head>"))
+    }
+
+    @Test
+    fun tyranoPlayerScriptKeepsTheRestOfAMinifiedHeadLine() {
+        val page = tyranoPage("<html><head><title>Novel</title></head><body>Story</body></html>")
+        assertTrue(page.data.contains("<html><head><title>Novel</title><script type='text/javascript' src='file:///android_asset/tyrano_player.js'></script>\n</head><body>Story</body></html>"))
+    }
+
+    @Test
+    fun tyranoGameLoadsAgainWhenTheActivityIsRecreated() {
+        assertTrue(tyranoPage("<html><head>\n</head><body></body></html>", Bundle()).data.contains("tyrano_player.js"))
     }
 
     @Test
