@@ -11,6 +11,7 @@ import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.JsonPoster
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +45,9 @@ class JoiHubActivity : BaseActivity() {
 
             infoText.text = "Verifying account..."
             
-            CoroutineScope(Dispatchers.IO).launch {
+            // The handler keeps a thrown exception from crashing the app; invokeOnCompletion
+            // handles it.
+            CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
                 // Verify account
                 val appLinkData: Uri? = appLinkData
                 val token     = appLinkData?.getQueryParameter("token")

@@ -23,6 +23,7 @@ import cyou.joiplay.joiplay.utilities.JsonPoster
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.utilities.AppUtils
 import java.util.Locale
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -105,8 +106,9 @@ class HubActivity : CompatActivity() {
             // nullable `equals` then returns false, so nothing happens.
             if (action.equals("verify")) {
                 // The network post runs on the IO dispatcher, so every dialog below has to go
-                // through `runOnUiThread`.
-                CoroutineScope(Dispatchers.IO).launch {
+                // through `runOnUiThread`. The handler keeps a thrown exception from crashing the
+                // app; `invokeOnCompletion` logs it and shows the failure dialog.
+                CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
                     val token = data?.getQueryParameter("token")
                     val deviceId = Settings.Secure.getString(activity.contentResolver, Settings.Secure.ANDROID_ID)
                     val obj = JSONObject()

@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import com.google.android.play.core.assetpacks.h0_2;
 
 import kotlin.text.s_2;
-import kotlin.text.t_2;
 
 public final class HubWebViewClient extends WebViewClient {
 
@@ -47,7 +46,8 @@ public final class HubWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Pages outside the hub open in an external browser
-        if (url == null || !t_2.k0(url, "hub.example")) {
+        String host = url != null ? Uri.parse(url).getHost() : null;
+        if (host == null || !host.contentEquals("hub.example")) {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
             this.hubActivity.startActivity(intent);

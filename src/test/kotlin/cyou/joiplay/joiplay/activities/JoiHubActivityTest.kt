@@ -3,7 +3,10 @@ package cyou.joiplay.joiplay.activities
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -46,5 +49,22 @@ class JoiHubActivityTest {
     @Test fun verifyLinkShowsVerifiedOrRefused() {
         assertEquals("Account is verified.", verify("good-token"))
         assertEquals("Could not verify the account. Please try again later.", verify("forged"))
+    }
+
+    @Test fun verifyReplyThatIsNotJsonShowsTheFailureAndCrashesNothing() {
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write("Down for maintenance".toByteArray()) } }
+        server.start()
+        System.setProperty("joiplay.endpoint", "http://127.0.0.1:${server.address.port}")
+        val uncaught = ArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught.add(e) } }
+        try {
+            assertEquals("Could not verify the account. Please try again later.", verify("good-token"))
+            assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+            server.stop(0)
+        }
     }
 }
