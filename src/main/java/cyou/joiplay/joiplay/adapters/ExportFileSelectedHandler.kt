@@ -14,6 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import net.lingala.zip4j.ZipFile
@@ -44,6 +45,8 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
                 progress.getCustomView().findViewById(R.id.dialogProgressText)
             dialogProgressText.text = ctx.getText(R.string.exporting_game)
             progress.show()
+            // A failure closes the progress dialog too, under ErrorDialogHandler's message.
+            coroutineContext.job.invokeOnCompletion { if (it != null) progress.dismiss() }
             // A missing version or execFile becomes an empty string, so the manifest always
             // carries both fields.
             val stream = ByteArrayInputStream(

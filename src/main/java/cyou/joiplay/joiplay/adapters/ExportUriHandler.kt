@@ -35,7 +35,8 @@ internal class ExportUriHandler(val context: Context, val item: File?, val joiFi
         val progress = dialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
         val progressText = dialog.getCustomView().findViewById<AppCompatTextView>(R.id.dialogProgressText)
         progressText.setText(context.resources.getString(R.string.copying_file))
-        // The dialog is not cancelable; CopyResultHandler dismisses it when the copy job ends.
+        // The dialog is not cancelable; CopyResultHandler dismisses it when the copy job ends, or at
+        // once when there is nothing to copy into.
         dialog.show()
 
         if (targetDoc != null && item != null) {
@@ -44,6 +45,8 @@ internal class ExportUriHandler(val context: Context, val item: File?, val joiFi
             }
             // The handler runs on success, failure and cancellation alike.
             copy.invokeOnCompletion(CopyResultHandler(dialog, context))
+        } else {
+            CopyResultHandler(dialog, context)(Exception("The target file could not be created."))
         }
     }
 }

@@ -99,6 +99,29 @@ class FileManagerActivityTest {
     }
 
     @Test
+    fun exportIntoAFolderThatTakesNoFileClosesTheProgressWithTheFailure() {
+        val folder = Files.createTempDirectory("game").toFile()
+        File(folder, "a.txt").writeText("a")
+        val activity = open(folder)
+        val list = activity.findViewById<RecyclerView>(R.id.fileManagerList)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.names()
+        list.getChildAt(0).performLongClick()
+        val actions = (ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView()
+        actions.measure(0, 0); actions.layout(0, 0, 1080, 1920)
+        actions.getChildAt(0).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        // the picked folder is gone by the time the file is made in it
+        val out = Files.createTempDirectory("out").toFile().apply { delete() }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK,
+            Intent().setData(cyou.joiplay.joiplay.fragments.FolderDocumentsProvider.treeUri(out)))
+        val copying = ShadowDialog.getLatestDialog()
+        waitFor { !copying.isShowing }
+        assertEquals(activity.getString(R.string.operation_is_failed),
+            ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
+    }
+
+    @Test
     fun importCopiesThePickedFileButRefusesANameLeavingTheFolder() {
         val folder = Files.createTempDirectory("game").toFile()
         Robolectric.setupContentProvider(PickedFileProvider::class.java, "test.picked")

@@ -161,6 +161,18 @@ class GameMenuTest {
     }
 
     @Test
+    fun exportOfAGameWhoseFolderIsGoneClosesTheProgressWithTheFailure() {
+        val game = game("alpha")
+        val holder = row(game)
+        File(game.folder).deleteRecursively()
+        val dialog = MaterialDialog(activity)
+        ExportFileSelectedHandler(activity, dialog, game, holder.adapter)(dialog, Files.createTempDirectory("out").toFile())
+        fun message() = ShadowDialog.getLatestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message)?.text.toString()
+        waitFor { message() == activity.getString(R.string.export_failed) }
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<android.view.View>(R.id.dialogProgressBar) != null })
+    }
+
+    @Test
     fun rgaPatchUpdatesTheGameAndItsFiles() {
         val game = game("alpha")
         val holder = row(game)
