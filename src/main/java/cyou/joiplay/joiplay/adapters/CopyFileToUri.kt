@@ -17,6 +17,7 @@ fun copyFileToUri(joiFile: JoiFile?, item: File, target: DocumentFile) {
 
         // openOutputStream can return null, and the copy then fails with an exception.
         if (output == null) {
+            input.close()
             throw Exception("One of the streams is null.")
         }
 

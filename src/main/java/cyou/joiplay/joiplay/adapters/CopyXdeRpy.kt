@@ -12,9 +12,9 @@ internal suspend fun copyXdeRpy(view: View, item: Game) {
 
     // Copies the bundled script into the game's "game" folder, replacing any existing xde.rpy,
     // before the launch so it is present at startup.
-    val inputStream = view.context.assets.open("renpy/xde.rpy")
-    val outputStream = FileOutputStream(File("${item.folder}/game/xde.rpy"))
-    inputStream.copyTo(outputStream)
+    view.context.assets.open("renpy/xde.rpy").use { inputStream ->
+        FileOutputStream(File("${item.folder}/game/xde.rpy")).use { inputStream.copyTo(it) }
+    }
     // Raw launch flags handed through to the launcher
     GameLauncher.launch(view.context, item, bundle, 0x01000000)
 

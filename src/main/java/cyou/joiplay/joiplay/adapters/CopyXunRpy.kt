@@ -14,9 +14,9 @@ import java.io.FileOutputStream
 private suspend fun copyXunRpy(view: View, item: Game) {
     val bundle = Bundle()
 
-    val inputStream = view.context.assets.open("renpy/xun.rpy")
-    val outputStream = FileOutputStream(File("${item.folder}/game/xun.rpy"))
-    inputStream.copyTo(outputStream)
+    view.context.assets.open("renpy/xun.rpy").use { inputStream ->
+        FileOutputStream(File("${item.folder}/game/xun.rpy")).use { inputStream.copyTo(it) }
+    }
     // Raw launch flags handed through to the launcher
     GameLauncher.launch(view.context, item, bundle, 0x01000000)
 

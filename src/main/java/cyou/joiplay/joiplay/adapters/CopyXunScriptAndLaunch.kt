@@ -10,10 +10,10 @@ import java.io.FileOutputStream
 internal suspend fun copyXunScriptAndLaunch(view: View, item: Game) {
     val extras = Bundle()
 
-    val inputStream = view.context.assets.open("renpy/xun.rpy")
-    // Overwrites any existing game/xun.rpy; this throws if the game folder does not exist.
-    val outputStream = FileOutputStream(File("${item.folder}/game/xun.rpy"))
-    inputStream.copyTo(outputStream)
+    view.context.assets.open("renpy/xun.rpy").use { inputStream ->
+        // Overwrites any existing game/xun.rpy; this throws if the game folder does not exist.
+        FileOutputStream(File("${item.folder}/game/xun.rpy")).use { inputStream.copyTo(it) }
+    }
 
     // Copy and launch exceptions are not caught here.
     LaunchUtils.launchGame(view.context, item, extras, 16777216)

@@ -40,19 +40,21 @@ class LaunchErrorHandler private constructor(
      * thread the coroutine failed on.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // In mode 0 a failure still ends with the patch-completed dialog.
+        // In mode 0 a failed patch is logged, and its progress dialog closes with the failure.
         if (mode != 0) {
             if (mode != 1) {
                 Handler(Looper.getMainLooper()).post(GameLaunchRunnable(this.context, data as Game, target as Intent, 18, 0))
             } else {
                 val fragment = data as LauncherFragment
                 fragment.requireActivity().runOnUiThread(d1_2(target as Ref.ObjectRef<*>, 9, this.context))
-                // Only mode 1 logs the stack trace.
+                // Like mode 0, mode 1 logs the stack trace.
                 val message = Log.getStackTraceString(exception)
                 AppUtils.logMessage(message)
             }
         } else {
-            Handler(Looper.getMainLooper()).post(PatchCompletedRunnable(data as GameListAdapter, target as Ref.ObjectRef<MaterialDialog?>, this.context))
+            AppUtils.logMessage(Log.getStackTraceString(exception))
+            // DialogRunnable, posted before the patch began, has filled the holder by then.
+            Handler(Looper.getMainLooper()).post { (target as Ref.ObjectRef<MaterialDialog?>).element?.let { CopyResultHandler(it, this.context)(exception) } }
         }
     }
 }

@@ -1,10 +1,13 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher as LaunchUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun launchMapOptimizerGame(view: View, item: Game) {
     val extras = Bundle()
@@ -16,6 +19,10 @@ internal suspend fun launchMapOptimizerGame(view: View, item: Game) {
         LaunchUtils.launchGame(view.context, item, extras)
     } catch (e: Exception) {
         AppUtils.logMessage("Launcher : Unknown game type.")
-        LaunchUtils.showUnknownGameTypeError(view.context, item.type)
+        AppUtils.logMessage(Log.getStackTraceString(e))
+        // The caller runs this on an IO thread; the dialog is built on the main one.
+        withContext(Dispatchers.Main) {
+            LaunchUtils.showUnknownGameTypeError(view.context, item.type)
+        }
     }
 }

@@ -1,6 +1,7 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.utilities.AppUtils
@@ -16,6 +17,7 @@ internal suspend fun launchRvScriptGameAlternate(view: View, item: Game) {
         LaunchUtils.launchGame(view.context, item, extras)
     } catch (e: Exception) {
         AppUtils.logMessage("Launcher : Unknown game type.")
+        AppUtils.logMessage(Log.getStackTraceString(e))
         LaunchUtils.showUnknownGameTypeError(view.context, item.type)
     }
 }

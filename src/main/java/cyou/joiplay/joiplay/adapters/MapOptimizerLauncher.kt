@@ -1,6 +1,7 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.utilities.AppUtils
@@ -17,6 +18,7 @@ class MapOptimizerLauncher(val view: View, private val item: Game) {
             GameLauncher.launchGame(view.context, item, arguments)
         } catch (e: Exception) {
             AppUtils.logMessage("Launcher : Unknown game type.")
+            AppUtils.logMessage(Log.getStackTraceString(e))
             GameLauncher.showUnsupportedGameType(view.context, item.type)
 
         }
