@@ -17,12 +17,10 @@ class CopyFileNioCopy(
         }
 
         // REPLACE_EXISTING is required because the target always exists by now. The return value
-        // is the number of bytes copied.
-        val copied = Files.copy(
-            joiFile.activity.contentResolver.openInputStream(source.uri),
-            target.toPath(),
-            StandardCopyOption.REPLACE_EXISTING
-        )
+        // is the number of bytes copied, and the source stream is closed after the copy.
+        val copied = joiFile.activity.contentResolver.openInputStream(source.uri).use {
+            Files.copy(it, target.toPath(), StandardCopyOption.REPLACE_EXISTING)
+        }
 
         return copied
     }

@@ -183,7 +183,7 @@ public final class JoiFile {
                      throw new Exception("Document name is null.");
                   }
 
-                  File folder = new File(targetFile.getAbsolutePath() + "/" + child.getName());
+                  File folder = childOf(targetFile, child.getName());
                   folder.mkdirs();
                   // Recursion depth follows the tree depth; the child is copied as itself, since
                   // opening its URI as a tree would give the tree's root again.
@@ -202,12 +202,25 @@ public final class JoiFile {
                   }
 
                   // Each file gets the single retry from copyFile.
-                  this.copyFile(child, new File(targetFile.getAbsolutePath() + "/" + child.getName()));
+                  this.copyFile(child, childOf(targetFile, child.getName()));
                }
             }
          }
 
       }
+   }
+
+   /**
+    * The name is resolved under base, and the result must lie strictly inside it, as in the NIO and
+    * parallel copiers. For example, "../x" throws and ends the copy.
+    */
+   private static File childOf(File base, String name) throws Exception {
+      File child = new File(base.getAbsolutePath() + "/" + name);
+      if (!child.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
+         throw new Exception("Document name is invalid.");
+      }
+
+      return child;
    }
 
    /**

@@ -17,7 +17,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import r.u_2
 import r.v_2
 
@@ -58,7 +58,7 @@ class ClearCacheService : Service() {
         // once the job completes.
         startForeground(notificationId, mBuilder.a())
 
-        CoroutineScope(Dispatchers.IO).async(CoroutineExceptionHandler { _, throwable ->
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, throwable ->
             Log.e(logTag, throwable.message, throwable)
         }) {
             Log.d(logTag, "Clearing cache")
@@ -73,9 +73,10 @@ class ClearCacheService : Service() {
             // Keep the last folder that matches each known game
             games.forEach { g ->
                 var matchingFolder = ""
-                // This is a substring test on paths. A game whose folder is
-                // /…/games/0123456789ab/www protects the folder /…/games/0123456789ab.
-                saveFolders.forEach { if (g.folder.contains(it)) matchingFolder = it }
+                // This is a test on whole path segments. A game whose folder is
+                // /…/games/0123456789ab/www protects the folder /…/games/0123456789ab, and not
+                // /…/games/0123.
+                saveFolders.forEach { if ("${g.folder}/".contains("$it/")) matchingFolder = it }
                 if (matchingFolder.isNotEmpty()) {
                     saveFolders.remove(matchingFolder)
                 }

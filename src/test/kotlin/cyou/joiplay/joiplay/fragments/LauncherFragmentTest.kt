@@ -233,6 +233,17 @@ class LauncherFragmentTest {
     }
 
     @Test
+    fun aCopiedFolderTreeLeavesNoPickedFileOpen() {
+        val picked = File(JoiPlay.appContext.cacheDir, "Picked/Open").apply { mkdirs() }
+        val exe = File(picked, "Game.exe").apply { writeText("MZ") }
+        val target = File(JoiPlay.appContext.cacheDir, "Copied")
+        cyou.joiplay.joiplay.file.JoiFile(launcher().requireActivity()).copyFolderNIO(FolderDocumentsProvider.treeUri(picked), target)
+
+        assertEquals("MZ", File(target, "Game.exe").readText())
+        assertFalse(File("/proc/self/fd").listFiles()!!.any { runCatching { it.canonicalPath }.getOrNull() == exe.canonicalPath })
+    }
+
+    @Test
     fun aZipArchiveIsImportedAndAdded() {
         shadowOf(JoiPlay.appContext as android.app.Application).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 1000, 1000)

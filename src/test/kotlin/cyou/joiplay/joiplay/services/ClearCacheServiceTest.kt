@@ -29,4 +29,16 @@ class ClearCacheServiceTest {
 
         assertTrue(!orphan.exists() && installed.exists() && dataOfGameElsewhere.exists() && notAnImport.exists())
     }
+
+    @Test fun foldersNamedLikeTheStartOfAGamesFolderLeaveThatFolderAlone() {
+        val games = File(Environment.getExternalStorageDirectory(), "JoiPlay/games")
+        val installed = File(games, "0123456789ab").apply { mkdirs() }
+        listOf("0", "01", "0123", "0123456789a").forEach { File(games, it).mkdirs() }
+        JoiPlay.gameMap.map["a"] = Game("A", "a", installed.absolutePath + "/www", type = "html")
+
+        val service = Robolectric.buildService(ClearCacheService::class.java).create().get()
+        repeat(400) { if (!shadowOf(service).isForegroundStopped) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() } }
+
+        assertTrue(shadowOf(service).isForegroundStopped && installed.exists())
+    }
 }
