@@ -61,10 +61,13 @@ class EnigmaVB(val filePath: String) {
                 return false
             }
 
-            val header = this.readHeader() ?: return false
+            val header = this.readHeader() ?: run { file?.close(); return false }
 
             // Initialize entry iterator
             entryIterator = this.readEntries(header).iterator()
+            // readEntries has parsed the whole table, so its temp file is closed and deleted
+            (header["data"] as RandomAccessFile).close()
+            (header["dataFile"] as File).delete()
 
             entryIterator?.let {
                 // Attempt extracting the first file in the archive if possible
@@ -157,6 +160,7 @@ class EnigmaVB(val filePath: String) {
         dataFile.writeBytes(dataBlocks)
 
         header["data"] = RandomAccessFile(dataFile, "r")
+        header["dataFile"] = dataFile
 
         // Skip the 4 bytes that follow the data blocks
         val endMarker = 4
@@ -218,6 +222,9 @@ class EnigmaVB(val filePath: String) {
                 }
 
                 if (found == -1.toLong()) {
+                    // A full block may end inside the magic, so the next read starts on its last
+                    // bytes again.
+                    if (readed == block.size) file?.seek(file.filePointer - magicPattern.size + 1)
                     readed = file?.read(block) ?: 0
                 }
                 else {

@@ -99,7 +99,7 @@ class InstallerActivity(
                         val fileHeader = currentSession.zipFile?.getFileHeader("manifest.json")
                         val manifestJson =
                             currentSession.zipFile?.getInputStream(fileHeader)?.bufferedReader()
-                                ?.readText()
+                                ?.use { it.readText() }
                         val m: Manifest? =
                             Json.decodeFromString(Manifest.serializer().nullable, manifestJson ?: "")
                         currentSession.manifest = m
@@ -119,7 +119,7 @@ class InstallerActivity(
                     return@let if (fileHeader == null) {
                         null
                     } else {
-                        BitmapFactory.decodeStream(it.zipFile?.getInputStream(fileHeader))
+                        it.zipFile?.getInputStream(fileHeader)?.use { stream -> BitmapFactory.decodeStream(stream) }
                     }
                 }
 

@@ -65,28 +65,31 @@ class GameUpdateNotification(
         if (gameId != null && !updateVersion.isNullOrBlank()) {
             // Records "<id>::<version>" in the ignore list so this update is not reported again
             CoroutineScope(Dispatchers.IO).launch {
-                try {
-                    val updateFlagFile = File(context.filesDir.absolutePath + "/update-ignore.json")
-                    val updateIgnore = try {
-                        // A missing or unreadable list starts empty, and the next write replaces
-                        // the file with only the new entry.
-                        if (updateFlagFile.exists()) Json.decodeFromString<MutableList<String>>(updateFlagFile.readText()) else mutableListOf()
-                    } catch (e: Exception) {
-                        mutableListOf()
-                    }
+                // One read-modify-write of the list at a time, so entries shown together are all kept
+                synchronized(Companion) {
+                    try {
+                        val updateFlagFile = File(context.filesDir.absolutePath + "/update-ignore.json")
+                        val updateIgnore = try {
+                            // A missing or unreadable list starts empty, and the next write replaces
+                            // the file with only the new entry.
+                            if (updateFlagFile.exists()) Json.decodeFromString<MutableList<String>>(updateFlagFile.readText()) else mutableListOf()
+                        } catch (e: Exception) {
+                            mutableListOf()
+                        }
 
-                    // Double quotes in the version become "~", and the check and the add use that
-                    // same form so the entry is never stored twice.
-                    if (!updateIgnore.contains("$gameId::${updateVersion?.replace("\"", "~")}")) {
-                        updateIgnore.add("$gameId::${updateVersion?.replace("\"", "~")}")
-                        updateFlagFile.writeText(Json.encodeToString(updateIgnore))
-                        Log.d(
-                            "GameUpdate",
-                            "Ignored ${gameId}::$updateVersion"
-                        )
+                        // Double quotes in the version become "~", and the check and the add use that
+                        // same form so the entry is never stored twice.
+                        if (!updateIgnore.contains("$gameId::${updateVersion?.replace("\"", "~")}")) {
+                            updateIgnore.add("$gameId::${updateVersion?.replace("\"", "~")}")
+                            updateFlagFile.writeText(Json.encodeToString(updateIgnore))
+                            Log.d(
+                                "GameUpdate",
+                                "Ignored ${gameId}::$updateVersion"
+                            )
+                        }
+                    } catch (e: Exception) {
+                        Log.d("GameUpdate", Log.getStackTraceString(e))
                     }
-                } catch (e: Exception) {
-                    Log.d("GameUpdate", Log.getStackTraceString(e))
                 }
             }
         }

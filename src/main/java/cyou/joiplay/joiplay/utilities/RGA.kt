@@ -64,7 +64,7 @@ object RGA {
         var errorCount = fileHeaders.size
         val errorFileList = mutableListOf<String>()
         var zipFileLength: Int
-        FileInputStream(zF.file).also { zipFileLength = it.available() }
+        FileInputStream(zF.file).use { zipFileLength = it.available() }
         zF.isRunInThread = false
         for (header in fileHeaders) {
             var fileName = header.fileName
@@ -151,6 +151,7 @@ object RGA {
                 }
                 line = reader.readLine()
             }
+            reader.close()
             if (id.isBlank()) id = GameLauncher.generateId(title)
             val path = Environment.getExternalStorageDirectory().absolutePath + "/JoiPlay/games/" + id
             Game(title, id, path, execFile, icon, version, engine, false)

@@ -172,9 +172,14 @@ class RtpManager(
             if (!file.parentFile.exists()) file.parentFile.mkdirs()
             val assetManager = rtp.context.assets
 
-            val input = assetManager.open("sf.sf2")
-            val output = FileOutputStream(file)
-            input.copyTo(output)
+            try {
+                assetManager.open("sf.sf2").use { input -> FileOutputStream(file).use { input.copyTo(it) } }
+            } catch (e: Exception) {
+                // No partial file is kept, nor an empty "app" folder that would count as installed
+                file.delete()
+                file.parentFile.delete()
+                throw e
+            }
         }
     }
 }
