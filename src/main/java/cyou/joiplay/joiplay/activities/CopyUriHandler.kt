@@ -23,7 +23,7 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
     override fun invoke(uri: Uri) {
         Log.d("FileManager", "Got $uri")
         val materialDialog = MaterialDialogBuilder(activity).apply {
-            // Not cancelable, so the dialog stays up until the copy finishes or is refused.
+            // Not cancelable, so the dialog stays up until the copy finishes, fails or is refused.
             cancelable(false)
             customView(R.layout.dialog_progress)
         }
@@ -45,7 +45,13 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
                 activity.runOnUiThread { showCopyFailed(materialDialog) }
                 return@launch
             }
-            activity.joiFile.copyFile(uriC, newFile)
+            // A copy that throws (full storage, an unreadable source) closes the dialog and says so.
+            try {
+                activity.joiFile.copyFile(uriC, newFile)
+            } catch (e: Exception) {
+                activity.runOnUiThread { showCopyFailed(materialDialog) }
+                return@launch
+            }
 
             activity.runOnUiThread { refreshAndDismiss(materialDialog) }
         }

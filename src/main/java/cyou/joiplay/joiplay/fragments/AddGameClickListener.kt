@@ -82,6 +82,12 @@ class AddGameClickListener(
                         pathLayout.editText
                             ?.editableText
                             ?.clear()
+                    } else {
+                        // A failed import says why, or that it failed when the error has no message.
+                        MaterialDialog(fragment.requireContext()).show {
+                            message(text = errorMessage.ifEmpty { fragment.getString(R.string.operation_is_failed) })
+                            positiveButton(R.string.ok)
+                        }
                     }
                     fragment.pendingPath = ""
                 }

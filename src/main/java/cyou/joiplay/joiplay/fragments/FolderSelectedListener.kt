@@ -36,9 +36,9 @@ internal fun folderSelectedListener(
             // A null array throws here. The catch only logs it, and the flow falls back to the
             // single-storage branch.
             for (file in externalFilesDirs!!) {
-                // The key is the prefix this path shares with the fixed package path. Directories
-                // that yield the same key overwrite each other.
-                val key = "/Android/data/cyou.joiplay.joiplay/files".commonPrefixWith(file.absolutePath)
+                // The key is the storage root in front of the package path, e.g. /storage/emulated/0
+                // for /storage/emulated/0/Android/data/cyou.joiplay.joiplay/files.
+                val key = file.absolutePath.substringBefore("/Android/data/cyou.joiplay.joiplay/files")
                 storages?.put(key, file.absolutePath)
             }
         } catch (e: Exception) {

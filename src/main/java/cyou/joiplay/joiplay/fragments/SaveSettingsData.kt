@@ -2,12 +2,14 @@ package cyou.joiplay.joiplay.fragments
 
 import android.util.Log
 import cyou.joiplay.commons.models.Game
+import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.AppUtils.logMessage
 import kotlin.jvm.internal.l_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
 
 /**
  * Copies every switch state on the fragment into the settings sections, saves them, then finishes
@@ -20,8 +22,10 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
     var settings = if (game == null) {
       JoiPlay.settings
     } else {
-      // A game without its own saved settings starts from the global settings.
-      SettingsFactory.load(game) ?: JoiPlay.settings
+      // A game without its own saved settings starts from a copy of the global settings, so the
+      // per-game values below leave the global ones as they are.
+      SettingsFactory.load(game)
+        ?: Json.decodeFromString(Settings.serializer(), Json.encodeToString(Settings.serializer(), JoiPlay.settings))
     }
 
     settings.app.apply {

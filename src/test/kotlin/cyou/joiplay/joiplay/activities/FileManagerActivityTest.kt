@@ -140,4 +140,18 @@ class FileManagerActivityTest {
         Thread.sleep(200); idle()
         assertFalse(File(folder.parentFile, "escaped.txt").exists())
     }
+
+    @Test
+    fun aCopyThatFailsClosesTheProgressAndSaysSo() {
+        val folder = Files.createTempDirectory("game").toFile()
+        Robolectric.setupContentProvider(PickedFileProvider::class.java, "test.picked")
+        val activity = open(folder)
+        activity.toolbar.menu.performIdentifierAction(R.id.fileManagerImport, 0)
+        // no stream stands behind this document, so reading it fails
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK,
+            Intent().setData(Uri.parse("content://test.picked/gone.txt")))
+        val progress = ShadowDialog.getLatestDialog()
+        waitFor { !progress.isShowing }
+        assertTrue(ShadowDialog.getLatestDialog() != progress && ShadowDialog.getLatestDialog().isShowing)
+    }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.list.getRecyclerView
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -241,6 +242,38 @@ class LauncherFragmentTest {
 
         assertEquals("MZ", File(target, "Game.exe").readText())
         assertFalse(File("/proc/self/fd").listFiles()!!.any { runCatching { it.canonicalPath }.getOrNull() == exe.canonicalPath })
+    }
+
+    @Test
+    fun anSdCardBesideTheInternalStorageIsOfferedAsAStorage() {
+        val fragment = launcher()
+        val context = fragment.requireActivity()
+        val twoStorages = object : android.app.Activity() {
+            override fun getExternalFilesDirs(type: String?) = arrayOf("/storage/emulated/0", "/storage/1234-5678")
+                .map { File("$it/Android/data/cyou.joiplay.joiplay/files") }.toTypedArray()
+        }
+        folderSelectedListener(MaterialDialog(context), cyou.joiplay.joiplay.file.JoiFile(twoStorages), context, fragment)(android.net.Uri.EMPTY)
+        assertEquals(2, latestDialog().getRecyclerView().adapter!!.itemCount)
+    }
+
+    @Test
+    fun aScopedAddWhoseSaveFailsSaysSo() {
+        val fragment = launcher()
+        JoiPlay.fileHelper = cyou.joiplay.joiplay.file.JoiFile(fragment.requireActivity())
+        val picked = File(JoiPlay.appContext.cacheDir, "Picked/Dragon")
+        File(picked, "Data").mkdirs()
+        File(picked, "Data/System.rvdata2").writeText("system")
+        // a folder stands where games.json would be written
+        File(GameMapLoader.getDataDir(), "games.json").apply { delete(); mkdirs() }
+
+        fragment.showIconSelectionDialog(File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl"), fragment.requireActivity(), FolderDocumentsProvider.treeUri(picked))
+        latestDialog().press(WhichButton.NEGATIVE)
+        latestDialog().apply { type(R.id.joiAddGameScopedViewTitleLay, "Dragon Tale") }
+            .getCustomView().findViewById<android.view.View>(R.id.joiAddGameScopedViewAddGameButton).performClick()
+        val progress = latestDialog()
+        for (i in 1..50) if (latestDialog() == progress) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        assertFalse(progress.isShowing)
+        assertTrue(latestDialog() != progress && latestDialog().isShowing)
     }
 
     @Test

@@ -77,6 +77,21 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun savingForAGameWithoutItsOwnSettingsLeavesTheGlobalOnesAlone() {
+        val folder = java.nio.file.Files.createTempDirectory("game").toFile()
+        val game = cyou.joiplay.commons.models.Game("Alpha", "a", folder.absolutePath, "index.html", null, "1.0", "html", false, 0, 0)
+        val fragment = open()
+        GameSelectListener(fragment, listOf(game)).onItemClick(null, null, 1, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.cheatsSwitch.isChecked = false
+        fragment.requireView().findViewById<android.view.View>(R.id.saveBtn).performClick()
+        waitFor { File(folder, "settings.json").exists() }
+
+        assertEquals(false, SettingsFactory.load(game)!!.app["cheats"]!!.booleanValue)
+        assertEquals(true, JoiPlay.settings.app["cheats"]!!.booleanValue)
+    }
+
+    @Test
     fun keyMappingOpacityAndScaleChoicesAreSavedAsInts() {
         val file = File(GameMapLoader.getDataDir(), "settings.json")
         val fragment = open()
