@@ -209,9 +209,11 @@ public class Delegate
             final ByteBuffer buffer = (ByteBuffer) this.delegate;
             // The offset must fit in an int, and offset + length must not pass capacity. Offset 4
             // and length 8 cover bytes 4 to 11.
+            // The limit is set first: a lower limit left by an earlier call would make position()
+            // throw for a start past it.
             final int start = (int) offset;
-            buffer.position(start);
             buffer.limit(start + length);
+            buffer.position(start);
             slice = buffer.slice();
         }
         for (final MessageDigest digest : digests) {
@@ -260,7 +262,7 @@ public class Delegate
     }
 
     @Override
-    public final l2_2 k(final View view, final l2_2 insets) {
+    public final l2_2 k(final View view, l2_2 insets) {
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.delegate;
         // Layout is requested only when the insets actually changed.
         if (!androidx.core.util.b_2.a(coordinatorLayout.H, insets)) {
@@ -276,8 +278,15 @@ public class Delegate
                 while (i < childCount) {
                     final View child = coordinatorLayout.getChildAt(i);
                     if (l0_2.b(child)) {
-                        if (((ChildLayoutParams) child.getLayoutParams()).behavior != null && a.m()) {
-                            break;
+                        final Object behavior = ((ChildLayoutParams) child.getLayoutParams()).behavior;
+                        // A child's behavior gets the insets first. Once one consumes them, the
+                        // children after it get none.
+                        if (behavior != null) {
+                            insets = new l2_2(((androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior) behavior)
+                                    .onApplyWindowInsets(coordinatorLayout, child, insets.real));
+                            if (insets.a.m()) {
+                                break;
+                            }
                         }
                     }
                     ++i;
