@@ -10,11 +10,12 @@ class CreateFolderHandler(private val activity: FileManagerActivity) :
     (MaterialDialog, CharSequence) -> Unit {
     override fun invoke(dialog: MaterialDialog, text: CharSequence) {
         try {
-            // A missing adapter or folder lands in the catch and shows the failure dialog instead.
+            // A missing adapter or folder, or a folder that could not be made, lands in the catch
+            // and shows the failure dialog instead.
             val newDirectory =
                 activity.adapter?.currentDir?.absolutePath ?: throw Exception("Parent is null.")
             // mkdirs also creates missing parents, so a name like "a/b" makes two nested folders.
-            File("$newDirectory/$text").mkdirs()
+            if (!File("$newDirectory/$text").mkdirs()) throw Exception("Could not create the folder.")
             activity.adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
             MaterialDialogBuilder(activity).apply {

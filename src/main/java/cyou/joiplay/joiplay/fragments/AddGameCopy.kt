@@ -138,8 +138,11 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         mapLoader.map[pendingPath] = newGame
         GameMapKt.save(mapLoader)
         JoiPlay.gameMap = mapLoader
-        games.clear()
-        games.addAll(mapLoader.map.values)
+        // The list is the adapter's, so it is changed on the UI thread.
+        runOnUi {
+            games.clear()
+            games.addAll(mapLoader.map.values)
+        }
         runOnUi(ScrollToTopAction(this@copyAndRegisterGame))
         rgssaFile.element = GameLauncher.findRgssaFile(folder)
     }

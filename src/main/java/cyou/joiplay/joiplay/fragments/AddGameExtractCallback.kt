@@ -35,9 +35,9 @@ internal class AddGameExtractCallback(
             progDialog.dismiss()
             gameTitleLay.editText?.editableText?.clear()
             gameVersionLay.editText?.editableText?.clear()
-            // `and`/`or` do not short-circuit, so gameType.element must be non-null even when
-            // rgssaFile.element is null.
-            if ((rgssaFile.element != null) and (gameType.element!!.contentEquals("rpgmxp") or gameType.element!!.contentEquals(
+            // `and`/`or` do not short-circuit, so gameType.element is read even when
+            // rgssaFile.element is null; a null type (a failed extraction) matches neither engine.
+            if ((rgssaFile.element != null) and (gameType.element.contentEquals("rpgmxp") or gameType.element.contentEquals(
                     "mkxp-z"
                 ))
             ) {

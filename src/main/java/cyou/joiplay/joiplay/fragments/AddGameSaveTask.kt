@@ -64,8 +64,11 @@ internal class AddGameSaveTask(
         GameMapKt.save(map)
         JoiPlay.gameMap = map
         // The list is rebuilt from the saved map so both hold the same entries.
-        fragment.games.clear()
-        fragment.games.addAll(map.map.values)
+        // The list is the adapter's, so it is changed on the UI thread.
+        fragment.runOnUi {
+            fragment.games.clear()
+            fragment.games.addAll(map.map.values)
+        }
         fragment.runOnUi(ScrollToTopAction(fragment))
         rgssaFile.element = GameLauncher.extractRgssaFile(File(gameFolder))
     }

@@ -49,9 +49,12 @@ class GameRegistrar(
         GameMapKt.save(config)
         JoiPlay.gameMap = config
 
-        // The shown list is rebuilt from the saved map, dropping any entries not in it.
-        fragment.games.clear()
-        fragment.games.addAll(config.map.values)
+        // The shown list is rebuilt from the saved map, dropping any entries not in it. The list
+        // is the adapter's, so it is changed on the UI thread.
+        fragment.runOnUi {
+            fragment.games.clear()
+            fragment.games.addAll(config.map.values)
+        }
 
         fragment.runOnUi(ScrollToTopAction(fragment))
         rgssaFile.element = GameLauncher.findRgssaFile(File(fragment.gameEntry.folder))

@@ -20,7 +20,8 @@ internal suspend fun PrivacyPolicyFragment.loadPrivacyPolicy(tosWebview: Materia
     val assetManager: AssetManager = requireContext().assets
     val inputStream: InputStream = assetManager.open("privacy.html")
     val reader = BufferedReader(InputStreamReader(inputStream, Charsets.UTF_8), DEFAULT_BUFFER_SIZE)
-    val htmlContent = reader.readText()
+    // use closes the reader and the asset stream under it.
+    val htmlContent = reader.use { it.readText() }
 
     // Update the UI on the main thread
     withContext(Dispatchers.Main) {
