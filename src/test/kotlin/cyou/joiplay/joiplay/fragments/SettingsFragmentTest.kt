@@ -77,6 +77,16 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun theClKeyChoiceSavesTheKeyItShows() {
+        val fragment = open()
+        val settings = kotlin.jvm.internal.Ref.ObjectRef<cyou.joiplay.commons.models.Settings>().apply { element = SettingsFactory.loadDefault() }
+        ClKeyCodeChoice(fragment, settings, GamepadOptions.keyCodes)(MaterialDialog(fragment.requireContext()), 0, GamepadOptions.keyCodes[0])
+        waitFor { settings.element.gamepad["clKeyCode"]?.intValue == KeyEvent.KEYCODE_A }
+        assertEquals(KeyEvent.KEYCODE_A, settings.element.gamepad["clKeyCode"]!!.intValue)
+        assertEquals("A", fragment.clButton.text)
+    }
+
+    @Test
     fun savingForAGameWithoutItsOwnSettingsLeavesTheGlobalOnesAlone() {
         val folder = java.nio.file.Files.createTempDirectory("game").toFile()
         val game = cyou.joiplay.commons.models.Game("Alpha", "a", folder.absolutePath, "index.html", null, "1.0", "html", false, 0, 0)
