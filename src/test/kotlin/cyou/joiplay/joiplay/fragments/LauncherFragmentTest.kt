@@ -212,20 +212,24 @@ class LauncherFragmentTest {
         assertEquals(exe.absolutePath, fragment.gameEntry.executable)
     }
 
-    @Test
-    fun aPickedFolderTreeIsCopiedAndAddedOnScopedStorage() {
-        val fragment = launcher()
+    /** Scoped add: a picked tree holding a VX Ace game, the icon dialog skipped, title and version, Add. */
+    private fun addPickedTree(fragment: LauncherFragment, target: File, title: String, version: String) {
         JoiPlay.fileHelper = cyou.joiplay.joiplay.file.JoiFile(fragment.requireActivity())
         val picked = File(JoiPlay.appContext.cacheDir, "Picked/Dragon")
         File(picked, "Data").mkdirs()
         File(picked, "Game.exe").writeText("MZ")
         File(picked, "Data/System.rvdata2").writeText("system")
-        val target = File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl")
-
         fragment.showIconSelectionDialog(target, fragment.requireActivity(), FolderDocumentsProvider.treeUri(picked))
         latestDialog().press(WhichButton.NEGATIVE)
-        val addDialog = latestDialog().apply { type(R.id.joiAddGameScopedViewTitleLay, "Dragon Tale"); type(R.id.joiAddGameScopedViewVersionLay, "2.0") }
+        val addDialog = latestDialog().apply { type(R.id.joiAddGameScopedViewTitleLay, title); type(R.id.joiAddGameScopedViewVersionLay, version) }
         addDialog.getCustomView().findViewById<android.view.View>(R.id.joiAddGameScopedViewAddGameButton).performClick()
+    }
+
+    @Test
+    fun aPickedFolderTreeIsCopiedAndAddedOnScopedStorage() {
+        val fragment = launcher()
+        val target = File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl")
+        addPickedTree(fragment, target, "Dragon Tale", "2.0")
 
         for (i in 1..50) if (fragment.adapter.games.isEmpty()) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         val saved = GameMapLoader.load().map["dragontale"]!!
@@ -259,17 +263,9 @@ class LauncherFragmentTest {
     @Test
     fun aScopedAddWhoseSaveFailsSaysSo() {
         val fragment = launcher()
-        JoiPlay.fileHelper = cyou.joiplay.joiplay.file.JoiFile(fragment.requireActivity())
-        val picked = File(JoiPlay.appContext.cacheDir, "Picked/Dragon")
-        File(picked, "Data").mkdirs()
-        File(picked, "Data/System.rvdata2").writeText("system")
         // a folder stands where games.json would be written
         File(GameMapLoader.getDataDir(), "games.json").apply { delete(); mkdirs() }
-
-        fragment.showIconSelectionDialog(File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl"), fragment.requireActivity(), FolderDocumentsProvider.treeUri(picked))
-        latestDialog().press(WhichButton.NEGATIVE)
-        latestDialog().apply { type(R.id.joiAddGameScopedViewTitleLay, "Dragon Tale") }
-            .getCustomView().findViewById<android.view.View>(R.id.joiAddGameScopedViewAddGameButton).performClick()
+        addPickedTree(fragment, File(JoiPlay.appContext.getExternalFilesDir(null), "games/abcdefghijkl"), "Dragon Tale", "2.0")
         val progress = latestDialog()
         for (i in 1..50) if (latestDialog() == progress) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         assertFalse(progress.isShowing)
