@@ -51,20 +51,28 @@ class JoiHubActivityTest {
         assertEquals("Could not verify the account. Please try again later.", verify("forged"))
     }
 
-    @Test fun verifyReplyThatIsNotJsonShowsTheFailureAndCrashesNothing() {
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write("Down for maintenance".toByteArray()) } }
-        server.start()
-        System.setProperty("joiplay.endpoint", "http://127.0.0.1:${server.address.port}")
-        val uncaught = ArrayList<Throwable>()
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught.add(e) } }
-        try {
-            assertEquals("Could not verify the account. Please try again later.", verify("good-token"))
-            assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous)
-            server.stop(0)
-        }
+    @Test fun verifyReplyThatIsNotJsonShowsTheFailureAndCrashesNothing() = withAVerifyServerThatAnswersNoJson {
+        assertEquals("Could not verify the account. Please try again later.", verify("good-token"))
+    }
+}
+
+/**
+ * Points the online endpoint at a loopback server whose every reply is plain text, not JSON, runs
+ * [block], and fails if any thread died of an uncaught exception meanwhile.
+ */
+internal fun withAVerifyServerThatAnswersNoJson(block: () -> Unit) {
+    val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    server.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write("Down for maintenance".toByteArray()) } }
+    server.start()
+    System.setProperty("joiplay.endpoint", "http://127.0.0.1:${server.address.port}")
+    val uncaught = ArrayList<Throwable>()
+    val previous = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught.add(e) } }
+    try {
+        block()
+        assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        server.stop(0)
     }
 }

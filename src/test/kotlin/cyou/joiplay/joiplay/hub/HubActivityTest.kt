@@ -5,10 +5,8 @@ import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.sun.net.httpserver.HttpServer
+import cyou.joiplay.joiplay.activities.withAVerifyServerThatAnswersNoJson
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,21 +71,8 @@ class HubActivityTest {
         assertEquals(link, shadowOf(activity).nextStartedActivity.dataString)
     }
 
-    @Test fun verifyReplyThatIsNotJsonShowsTheFailureAndCrashesNothing() {
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange -> exchange.sendResponseHeaders(200, 0); exchange.responseBody.use { it.write("Down for maintenance".toByteArray()) } }
-        server.start()
-        System.setProperty("joiplay.endpoint", "http://127.0.0.1:${server.address.port}")
-        val uncaught = ArrayList<Throwable>()
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(uncaught) { uncaught.add(e) } }
-        try {
-            val activity = Robolectric.buildActivity(HubActivity::class.java).setup().get()
-            assertTrue(linkDialog(activity, "good-token").shows("Verification is failed. Please try again later."))
-            assertEquals(emptyList<Throwable>(), synchronized(uncaught) { uncaught.toList() })
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(previous)
-            server.stop(0)
-        }
+    @Test fun verifyReplyThatIsNotJsonShowsTheFailureAndCrashesNothing() = withAVerifyServerThatAnswersNoJson {
+        val activity = Robolectric.buildActivity(HubActivity::class.java).setup().get()
+        assertTrue(linkDialog(activity, "good-token").shows("Verification is failed. Please try again later."))
     }
 }
