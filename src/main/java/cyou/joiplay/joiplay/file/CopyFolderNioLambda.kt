@@ -19,7 +19,7 @@ class CopyFolderNioLambda(
 
             // A blank name would resolve to the target folder itself, so it is rejected before
             // building the path.
-            val targetDocument = childOf(targetFile, document.name)
+            val targetDocument = JoiFile.childOf(targetFile, document.name)
             targetDocument.mkdirs()
 
             // Subfolders are copied by recursing with the same NIO copier.
@@ -30,7 +30,7 @@ class CopyFolderNioLambda(
         if (document?.isFile == true) {
             if (document.name.isNullOrBlank()) throw Exception("Document name is null.")
 
-            val targetDocument = childOf(targetFile, document.name)
+            val targetDocument = JoiFile.childOf(targetFile, document.name)
 
             val copyNio = CopyFileNioCopy(targetDocument, joiFile, document)
 
@@ -42,17 +42,5 @@ class CopyFolderNioLambda(
             }
 
         }
-    }
-
-    /**
-     * The name is resolved under base, and the result must lie strictly inside it. For example,
-     * "../x" or "." throws.
-     */
-    private fun childOf(base: File, name: String?): File {
-        val child = File(base.absolutePath + "/" + name)
-        val basePath = base.canonicalPath
-        val childPath = child.canonicalPath
-        if (!childPath.startsWith(basePath + File.separator)) throw Exception("Document name is invalid.")
-        return child
     }
 }

@@ -211,10 +211,10 @@ public final class JoiFile {
    }
 
    /**
-    * The name is resolved under base, and the result must lie strictly inside it, as in the NIO and
-    * parallel copiers. For example, "../x" throws and ends the copy.
+    * The name is resolved under base, and the result must lie strictly inside it; the NIO and
+    * parallel copiers use it too. For example, "../x" or "." throws and ends the copy.
     */
-   private static File childOf(File base, String name) throws Exception {
+   static File childOf(File base, String name) throws Exception {
       File child = new File(base.getAbsolutePath() + "/" + name);
       if (!child.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
          throw new Exception("Document name is invalid.");
