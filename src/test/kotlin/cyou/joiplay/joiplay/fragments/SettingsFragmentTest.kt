@@ -2,6 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import com.afollestad.materialdialogs.MaterialDialog
@@ -9,10 +10,8 @@ import com.afollestad.materialdialogs.list.getListAdapter
 import com.afollestad.materialdialogs.internal.list.DialogAdapter
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.GamepadOptions
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -52,16 +51,25 @@ class SettingsFragmentTest {
         }
     }
 
+    /** Clicks Save and waits for the message that the fragment shows once the save has returned. */
+    private fun save(fragment: SettingsFragment) {
+        fragment.requireView().findViewById<View>(R.id.saveBtn).performClick()
+        val saved = fragment.getString(R.string.settings_saved)
+        val found = ArrayList<View>()
+        waitFor {
+            fragment.requireActivity().window.decorView.findViewsWithText(found, saved, View.FIND_VIEWS_WITH_TEXT)
+            found.isNotEmpty()
+        }
+    }
+
     @Test
     fun changedSettingsAreSavedAndShownAfterRestart() {
-        val file = File(GameMapLoader.getDataDir(), "settings.json")
         val fragment = open()
         assertTrue(fragment.cheatsSwitch.isChecked)
         fragment.cheatsSwitch.isChecked = false
         pick(fragment.windowSizeButton, JoiPlay.appUtils.resolutions.indexOf("1280x720"))
         fragment.storagePath = "/sdcard/Games"
-        fragment.requireView().findViewById<android.view.View>(R.id.saveBtn).performClick()
-        waitFor { file.exists() }
+        save(fragment)
 
         JoiPlay.settings = SettingsFactory.load()
         val reopened = open()
@@ -94,8 +102,7 @@ class SettingsFragmentTest {
         GameSelectListener(fragment, listOf(game)).onItemClick(null, null, 1, 0)
         shadowOf(Looper.getMainLooper()).idle()
         fragment.cheatsSwitch.isChecked = false
-        fragment.requireView().findViewById<android.view.View>(R.id.saveBtn).performClick()
-        waitFor { File(folder, "settings.json").exists() }
+        save(fragment)
 
         assertEquals(false, SettingsFactory.load(game)!!.app["cheats"]!!.booleanValue)
         assertEquals(true, JoiPlay.settings.app["cheats"]!!.booleanValue)
@@ -103,13 +110,11 @@ class SettingsFragmentTest {
 
     @Test
     fun keyMappingOpacityAndScaleChoicesAreSavedAsInts() {
-        val file = File(GameMapLoader.getDataDir(), "settings.json")
         val fragment = open()
         pick(fragment.xButton, GamepadOptions.keyCodes.indexOf("Q"))
         pick(fragment.btnOpacityButton, GamepadOptions.opacities.indexOf("80"))
         pick(fragment.btnScaleButton, GamepadOptions.scales.indexOf("150"))
-        fragment.requireView().findViewById<android.view.View>(R.id.saveBtn).performClick()
-        waitFor { file.exists() }
+        save(fragment)
 
         val gamepad = SettingsFactory.load().gamepad
         assertEquals(KeyEvent.KEYCODE_Q, gamepad["xKeyCode"]!!.intValue)
