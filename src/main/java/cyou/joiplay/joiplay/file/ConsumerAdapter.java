@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.function.Consumer;
 
 /**
- * Adapts a OneArgFunction to java.util.function.Consumer so it can be passed to Stream.forEach.
+ * Adapts a Kotlin Function1 to java.util.function.Consumer so it can be passed to Stream.forEach.
  */
 public final class ConsumerAdapter implements Consumer {
    public final int kind;

@@ -2,12 +2,12 @@ package cyou.joiplay.joiplay.file
 
 import java.io.File
 import java.io.FileOutputStream
-import androidx.documentfile.provider.DocumentFile as DocumentItem
+import androidx.documentfile.provider.DocumentFile
 
 class CopyFileCopy(
     private val target: File,
     private val joiFile: JoiFile,
-    private val source: DocumentItem
+    private val source: DocumentFile
 ) : () -> Unit {
     override fun invoke() {
         // Parent folders are created first so the output stream can open even when the target's

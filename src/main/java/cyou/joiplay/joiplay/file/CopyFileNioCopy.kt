@@ -3,12 +3,12 @@ package cyou.joiplay.joiplay.file
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
-import androidx.documentfile.provider.DocumentFile as DocumentItem
+import androidx.documentfile.provider.DocumentFile
 
 class CopyFileNioCopy(
     private val target: File,
     private val joiFile: JoiFile,
-    private val source: DocumentItem
+    private val source: DocumentFile
 ) : () -> Long {
     override fun invoke(): Long {
         if (!target.exists()) {
@@ -18,10 +18,8 @@ class CopyFileNioCopy(
 
         // REPLACE_EXISTING is required because the target always exists by now. The return value
         // is the number of bytes copied, and the source stream is closed after the copy.
-        val copied = joiFile.activity.contentResolver.openInputStream(source.uri).use {
+        return joiFile.activity.contentResolver.openInputStream(source.uri).use {
             Files.copy(it, target.toPath(), StandardCopyOption.REPLACE_EXISTING)
         }
-
-        return copied
     }
 }

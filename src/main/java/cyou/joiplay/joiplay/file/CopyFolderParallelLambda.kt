@@ -1,14 +1,14 @@
 package cyou.joiplay.joiplay.file
 
 import java.io.File
-import androidx.documentfile.provider.DocumentFile as DocumentItem
+import androidx.documentfile.provider.DocumentFile
 
 class CopyFolderParallelLambda(
-    private val sourceDocument: DocumentItem,
+    private val sourceDocument: DocumentFile,
     private val targetFile: File,
     private val joiFile: JoiFile
-) : (DocumentItem?) -> Unit {
-    override fun invoke(document: DocumentItem?) {
+) : (DocumentFile?) -> Unit {
+    override fun invoke(document: DocumentFile?) {
         val isHidden = document?.name == "."
 
         // Entries named "." or sharing the source folder's name are skipped.

@@ -58,8 +58,8 @@ public final class JoiFile {
     * data or a null Uri invokes nothing.
     */
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-      if (resultCode != -1) {
-         if (resultCode == 0 && requestCode == this.fileRequestCode) {
+      if (resultCode != Activity.RESULT_OK) {
+         if (resultCode == Activity.RESULT_CANCELED && requestCode == this.fileRequestCode) {
             this.onFileFailure.invoke();
          }
 
@@ -224,7 +224,7 @@ public final class JoiFile {
    }
 
    /**
-    * Same setup as copyFolder, but JoiFile$copyFolderNIO$1 handles each entry on a parallel
+    * Same setup as copyFolder, but CopyFolderNioLambda handles each entry on a parallel
     * stream. Entries copy concurrently and in no set order, and an exception from one entry
     * propagates out of forEach.
     */
