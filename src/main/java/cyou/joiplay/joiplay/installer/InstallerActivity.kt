@@ -12,7 +12,7 @@ import coil.size.Scale
 import coil.transition.Transition
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
@@ -27,16 +27,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.progress.ProgressMonitor
-import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
+import cyou.joiplay.commons.theme.ThemeManager
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.math.roundToInt
 
 class InstallerActivity(
 
-) : CompatActivity() {
+) : AppCompatActivity() {
     lateinit var installButton: MaterialButton
     lateinit var cancelButton: MaterialButton
     var session: InstallSource? = null
@@ -50,7 +50,7 @@ class InstallerActivity(
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate and setContentView so that the inflated views
         // pick it up.
-        ThemeUtils.applyTheme(this, GameMapLoader2.getSettings().themeConfig)
+        ThemeManager.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_installer)
@@ -125,7 +125,7 @@ class InstallerActivity(
 
                 // An install counts as an update only when the manifest id is already a key in the
                 // game map; a null manifest or id means a fresh install.
-                val isUpdate = manifest?.id?.let { GameMapLoader2.getGameMap().map.containsKey(it) } ?: false
+                val isUpdate = manifest?.id?.let { GameMapLoader.getGameMap().map.containsKey(it) } ?: false
 
                 runOnUiThread {
                     val loader = iconView.context.imageLoader
@@ -191,7 +191,7 @@ class InstallerActivity(
                 }
             }
             val headers = it.zipFile?.fileHeaders ?: mutableListOf()
-            val zipSize = it.zipFile?.file?.let { y -> FileInputStream(y).available().toLong() }
+            val zipSize = it.zipFile?.file?.let { file -> FileInputStream(file).available().toLong() }
                 ?: 0L
             var totalProgress = 0L
             // Extraction runs on the calling thread, so the progress monitor is polled after each
@@ -241,7 +241,7 @@ class InstallerActivity(
         val game =
             Game(title, id, gamePath, executable, icon, version, type, false)
         val map =
-            GameMapLoader2.getGameMap()
+            GameMapLoader.getGameMap()
         // An existing entry with the same id is replaced, which is how an update overwrites the
         // old record.
         map.map[game.id] =

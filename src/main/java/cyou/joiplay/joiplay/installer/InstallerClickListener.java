@@ -32,7 +32,6 @@ public final class InstallerClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Install: hide the buttons and extract the game in the background
-                int cc = InstallerActivity.DEFAULT_VALUE;
                 String gamesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/games/";
                 Manifest manifest = installerActivity.manifest;
                 String gamePath = new StringBuilder()
@@ -48,20 +47,19 @@ public final class InstallerClickListener implements View.OnClickListener {
                     h0_2.O("installButton");
                     throw null;
                 }
-                installButton.setVisibility(4);
+                installButton.setVisibility(View.INVISIBLE);
                 View cancelButton = installerActivity.cancelButton;
                 if (cancelButton == null) {
                     h0_2.O("cancelButton");
                     throw null;
                 }
-                cancelButton.setVisibility(4);
+                cancelButton.setVisibility(View.INVISIBLE);
                 g1_2.n(x_2.a(f0_2.b), null, null, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont), 3)
                         .invokeOnCompletion(error -> { installerActivity.onInstallError(error, gameDir); return kotlin.Unit.INSTANCE; });
                 return;
             }
             default: {
                 // Cancel: return to the main screen
-                int cc2 = InstallerActivity.DEFAULT_VALUE;
                 installerActivity.finish();
                 installerActivity.startActivity(new Intent(installerActivity, MainActivity.class));
                 return;

@@ -50,15 +50,15 @@ object SettingsFactory {
      */
     fun load(game: Game): Settings? {
         val file = File(game.folder + relativePath)
-        val file1 = File(Environment.getExternalStorageDirectory().absolutePath + "/JoiPLay/games/" + game.id + relativePath)
+        val fallbackFile = File(Environment.getExternalStorageDirectory().absolutePath + "/JoiPLay/games/" + game.id + relativePath)
         return try {
             if (file.exists()) {
                 Json { ignoreUnknownKeys = true }.decodeFromString<Settings?>(
                     file.readText()
                 )
-            } else if (file1.exists()) {
+            } else if (fallbackFile.exists()) {
                 Json { ignoreUnknownKeys = true }.decodeFromString<Settings?>(
-                    file1.readText()
+                    fallbackFile.readText()
                 )
             } else {
                 null
