@@ -7,19 +7,19 @@ public abstract class ControlTypeSwitchMap {
     static {
         // Indexed by ordinal. Constants not listed keep 0, which matches no case, and each entry
         // has its own try so one missing constant leaves only its slot at 0.
-        int[] iArr = new int[Options.ControlType.values().length];
+        int[] switchMap = new int[Options.ControlType.values().length];
         try {
-            iArr[Options.ControlType.FileSelection.ordinal()] = 1;
+            switchMap[Options.ControlType.FileSelection.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options.ControlType.SingleChoiceDialog.ordinal()] = 2;
+            switchMap[Options.ControlType.SingleChoiceDialog.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options.ControlType.Switch.ordinal()] = 3;
+            switchMap[Options.ControlType.Switch.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$cyou$joiplay$joiplay$options$Options$ControlType = iArr;
+        $SwitchMap$cyou$joiplay$joiplay$options$Options$ControlType = switchMap;
     }
 }

@@ -24,7 +24,7 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
         Option option = this.option;
         h0_2.j(option, "$option");
         // Store the new switch state on the tracked option with the same name
-        Option tracked = (Option) holder.optionMap.get(option.name);
+        Option tracked = holder.optionMap.get(option.name);
         // If no option is registered under that name, the change is dropped.
         if (tracked != null) {
             Boolean checked = isChecked;

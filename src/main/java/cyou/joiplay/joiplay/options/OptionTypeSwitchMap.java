@@ -7,19 +7,19 @@ public abstract class OptionTypeSwitchMap {
     static {
         // Indexed by ordinal. Constants not listed keep 0, which matches no case, and each entry
         // has its own try so one missing constant leaves only its slot at 0.
-        int[] iArr = new int[Options.OptionType.values().length];
+        int[] switchMap = new int[Options.OptionType.values().length];
         try {
-            iArr[Options.OptionType.Integer.ordinal()] = 1;
+            switchMap[Options.OptionType.Integer.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options.OptionType.Boolean.ordinal()] = 2;
+            switchMap[Options.OptionType.Boolean.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[Options.OptionType.String.ordinal()] = 3;
+            switchMap[Options.OptionType.String.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$cyou$joiplay$joiplay$options$Options$OptionType = iArr;
+        $SwitchMap$cyou$joiplay$joiplay$options$Options$OptionType = switchMap;
     }
 }

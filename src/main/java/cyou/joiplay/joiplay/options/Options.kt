@@ -49,7 +49,7 @@ class Options(val game: Game){
                 waitForPositiveButton = true
             )
             materialDialog.positiveButton(R.string.choose) {
-                (options.optionMap[option.name] as Option?)?.let {
+                options.optionMap[option.name]?.let {
                     it.value = materialDialog.selectedFile()?.absolutePath ?: option.value
                 }
             }
@@ -67,7 +67,7 @@ class Options(val game: Game){
                 items = option.options ?: emptyList(),
                 initialSelection = index,
                 selection = { _, _, text ->
-                    (options.optionMap[option.name] as Option?)?.let { it.value = text }
+                    options.optionMap[option.name]?.let { it.value = text }
                     button.text = text
                 },
             )

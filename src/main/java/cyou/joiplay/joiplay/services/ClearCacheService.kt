@@ -71,17 +71,17 @@ class ClearCacheService : Service() {
             val games = JoiPlay.gameMap.map.values
 
             // Keep the last folder that matches each known game
-            games.forEach { g ->
+            games.forEach { game ->
                 var matchingFolder = ""
                 // This is a test on whole path segments. A game whose folder is
                 // /…/games/0123456789ab/www protects the folder /…/games/0123456789ab, and not
                 // /…/games/0123.
-                saveFolders.forEach { if ("${g.folder}/".contains("$it/")) matchingFolder = it }
+                saveFolders.forEach { if ("${game.folder}/".contains("$it/")) matchingFolder = it }
                 if (matchingFolder.isNotEmpty()) {
                     saveFolders.remove(matchingFolder)
                 }
                 // The game's own data folder (games/<id>: saves, configuration.json) is kept too
-                saveFolders.removeAll { File(it).name == g.id }
+                saveFolders.removeAll { File(it).name == game.id }
             }
 
             // Folders left here belong to no known game. Each one is logged even if the name check

@@ -24,20 +24,18 @@ public final class GridListManager extends GridLayoutManager {
      * A columnWidth of zero or less falls back to the _52sdp dimension. If that lookup fails, the
      * column width stays 0 and the grid keeps one span.
      */
-    public GridListManager(FragmentActivity fragment, RecyclerView rv, int columnWidth) {
-        super(fragment, 1);
-        recyclerView = rv;
+    public GridListManager(FragmentActivity activity, RecyclerView recyclerView, int columnWidth) {
+        super(activity, 1);
+        this.recyclerView = recyclerView;
         needsRelayout = true;
         int width = columnWidth;
         
         if(width <= 0) {
             try {
-                Class clazz = R.dimen.class;
-                Field field = clazz.getDeclaredField("_52sdp");
+                Field field = R.dimen.class.getDeclaredField("_52sdp");
                 // The field is static, so the object passed to getInt is ignored.
                 int id = field.getInt(field);
 
-                JoiPlay.Companion.getClass();
                 Context context = JoiPlay.appContext;
                 h0_2.g(context);
                 Resources resources = context.getResources();
@@ -86,7 +84,7 @@ public final class GridListManager extends GridLayoutManager {
     }
     
     /**
-     * Returns at least 1, and returns 1 unless columnWidth, n and o are all positive. A dimension
+     * Returns at least 1, and returns 1 unless columnWidth, width and height are all positive. A dimension
      * of 1080 with columnWidth 150 gives 7 by integer division.
      */
     public int computeSpanCount() {
@@ -95,14 +93,13 @@ public final class GridListManager extends GridLayoutManager {
         if(columnWidth > 0 && width > 0 && height > 0) {
             int dimension;
             
-            if(getOrientation() != 1) {
+            if(getOrientation() != VERTICAL) {
                 dimension = height - (getPaddingTop() + getPaddingBottom());
             } else {
                 dimension = width - (getPaddingLeft() + getPaddingRight());
             }
             
-            int spanCount = Math.max(1, dimension / columnWidth);
-            return spanCount;
+            return Math.max(1, dimension / columnWidth);
         }
         
         return 1;
