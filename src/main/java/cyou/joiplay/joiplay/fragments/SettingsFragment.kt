@@ -293,7 +293,7 @@ class SettingsFragment : Fragment() {
                     }
         }
         /*** END THEME SET***/
-        val engineMap = AppConstants.engineNameMap
+        val engineMap = AppConstants.screenTimeouts
         val engineKeys = engineMap.keys.toList()
         val engineValues = engineMap.values.toList()
         screenTimeoutButton.setOnClickListener(
@@ -408,7 +408,7 @@ class SettingsFragment : Fragment() {
         speedUpButton.setOnClickListener(
                 OptionClickListener(
                         this,
-                        JoiPlay.appUtils.digits,
+                        JoiPlay.appUtils.speedUps,
                         settings,
                         2
                 )

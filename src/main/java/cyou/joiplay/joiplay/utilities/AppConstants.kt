@@ -11,7 +11,7 @@ class AppConstants {
     val scales = listOf("0.5", "0.6", "0.7", "0.75", "0.8", "0.9", "1", "1.1", "1.25", "1.5")
 
     /** Speed-up factors (rpg.speedUp). */
-    val digits = (1..10).map { it.toString() }
+    val speedUps = (1..10).map { it.toString() }
 
     /** A file that marks a game's root inside an archive (lower-case path below the root) and its engine. */
     class EngineSignature(val script: String, val signature: String)
@@ -28,7 +28,7 @@ class AppConstants {
         ).map { EngineSignature(it.first, it.second) }
 
         /** Screen timeout choices: label to app.screenTimeout in milliseconds (0: the system's). */
-        val engineNameMap: Map<String, Int> = linkedMapOf(
+        val screenTimeouts: Map<String, Int> = linkedMapOf(
             "System default" to 0,
             "1 minute" to 60_000,
             "5 minutes" to 300_000,

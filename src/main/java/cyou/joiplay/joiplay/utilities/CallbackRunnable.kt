@@ -11,9 +11,7 @@ class CallbackRunnable(private val gameView: Any?, private val callType: Int, pr
     override fun run() {
         when (callType) {
             1 -> {
-                // CopyOldRtpCallback.finishCopy, called by name until RtpManager (area D) builds
-                val callback = Class.forName("cyou.joiplay.joiplay.utilities.CopyOldRtpCallback").getField("Companion").get(null)
-                callback.javaClass.methods.first { it.name == "finishCopy" }.invoke(callback, gameView as Throwable?, data)
+                CopyOldRtpCallback.finishCopy(gameView as Throwable?, data as RtpManager)
             }
             0 -> {
                 @Suppress("UNCHECKED_CAST")

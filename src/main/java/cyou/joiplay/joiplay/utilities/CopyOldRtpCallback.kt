@@ -2,10 +2,10 @@ package cyou.joiplay.joiplay.utilities
 
 import android.os.Handler
 import android.os.Looper
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class CopyOldRtpCallback(
-    private val progressDialog: MaterialDialogBuilder,
+    private val progressDialog: MaterialDialog,
     private val rtp: RtpManager
 ) : (Throwable?) -> Unit {
     /**

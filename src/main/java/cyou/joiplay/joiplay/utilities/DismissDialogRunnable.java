@@ -9,12 +9,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public final class DismissDialogRunnable implements Runnable {
     public final MaterialDialog progressDialog;
     public final int mode;
-    public final RtpManager listener;
+    public final RtpManager rtp;
 
-    public DismissDialogRunnable(MaterialDialog dialog, RtpManager listener, int mode) {
+    public DismissDialogRunnable(MaterialDialog dialog, RtpManager rtp, int mode) {
         this.mode = mode;
         progressDialog = dialog;
-        this.listener = listener;
+        this.rtp = rtp;
     }
 
     @Override
@@ -22,11 +22,11 @@ public final class DismissDialogRunnable implements Runnable {
         switch (mode) {
             case 0:
                 progressDialog.dismiss();
-                RtpManager.showNotExtractedDialog(listener);
+                RtpManager.showNotExtractedDialog(rtp);
                 break;
             default:
                 progressDialog.dismiss();
-                RtpManager.showNotExtractedDialog(listener);
+                RtpManager.showNotExtractedDialog(rtp);
                 break;
         }
     }

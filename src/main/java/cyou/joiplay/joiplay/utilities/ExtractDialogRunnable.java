@@ -10,12 +10,12 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public final class ExtractDialogRunnable implements Runnable {
     public final MaterialDialog progressDialog;
     public final int mode;
-    public final RtpManager listener;
+    public final RtpManager rtp;
 
-    public ExtractDialogRunnable(MaterialDialog dialog, RtpManager listener, int mode) {
+    public ExtractDialogRunnable(MaterialDialog dialog, RtpManager rtp, int mode) {
         this.mode = mode;
         progressDialog = dialog;
-        this.listener = listener;
+        this.rtp = rtp;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class ExtractDialogRunnable implements Runnable {
         // not-extracted dialog.
         switch (mode) {
             case 0:
-                ExtractRtpFailureHandler.Companion.dismissAndFail(progressDialog, listener);
+                ExtractRtpFailureHandler.Companion.dismissAndFail(progressDialog, rtp);
                 break;
             default:
                 h0_2.j(progressDialog, "$progressDialog");
-                h0_2.j(listener, "this$0");
+                h0_2.j(rtp, "this$0");
                 progressDialog.dismiss();
-                RtpManager.showNotExtractedDialog(listener);
+                RtpManager.showNotExtractedDialog(rtp);
                 break;
         }
     }

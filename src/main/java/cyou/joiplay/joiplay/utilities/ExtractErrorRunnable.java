@@ -9,24 +9,24 @@ import com.afollestad.materialdialogs.MaterialDialog;
 public final class ExtractErrorRunnable implements Runnable {
     public final MaterialDialog progressDialog;
     public final int mode;
-    public final RtpManager listener;
+    public final RtpManager rtp;
     public final Throwable error;
 
-    public ExtractErrorRunnable(MaterialDialog dialog, Throwable error, RtpManager listener, int mode) {
+    public ExtractErrorRunnable(MaterialDialog dialog, Throwable error, RtpManager rtp, int mode) {
         this.mode = mode;
         progressDialog = dialog;
         this.error = error;
-        this.listener = listener;
+        this.rtp = rtp;
     }
 
     @Override
     public void run() {
         switch (mode) {
             case 0:
-                ExtractRtpSuccessHandler.Companion.dismissAndFinish(progressDialog, error, listener);
+                ExtractRtpSuccessHandler.Companion.dismissAndFinish(progressDialog, error, rtp);
                 break;
             default:
-                ExtractSoundFontFailureHandler.Companion.dismissAndFinish(progressDialog, error, listener);
+                ExtractSoundFontFailureHandler.Companion.dismissAndFinish(progressDialog, error, rtp);
                 break;
         }
     }

@@ -14,13 +14,13 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 public final class ExtractExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int mode;
     public final MaterialDialog progressDialog;
-    public final RtpManager listener;
+    public final RtpManager rtp;
 
-    public ExtractExceptionHandler(MaterialDialog dialog, RtpManager listener, int mode) {
+    public ExtractExceptionHandler(MaterialDialog dialog, RtpManager rtp, int mode) {
         super(CoroutineExceptionHandler.Key);
         this.mode = mode;
         progressDialog = dialog;
-        this.listener = listener;
+        this.rtp = rtp;
     }
 
     @Override
@@ -31,10 +31,10 @@ public final class ExtractExceptionHandler extends AbstractCoroutineContextEleme
             case 0:
                 // The handler may run off the main thread, so dialog work is posted to the main
                 // looper.
-                new Handler(Looper.getMainLooper()).post(new DismissDialogRunnable(progressDialog, listener, 1));
+                new Handler(Looper.getMainLooper()).post(new DismissDialogRunnable(progressDialog, rtp, 1));
                 break;
             default:
-                new Handler(Looper.getMainLooper()).post(new DismissDialogRunnable(progressDialog, listener, 0));
+                new Handler(Looper.getMainLooper()).post(new DismissDialogRunnable(progressDialog, rtp, 0));
                 break;
         }
     }

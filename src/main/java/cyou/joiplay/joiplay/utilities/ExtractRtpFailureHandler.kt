@@ -2,10 +2,10 @@ package cyou.joiplay.joiplay.utilities
 
 import android.os.Handler
 import android.os.Looper
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class ExtractRtpFailureHandler(
-    private val progressDialog: MaterialDialogBuilder,
+    private val progressDialog: MaterialDialog,
     private val rtp: RtpManager
 ) : (Throwable?) -> Unit {
     /**
@@ -18,7 +18,7 @@ internal class ExtractRtpFailureHandler(
     }
 
     companion object {
-        fun dismissAndFail(progressDialog: MaterialDialogBuilder, rtp: RtpManager) {
+        fun dismissAndFail(progressDialog: MaterialDialog, rtp: RtpManager) {
             progressDialog.dismiss()
             RtpManager.showNotExtractedDialog(rtp)
         }

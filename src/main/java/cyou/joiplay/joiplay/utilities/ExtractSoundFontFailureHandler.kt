@@ -2,10 +2,10 @@ package cyou.joiplay.joiplay.utilities
 
 import android.os.Handler
 import android.os.Looper
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class ExtractSoundFontFailureHandler(
-    private val progressDialog: MaterialDialogBuilder,
+    private val progressDialog: MaterialDialog,
     private val rtp: RtpManager
 ) : (Throwable?) -> Unit {
     override fun invoke(throwable: Throwable?) {
@@ -14,7 +14,7 @@ internal class ExtractSoundFontFailureHandler(
 
     companion object {
         /** Dismisses the progress dialog; a null throwable shows success, anything else the failure. */
-        fun dismissAndFinish(progressDialog: MaterialDialogBuilder, throwable: Throwable?, rtp: RtpManager) {
+        fun dismissAndFinish(progressDialog: MaterialDialog, throwable: Throwable?, rtp: RtpManager) {
             progressDialog.dismiss()
             if (throwable == null) {
                 RtpManager.showExtractedDialog(rtp)

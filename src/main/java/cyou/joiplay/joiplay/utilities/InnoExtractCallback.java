@@ -15,16 +15,16 @@ import kotlinx.coroutines.f0_2;
 import uk.co.eldetor.innoextract.service.ExtractCallback;
 
 public final class InnoExtractCallback implements ExtractCallback {
-    public final File destination;
-    public final String fileName;
-    public final RtpManager listener;
+    public final File archive;
+    public final String message;
+    public final RtpManager rtp;
     public final MaterialDialog progressDialog;
 
-    public InnoExtractCallback(MaterialDialog dialog,  String fileName, RtpManager listener, File destination) {
+    public InnoExtractCallback(MaterialDialog dialog,  String message, RtpManager rtp, File archive) {
         progressDialog = dialog;
-        this.fileName = fileName;
-        this.listener = listener;
-        this.destination = destination;
+        this.message = message;
+        this.rtp = rtp;
+        this.archive = archive;
     }
 
     @Override
@@ -32,29 +32,29 @@ public final class InnoExtractCallback implements ExtractCallback {
         h0_2.j(e, "e");
         // The exception's details are not shown. Any failure leads to the same not-extracted
         // dialog through mode 1.
-        new Handler(Looper.getMainLooper()).post(new ExtractDialogRunnable(progressDialog, listener, 1));
+        new Handler(Looper.getMainLooper()).post(new ExtractDialogRunnable(progressDialog, rtp, 1));
     }
 
     @Override
     public void onProgress(long extractedBytes, long totalBytes, long ignoredValue) {
         // Percentage from bytes: 512 of 2048 gives 25.0. A zero total yields NaN or Infinity, not
         // an exception. Each call posts one update.
-        Runnable updater = new ProgressMessageUpdater(progressDialog, fileName, (float) ((((double) extractedBytes / (double) totalBytes) * 100)));
+        Runnable updater = new ProgressMessageUpdater(progressDialog, message, (float) ((((double) extractedBytes / (double) totalBytes) * 100)));
         new Handler(Looper.getMainLooper()).post(updater);
     }
 
     @Override
     public void onSuccess() {
         ExtractExceptionHandler errorHandler =
-                new ExtractExceptionHandler(progressDialog, listener, 1);
+                new ExtractExceptionHandler(progressDialog, rtp, 1);
 
         // Post-extraction work runs in a launched coroutine. A failure there goes to errorHandler,
         // which dismisses the dialog on the main thread.
         g1_2.n(kotlin.reflect.x_2.a(f0_2.b),
                         errorHandler,
                         null,
-                        new ExtractRtpSuccessCoroutine(destination, listener),
+                        new ExtractRtpSuccessCoroutine(archive, rtp),
                         2)
-                .invokeOnCompletion(new ExtractRtpSuccessHandler(progressDialog, listener));
+                .invokeOnCompletion(new ExtractRtpSuccessHandler(progressDialog, rtp));
     }
 }

@@ -1,9 +1,9 @@
 package cyou.joiplay.joiplay.utilities
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 class ProgressMessageUpdater(
-    private val dialog: MaterialDialogBuilder,
+    private val dialog: MaterialDialog,
     private val message: String,
     private val progress: Float
 ) :

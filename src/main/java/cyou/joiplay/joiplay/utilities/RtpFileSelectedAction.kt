@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ internal class RtpFileSelectedAction(private val rtp: RtpManager) :
 
         val context = rtp.context
 
-        val progressDialog = MaterialDialogBuilder(
+        val progressDialog = MaterialDialog(
             context
         ).apply {
             message(R.string.rtp_extracting)

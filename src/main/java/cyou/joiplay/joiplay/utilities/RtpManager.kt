@@ -12,7 +12,7 @@ import androidx.core.net.toUri
 
 import cyou.joiplay.joiplay.R
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 import java.io.File
 import java.io.FileOutputStream
@@ -68,7 +68,7 @@ class RtpManager(
             return file.exists()
         }
 
-    private fun showDownloadDialog(dialog: MaterialDialogBuilder) {
+    private fun showDownloadDialog(dialog: MaterialDialog) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = downloadUrl.toUri()
         dialog.context.startActivity(intent)
@@ -103,7 +103,7 @@ class RtpManager(
     }
 
     private fun showExtractingDialog() {
-        val dialog = MaterialDialogBuilder(context)
+        val dialog = MaterialDialog(context)
         dialog.message(R.string.rtp_extracting)
         dialog.cancelable(false)
         dialog.show()
@@ -130,7 +130,7 @@ class RtpManager(
         when(rtpType){
             "mkxp-z" -> showExtractingDialog()
             else -> {
-                val dialog = MaterialDialogBuilder(context)
+                val dialog = MaterialDialog(context)
 
                 // Any other type leaves the name blank in the message.
                 val type = when(rtpType){
@@ -152,14 +152,14 @@ class RtpManager(
 
     companion object{
         @JvmStatic fun showExtractedDialog(rtp: RtpManager){
-            val dialog = MaterialDialogBuilder(rtp.context)
+            val dialog = MaterialDialog(rtp.context)
             dialog.message(R.string.rtp_extracted)
             dialog.positiveButton(R.string.ok)
             dialog.show()
         }
 
         @JvmStatic fun showNotExtractedDialog(rtp: RtpManager){
-            val dialog = MaterialDialogBuilder(rtp.context)
+            val dialog = MaterialDialog(rtp.context)
             dialog.message(R.string.rtp_not_extracted)
             dialog.positiveButton(R.string.ok)
             dialog.show()

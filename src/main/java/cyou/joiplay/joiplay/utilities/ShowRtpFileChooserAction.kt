@@ -5,7 +5,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 
 internal class ShowRtpFileChooserAction(private val rtp: RtpManager) :
@@ -13,7 +12,7 @@ internal class ShowRtpFileChooserAction(private val rtp: RtpManager) :
     override fun invoke(materialDialog: MaterialDialog) {
         val fileFilter = RtpFileFilter(rtp)
         val dialog =
-            MaterialDialogBuilder(rtp.context).title(R.string.chose_file)
+            MaterialDialog(rtp.context).title(R.string.chose_file)
                 .negativeButton(R.string.cancel, null, DismissRtpFileChooser)
                 .positiveButton(R.string.choose)
 

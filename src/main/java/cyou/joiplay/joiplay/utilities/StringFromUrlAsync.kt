@@ -8,6 +8,5 @@ import java.net.URL
 suspend fun stringFromUrlAsync(
     url: String
 ): String {
-    val jsonRequest = URL(url).readText()
-    return jsonRequest
+    return URL(url).readText()
 }

@@ -12,7 +12,7 @@ import java.util.Locale
  * Appends one timestamped line to logs/JoiPlay.txt under the external files directory. Failures,
  * including a null directory, are only logged and never reach the caller.
  */
-suspend fun writeLogEntry(that: Context, message: String) {
+suspend fun writeLogEntry(context: Context, message: String) {
 
     try {
         if (!File(JoiPlay.externalFilesDir!!.absolutePath + "/logs").exists())
@@ -29,7 +29,7 @@ suspend fun writeLogEntry(that: Context, message: String) {
 
         // Each line holds the timestamp, the caller's class name and the message.
         File(JoiPlay.externalFilesDir!!.absolutePath + "/logs/JoiPlay.txt").appendText(
-            date_format + " --> " + that.javaClass.simpleName + "--> " + message + "\n"
+            date_format + " --> " + context.javaClass.simpleName + "--> " + message + "\n"
         )
 
     } catch (e: Exception) {

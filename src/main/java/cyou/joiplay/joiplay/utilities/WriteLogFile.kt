@@ -11,7 +11,7 @@ import java.util.Locale
  * Writes the same line format as writeLogEntry to a file the caller chooses, creating missing
  * directories first.
  */
-suspend fun writeLogFile(file: File, that: Context, message: String) {
+suspend fun writeLogFile(file: File, context: Context, message: String) {
 
     try {
         if (!file.parentFile!!.exists())
@@ -27,7 +27,7 @@ suspend fun writeLogFile(file: File, that: Context, message: String) {
         ).format(Calendar.getInstance().time)
 
         file.appendText(
-            date_format + " --> " + that.javaClass.simpleName + "--> " + message + "\n"
+            date_format + " --> " + context.javaClass.simpleName + "--> " + message + "\n"
         )
 
     } catch (e: Exception) {
