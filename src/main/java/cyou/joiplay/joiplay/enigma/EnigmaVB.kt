@@ -20,8 +20,8 @@ class EnigmaVB(val filePath: String) {
                 return false
             }
 
-            for ((i, j) in left.withIndex()) {
-                if (j != right[i]) {
+            for ((index, byte) in left.withIndex()) {
+                if (byte != right[index]) {
                     return false
                 }
             }
@@ -39,11 +39,11 @@ class EnigmaVB(val filePath: String) {
         null
     }
     val magicPattern = byteArrayOf(0x45, 0x56, 0x42, 0x00)
-    val typeId: Int = 2
-    val otherTypeId: Int  = 3
+    val fileTypeId: Int = 2
+    val folderTypeId: Int  = 3
     val maxBlockSize: Int = 8388608 // 8 MB buffer to read from
-    val markerOne = listOf<Byte>(0, 0, 0, 2)
-    val markerTwo = listOf<Byte>(0, 0, 0, 3)
+    val fileMarker = listOf<Byte>(0, 0, 0, 2)
+    val folderMarker = listOf<Byte>(0, 0, 0, 3)
 
     var entryIterator: Iterator<Map<String, Any?>>? = null
 
@@ -183,12 +183,12 @@ class EnigmaVB(val filePath: String) {
         val blocks = ArrayList<ByteArray>()
         val block = ByteArray(maxBlockSize)
         var hasNext = true
-        var readed = file?.read(block) ?: 0
+        var bytesRead = file?.read(block) ?: 0
 
         var found: Long? = null
 
         while(hasNext) {
-            if (readed > 0) {
+            if (bytesRead > 0) {
                 Log.d("EnigmaVB", "Readed a block")
                 // Knuth-Morris-Pratt search for the magic pattern in the block
                 found = -1L
@@ -207,7 +207,7 @@ class EnigmaVB(val filePath: String) {
                         prefix[index] = matched
                     }
                     matched = 0
-                    for (index in 0 until readed) {
+                    for (index in 0 until bytesRead) {
                         while (matched > 0 && magicPattern[matched] != block[index]) {
                             matched = prefix[matched - 1]
                         }
@@ -224,14 +224,14 @@ class EnigmaVB(val filePath: String) {
                 if (found == -1.toLong()) {
                     // A full block may end inside the magic, so the next read starts on its last
                     // bytes again.
-                    if (readed == block.size) file?.seek(file.filePointer - magicPattern.size + 1)
-                    readed = file?.read(block) ?: 0
+                    if (bytesRead == block.size) file?.seek(file.filePointer - magicPattern.size + 1)
+                    bytesRead = file?.read(block) ?: 0
                 }
                 else {
                     hasNext = false
-                    // Moving back by readed - found lands on the first magic byte, e.g. a full 8
+                    // Moving back by bytesRead - found lands on the first magic byte, e.g. a full 8
                     // MB read with a match at 100 moves back 8388508 bytes.
-                    val difference = (readed - found!!)
+                    val difference = (bytesRead - found!!)
                     // Seek back to where the magic pattern was found
                     file?.seek(file.filePointer - difference)
                 }
@@ -274,7 +274,7 @@ class EnigmaVB(val filePath: String) {
 
         file.read(singleByte)
         // Read the bytes until the marker
-        while(!bytesEqual(lastFourBytes, markerOne) and !bytesEqual(lastFourBytes, markerTwo)) {
+        while(!bytesEqual(lastFourBytes, fileMarker) and !bytesEqual(lastFourBytes, folderMarker)) {
             if (lastFourBytes.size > 3) {
                 lastFourBytes.removeAt(0)
             }
@@ -322,9 +322,9 @@ class EnigmaVB(val filePath: String) {
 
         var entryData = mutableMapOf<String, Any?>()
 
-        val entryDir = decodeUTF16LE(unpackedEntryData[2] as ByteArray).toString(Charset.forName("UTF-8"))
+        val entryName = decodeUTF16LE(unpackedEntryData[2] as ByteArray).toString(Charset.forName("UTF-8"))
 
-        entryData["name"] = entryDir
+        entryData["name"] = entryName
         entryData["object_counts"] = unpackedEntryData[0]
         entryData["type"] = unpackedEntryData[4]
 
@@ -339,12 +339,12 @@ class EnigmaVB(val filePath: String) {
         val entryStructSize: Int
         val entryStruct: String
 
-        if (entry["type"] == typeId) {
+        if (entry["type"] == fileTypeId) {
             // 53 bytes: 2 + 4 + 4 + three 8-byte times + 15 + 4.
             entryStruct = "<2sI4sQQQ15sI"
             entryStructSize = 53
         }
-        else if (entry["type"] == otherTypeId) {
+        else if (entry["type"] == folderTypeId) {
             entryStruct = "<37s"
             entryStructSize = 37
         }
@@ -357,14 +357,14 @@ class EnigmaVB(val filePath: String) {
         file.read(entryBytes)
 
         // File entries are followed by 12 more bytes, skipped only if more than 12 remain.
-        if (entry["type"] == typeId && file.filePointer+12 < file.length()) {
+        if (entry["type"] == fileTypeId && file.filePointer+12 < file.length()) {
             file.read(ByteArray(12)) //  skip 12 bytes
         }
 
         val entryData = StructParser.unpack(entryStruct, bytesToChars(entryBytes))
         entryDetails = mutableMapOf()
 
-        if (entry["type"] == typeId) {
+        if (entry["type"] == fileTypeId) {
             entryDetails.putAll(mapOf(
                 "original_size" to entryData[1],
                 "time1" to entryData[3],
@@ -412,12 +412,12 @@ class EnigmaVB(val filePath: String) {
             throw Exception("Entry path outside of target directory: ${entry["name"]}")
         }
 
-        if (entry["type"] == typeId) {
+        if (entry["type"] == fileTypeId) {
             Log.d("EnigmaVB", "Extracting ${file.path}")
-            var extractFile = false
+            var extracted = false
             var retries = 0
 
-            while(!extractFile && retries < 5) {
+            while(!extracted && retries < 5) {
                 try {
                     val size = entry["stored_size"] as Long
 
@@ -428,24 +428,24 @@ class EnigmaVB(val filePath: String) {
 
                     file.createNewFile()
 
-                    var remaining = 0
+                    var copied = 0
 
                     // Reads in 8 MB chunks: 20 MB gives two full chunks and a 4194304-byte tail.
-                    while(remaining+maxBlockSize < size) {
-                        remaining += maxBlockSize
+                    while(copied+maxBlockSize < size) {
+                        copied += maxBlockSize
                         val data = ByteArray(maxBlockSize)
                         // Reads from the archive's current position, so entries must be extracted
                         // in table order.
                         this.file?.read(data)
                         file.appendBytes(data)
                     }
-                    val data = ByteArray(size.toInt() - remaining)
+                    val data = ByteArray(size.toInt() - copied)
                     this.file?.read(data)
                     file.appendBytes(data)
-                    extractFile = true
+                    extracted = true
                 }
                 catch (issue: FileNotFoundException) {
-                    extractFile = false
+                    extracted = false
                 }
                 retries += 1
             }

@@ -202,8 +202,8 @@ object JoiDec {
      * The unpacked size of all entries, or 0 when the archive cannot be read.
      */
     private fun archiveGetSize(archive_path: String, password: String): Long = try {
-        Archive(archive_path, password).use { a ->
-            (0 until a.archive.numberOfItems).sumOf { (a.archive.getProperty(it, PropID.SIZE) as Long?) ?: 0L }
+        Archive(archive_path, password).use { archive ->
+            (0 until archive.archive.numberOfItems).sumOf { (archive.archive.getProperty(it, PropID.SIZE) as Long?) ?: 0L }
         }
     } catch (e: Exception) {
         0L
@@ -215,8 +215,8 @@ object JoiDec {
     private fun archiveHasPassword(archive_path: String): Boolean {
         val asked = BooleanArray(1)
         return try {
-            Archive(archive_path, "", askedPassword = asked).use { a ->
-                asked[0] || (0 until a.archive.numberOfItems).any { a.archive.getProperty(it, PropID.ENCRYPTED) == true }
+            Archive(archive_path, "", askedPassword = asked).use { archive ->
+                asked[0] || (0 until archive.archive.numberOfItems).any { archive.archive.getProperty(it, PropID.ENCRYPTED) == true }
             }
         } catch (e: Exception) {
             asked[0]
@@ -227,8 +227,8 @@ object JoiDec {
      * Entry paths in the archive's order (folders too), or none when it cannot be read.
      */
     private fun archiveListFiles(archive_path: String, password: String): Array<ByteArray> = try {
-        Archive(archive_path, password).use { a ->
-            Array(a.archive.numberOfItems) { a.name(it, archive_path).toByteArray() }
+        Archive(archive_path, password).use { archive ->
+            Array(archive.archive.numberOfItems) { archive.name(it, archive_path).toByteArray() }
         }
     } catch (e: Exception) {
         emptyArray()

@@ -23,49 +23,49 @@ import kotlin.jvm.internal.Ref
 
 object RGA {
 
-    suspend fun rgaAsync(zF: ZipFile, dir: File, progressBar: LinearProgressIndicator?): Boolean = withContext(Dispatchers.IO) {
+    suspend fun rgaAsync(zipFile: ZipFile, dir: File, progressBar: LinearProgressIndicator?): Boolean = withContext(Dispatchers.IO) {
         try {
             if (!dir.exists()) return@withContext false
-            if (zF.file.exists()) zF.file.delete()
+            if (zipFile.file.exists()) zipFile.file.delete()
             val parameters = ZipParameters().apply {
                 isIncludeRootFolder = false
             }
-            zF.isRunInThread = true
-            zF.addFolder(dir, parameters)
+            zipFile.isRunInThread = true
+            zipFile.addFolder(dir, parameters)
             val handler = Handler(Looper.getMainLooper())
-            while (zF.progressMonitor.state == ProgressMonitor.State.BUSY) {
+            while (zipFile.progressMonitor.state == ProgressMonitor.State.BUSY) {
                 // the indicator may only be changed on the main looper
-                handler.post(CallbackRunnable(progressBar, 2, Ref.FloatRef().apply { element = zF.progressMonitor.percentDone.toFloat() }))
+                handler.post(CallbackRunnable(progressBar, 2, Ref.FloatRef().apply { element = zipFile.progressMonitor.percentDone.toFloat() }))
                 // zip4j's state is a plain field: without a pause the compiled loop may never see it change
                 Thread.sleep(20)
             }
-            zF.progressMonitor.result == ProgressMonitor.Result.SUCCESS
+            zipFile.progressMonitor.result == ProgressMonitor.Result.SUCCESS
         } catch (exception: Exception) {
             false
         }
     }
 
-    suspend fun unrgaAsync(context: Context, zF: ZipFile, dir: File, progressBar: LinearProgressIndicator?): Boolean = withContext(Dispatchers.IO) {
+    suspend fun unrgaAsync(context: Context, zipFile: ZipFile, dir: File, progressBar: LinearProgressIndicator?): Boolean = withContext(Dispatchers.IO) {
         var message: String
         if (!dir.exists()) dir.mkdirs()
 
-        if (!zF.file.exists()) {
-            message = "RGA : File ${zF.file.absolutePath} does not exists."
+        if (!zipFile.file.exists()) {
+            message = "RGA : File ${zipFile.file.absolutePath} does not exists."
             LogUtils.log(message)
             return@withContext false
         }
-        message = "RGA : Extracting ${zF.file.name}"
+        message = "RGA : Extracting ${zipFile.file.name}"
         LogUtils.log(message)
         val handler = Handler(Looper.getMainLooper())
 
         val percent = Ref.FloatRef()
         var progress = 0F
-        val fileHeaders: List<FileHeader> = zF.fileHeaders
+        val fileHeaders: List<FileHeader> = zipFile.fileHeaders
         var errorCount = fileHeaders.size
         val errorFileList = mutableListOf<String>()
         var zipFileLength: Int
-        FileInputStream(zF.file).use { zipFileLength = it.available() }
-        zF.isRunInThread = false
+        FileInputStream(zipFile.file).use { zipFileLength = it.available() }
+        zipFile.isRunInThread = false
         for (header in fileHeaders) {
             var fileName = header.fileName
             if (!header.isFileNameUTF8Encoded) {
@@ -82,10 +82,10 @@ object RGA {
                     target.mkdirs()
                 }
                 else {
-                    zF.extractFile(header, dir.absolutePath, fileName)
+                    zipFile.extractFile(header, dir.absolutePath, fileName)
                     // Wait until the entry has been extracted
                     do {
-                        val state = zF.progressMonitor.state
+                        val state = zipFile.progressMonitor.state
                     } while (state == ProgressMonitor.State.BUSY)
                     handler.post(CallbackRunnable(progressBar, 2, percent))
                     progress += header.compressedSize.toFloat()
@@ -101,7 +101,7 @@ object RGA {
             message = "RGA : Could not extract ${errorFileList.size} file(s)"
             LogUtils.log(message)
         }
-        message = "RGA : File ${zF.file.absolutePath} extracted. Error count = $errorCount"
+        message = "RGA : File ${zipFile.file.absolutePath} extracted. Error count = $errorCount"
         LogUtils.log(message)
         true
     }
@@ -112,12 +112,12 @@ object RGA {
         return targetPath == basePath || targetPath.startsWith(basePath + File.separator)
     }
 
-    suspend fun extractFileAsync(uri: String, zF: ZipFile, destination: File): Boolean = withContext(Dispatchers.IO) {
-        ZipExtractor.extractFile2(uri, zF, destination)
+    suspend fun extractFileAsync(uri: String, zipFile: ZipFile, destination: File): Boolean = withContext(Dispatchers.IO) {
+        ZipExtractor.extractFile(uri, zipFile, destination)
     }
 
-    suspend fun isValidAsync(zF: ZipFile): Boolean = withContext(Dispatchers.IO) {
-        ZipExtractor.isValidZipFile(zF)
+    suspend fun isValidAsync(zipFile: ZipFile): Boolean = withContext(Dispatchers.IO) {
+        ZipExtractor.isValidZipFile(zipFile)
     }
 
     suspend fun getGameAsync(file: ZipFile): Game? = withContext(Dispatchers.IO) {

@@ -24,11 +24,11 @@ public abstract class ZipExtractor {
     /**
      * Any exception from the validity check is logged and reported as false.
      */
-    public static boolean isValidZipFile(ZipFile zF) {
-        h0_2.j(zF, "zF");
-        boolean ret = false;
+    public static boolean isValidZipFile(ZipFile zipFile) {
+        h0_2.j(zipFile, "zipFile");
+        boolean valid = false;
         try {
-            ret = zF.isValidZipFile();
+            valid = zipFile.isValidZipFile();
         } catch (Exception e) {
             String message = "RGA : " + Log.getStackTraceString(e);
             h0_2.j(message, "message");
@@ -38,18 +38,18 @@ public abstract class ZipExtractor {
             // Besides logcat, the message also goes to an asynchronous log task.
             LogUtils.log(message);
         }
-        return ret;
+        return valid;
     }
 
     /**
      * Returns true only when the archive file exists and extraction throws nothing. The entry is
      * written into destination's parent directory, so destination must have a non-null parent.
      */
-    public static boolean extractFile2(String uri, ZipFile zF, File destination) {
+    public static boolean extractFile(String uri, ZipFile zipFile, File destination) {
         h0_2.j(uri, "uri");
-        h0_2.j(zF, "zF");
+        h0_2.j(zipFile, "zipFile");
         h0_2.j(destination, "destination");
-        if (zF.getFile().exists()) {
+        if (zipFile.getFile().exists()) {
             // An existing destination is removed first. A failed delete is not checked.
             if (destination.exists()) {
                 destination.delete();
@@ -63,15 +63,15 @@ public abstract class ZipExtractor {
             try {
                 // While the shared ZipFile reports BUSY, a separate ZipFile on the same archive
                 // does the extraction, so the running operation is left alone.
-                if (zF.getProgressMonitor().getState() == ProgressMonitor.State.BUSY) {
+                if (zipFile.getProgressMonitor().getState() == ProgressMonitor.State.BUSY) {
                     JoiPlay.Companion.getClass();
                     Context context = JoiPlay.appContext;
                     h0_2.g(context);
                     LogUtils.log("RGA : Zip4j is busy. Creating new ZipFile to extract file.");
-                    ZipFile nzF = new ZipFile(zF.getFile());
-                    nzF.extractFile(uri, parent.getAbsolutePath());
+                    ZipFile separateZipFile = new ZipFile(zipFile.getFile());
+                    separateZipFile.extractFile(uri, parent.getAbsolutePath());
                 } else {
-                    zF.extractFile(uri, parent.getAbsolutePath());
+                    zipFile.extractFile(uri, parent.getAbsolutePath());
                 }
             } catch (Exception e) {
                 String message = "RGA : " + Log.getStackTraceString(e);
@@ -83,7 +83,7 @@ public abstract class ZipExtractor {
                 return false;
             }
         } else {
-            String message = "RGA : File " + zF.getFile().getAbsolutePath() + " does not exists.";
+            String message = "RGA : File " + zipFile.getFile().getAbsolutePath() + " does not exists.";
             h0_2.j(message, "message");
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
