@@ -30,8 +30,8 @@ public class CopyAssetsTask implements Runnable {
             String externalTargetDir = activity.getExternalFilesDir((String) null).getAbsolutePath()
                     + StringDecoder.decode(-3805824017768374914L);
             AppLauncher.unzipAsset(this.activity, StringDecoder.decode(-3805824026358309506L), externalTargetDir);
-        } catch (IOException e2) {
-            throw new RuntimeException(e2);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
         }
         DebugLog.error(StringDecoder.decode(-3805824073602949762L));
 

@@ -67,32 +67,32 @@ public final class PrimitiveData {
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             compositeDecoder.decodeSequentially();
-            boolean decodeSequentially = true;
+            boolean reading = true;
             // Bit mask of the elements read: index 0 sets 1, index 1 sets 2 and index 2 sets 4, so
             // input with all three keys ends at 7.
-            int index = 0;
+            int seenMask = 0;
             Integer intValue = null;
             String stringValue = null;
             Boolean booleanValue = null;
 
-            while (decodeSequentially) {
+            while (reading) {
                 int elementIndex = compositeDecoder.decodeElementIndex(descriptor);
                 switch (elementIndex) {
                     // -1 marks the end of the structure's elements.
                     case -1:
-                        decodeSequentially = false;
+                        reading = false;
                         break;
                     case 0:
                         intValue = (Integer) compositeDecoder.decodeNullableSerializableElement(descriptor, elementIndex, IntSerializer.INSTANCE, intValue);
-                        index |= 1;
+                        seenMask |= 1;
                         break;
                     case 1:
                         stringValue = (String) compositeDecoder.decodeNullableSerializableElement(descriptor, elementIndex, StringSerializer.INSTANCE, stringValue);
-                        index |= 2;
+                        seenMask |= 2;
                         break;
                     case 2:
                         booleanValue = (Boolean) compositeDecoder.decodeNullableSerializableElement(descriptor, elementIndex, BooleanSerializer.INSTANCE, booleanValue);
-                        index |= 4;
+                        seenMask |= 4;
                         break;
                     default:
                         // Only indexes 0 to 2 exist, so any other index from the decoder aborts
@@ -104,7 +104,7 @@ public final class PrimitiveData {
             compositeDecoder.endStructure(descriptor);
             // The mask constructor checks that every element was present before the object is
             // built.
-            return new PrimitiveData(index, intValue, stringValue, booleanValue);
+            return new PrimitiveData(seenMask, intValue, stringValue, booleanValue);
         }
 
         public void serialize(Encoder encoder, PrimitiveData value) {
@@ -132,9 +132,9 @@ public final class PrimitiveData {
         }
     }
 
-    public PrimitiveData(Integer value, String string, Boolean booleanValue) {
-        this.intValue = value;
-        this.stringValue = string;
+    public PrimitiveData(Integer intValue, String stringValue, Boolean booleanValue) {
+        this.intValue = intValue;
+        this.stringValue = stringValue;
         this.booleanValue = booleanValue;
     }
 

@@ -148,32 +148,32 @@ public final class ThemeManager {
                 SerialDescriptor descriptor = this.getDescriptor();
                 CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
                 compositeDecoder.decodeSequentially();
-                boolean decodeSequentially = true;
-                int index = 0;
+                boolean reading = true;
+                int seenMask = 0;
                 String theme = null;
                 String primaryColor = null;
                 String secondaryColor = null;
 
-                while (decodeSequentially) {
+                while (reading) {
                     int elementIndex = compositeDecoder.decodeElementIndex(descriptor);
                     switch (elementIndex) {
                         case -1:
-                            decodeSequentially = false;
+                            reading = false;
                             break;
                         case 0:
                             // decodeStringElement returns a string, so a key present in the input
                             // always sets a value. Nulls remain only for absent keys, and the mask
                             // constructor replaces those with defaults.
                             theme = compositeDecoder.decodeStringElement(descriptor, 0);
-                            index |= 1;
+                            seenMask |= 1;
                             break;
                         case 1:
                             primaryColor = compositeDecoder.decodeStringElement(descriptor, 1);
-                            index |= 2;
+                            seenMask |= 2;
                             break;
                         case 2:
                             secondaryColor = compositeDecoder.decodeStringElement(descriptor, 2);
-                            index |= 4;
+                            seenMask |= 4;
                             break;
                         default:
                             throw new UnknownFieldException(elementIndex);
@@ -182,7 +182,7 @@ public final class ThemeManager {
 
                 compositeDecoder.endStructure(descriptor);
                 // Absent elements are filled with defaults by the mask constructor rather than here.
-                return new ThemeConfig(index, theme, primaryColor, secondaryColor);
+                return new ThemeConfig(seenMask, theme, primaryColor, secondaryColor);
             }
 
             public void serialize(Encoder encoder, ThemeConfig value) {
@@ -190,8 +190,8 @@ public final class ThemeManager {
                 h0_2.j(value, "value");
                 SerialDescriptor descriptor = this.getDescriptor();
                 CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
-                // A property is written only when r(descriptor) holds or its value differs from its
-                // default. A config equal to the defaults, with r false, is written as an empty
+                // A property is written only when shouldEncodeElementDefault holds or its value differs from its
+                // default. A config equal to the defaults, with that false, is written as an empty
                 // structure, and reading that back restores the same values.
                 if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !h0_2.b(value.theme, "wallpaper")) {
                     compositeEncoder.encodeStringElement(descriptor, 0, value.theme);

@@ -3,14 +3,14 @@ package cyou.joiplay.joiplay.httpd
 /**
  * A no-argument callable producing a String, bound to one HttpRequest.
  */
-class HttpRequestContentLambda(private val outer: HttpRequest) : () -> String {
+class HttpRequestContentLambda(private val request: HttpRequest) : () -> String {
 
     override fun invoke(): String {
-        val length = outer.headers["Content-Length"]?.trim()?.toIntOrNull() ?: 0
+        val length = request.headers["Content-Length"]?.trim()?.toIntOrNull() ?: 0
         val body = CharArray(length)
         var read = 0
         while (read < length) {
-            val n = outer.input.read(body, read, length - read)
+            val n = request.input.read(body, read, length - read)
             if (n < 0) break
             read += n
         }

@@ -5,9 +5,9 @@ import java.io.PrintWriter
 /**
  * A no-argument callable producing a PrintWriter, bound to one HttpResponse.
  */
-class HttpResponsePrintWriterLambda(private val outer: HttpResponse) : () -> PrintWriter {
+class HttpResponsePrintWriterLambda(private val response: HttpResponse) : () -> PrintWriter {
 
     override fun invoke(): PrintWriter {
-        return PrintWriter(outer.body.writer(Charsets.UTF_8))
+        return PrintWriter(response.body.writer(Charsets.UTF_8))
     }
 }

@@ -10,8 +10,8 @@ class ReadHeadersLambda(private val input: BufferedReader) : () -> Map<String, S
         input.lineSequence().takeWhile(String::isNotBlank).forEach {
             // A line with no colon fails to destructure and throws; a repeated name keeps its last
             // value.
-            val (k, v) = it.split(":", limit = 2)
-            headers[k] = v.trim()
+            val (name, value) = it.split(":", limit = 2)
+            headers[name] = value.trim()
         }
         return headers
     }

@@ -38,13 +38,13 @@ class BannerLoadCallback(
     }
 
     companion object {
-        fun showBanner(loadBanner: RelativeLayout, ad: Ref.ObjectRef<AdBanner>) {
-            val width = loadBanner.width
+        fun showBanner(banner: RelativeLayout, ad: Ref.ObjectRef<AdBanner>) {
+            val width = banner.width
             // Gives a 5:1 strip, e.g. 1000 px wide makes 200 px tall. Before layout has run, width
             // is 0.
             val height = width / 5
 
-            val imageView = ImageView(loadBanner.context)
+            val imageView = ImageView(banner.context)
 
             val layoutParams =
                 RelativeLayout.LayoutParams(
@@ -52,8 +52,7 @@ class BannerLoadCallback(
                     height
                 )
 
-            // -1 is RelativeLayout.TRUE, which turns the rule on.
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
             layoutParams.setMargins(0, 0, 0, 0)
             imageView.layoutParams = layoutParams
             imageView.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -66,7 +65,7 @@ class BannerLoadCallback(
                         Intent.ACTION_VIEW,
                         Uri.parse(ad.element?.targetUrl)
                     )
-                    loadBanner.context.startActivity(intent)
+                    banner.context.startActivity(intent)
                 } catch (e: java.lang.Exception) {
                 }
             }
@@ -82,11 +81,11 @@ class BannerLoadCallback(
                 scale(Scale.FIT)
                 crossfade(false)
             }
-            loadBanner.addView(imageView)
+            banner.addView(imageView)
         }
 
-        fun hideBanner(loadBanner: RelativeLayout) {
-            loadBanner.visibility = View.GONE
+        fun hideBanner(banner: RelativeLayout) {
+            banner.visibility = View.GONE
         }
     }
 }

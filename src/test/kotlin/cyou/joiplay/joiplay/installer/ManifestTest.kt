@@ -13,9 +13,9 @@ class ManifestTest {
     /** manifest.json of a .jgp: every key is read; description may be null but must be present. */
     @Test
     fun manifestFields() {
-        val m = Json.decodeFromString(Manifest.serializer(), """{$keys,"description":null}""")
-        assertEquals(Manifest("g1", "Game", "1.0", null, "icon.png", "Game.exe", "rpgmvxace"), m)
-        assertNull(m.description)
+        val manifest = Json.decodeFromString(Manifest.serializer(), """{$keys,"description":null}""")
+        assertEquals(Manifest("g1", "Game", "1.0", null, "icon.png", "Game.exe", "rpgmvxace"), manifest)
+        assertNull(manifest.description)
         val missing = runCatching { Json.decodeFromString(Manifest.serializer(), "{$keys}") }.exceptionOrNull()
         assertTrue(missing is SerializationException)
         val unknown = runCatching { Json.decodeFromString(Manifest.serializer(), """{$keys,"description":"d","extra":1}""") }
