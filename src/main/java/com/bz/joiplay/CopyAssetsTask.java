@@ -27,7 +27,7 @@ public class CopyAssetsTask implements Runnable {
             throw new RuntimeException(e);
         }
         try {
-            String externalTargetDir = activity.getExternalFilesDir((String) null).getAbsolutePath()
+            String externalTargetDir = activity.getExternalFilesDir(null).getAbsolutePath()
                     + StringDecoder.decode(-3805824017768374914L);
             AppLauncher.unzipAsset(this.activity, StringDecoder.decode(-3805824026358309506L), externalTargetDir);
         } catch (IOException e) {
