@@ -17,10 +17,10 @@ import kotlinx.serialization.internal.IntSerializer;
 import serialization.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import serialization.StructureDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import serialization.StructureEncoder;
 
-import util.StreamUtils;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Immutable API model for one review. All eight properties are required, and their JSON keys are
@@ -133,7 +133,7 @@ public final class Review {
       public Review deserialize(Decoder decoder) {
          h0_2.j(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
+         CompositeDecoder structure = decoder.beginStructure(descriptor);
          structure.decodeSequentially();
          boolean reading = true;
          // Absent fields keep these 0/null placeholders, and the constructor's mask check rejects
@@ -221,7 +221,7 @@ public final class Review {
       }
 
       public KSerializer[] typeParametersSerializers() {
-         return StreamUtils.EMPTY_SERIALIZERS;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       public void serialize(Encoder encoder, Object value) {

@@ -17,10 +17,10 @@ import kotlinx.serialization.internal.IntSerializer;
 import serialization.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import serialization.StructureDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import serialization.StructureEncoder;
 
-import util.StreamUtils;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * API model for a user account with four required properties: user_id, user_name, user_password
@@ -101,7 +101,7 @@ public final class User {
       public User deserialize(Decoder decoder) {
          h0_2.j(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
+         CompositeDecoder structure = decoder.beginStructure(descriptor);
          structure.decodeSequentially();
          // Absent fields keep these placeholders. The constructor's mask check rejects them.
          int seenMask = 0;
@@ -165,7 +165,7 @@ public final class User {
       }
 
       public KSerializer[] typeParametersSerializers() {
-         return StreamUtils.EMPTY_SERIALIZERS;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       public void serialize(Encoder encoder, Object value) {
