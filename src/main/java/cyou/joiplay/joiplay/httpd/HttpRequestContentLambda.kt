@@ -10,9 +10,9 @@ class HttpRequestContentLambda(private val request: HttpRequest) : () -> String 
         val body = CharArray(length)
         var read = 0
         while (read < length) {
-            val n = request.input.read(body, read, length - read)
-            if (n < 0) break
-            read += n
+            val count = request.input.read(body, read, length - read)
+            if (count < 0) break
+            read += count
         }
         return String(body, 0, read)
     }

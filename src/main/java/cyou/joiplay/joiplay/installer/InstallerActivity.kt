@@ -100,10 +100,10 @@ class InstallerActivity(
                         val manifestJson =
                             currentSession.zipFile?.getInputStream(fileHeader)?.bufferedReader()
                                 ?.use { it.readText() }
-                        val m: Manifest? =
+                        val parsed: Manifest? =
                             Json.decodeFromString(Manifest.serializer().nullable, manifestJson ?: "")
-                        currentSession.manifest = m
-                        m
+                        currentSession.manifest = parsed
+                        parsed
                     } catch (ex: Exception) {
                         Log.d("JPG", Log.getStackTraceString(ex))
                         throw JGP.ManifestException()

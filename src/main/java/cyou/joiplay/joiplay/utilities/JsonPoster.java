@@ -30,9 +30,9 @@ public abstract class JsonPoster {
         Response response;
         try {
             // Indents four spaces per level. A null json throws here and also ends in null.
-            String s = json.toString(4);
-            h0_2.i(s, "toString(...)");
-            RequestBody body = RequestBody.create(s, jsonMediaType);
+            String text = json.toString(4);
+            h0_2.i(text, "toString(...)");
+            RequestBody body = RequestBody.create(text, jsonMediaType);
             Request.Builder builder = new Request.Builder();
             builder.url(url);
             builder.method("POST", body);
