@@ -60,7 +60,7 @@ class Options(val game: Game){
         fun showSingleChoiceDialog(option: Option, view: View, options: Options, button: MaterialButton) {
             // indexOf gives -1 when the value is not in the list. 0 is used only when the list is
             // null.
-            val index = (option.options as List<Any?>?)?.indexOf(option.value) ?: 0
+            val index = option.options?.indexOf(option.value) ?: 0
             val materialDialog = MaterialDialog(view.context)
             // Choosing an item updates both the map entry and the button label.
             materialDialog.listItemsSingleChoice(
