@@ -11,14 +11,12 @@ public final class InstallerCompletionTask implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        InstallerActivity installerActivity = this.activity;
         switch (action) {
             case 0:
-                InstallerActivity.showClearingFiles(installerActivity);
+                InstallerActivity.showClearingFiles(activity);
                 return;
             default:
-                InstallerActivity.showNotInstalled(installerActivity);
+                InstallerActivity.showNotInstalled(activity);
                 return;
         }
     }

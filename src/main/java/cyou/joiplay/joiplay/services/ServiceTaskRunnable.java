@@ -17,8 +17,6 @@ public final class ServiceTaskRunnable implements Runnable {
     // Either kind ends the service's task: its foreground notification is removed
     @Override
     public final void run() {
-        int kind = this.kind;
-        Service service = this.service;
         switch (kind) {
             case 0:
                 service.stopForeground(true);
