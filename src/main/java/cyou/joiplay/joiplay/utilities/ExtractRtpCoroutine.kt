@@ -22,9 +22,9 @@ internal class ExtractRtpCoroutine (private val rtp: RtpManager, private val arc
 
         // The archive type is picked by a case-insensitive file-name match; a name matching none
         // of the three does nothing.
-        if (archive.name.toLowerCase(
+        if (archive.name.lowercase(
                 Locale.getDefault()
-            ) == rtp.xpArchiveName.toLowerCase(
+            ) == rtp.xpArchiveName.lowercase(
                 Locale.getDefault()
             )
         ) {
@@ -32,9 +32,9 @@ internal class ExtractRtpCoroutine (private val rtp: RtpManager, private val arc
                 // If extractService is null, nothing is extracted and callback is never called.
                 rtp.extractService?.extract(archive, outDataDir, callback)
             }
-        } else if (archive.name.toLowerCase(
+        } else if (archive.name.lowercase(
                 Locale.getDefault()
-            ) == rtp.vxArchiveName.toLowerCase(
+            ) == rtp.vxArchiveName.lowercase(
                 Locale.getDefault()
             )
         ) {
@@ -46,9 +46,9 @@ internal class ExtractRtpCoroutine (private val rtp: RtpManager, private val arc
             if (setupFile.exists() && setupFile.canRead() && setupFile.isFile) {
                 rtp.extractService?.extract(setupFile, outDataDir, callback)
             }
-        } else if (archive.name.toLowerCase(
+        } else if (archive.name.lowercase(
                 Locale.getDefault()
-            ) == rtp.aceArchiveName.toLowerCase(
+            ) == rtp.aceArchiveName.lowercase(
                 Locale.getDefault()
             )
         ) {

@@ -8,11 +8,11 @@ internal class ExtractRtpSuccessCoroutine (private val archive: File, private va
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     fun run() {
-        if (!(archive.name.toLowerCase(Locale.getDefault()) != rtp.vxArchiveName.toLowerCase(
+        if (!(archive.name.lowercase(Locale.getDefault()) != rtp.vxArchiveName.lowercase(
                 Locale.getDefault()
-            ) && archive.name.toLowerCase(
+            ) && archive.name.lowercase(
                 Locale.getDefault()
-            ) == rtp.aceArchiveName.toLowerCase(Locale.getDefault())
+            ) == rtp.aceArchiveName.lowercase(Locale.getDefault())
                     )
         ) {
         }

@@ -7,22 +7,22 @@ internal class RtpFileFilter(private val rtp: RtpManager) : (File) -> Boolean {
     override fun invoke(file: File): Boolean {
         // Directories always pass so the user can navigate; files pass only when the name matches
         // one of the three archive names, ignoring case.
-        return file.isDirectory or file.name.toLowerCase(
+        return file.isDirectory or file.name.lowercase(
             Locale.getDefault()
         ).contentEquals(
-            rtp.xpArchiveName.toLowerCase(
+            rtp.xpArchiveName.lowercase(
                 Locale.getDefault()
             )
-        ) or (file.name.toLowerCase(
+        ) or (file.name.lowercase(
             Locale.getDefault()
         ).contentEquals(
-            rtp.vxArchiveName.toLowerCase(
+            rtp.vxArchiveName.lowercase(
                 Locale.getDefault()
             )
-        ) or file.name.toLowerCase(
+        ) or file.name.lowercase(
             Locale.getDefault()
         ).contentEquals(
-            rtp.aceArchiveName.toLowerCase(
+            rtp.aceArchiveName.lowercase(
                 Locale.getDefault()
             )
         ))

@@ -183,6 +183,3 @@ class RtpManager(
         }
     }
 }
-
-/** The archive names are matched through this; the stdlib's own toLowerCase(Locale) is an error now. */
-internal fun String.toLowerCase(locale: java.util.Locale): String = lowercase(locale)
