@@ -34,7 +34,7 @@ import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joipad.GamePadActivity
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import gamepad.GamePadInput
 import kotlin.reflect.x_2
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class HTMLActivity : Activity() {
 
 	private lateinit var webLay: FrameLayout
 	lateinit var webview: WebView
-	lateinit var fileResponseFactory: WebResourceInterceptor
+	lateinit var resourceInterceptor: WebResourceInterceptor
 	@JvmField var useLocalSaves = true
 	@JvmField var allowExternalModules = false
 	private var debug = false
@@ -125,7 +125,7 @@ class HTMLActivity : Activity() {
 		}
 
 		GameLauncher.prepare(this)
-		ThemeHelper.applyTheme(this, GameMapLoader2.getSettings().themeConfig)
+		ThemeHelper.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_nwjs)
 		WebView.setWebContentsDebuggingEnabled(false)
@@ -201,8 +201,8 @@ class HTMLActivity : Activity() {
 		}
 
 
-		useLocalSaves = useLocalSaves && GameMapLoader2.getGameMap().map[game.id]?.let {
-			(SettingsFactory.load(it) ?: GameMapLoader2.getSettings()).html["uselocalsaves"]?.booleanValue
+		useLocalSaves = useLocalSaves && GameMapLoader.getGameMap().map[game.id]?.let {
+			(SettingsFactory.load(it) ?: GameMapLoader.getSettings()).html["uselocalsaves"]?.booleanValue
 		} ?: true
 
 		//--------------------------------Start WebView configuration-------------------------------------------------
@@ -263,7 +263,7 @@ class HTMLActivity : Activity() {
 			"NWJSApi"
 		)
 
-		fileResponseFactory = WebResourceInterceptor(
+		resourceInterceptor = WebResourceInterceptor(
 			this, gameFolder.absolutePath, game.type
 		).apply {
 			this.cheatMenuEnabled = cheats
@@ -282,8 +282,8 @@ class HTMLActivity : Activity() {
 		// Write the page's console output to the log file
 		if (debug) {
 			webview.webChromeClient = object : WebChromeClient() {
-				override fun onConsoleMessage(cm: ConsoleMessage?): Boolean {
-					AppUtils.appendLog(logfile, "${cm!!.message()} from ${cm.sourceId()} line ${cm.lineNumber()}")
+				override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
+					AppUtils.appendLog(logfile, "${consoleMessage!!.message()} from ${consoleMessage.sourceId()} line ${consoleMessage.lineNumber()}")
 					return true
 				}
 			}
@@ -327,10 +327,10 @@ class HTMLActivity : Activity() {
 
 		// Cache the game's paths in the background, then load the game page
 		CoroutineScope(Dispatchers.IO).launch(GameLoadExceptionHandler(this, loadGame)) {
-			val s = System.currentTimeMillis()
-			fileResponseFactory.cacheFiles(File(game.folder))
+			val startTime = System.currentTimeMillis()
+			resourceInterceptor.cacheFiles(File(game.folder))
 			if (debug) {
-				AppUtils.appendLog(logfile, "Path caching took ${System.currentTimeMillis() - s}")
+				AppUtils.appendLog(logfile, "Path caching took ${System.currentTimeMillis() - startTime}")
 			}
 		}.invokeOnCompletion {
 			runOnUiThread { loadGame() }

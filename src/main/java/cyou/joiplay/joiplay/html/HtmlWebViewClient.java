@@ -91,9 +91,9 @@ public final class HtmlWebViewClient extends WebViewClient {
         if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
             try {
                 if(activity.game.getType().contentEquals("construct")) {
-                    result = activity.fileResponseFactory.resolveLocalRequest(url);
+                    result = activity.resourceInterceptor.resolveLocalRequest(url);
                 } else {
-                    result = activity.fileResponseFactory.interceptRequest(url);
+                    result = activity.resourceInterceptor.interceptRequest(url);
                 }
             } catch (Exception e) {
                 AppUtils.logToFile(activity.logfile, kotlin.h_2.e(e));
