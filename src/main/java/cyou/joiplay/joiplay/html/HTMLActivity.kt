@@ -104,7 +104,6 @@ class HTMLActivity : Activity() {
 			WindowManager.LayoutParams.FLAG_FULLSCREEN
 		)
 		window.setFormat(PixelFormat.TRANSLUCENT)
-		val window = window
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			// Legacy approach (Android 10 and below)
 			@Suppress("DEPRECATION")
@@ -167,12 +166,10 @@ class HTMLActivity : Activity() {
 		gameType = game.type
 		var target = game.execFile ?: "${game.folder}/index.html"
 		this.debug = settings.debug
-		val webgl = settings.webgl
 		useLocalSaves = settings.uselocalsaves
 		val copyText = settings.copyText
 		val cheats = settings.cheats
 		usePIXI6 = settings.usePIXI6
-		val coreScriptUpdate = settings.updateCoreScript
 		allowExternalModules = settings.allowExternalModules
 		Log.d("allowExternalModules", allowExternalModules.toString())
 		val canAccessFolder = FileUtils.canAccessPath(game.folder)
@@ -320,8 +317,6 @@ class HTMLActivity : Activity() {
 				"http://127.0.0.1:4263/index.html"
 			}
 			AppUtils.appendLog(logfile, "Executable File URI = $uri")
-			val fileName = File(uri).name
-			val isMv = gameType.contentEquals("rpgmmv")
 			webview.loadUrl(uri)
 		}
 
