@@ -70,7 +70,7 @@ class TyranoActivity : Activity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             @Suppress("DEPRECATION")
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -130,8 +130,7 @@ class TyranoActivity : Activity() {
         webview.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         webview.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
-        val inputConnection =
-            BaseInputConnection(webview, true)
+        BaseInputConnection(webview, true)
 
         webview.settings.blockNetworkImage = false
         webview.settings.blockNetworkLoads = false
@@ -156,8 +155,6 @@ class TyranoActivity : Activity() {
             webview.restoreState(savedInstanceState)
         }
 
-        val file: File = File(game.folder)
-        val userAgent: String = game.folder
         val userAgentString: String = webview.settings.getUserAgentString()
 
         webview.settings.userAgentString = if (settings.allowExternalModules)
@@ -260,18 +257,18 @@ class TyranoActivity : Activity() {
             val indexPath = "${game.folder}${File.separator}index.html"
             val indexFile = File(indexPath)
             val inputStream: InputStream = FileInputStream(indexFile)
-            val sr = InputStreamReader(inputStream, "UTF-8")
-            val br = BufferedReader(sr)
-            injectPlayerScript(br)
+            val streamReader = InputStreamReader(inputStream, "UTF-8")
+            val reader = BufferedReader(streamReader)
+            injectPlayerScript(reader)
         } catch (e: Exception) {
             Log.d("JoiPlay", Log.getStackTraceString(e))
         }
     }
 
-    private fun injectPlayerScript(br: BufferedReader) {
+    private fun injectPlayerScript(reader: BufferedReader) {
         try {
             val builder = StringBuffer()
-            var line = br.readLine()
+            var line = reader.readLine()
             while (line != null) {
                 if (line.contains("</head>")) {
                     builder.append(line.substringBefore("</head>"))
@@ -282,7 +279,7 @@ class TyranoActivity : Activity() {
                     builder.append(line)
                 }
                 builder.append("\n")
-                line = br.readLine()
+                line = reader.readLine()
             }
             val contents = builder.toString()
             runOnUiThread { webview.loadDataWithBaseURL("file://${game.folder}/", contents, "text/html", "UTF-8", "") }
