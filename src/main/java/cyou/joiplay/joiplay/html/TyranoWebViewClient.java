@@ -61,18 +61,18 @@ public final class TyranoWebViewClient extends WebViewClient {
                     inputStream.close();
                 }
                 if (view != null) {
-                    InputStream inputStream2 = activity.getAssets().open("html/globals.js");
-                    h0_2.i(inputStream2, "open(...)");
-                    Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
-                    inputStream2.close();
+                    InputStream inputStream = activity.getAssets().open("html/globals.js");
+                    h0_2.i(inputStream, "open(...)");
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
+                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    inputStream.close();
                 }
                 if (view != null) {
-                    InputStream inputStream3 = activity.getAssets().open("html/webgl.js");
-                    h0_2.i(inputStream3, "open(...)");
-                    Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
-                    inputStream3.close();
+                    InputStream inputStream = activity.getAssets().open("html/webgl.js");
+                    h0_2.i(inputStream, "open(...)");
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
+                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    inputStream.close();
                 }
             }
 
