@@ -205,25 +205,25 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
         // Waits for 8 MiB (8388608 = 8 × 1024 × 1024) of free memory before handling the request.
         FileUtils.waitForFreeMemory(8388608L)
 
-        var test = UrlUtils.decode(url)
+        var requestPath = UrlUtils.decode(url)
 
-        if (test.startsWith("http") && test.contains(gameFolder)) {
-            test = gameFolder + test.split(gameFolder).last()
+        if (requestPath.startsWith("http") && requestPath.contains(gameFolder)) {
+            requestPath = gameFolder + requestPath.split(gameFolder).last()
         }
 
-        if (test.startsWith("http") && test.contains(File(gameFolder).parent ?: "")) {
-            test = gameFolder + test.split(File(gameFolder).parent ?: "").last()
+        if (requestPath.startsWith("http") && requestPath.contains(File(gameFolder).parent ?: "")) {
+            requestPath = gameFolder + requestPath.split(File(gameFolder).parent ?: "").last()
         }
 
         // The path is decoded a second time, then the local server prefix is mapped to gameFolder.
         // Backslashes are turned into slashes and "//" pairs are collapsed in a single pass.
-        test = UrlUtils.decode(test)
+        requestPath = UrlUtils.decode(requestPath)
             .replace("file://", "")
             .replace("http://127.0.0.1:4263", gameFolder)
             .replace("\\", "/")
             .replace("//", "/")
 
-        val file = File(test)
+        val file = File(requestPath)
 
         val key = UrlUtils.decode(url).replace("http://127.0.0.1:4263/", "")
         val sanitizedName = cacheKey(file)
@@ -283,17 +283,17 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
     fun interceptRequest(url: String): WebResourceResponse? {
         FileUtils.waitForFreeMemory(8388608L)
 
-        var test = UrlUtils.decode(url)
+        var requestPath = UrlUtils.decode(url)
 
-        if (test.startsWith("http") && test.contains(gameFolder)) {
-            test = gameFolder + test.split(gameFolder).last()
+        if (requestPath.startsWith("http") && requestPath.contains(gameFolder)) {
+            requestPath = gameFolder + requestPath.split(gameFolder).last()
         }
 
-        if (test.startsWith("http") && test.contains(File(gameFolder).parent ?: "")) {
-            test = gameFolder + test.split(File(gameFolder).parent ?: "").last()
+        if (requestPath.startsWith("http") && requestPath.contains(File(gameFolder).parent ?: "")) {
+            requestPath = gameFolder + requestPath.split(File(gameFolder).parent ?: "").last()
         }
 
-        val path = UrlUtils.decode(test)
+        val path = UrlUtils.decode(requestPath)
             .replace("file://", "")
             .replace("http://127.0.0.1:4263", gameFolder)
             .replace("\\", "/")
@@ -354,25 +354,25 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
         // Khas and blocked-script checks above therefore only take effect in this recursive call
         // on the part before "?". The recursive call gets the already rewritten path, not the
         // original URL.
-        if (test.contains("?")) {
-            val r = interceptRequest(test.split("?")[0])
-            val dataLen = r?.data?.available() ?: 0
+        if (requestPath.contains("?")) {
+            val response = interceptRequest(requestPath.split("?")[0])
+            val dataLen = response?.data?.available() ?: 0
             // available() is taken as the body size here. A PNG whose response reports under 1024
             // bytes, or that has no response at all, is replaced by the bundled placeholder image.
             val isEmpty = dataLen < 1024
 
-            if (test.split("?")[0].endsWith(".png") && isEmpty) {
-                val m = FileUtils.getMimeType(file)
-                return WebResourceResponse(m, "UTF-8", JoiPlay.appContext!!.assets.open("rpgm/null.png"))
+            if (requestPath.split("?")[0].endsWith(".png") && isEmpty) {
+                val mime = FileUtils.getMimeType(file)
+                return WebResourceResponse(mime, "UTF-8", JoiPlay.appContext!!.assets.open("rpgm/null.png"))
             }
-            return r
+            return response
         }
 
         return when {
             // Any path containing "node" anywhere takes this branch, ahead of PluginOverrides.js
             // and the on-disk checks. The asset path starts at the first "node" in the absolute
             // path, e.g. ".../Game/www/node_wrapper/node.js" becomes "html/node_wrapper/node.js".
-            test.contains("node") -> {
+            requestPath.contains("node") -> {
                 val resolvedPath =
                     file.absolutePath.substring(file.absolutePath.indexOf("node"))
                 val assetPath = ("html/${resolvedPath}").replace("//", "/")
@@ -636,12 +636,12 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
 
             // Every ".mp4" in the path is replaced, and the request is retried as .webm.
             file.extension == "mp4" -> {
-                interceptRequest(test.replace(".mp4", ".webm"))
+                interceptRequest(requestPath.replace(".mp4", ".webm"))
             }
 
             // Strips the doubled suffix produced by a retry such as the one above and tries again.
             file.absolutePath.endsWith(".webm.webm") -> {
-                interceptRequest(test.removeSuffix(".webm"))
+                interceptRequest(requestPath.removeSuffix(".webm"))
             }
 
             else -> {
@@ -665,7 +665,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                         )
                     }
                 } catch (e: Exception) {
-                    if (test.contains("//")) {
+                    if (requestPath.contains("//")) {
                         val fixedFile = file.absolutePath.replace("//", "/")
 
                         if (File(fixedFile).exists()) {
