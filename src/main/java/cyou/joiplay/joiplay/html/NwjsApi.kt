@@ -113,9 +113,9 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
     }
 
     @JavascriptInterface
-    fun copyFileSync(f1: String, f2: String) {
-        var src = normalizePath(stripBasePath(f1))
-        var output = normalizePath(stripBasePath(f2))
+    fun copyFileSync(sourcePath: String, targetPath: String) {
+        var src = normalizePath(stripBasePath(sourcePath))
+        var output = normalizePath(stripBasePath(targetPath))
         try {
             val findSrcFile = File(baseDir.absolutePath+File.separator+src)
             val findOutputPath = File(baseDir.absolutePath+File.separator+output)
@@ -130,24 +130,24 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
                 }
             }
 
-            val findSrcFile2 = File(findSrcFile.absolutePath.replace("/www/", "/"))
-            val findOutputPath2 = File(findOutputPath.absolutePath.replace("/www/", "/"))
-            if(findSrcFile2.exists()) {
-                if(findSrcFile2.isDirectory) {
-                    findSrcFile2.copyRecursively(findOutputPath2)
+            val srcWithoutWww = File(findSrcFile.absolutePath.replace("/www/", "/"))
+            val outputWithoutWww = File(findOutputPath.absolutePath.replace("/www/", "/"))
+            if(srcWithoutWww.exists()) {
+                if(srcWithoutWww.isDirectory) {
+                    srcWithoutWww.copyRecursively(outputWithoutWww)
                 } else {
-                    findSrcFile2.copyTo(findOutputPath2, true, 8192)
+                    srcWithoutWww.copyTo(outputWithoutWww, true, 8192)
                 }
             }
 
 
-            val findSrcFile3 = File(normalizePath(f1))
-            val findOutputPath3 = File(normalizePath(f2))
-            if(findSrcFile3.exists() && isInsideGameDirs(findSrcFile3) && isInsideGameDirs(findOutputPath3)) {
-                if(findSrcFile3.isDirectory) {
-                    findSrcFile3.copyRecursively(findOutputPath3)
+            val srcAsGiven = File(normalizePath(sourcePath))
+            val outputAsGiven = File(normalizePath(targetPath))
+            if(srcAsGiven.exists() && isInsideGameDirs(srcAsGiven) && isInsideGameDirs(outputAsGiven)) {
+                if(srcAsGiven.isDirectory) {
+                    srcAsGiven.copyRecursively(outputAsGiven)
                 } else {
-                    findSrcFile3.copyTo(findOutputPath3, true, 8192)
+                    srcAsGiven.copyTo(outputAsGiven, true, 8192)
                 }
             }
 
@@ -262,18 +262,18 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
             val realPath = File(baseDir.absolutePath+File.separator+path)
             fileExist = realPath.exists()
             if(fileExist) return true
-            val realPath2 = File(realPath.absolutePath.replace("/www/", "/"))
-            fileExist = realPath2.exists()
+            val pathWithoutWww = File(realPath.absolutePath.replace("/www/", "/"))
+            fileExist = pathWithoutWww.exists()
             if(fileExist) return true
 
             if(!useBaseDir) {
                 // check if in external dir
-                val checkPath = File(this.dataDir.absolutePath + File.separator + path)
-                if (checkPath.exists()) return true
+                val dataPath = File(this.dataDir.absolutePath + File.separator + path)
+                if (dataPath.exists()) return true
 
                 // check in external dir in /JoiPlay
-                val checkPath2 = File(this.externalDir.absolutePath + File.separator + path)
-                return checkPath2.exists()
+                val externalPath = File(this.externalDir.absolutePath + File.separator + path)
+                return externalPath.exists()
             }
         } catch(err:Exception) {
             logMessage("existsSync : "+Log.getStackTraceString(err))
@@ -324,11 +324,11 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
             if(saveFile.exists() && isInsideGameDirs(saveFile)) {
                 saveFile.bufferedReader().use { return it.readText() }
             } else {
-                val saveDir2 = File(normalizePath(dataDir.absolutePath)+File.separator+save+File.separator+name)
-                if(!saveDir2.exists() || !isInsideGameDirs(saveDir2)) {
+                val dataSaveFile = File(normalizePath(dataDir.absolutePath)+File.separator+save+File.separator+name)
+                if(!dataSaveFile.exists() || !isInsideGameDirs(dataSaveFile)) {
                     return ""
                 }
-                saveDir2.bufferedReader().use { return it.readText() }
+                dataSaveFile.bufferedReader().use { return it.readText() }
             }
         } catch(err: IOException) {
             logMessage("NWJSApi : Cant read save ${err.message}")
@@ -392,9 +392,9 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         } else {
             // check if in external dir
             var checkPath = File(this.dataDir.absolutePath+File.separator+filePath)
-            val checkPath2 = File(this.externalDir.absolutePath + File.separator + filePath)
-            if(checkPath2.exists()) {
-                checkPath = checkPath2
+            val externalPath = File(this.externalDir.absolutePath + File.separator + filePath)
+            if(externalPath.exists()) {
+                checkPath = externalPath
             }
             checkPath
         }
@@ -479,8 +479,8 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         val saveDir = File(normalizePath(preferedDir.absolutePath)+File.separator+save)
         val saveFile = File(saveDir.absolutePath+File.separator+name)
 
-        val saveDir2 = File(normalizePath(dataDir.absolutePath)+File.separator+save+File.separator+name)
-        return saveFile.exists() || saveDir2.exists()
+        val dataSaveFile = File(normalizePath(dataDir.absolutePath)+File.separator+save+File.separator+name)
+        return saveFile.exists() || dataSaveFile.exists()
     }
 
     @JavascriptInterface
@@ -675,9 +675,9 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         } else {
             // check if in external dir
             var checkPath = File(this.dataDir.absolutePath+File.separator+filePath)
-            val checkPath2 = File(this.externalDir.absolutePath + File.separator + filePath)
-            if(checkPath2.exists()) {
-                checkPath = checkPath2
+            val externalPath = File(this.externalDir.absolutePath + File.separator + filePath)
+            if(externalPath.exists()) {
+                checkPath = externalPath
             }
             checkPath
         }
@@ -697,16 +697,16 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         if(saveFile.exists() && isInsideGameDirs(saveFile)) {
             saveFile.delete()
         }
-        val saveDir2 = File(normalizePath(dataDir.absolutePath)+File.separator+save+File.separator+name)
-        if(saveDir2.exists() && isInsideGameDirs(saveDir2)) {
-            saveDir2.delete()
+        val dataSaveFile = File(normalizePath(dataDir.absolutePath)+File.separator+save+File.separator+name)
+        if(dataSaveFile.exists() && isInsideGameDirs(dataSaveFile)) {
+            dataSaveFile.delete()
         }
     }
 
     @JavascriptInterface
-    fun renameFileSync(f1: String, f2: String) {
-        var nOldPath = normalizePath(stripBasePath(f1))
-        var nNewPath = normalizePath(stripBasePath(f2))
+    fun renameFileSync(oldPath: String, newPath: String) {
+        var nOldPath = normalizePath(stripBasePath(oldPath))
+        var nNewPath = normalizePath(stripBasePath(newPath))
         try {
             val findOldFile = File(baseDir.absolutePath+File.separator+nOldPath)
             val findNewPath = File(baseDir.absolutePath+File.separator+nNewPath)
@@ -717,16 +717,16 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
                 findOldFile.renameTo(findNewPath)
             }
 
-            val findOldFile2 = File(findOldFile.absolutePath.replace("/www/", "/"))
-            val findNewPath2 = File(findNewPath.absolutePath.replace("/www/", "/"))
-            if(findOldFile2.exists()) {
-                findOldFile2.renameTo(findNewPath2)
+            val oldFileWithoutWww = File(findOldFile.absolutePath.replace("/www/", "/"))
+            val newPathWithoutWww = File(findNewPath.absolutePath.replace("/www/", "/"))
+            if(oldFileWithoutWww.exists()) {
+                oldFileWithoutWww.renameTo(newPathWithoutWww)
             }
 
-            val findOldFile3 = File(normalizePath(f1))
-            val findNewPath3 = File(normalizePath(f2))
-            if(findOldFile3.exists() && isInsideGameDirs(findOldFile3) && isInsideGameDirs(findNewPath3)) {
-                findOldFile3.renameTo(findNewPath3)
+            val oldFileAsGiven = File(normalizePath(oldPath))
+            val newPathAsGiven = File(normalizePath(newPath))
+            if(oldFileAsGiven.exists() && isInsideGameDirs(oldFileAsGiven) && isInsideGameDirs(newPathAsGiven)) {
+                oldFileAsGiven.renameTo(newPathAsGiven)
             }
 
         } catch(err:IOException) {
