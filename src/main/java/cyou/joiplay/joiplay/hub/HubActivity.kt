@@ -116,8 +116,7 @@ class HubActivity : CompatActivity() {
                     obj.put("token", token)
                     obj.put("device_id", deviceId)
 
-                    val http = JoiPlay.httpClient
-                    val response = JsonPoster.postJson(http, activity.apiUrl + "/user/verify", obj)
+                    val response = JsonPoster.postJson(JoiPlay.httpClient, activity.apiUrl + "/user/verify", obj)
 
                     if (response != null) {
                         // A response body that is not JSON throws here, which ends the coroutine
@@ -157,7 +156,7 @@ class HubActivity : CompatActivity() {
                                             val storageSize = DeviceUtils.formatSize(blockSize * totalBlocks)
 
                                             val systemABIs = Build.SUPPORTED_ABIS.joinToString(",")
-                                            val glEsVersion = (deviceUtils.context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).deviceConfigurationInfo.glEsVersion
+                                            val glEsVersion = activityManager.deviceConfigurationInfo.glEsVersion
                                             
                                             // On API 24 and later the first entry of the locale
                                             // list is the user's top preference.

@@ -11,17 +11,15 @@ public final class HubAppLinkTask implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        HubActivity hubActivity = this.activity;
         switch (action) {
             case 0:
-                HubActivity.showVerifyFailure(hubActivity);
+                HubActivity.showVerifyFailure(activity);
                 return;
             case 1:
-                HubActivity.showVerifyFailure(hubActivity);
+                HubActivity.showVerifyFailure(activity);
                 return;
             default:
-                HubActivity.showVerifyFailure(hubActivity);
+                HubActivity.showVerifyFailure(activity);
                 return;
         }
     }
