@@ -49,7 +49,6 @@ class JoiHubActivity : BaseActivity() {
             // handles it.
             CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
                 // Verify account
-                val appLinkData: Uri? = appLinkData
                 val token     = appLinkData?.getQueryParameter("token")
                 val deviceId  = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
 
