@@ -1,7 +1,5 @@
 package cyou.joiplay.joiplay.html;
 
-import cyou.joiplay.joiplay.html.WebResourceInterceptor;
-
 public final class InjectRunnable implements Runnable {
     public final int variant;
     public final Object instance;
