@@ -72,13 +72,13 @@ public final class HtmlPatcher {
 
             JoiDec joiDec = JoiDec.INSTANCE;
 
-            InputStream patchedStream = null;
+            ByteArrayInputStream patchedStream = null;
 
             String encoding = joiDec.getEncoding(new ByteArrayInputStream(inputBytes));
 
             if(s_2.d0(encoding)) {
                 patchedStream = new ByteArrayInputStream(inputBytes);
-                return  (ByteArrayInputStream) patchedStream;
+                return patchedStream;
             }
 
             Log.d("Encoding","Detected: " + encoding);
@@ -93,10 +93,10 @@ public final class HtmlPatcher {
             } catch (Exception e) {
                 Log.d("Patcher", kotlin.h_2.e(e));
                 patchedStream = new ByteArrayInputStream(inputBytes);
-                return (ByteArrayInputStream) patchedStream;
+                return patchedStream;
             }
 
-            return (ByteArrayInputStream) patchedStream;
+            return patchedStream;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -126,12 +126,12 @@ public final class HtmlPatcher {
             for (Map.Entry<String, String> entry : this.getPatches().entrySet()) {
                 if(t_2.k0((CharSequence)text, (CharSequence)entry.getKey())) {
                     text = s_2.g0(text, (String)entry.getKey(), (String)entry.getValue());
-                    Log.d("FileResponse", "Found " + (String)entry.getKey());
+                    Log.d("FileResponse", "Found " + entry.getKey());
                 } else if(s_2.i0((String)entry.getKey(), "[regex]", false)) {
                     Regex regex = new Regex(t_2.x0("[regex]", (String)entry.getKey()));
-                    if(regex.containsMatchIn((CharSequence)text)) {
-                        text = regex.replace((CharSequence)text, (String)entry.getValue());
-                        Log.d("FileResponse", "Found " + (String)entry.getKey());
+                    if(regex.containsMatchIn(text)) {
+                        text = regex.replace(text, entry.getValue());
+                        Log.d("FileResponse", "Found " + entry.getKey());
                     }
                 }
             }
