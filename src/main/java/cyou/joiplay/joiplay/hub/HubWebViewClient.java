@@ -28,7 +28,7 @@ public final class HubWebViewClient extends WebViewClient {
             h0_2.O("hubProgressView");
             throw null;
         }
-        progressView.setVisibility(4);
+        progressView.setVisibility(View.INVISIBLE);
         super.onPageFinished(view, url);
     }
 
@@ -39,7 +39,7 @@ public final class HubWebViewClient extends WebViewClient {
             h0_2.O("hubProgressView");
             throw null;
         }
-        progressView.setVisibility(0);
+        progressView.setVisibility(View.VISIBLE);
         super.onPageStarted(view, url, favicon);
     }
 
