@@ -126,7 +126,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
                 if(findSrcFile.isDirectory) {
                     findSrcFile.copyRecursively(findOutputPath)
                 } else {
-                    findSrcFile.copyTo(findOutputPath, true, 8192)
+                    findSrcFile.copyTo(findOutputPath, true, DEFAULT_BUFFER_SIZE)
                 }
             }
 
@@ -136,7 +136,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
                 if(srcWithoutWww.isDirectory) {
                     srcWithoutWww.copyRecursively(outputWithoutWww)
                 } else {
-                    srcWithoutWww.copyTo(outputWithoutWww, true, 8192)
+                    srcWithoutWww.copyTo(outputWithoutWww, true, DEFAULT_BUFFER_SIZE)
                 }
             }
 
@@ -147,7 +147,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
                 if(srcAsGiven.isDirectory) {
                     srcAsGiven.copyRecursively(outputAsGiven)
                 } else {
-                    srcAsGiven.copyTo(outputAsGiven, true, 8192)
+                    srcAsGiven.copyTo(outputAsGiven, true, DEFAULT_BUFFER_SIZE)
                 }
             }
 
