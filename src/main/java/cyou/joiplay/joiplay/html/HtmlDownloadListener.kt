@@ -25,10 +25,10 @@ class HtmlDownloadListener(val activity: HTMLActivity): DownloadListener {
                 Environment.DIRECTORY_DOWNLOADS,
                 url.split("/").last()
             )
-            val dm = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            val downloadManager = activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             // Returns once queued; the system service performs the transfer and shows the
             // notification.
-            dm.enqueue(request)
+            downloadManager.enqueue(request)
         } else {
             // Non-http URLs (e.g. blob:) cannot be handed to the DownloadManager
             MaterialDialogBuilder(activity)
