@@ -387,8 +387,6 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                     // If there is no bundled asset, the disk file or indexed file is served
                     // unpatched. Failing both, an explicit 404 with an empty body is returned
                     // instead of null.
-                    val sanitizedName = cacheKey(file)
-
                     when {
                         file.exists() -> {
                             WebResourceResponse(
@@ -409,7 +407,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                         else -> {
                             val emptyBytes = "".toByteArray()
                             val emptyStream = ByteArrayInputStream(emptyBytes)
-                            val stubResponse = WebResourceResponse(
+                            WebResourceResponse(
                                 "text/html",
                                 "UTF-8",
                                 404,
@@ -417,8 +415,6 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                                 mutableMapOf("Content-Length" to "0"),
                                 emptyStream
                             )
-
-                            stubResponse
                         }
                     }
                 }
