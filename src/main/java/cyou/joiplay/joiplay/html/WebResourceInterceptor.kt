@@ -262,8 +262,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                 android.webkit.WebResourceResponse(mime, "UTF-8", stream)
             }
 
-            // This branch only hits if getSanitizedName produces keys of the same form as
-            // cacheKey.
+            // A file missing under its exact name is looked up in the index by its cacheKey.
             fileIndex.containsKey(sanitizedName) -> {
                 val mime = FileUtils.getMimeType(file)
                 val input = File(fileIndex[sanitizedName]!!)
