@@ -2,7 +2,7 @@
 (function () {
     if (typeof NWJSApi === 'undefined' || window.__joiplayRequire) return;
     var api = NWJSApi;
-    function enc(options) { return typeof options === 'string' ? options : (options && options.encoding) || ''; }
+    function encodingOf(options) { return typeof options === 'string' ? options : (options && options.encoding) || ''; }
     function toBuffer(json) {
         var bytes = new Uint8Array(JSON.parse(json).data.map(Number));
         bytes.toString = function () { return new TextDecoder().decode(bytes); };
@@ -16,16 +16,16 @@
     var fs = {
         existsSync: function (p) { return api.existsSync(String(p)); },
         readFileSync: function (p, options) {
-            var data = api.readFileSync(String(p), enc(options));
+            var data = api.readFileSync(String(p), encodingOf(options));
             if (data === '\b\b\b') throw missing(p);
-            return enc(options) ? data : toBuffer(data);
+            return encodingOf(options) ? data : toBuffer(data);
         },
         writeFileSync: function (p, data) { api.writeFileSync(String(p), fromData(data)); },
         appendFileSync: function (p, data) { api.appendFileSync(String(p), String(data)); },
-        copyFileSync: function (a, b) { api.copyFileSync(String(a), String(b)); },
+        copyFileSync: function (source, target) { api.copyFileSync(String(source), String(target)); },
         mkdirSync: function (p) { api.mkdirSync(String(p)); },
         unlinkSync: function (p) { api.unlinkSync(String(p)); },
-        renameSync: function (a, b) { api.renameFileSync(String(a), String(b)); },
+        renameSync: function (oldPath, newPath) { api.renameFileSync(String(oldPath), String(newPath)); },
         readdirSync: function (p) { return JSON.parse(api.readdirSync(String(p))); },
         statSync: function (p) {
             var dir = api.isDir(String(p));
@@ -45,8 +45,8 @@
         sep: '/',
         join: function () { return Array.prototype.join.call(arguments, '/').replace(/\/+/g, '/'); },
         dirname: function (p) { return String(p).replace(/\/[^\/]*\/?$/, '') || '/'; },
-        basename: function (p, ext) { var b = String(p).replace(/\/$/, '').split('/').pop(); return ext && b.endsWith(ext) ? b.slice(0, -ext.length) : b; },
-        extname: function (p) { var m = /\.[^.\/]*$/.exec(String(p)); return m ? m[0] : ''; },
+        basename: function (p, ext) { var base = String(p).replace(/\/$/, '').split('/').pop(); return ext && base.endsWith(ext) ? base.slice(0, -ext.length) : base; },
+        extname: function (p) { var match = /\.[^.\/]*$/.exec(String(p)); return match ? match[0] : ''; },
         resolve: function () { return path.join.apply(path, arguments); },
         normalize: function (p) { return api.normalizePath(String(p)); }
     };

@@ -5,7 +5,7 @@
 (function () {
     var actions = {
         '+10000 Gold': function () { $gameParty.gainGold(10000); },
-        'Recover party': function () { $gameParty.members().forEach(function (a) { a.recoverAll(); }); },
+        'Recover party': function () { $gameParty.members().forEach(function (actor) { actor.recoverAll(); }); },
         'Save now': function () { SceneManager.push(Scene_Save); },
         'Walk through walls': function () { $gamePlayer.setThrough(!$gamePlayer.isThrough()); }
     };
