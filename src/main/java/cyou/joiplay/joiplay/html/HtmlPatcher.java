@@ -152,9 +152,6 @@ public final class HtmlPatcher {
                     JSONArray json;
                     int count;
                     JSONObject jsonObject;
-                    LinkedHashMap<String, String> patches;
-                    String key;
-                    String value;
                     if(new JSONObject(patchesJson).has("html")) {
                         json = new JSONObject(patchesJson).getJSONArray("html");
                     } else {
@@ -165,10 +162,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.htmlPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.htmlPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("rpgmmz")) {
@@ -181,10 +175,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.rpgmmzPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.rpgmmzPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("rpgmmv")) {
@@ -197,10 +188,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.rpgmmvPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.rpgmmvPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("construct")) {
@@ -213,10 +201,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.constructPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.constructPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("tyrano")) {
@@ -229,10 +214,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.tyranoPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.tyranoPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
 
@@ -246,10 +228,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.twinePatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.twinePatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                 } else {
