@@ -70,11 +70,9 @@ public final class HtmlPatcher {
 
             inputStream.close();
 
-            JoiDec joiDec = JoiDec.INSTANCE;
-
             ByteArrayInputStream patchedStream = null;
 
-            String encoding = joiDec.getEncoding(new ByteArrayInputStream(inputBytes));
+            String encoding = JoiDec.INSTANCE.getEncoding(new ByteArrayInputStream(inputBytes));
 
             if(s_2.d0(encoding)) {
                 patchedStream = new ByteArrayInputStream(inputBytes);
