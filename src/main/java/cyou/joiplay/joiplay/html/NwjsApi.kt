@@ -340,8 +340,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
     fun getFramerate(): Float {
         val windowManager = appContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
-        val refreshRate = display.refreshRate
-        return refreshRate
+        return display.refreshRate
     }
 
     @JavascriptInterface
