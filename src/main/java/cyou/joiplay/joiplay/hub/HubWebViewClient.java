@@ -48,7 +48,7 @@ public final class HubWebViewClient extends WebViewClient {
         // Pages outside the hub open in an external browser
         String host = url != null ? Uri.parse(url).getHost() : null;
         if (host == null || !host.contentEquals("hub.example")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             this.hubActivity.startActivity(intent);
             return true;
@@ -67,7 +67,7 @@ public final class HubWebViewClient extends WebViewClient {
         String host = requestUrl != null ? requestUrl.getHost() : null;
         // Pages outside the hub open in an external browser
         if (host == null || !host.contentEquals("hub.example")) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(request != null ? request.getUrl() : null);
             this.hubActivity.startActivity(intent);
             return true;
