@@ -34,7 +34,7 @@ import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joipad.GamePadActivity
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import gamepad.GamePadInput
 import kotlin.reflect.x_2
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +66,7 @@ class HTMLActivity : Activity() {
 
 	private lateinit var webLay: FrameLayout
 	lateinit var webview: WebView
-	lateinit var fileResponseFactory: WebResourceInterceptor
+	lateinit var resourceInterceptor: WebResourceInterceptor
 	@JvmField var useLocalSaves = true
 	@JvmField var allowExternalModules = false
 	private var debug = false
@@ -104,7 +104,6 @@ class HTMLActivity : Activity() {
 			WindowManager.LayoutParams.FLAG_FULLSCREEN
 		)
 		window.setFormat(PixelFormat.TRANSLUCENT)
-		val window = window
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			// Legacy approach (Android 10 and below)
 			@Suppress("DEPRECATION")
@@ -125,7 +124,7 @@ class HTMLActivity : Activity() {
 		}
 
 		GameLauncher.prepare(this)
-		ThemeHelper.applyTheme(this, GameMapLoader2.getSettings().themeConfig)
+		ThemeHelper.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_nwjs)
 		WebView.setWebContentsDebuggingEnabled(false)
@@ -167,12 +166,10 @@ class HTMLActivity : Activity() {
 		gameType = game.type
 		var target = game.execFile ?: "${game.folder}/index.html"
 		this.debug = settings.debug
-		val webgl = settings.webgl
 		useLocalSaves = settings.uselocalsaves
 		val copyText = settings.copyText
 		val cheats = settings.cheats
 		usePIXI6 = settings.usePIXI6
-		val coreScriptUpdate = settings.updateCoreScript
 		allowExternalModules = settings.allowExternalModules
 		Log.d("allowExternalModules", allowExternalModules.toString())
 		val canAccessFolder = FileUtils.canAccessPath(game.folder)
@@ -201,8 +198,8 @@ class HTMLActivity : Activity() {
 		}
 
 
-		useLocalSaves = useLocalSaves && GameMapLoader2.getGameMap().map[game.id]?.let {
-			(SettingsFactory.load(it) ?: GameMapLoader2.getSettings()).html["uselocalsaves"]?.booleanValue
+		useLocalSaves = useLocalSaves && GameMapLoader.getGameMap().map[game.id]?.let {
+			(SettingsFactory.load(it) ?: GameMapLoader.getSettings()).html["uselocalsaves"]?.booleanValue
 		} ?: true
 
 		//--------------------------------Start WebView configuration-------------------------------------------------
@@ -263,7 +260,7 @@ class HTMLActivity : Activity() {
 			"NWJSApi"
 		)
 
-		fileResponseFactory = WebResourceInterceptor(
+		resourceInterceptor = WebResourceInterceptor(
 			this, gameFolder.absolutePath, game.type
 		).apply {
 			this.cheatMenuEnabled = cheats
@@ -282,8 +279,8 @@ class HTMLActivity : Activity() {
 		// Write the page's console output to the log file
 		if (debug) {
 			webview.webChromeClient = object : WebChromeClient() {
-				override fun onConsoleMessage(cm: ConsoleMessage?): Boolean {
-					AppUtils.appendLog(logfile, "${cm!!.message()} from ${cm.sourceId()} line ${cm.lineNumber()}")
+				override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
+					AppUtils.appendLog(logfile, "${consoleMessage!!.message()} from ${consoleMessage.sourceId()} line ${consoleMessage.lineNumber()}")
 					return true
 				}
 			}
@@ -320,17 +317,15 @@ class HTMLActivity : Activity() {
 				"http://127.0.0.1:4263/index.html"
 			}
 			AppUtils.appendLog(logfile, "Executable File URI = $uri")
-			val fileName = File(uri).name
-			val isMv = gameType.contentEquals("rpgmmv")
 			webview.loadUrl(uri)
 		}
 
 		// Cache the game's paths in the background, then load the game page
 		CoroutineScope(Dispatchers.IO).launch(GameLoadExceptionHandler(this, loadGame)) {
-			val s = System.currentTimeMillis()
-			fileResponseFactory.cacheFiles(File(game.folder))
+			val startTime = System.currentTimeMillis()
+			resourceInterceptor.cacheFiles(File(game.folder))
 			if (debug) {
-				AppUtils.appendLog(logfile, "Path caching took ${System.currentTimeMillis() - s}")
+				AppUtils.appendLog(logfile, "Path caching took ${System.currentTimeMillis() - startTime}")
 			}
 		}.invokeOnCompletion {
 			runOnUiThread { loadGame() }

@@ -70,15 +70,13 @@ public final class HtmlPatcher {
 
             inputStream.close();
 
-            JoiDec joiDec = JoiDec.INSTANCE;
+            ByteArrayInputStream patchedStream = null;
 
-            InputStream patchedStream = null;
-
-            String encoding = joiDec.getEncoding(new ByteArrayInputStream(inputBytes));
+            String encoding = JoiDec.INSTANCE.getEncoding(new ByteArrayInputStream(inputBytes));
 
             if(s_2.d0(encoding)) {
                 patchedStream = new ByteArrayInputStream(inputBytes);
-                return  (ByteArrayInputStream) patchedStream;
+                return patchedStream;
             }
 
             Log.d("Encoding","Detected: " + encoding);
@@ -93,10 +91,10 @@ public final class HtmlPatcher {
             } catch (Exception e) {
                 Log.d("Patcher", kotlin.h_2.e(e));
                 patchedStream = new ByteArrayInputStream(inputBytes);
-                return (ByteArrayInputStream) patchedStream;
+                return patchedStream;
             }
 
-            return (ByteArrayInputStream) patchedStream;
+            return patchedStream;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -126,12 +124,12 @@ public final class HtmlPatcher {
             for (Map.Entry<String, String> entry : this.getPatches().entrySet()) {
                 if(t_2.k0((CharSequence)text, (CharSequence)entry.getKey())) {
                     text = s_2.g0(text, (String)entry.getKey(), (String)entry.getValue());
-                    Log.d("FileResponse", "Found " + (String)entry.getKey());
+                    Log.d("FileResponse", "Found " + entry.getKey());
                 } else if(s_2.i0((String)entry.getKey(), "[regex]", false)) {
                     Regex regex = new Regex(t_2.x0("[regex]", (String)entry.getKey()));
-                    if(regex.containsMatchIn((CharSequence)text)) {
-                        text = regex.replace((CharSequence)text, (String)entry.getValue());
-                        Log.d("FileResponse", "Found " + (String)entry.getKey());
+                    if(regex.containsMatchIn(text)) {
+                        text = regex.replace(text, entry.getValue());
+                        Log.d("FileResponse", "Found " + entry.getKey());
                     }
                 }
             }
@@ -152,9 +150,6 @@ public final class HtmlPatcher {
                     JSONArray json;
                     int count;
                     JSONObject jsonObject;
-                    LinkedHashMap<String, String> patches;
-                    String key;
-                    String value;
                     if(new JSONObject(patchesJson).has("html")) {
                         json = new JSONObject(patchesJson).getJSONArray("html");
                     } else {
@@ -165,10 +160,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.htmlPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.htmlPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("rpgmmz")) {
@@ -181,10 +173,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.rpgmmzPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.rpgmmzPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("rpgmmv")) {
@@ -197,10 +186,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.rpgmmvPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.rpgmmvPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("construct")) {
@@ -213,10 +199,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.constructPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.constructPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                     if(new JSONObject(patchesJson).has("tyrano")) {
@@ -229,10 +212,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.tyranoPatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.tyranoPatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
 
@@ -246,10 +226,7 @@ public final class HtmlPatcher {
 
                     for(count = json.length(); index < count; ++index) {
                         jsonObject = json.getJSONObject(index);
-                        patches = this.twinePatches;
-                        key = jsonObject.getString("key");
-                        value = jsonObject.getString("value");
-                        patches.put(key, value);
+                        this.twinePatches.put(jsonObject.getString("key"), jsonObject.getString("value"));
                     }
 
                 } else {
