@@ -6,8 +6,6 @@ import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import cyou.joiplay.joiplay.adapters.MenuNoOpCallback2 as showMenuErrorOk
-import cyou.joiplay.joiplay.adapters.MenuNoOpCallback3 as showMenuErrorRetryOk
 import cyou.joiplay.joiplay.adapters.ExportDismissListener as exportFailedOk
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -39,7 +37,7 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
                 val contentView = target as View
                 MaterialDialogBuilder(contentView.context).also { dialog ->
                     dialog.message(R.string.sdcard_not_supported)
-                    dialog.positiveButton(R.string.ok, click = showMenuErrorOk)
+                    dialog.positiveButton(R.string.ok, click = MenuNoOpCallback)
                     dialog.show()
                 }
             }
@@ -47,7 +45,7 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
                 val contentView = target as View
                 MaterialDialogBuilder(contentView.context).also { dialog ->
                     dialog.message(R.string.sdcard_not_supported)
-                    dialog.positiveButton(R.string.ok, click = showMenuErrorRetryOk)
+                    dialog.positiveButton(R.string.ok, click = MenuNoOpCallback)
                     dialog.show()
                 }
             }

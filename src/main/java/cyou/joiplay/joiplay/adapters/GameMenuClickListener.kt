@@ -39,7 +39,6 @@ import cyou.joiplay.joiplay.adapters.DeleteGameAction as deleteConfirm
 import cyou.joiplay.joiplay.adapters.DeleteDialogDismissListener as showDeleteDialogCancel
 import cyou.joiplay.joiplay.adapters.GameEditDialogListener as ClickDispatcher
 import cyou.joiplay.joiplay.adapters.ErrorDialogHandler as CoroutineErrorHandler
-import cyou.joiplay.joiplay.adapters.MenuNoOpCallback1 as showMenuNotSupported
 import cyou.joiplay.joiplay.adapters.NoOpDialogCallback as cancelOptions
 import cyou.joiplay.joiplay.adapters.saveOptionsAction as saveOptions
 import cyou.joiplay.joiplay.adapters.launchRvScriptGame as decompileScripts
@@ -286,7 +285,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -300,7 +299,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -314,7 +313,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -328,7 +327,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -340,7 +339,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -354,7 +353,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -401,7 +400,7 @@ class GameMenuClickListener(
                     AppDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }

@@ -5,6 +5,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Dialog callback that ignores the dialog passed to it.
  */
-val showMenuDialogNoOp15: (MaterialDialog) -> Unit = {
+val showMenuDialogNoOp: (MaterialDialog) -> Unit = {
     // Do nothing.
 }

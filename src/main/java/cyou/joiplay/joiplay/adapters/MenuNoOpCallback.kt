@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Does nothing, for dialog callbacks that need no action.
  */
-internal object MenuNoOpCallback2 : Function1<MaterialDialog, Unit> {
+internal object MenuNoOpCallback : Function1<MaterialDialog,Unit> {
     override fun invoke(dialog: MaterialDialog) {
 
     }
