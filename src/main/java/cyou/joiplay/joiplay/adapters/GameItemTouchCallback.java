@@ -100,14 +100,14 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
             // holder no longer bound, and positions past the end of games.
             if (holder.getBindingAdapterPosition() < adapter.games.size() && holder.getBindingAdapterPosition() >= 0) {
                 Game item = (Game) adapter.games.get(holder.getBindingAdapterPosition());
-                // A position other than spanCount passes GameListAdapter$onItemClear$1 with
+                // A position other than spanCount passes SaveGameOrderBlock with
                 // JoiPlay.applicationScope; a position equal to it opens the item's menu anchored
                 // to the row.
                 if (holder.getBindingAdapterPosition() != adapter.selectedIndex) {
                     JoiPlay.Companion.getClass();
                     kotlinx.coroutines.CoroutineScope scope = JoiPlay.applicationScope;
                     h0_2.g(scope);
-                    g1_2.n(scope, f0_2.b, null, new GameListAdapter$onItemClear$1(adapter, null), 2);
+                    g1_2.n(scope, f0_2.b, null, new SaveGameOrderBlock(adapter, null), 2);
                 } else {
                     View itemView = holder.itemView;
                     h0_2.i(itemView, "itemView");

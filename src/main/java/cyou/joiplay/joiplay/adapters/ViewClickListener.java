@@ -39,13 +39,13 @@ public final class ViewClickListener implements View.OnClickListener {
         Object first = this.first;
         switch (kind) {
             // Kind 0 expects a File, its FileManagerAdapter and a Context, and passes them to a
-            // FileManagerAdapter$onBindViewHolder$1$1 block.
+            // FileRowClickBlock block.
             case 0: {
                 File file = (File) first;
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
                 h0_2.j(adapter, "this$0");
-                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
+                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileRowClickBlock(file, adapter, context, null), 3);
                 return;
             }
             // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The block GameItemTouchCallback launches after a drag: saves the new order of the games. */
-public final class GameListAdapter$onItemClear$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SaveGameOrderBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final GameListAdapter adapter;
 
-    public GameListAdapter$onItemClear$1(GameListAdapter adapter, Continuation<? super Unit> continuation) {
+    public SaveGameOrderBlock(GameListAdapter adapter, Continuation<? super Unit> continuation) {
         this.adapter = adapter;
     }
 

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The block a file row's click launches: opens a folder, or hands a file to copyItem. */
-public final class FileManagerAdapter$onBindViewHolder$1$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class FileRowClickBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final File file;
     private final FileManagerAdapter adapter;
     private final Context context;
 
-    public FileManagerAdapter$onBindViewHolder$1$1(File file, FileManagerAdapter adapter, Context context, Continuation<? super Unit> continuation) {
+    public FileRowClickBlock(File file, FileManagerAdapter adapter, Context context, Continuation<? super Unit> continuation) {
         this.file = file;
         this.adapter = adapter;
         this.context = context;
