@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
-class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyViewHolder>() {
+class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<FileViewHolder>() {
     /**
      * Keys map to File values. mutableMapOf keeps insertion order, which onBindViewHolder relies
      * on to map positions to entries.
@@ -55,12 +55,12 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
         return entries.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmptyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.card_file, parent, false)
-        return EmptyViewHolder(view)
+        return FileViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: EmptyViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         // elementAt walks the key set, so each bind costs O(position).
         val file = entries[entries.keys.elementAt(position)] as File?
         val context = holder.itemView.context

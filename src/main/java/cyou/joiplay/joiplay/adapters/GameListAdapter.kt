@@ -111,7 +111,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
         moreButton.setOnClickListener { showMenu(holder as GameViewHolder, moreButton, item) }
         view.setOnClickListener { a(item, this, it) }
         val icon = view.findViewById<AppCompatImageView>(R.id.gameIcon)
-        CoroutineScope(Dispatchers.IO).launch { GLViewHolderBindItems(item, item.id, icon, holder as GameViewHolder)(this) }
+        CoroutineScope(Dispatchers.IO).launch { LoadGameIcon(item, item.id, icon, holder as GameViewHolder)(this) }
         if (animations) view.startAnimation(android.view.animation.AnimationUtils.loadAnimation(view.context, android.R.anim.fade_in))
     }
 

@@ -42,7 +42,7 @@ public final class PluginAdapter extends n0_2 {
 
     @Override
     public final void onBindViewHolder(q1_2 holder, int position) {
-        PlaceholderViewHolder holder2 = (PlaceholderViewHolder) holder;
+        PluginViewHolder holder2 = (PluginViewHolder) holder;
         h0_2.j(holder2, "holder");
         MVPlugin plugin = (MVPlugin) this.plugins.get(position);
         Context context = holder2.itemView.getContext();
@@ -78,6 +78,6 @@ public final class PluginAdapter extends n0_2 {
         // layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_plugin, parent, false);
         h0_2.g(view);
-        return new PlaceholderViewHolder(view);
+        return new PluginViewHolder(view);
     }
 }

@@ -5,16 +5,16 @@ import android.view.View;
 import androidx.recyclerview.widget.q1_2;
 
 // View holder for a plugin card.
-public final class PlaceholderViewHolder extends q1_2 {
+public final class PluginViewHolder extends q1_2 {
 
     /**
      * Passes a null item view; only the View constructor gives a usable holder.
      */
-    protected PlaceholderViewHolder() {
+    protected PluginViewHolder() {
         super(null);
     }
 
-    PlaceholderViewHolder(View view) {
+    PluginViewHolder(View view) {
         super(view);
     }
 }

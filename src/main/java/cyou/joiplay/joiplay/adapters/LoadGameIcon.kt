@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * @property icon ImageView to populate.
  * @property holder ViewHolder whose theme gives the fallback icon tint.
  */
-internal class GLViewHolderBindItems(
+internal class LoadGameIcon(
     private val item: Game,
     private val id: String,
     private val icon: AppCompatImageView,
