@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -33,7 +33,7 @@ class ArchiveMenuCallback(
 
     companion object {
         @JvmStatic fun showArchiveNotFoundError(view: View) {
-            MaterialDialogBuilder(view.context).apply {
+            MaterialDialog(view.context).apply {
                 title(res = R.string.error)
                 message(res = R.string.error_could_not_find_archive)
                 positiveButton(res = R.string.ok)
@@ -42,7 +42,7 @@ class ArchiveMenuCallback(
         }
 
         @JvmStatic fun showArchiveExtractError(view: View) {
-            MaterialDialogBuilder(view.context).apply {
+            MaterialDialog(view.context).apply {
                 title(res = R.string.error)
                 message(res = R.string.error_could_not_extract_archive)
                 positiveButton(res = R.string.ok)

@@ -8,7 +8,6 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -25,12 +24,12 @@ internal class ContextMenuItemSelected(val context: Context, val item: File?, va
             // ExportUriHandler.
             val joiFile = JoiPlay.fileHelper
             joiFile?.onFolderSuccess = ExportUriHandler(context, item, joiFile)
-            val msg = MaterialDialogBuilder(context)
+            val msg = MaterialDialog(context)
             msg.message(R.string.select_folder_to_save)
             msg.positiveButton(R.string.ok, click = OpenFolderOnConfirm(joiFile))
             msg.show()
         } else if (p3 == context.resources.getString(R.string.delete)) {
-            val dialog = MaterialDialogBuilder(context).cancelable(false).customView(R.layout.dialog_progress)
+            val dialog = MaterialDialog(context).cancelable(false).customView(R.layout.dialog_progress)
             val progress = dialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
             val progressText = dialog.getCustomView().findViewById<AppCompatTextView>(R.id.dialogProgressText)
             dialog.show()

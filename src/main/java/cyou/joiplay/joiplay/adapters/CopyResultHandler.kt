@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Runs when the copy job completes; a non-null Throwable means it failed or was cancelled.
@@ -18,7 +17,7 @@ internal class CopyResultHandler(val progDialog: MaterialDialog, val context: Co
         handler.post(Runnable {
             progDialog.dismiss()
             if (it != null) {
-                val msg = MaterialDialogBuilder(context)
+                val msg = MaterialDialog(context)
                 msg.message(R.string.operation_is_failed)
                 msg.positiveButton(R.string.ok, click = DismissAction)
                 msg.show()

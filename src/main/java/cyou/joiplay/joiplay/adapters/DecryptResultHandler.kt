@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.adapters
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * The Throwable is never read; decrypt runs synchronously inside this callback, after the progress
@@ -18,7 +17,7 @@ internal fun decryptResultHandler(
 
     if (decrypt()) {
         // Both outcomes show the same one-button dialog, differing only in message.
-        MaterialDialogBuilder(view.context).show {
+        MaterialDialog(view.context).show {
             title(res = R.string.decrypt)
             message(res = R.string.decrypt_success)
             positiveButton(res = R.string.ok) {
@@ -26,7 +25,7 @@ internal fun decryptResultHandler(
             }
         }
     } else {
-        MaterialDialogBuilder(view.context).show {
+        MaterialDialog(view.context).show {
             title(res = R.string.decrypt)
             message(res = R.string.decrypt_fail)
             positiveButton(res = R.string.ok) {

@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * Completion handler for the delete job; a failure shows an error dialog.
@@ -20,7 +19,7 @@ internal class DeleteResultHandler(val progDialog: MaterialDialog, val context: 
                 progDialog.dismiss()
             } else {
                 progDialog.dismiss()
-                val msg = MaterialDialogBuilder(context)
+                val msg = MaterialDialog(context)
                 msg.message(R.string.operation_is_failed)
                 msg.positiveButton(R.string.ok, click = DismissShownDialog(msg))
                 msg.show()

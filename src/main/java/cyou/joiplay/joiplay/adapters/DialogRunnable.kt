@@ -7,7 +7,6 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlin.jvm.internal.Ref
 import java.io.Serializable
 
@@ -47,7 +46,7 @@ class DialogRunnable private constructor(
                 val dialogContext = dialog.context
                 // The dialog is not cancelable, so it cannot be dismissed while patching. It is
                 // built on the parent dialog's context.
-                val materialDialog = MaterialDialogBuilder(dialogContext).cancelable(false).customView(R.layout.dialog_progress)
+                val materialDialog = MaterialDialog(dialogContext).cancelable(false).customView(R.layout.dialog_progress)
                 // Filling the shared holders lets the patch coroutine drive the bar and lets
                 // PostRunnable dismiss this dialog.
                 progDialog.element = materialDialog

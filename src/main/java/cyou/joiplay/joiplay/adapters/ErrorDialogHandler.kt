@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.adapters.ExportDismissListener as exportFailedOk
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -35,7 +35,7 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
             // Modes 0 and 1 show the same message and differ only in the OK handler.
             0 -> {
                 val contentView = target as View
-                MaterialDialogBuilder(contentView.context).also { dialog ->
+                MaterialDialog(contentView.context).also { dialog ->
                     dialog.message(R.string.sdcard_not_supported)
                     dialog.positiveButton(R.string.ok, click = MenuNoOpCallback)
                     dialog.show()
@@ -43,7 +43,7 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
             }
             1 -> {
                 val contentView = target as View
-                MaterialDialogBuilder(contentView.context).also { dialog ->
+                MaterialDialog(contentView.context).also { dialog ->
                     dialog.message(R.string.sdcard_not_supported)
                     dialog.positiveButton(R.string.ok, click = MenuNoOpCallback)
                     dialog.show()
@@ -51,7 +51,7 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
             }
             else -> {
                 val context = target as Context
-                MaterialDialogBuilder(context).also { dialog ->
+                MaterialDialog(context).also { dialog ->
                     dialog.title(R.string.export)
                     dialog.message(R.string.export_failed)
                     dialog.positiveButton(R.string.ok, click = exportFailedOk(dialog))

@@ -10,7 +10,6 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.RGA
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +35,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
         // main thread.
         uiScope.launch(ErrorDialogHandler(ctx)) {
             // Not cancelable, so the progress dialog stays up while files are written.
-            val progress = MaterialDialogBuilder(thisShow.context)
+            val progress = MaterialDialog(thisShow.context)
                 .cancelable(false)
                 .customView(R.layout.dialog_progress)
             val dialogProgressBar: LinearProgressIndicator =
@@ -97,7 +96,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
             // The progress dialog closes before either result dialog opens.
             progress.dismiss()
             if (res) {
-                val alert = MaterialDialogBuilder(ctx)
+                val alert = MaterialDialog(ctx)
                 alert.title(R.string.export)
                 alert.message(R.string.exported)
                 alert.positiveButton(R.string.ok) { dialog ->
@@ -105,7 +104,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
                 }
                 alert.show()
             } else {
-                val alert = MaterialDialogBuilder(ctx)
+                val alert = MaterialDialog(ctx)
                 alert.title(R.string.export)
                 alert.message(R.string.export_failed)
                 alert.positiveButton(R.string.ok) { dialog ->

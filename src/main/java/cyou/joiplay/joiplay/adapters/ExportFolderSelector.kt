@@ -6,7 +6,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.folderChooser
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.adapters.DirectoryFileFilter as exportFileFilter
 import cyou.joiplay.joiplay.adapters.ExportFileSelectedHandler as exportFolderSelected
 import java.io.File
@@ -21,7 +20,7 @@ internal class ExportFolderSelector(
      */
     override fun invoke(dialog: MaterialDialog) {
         val context = viewHolder.itemView.context
-        val materialDialog = MaterialDialogBuilder(context)
+        val materialDialog = MaterialDialog(context)
         materialDialog.message(R.string.please_choose_folder_to_export)
         val appConfig = GameMapLoader2.getSettings()
         // Falls back to the external storage root when "defFolder" is missing or has no string

@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ internal class ExportUriHandler(val context: Context, val item: File?, val joiFi
         // targetDoc is null if the tree cannot be opened or the file cannot be created.
         val targetDoc = treeDoc?.createFile("*/*", name)
 
-        val dialog = MaterialDialogBuilder(context)
+        val dialog = MaterialDialog(context)
             .cancelable(false)
             .customView(R.layout.dialog_progress)
         val progress = dialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)

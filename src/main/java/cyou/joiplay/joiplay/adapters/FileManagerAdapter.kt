@@ -13,7 +13,7 @@ import coil.transition.Transition
 import com.afollestad.materialdialogs.list.listItems
 import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<FileVie
     var fileMap: MutableMap<Any?, Any?> get() = entries; set(value) { entries = value }
 
     fun openContextMenu(file: File?, context: Context) {
-        val fileDialog = MaterialDialogBuilder(context)
+        val fileDialog = MaterialDialog(context)
         // Directories offer only delete. Files, and a null file, offer export then delete.
         val items = if (file?.isDirectory == true) listOf(context.resources.getString(R.string.delete))
         else listOf(context.resources.getString(R.string.export), context.resources.getString(R.string.delete))
@@ -39,7 +39,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<FileVie
 
     /** A tapped file is copied out as the menu's export does: a folder is picked, the file copied into it. */
     fun copyItem(file: File?, context: Context) =
-        ContextMenuItemSelected(context, file, this)(MaterialDialogBuilder(context), 0, context.getString(R.string.export))
+        ContextMenuItemSelected(context, file, this)(MaterialDialog(context), 0, context.getString(R.string.export))
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.files.fileChooser
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.adapters.EditDialogCancelListener as editCancelClick
 import cyou.joiplay.joiplay.adapters.ImageFileFilter as editFileFilter
 import cyou.joiplay.joiplay.adapters.IconFileSelectedHandler as onEditFileChosen
@@ -49,7 +48,7 @@ class GameEditDialogListener private constructor(
         if (mode != 0) {
             val picPath = data as TextView
             val icon = view as ImageView
-            MaterialDialogBuilder(context).also { dialog ->
+            MaterialDialog(context).also { dialog ->
                 dialog.title(R.string.chose_file)
                 dialog.negativeButton(R.string.cancel, click = editCancelClick)
                 dialog.positiveButton(R.string.choose)

@@ -11,7 +11,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.utilities.RtpManager
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -69,7 +69,7 @@ private fun finishLaunchCheck(rtpManager: RtpManager) {
 }
 
 fun showGameFilesError(view: View) {
-    MaterialDialogBuilder(view.context).apply {
+    MaterialDialog(view.context).apply {
         title(R.string.error)
         message(R.string.could_not_access_game_files)
         positiveButton(R.string.ok) { it.dismiss() }

@@ -71,7 +71,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.OptionChoiceClickListener
 import listeners.OptionFileClickListener
-import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import ui.ColorFilterTransformation as ColorizeTransformation
 
 /**
@@ -106,7 +105,7 @@ class GameMenuClickListener(
             R.string.export -> {
                 // Cleared so text typed during an earlier export does not carry into this one.
                 adapter.exportInput = ""
-                AppDialog(viewHolder.itemView.context).show {
+                MaterialDialog(viewHolder.itemView.context).show {
                     message(R.string.jgp_export_description)
                     input(callback = preExportInput(adapter))
                     positiveButton(R.string.next, click = preExportNext(adapter, viewHolder, game))
@@ -116,7 +115,7 @@ class GameMenuClickListener(
             R.string.delete -> {
                 // delete game and game folder
                 // built custom dialog for progress
-                val dialogCustom = AppDialog(viewHolder.itemView.context)
+                val dialogCustom = MaterialDialog(viewHolder.itemView.context)
                     .cancelable(false)
                     .customView(R.layout.dialog_progress)
                 // The progress dialog is built before the confirmation so the yes handler can
@@ -127,7 +126,7 @@ class GameMenuClickListener(
 
                 view.findViewById<k1_2>(R.id.dialogProgressText).text = viewHolder.itemView.context.getText(R.string.deleting_game)
 
-                AppDialog(viewHolder.itemView.context).show {
+                MaterialDialog(viewHolder.itemView.context).show {
                     message(text = viewHolder.itemView.context.getString(R.string.remove_game_message, game.title))
                     val gamefolder = File(game.folder)
                     // Scoped games never get the "also delete folder" checkbox, so only the game
@@ -166,7 +165,7 @@ class GameMenuClickListener(
             }
 
             R.string.edit -> {
-                val dialog = AppDialog(viewHolder.itemView.context)
+                val dialog = MaterialDialog(viewHolder.itemView.context)
                     .customView(R.layout.dialog_editgame)
 
                 val view = dialog.getCustomView()
@@ -282,7 +281,7 @@ class GameMenuClickListener(
                     }
                     view.context.startActivity(intent)
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -296,7 +295,7 @@ class GameMenuClickListener(
                         decompileScripts(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -310,7 +309,7 @@ class GameMenuClickListener(
                         optimizeMaps(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -324,7 +323,7 @@ class GameMenuClickListener(
                         unpackArchives(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -336,7 +335,7 @@ class GameMenuClickListener(
                 if (folderSupported) {
                     adapter.patchGame(viewHolder, game)
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -350,7 +349,7 @@ class GameMenuClickListener(
                         unpackRepackScripts(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -377,7 +376,7 @@ class GameMenuClickListener(
 
                             // The dialog cannot be cancelled, so it stays up until decryptDone
                             // gets it after the job completes.
-                            val dialog = AppDialog(view.context)
+                            val dialog = MaterialDialog(view.context)
                             dialog.title(R.string.decrypt)
                             dialog.message(R.string.decrypting)
                             dialog.cancelable(false)
@@ -397,7 +396,7 @@ class GameMenuClickListener(
                     }
 
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
                             positiveButton(R.string.ok, click = MenuNoOpCallback)
@@ -406,7 +405,7 @@ class GameMenuClickListener(
             }
             R.string.about -> {
                 // show alert dialog with the game icon, title, version, type and path
-                val dialog = AppDialog(viewHolder.itemView.context)
+                val dialog = MaterialDialog(viewHolder.itemView.context)
                     .customView(R.layout.dialog_game_about)
                 val view = dialog.getCustomView()
                 val gameAboutIcon = view.findViewById<AppCompatImageView>(R.id.game_about_icon)
@@ -498,7 +497,7 @@ class GameMenuClickListener(
                 try {
                     FileUtils.openInFileManager(view.context, game.folder)
                 } catch (e: Exception) {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             title(R.string.error)
                             message(R.string.intent_failure_msg)

@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.adapters.DismissShownDialog as patchOkClick
 import kotlin.jvm.internal.Ref
 
@@ -23,7 +22,7 @@ class PatchCompletedRunnable(
         if (dialog != null) {
             dialog.dismiss()
         }
-        MaterialDialogBuilder(context).also { dialog ->
+        MaterialDialog(context).also { dialog ->
             dialog.title(R.string.patch)
             dialog.message(R.string.patch_completed)
             dialog.positiveButton(R.string.ok, click = patchOkClick(dialog))

@@ -5,13 +5,13 @@ import android.view.View
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.MVPlugin
 import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 class PluginItemClickListener(
     val context: Context, val plugin: MVPlugin, val adapter: PluginListAdapter, val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        val dialog = MaterialDialogBuilder(context)
+        val dialog = MaterialDialog(context)
         dialog.title(text = plugin.name)
         dialog.message(text = plugin.description)
         // The label shows the action that flips the current status.

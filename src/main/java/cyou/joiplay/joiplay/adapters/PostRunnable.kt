@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.adapters.DismissShownDialog as PatchCompletedCallback
 import kotlin.jvm.internal.Ref
 import java.io.File
@@ -30,7 +29,7 @@ class PostRunnable(private val adapter: Any, private val dialogRef: Serializable
                 // The progress dialog may still be null if it was never created. In that case only
                 // the completion dialog appears.
                 dialogRef.element?.dismiss()
-                val settingsDialog = MaterialDialogBuilder(context)
+                val settingsDialog = MaterialDialog(context)
                 settingsDialog.title(R.string.patch)
                 settingsDialog.message(R.string.patch_completed)
                 settingsDialog.positiveButton(R.string.ok, click = PatchCompletedCallback(settingsDialog))
