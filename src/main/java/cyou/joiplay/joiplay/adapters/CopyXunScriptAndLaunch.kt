@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.adapters
 import android.os.Bundle
 import android.view.View
 import cyou.joiplay.commons.models.Game
-import cyou.joiplay.joiplay.utilities.GameLauncher as LaunchUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.io.File
 import java.io.FileOutputStream
 
@@ -16,5 +16,5 @@ internal suspend fun copyXunScriptAndLaunch(view: View, item: Game) {
     }
 
     // Copy and launch exceptions are not caught here.
-    LaunchUtils.launchGame(view.context, item, extras, 16777216)
+    GameLauncher.launchGame(view.context, item, extras, 16777216)
 }

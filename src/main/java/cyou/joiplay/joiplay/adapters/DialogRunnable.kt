@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
-import androidx.appcompat.widget.AppCompatTextView as k1_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -51,7 +51,7 @@ class DialogRunnable private constructor(
                 // PostRunnable dismiss this dialog.
                 progDialog.element = materialDialog
                 progressBar.element = progDialog.element?.getCustomView()?.findViewById(R.id.dialogProgressBar)
-                val progressText = progDialog.element?.getCustomView()?.findViewById<k1_2>(R.id.dialogProgressText)
+                val progressText = progDialog.element?.getCustomView()?.findViewById<AppCompatTextView>(R.id.dialogProgressText)
                 progressText?.text = context.getText(R.string.patching_game)
                 progDialog.element?.show()
             }

@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog
-import cyou.joiplay.joiplay.adapters.ExportDismissListener as exportFailedOk
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -54,7 +53,7 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
                 MaterialDialog(context).also { dialog ->
                     dialog.title(R.string.export)
                     dialog.message(R.string.export_failed)
-                    dialog.positiveButton(R.string.ok, click = exportFailedOk(dialog))
+                    dialog.positiveButton(R.string.ok, click = ExportDismissListener(dialog))
                     dialog.show()
                 }
             }

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
-import androidx.appcompat.widget.AppCompatTextView as k1_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -40,7 +40,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
                 .customView(R.layout.dialog_progress)
             val dialogProgressBar: LinearProgressIndicator =
                 progress.getCustomView().findViewById(R.id.dialogProgressBar)
-            val dialogProgressText: k1_2 =
+            val dialogProgressText: AppCompatTextView =
                 progress.getCustomView().findViewById(R.id.dialogProgressText)
             dialogProgressText.text = ctx.getText(R.string.exporting_game)
             progress.show()

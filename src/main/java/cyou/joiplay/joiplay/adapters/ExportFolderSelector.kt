@@ -1,13 +1,11 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.os.Environment
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.folderChooser
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.adapters.DirectoryFileFilter as exportFileFilter
-import cyou.joiplay.joiplay.adapters.ExportFileSelectedHandler as exportFolderSelected
 import java.io.File
 
 internal class ExportFolderSelector(
@@ -22,7 +20,7 @@ internal class ExportFolderSelector(
         val context = viewHolder.itemView.context
         val materialDialog = MaterialDialog(context)
         materialDialog.message(R.string.please_choose_folder_to_export)
-        val appConfig = GameMapLoader2.getSettings()
+        val appConfig = GameMapLoader.getSettings()
         // Falls back to the external storage root when "defFolder" is missing or has no string
         // value.
         val initialPath = appConfig.app["defFolder"]?.stringValue ?:
@@ -31,8 +29,8 @@ internal class ExportFolderSelector(
             .folderChooser(
                 context,
                 File(initialPath),
-                filter = exportFileFilter,
-                selection = exportFolderSelected(context, materialDialog, item, adapter)
+                filter = DirectoryFileFilter,
+                selection = ExportFileSelectedHandler(context, materialDialog, item, adapter)
             )
             .show()
     }

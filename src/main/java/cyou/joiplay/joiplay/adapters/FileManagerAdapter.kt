@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import coil.clear as dispose
+import coil.clear
 import coil.load
 import coil.size.Scale
 import coil.transition.Transition
@@ -70,7 +70,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<FileVie
         val iconTypes = listOf("png", "jpg", "jpeg", "ico", "webp", "gif", "bmp")
         // This cancels any pending load from the recycled view so an old image cannot land on this
         // row.
-        icon.dispose()
+        icon.clear()
         // The extension match is case-sensitive. A null file never matches.
         if (iconTypes.contains(file?.extension)) {
             // DST leaves loaded images untinted. SRC_IN tints the folder and file drawables.

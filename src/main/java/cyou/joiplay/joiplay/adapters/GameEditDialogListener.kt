@@ -10,10 +10,6 @@ import com.afollestad.materialdialogs.files.fileChooser
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.adapters.EditDialogCancelListener as editCancelClick
-import cyou.joiplay.joiplay.adapters.ImageFileFilter as editFileFilter
-import cyou.joiplay.joiplay.adapters.IconFileSelectedHandler as onEditFileChosen
-import cyou.joiplay.joiplay.adapters.EditGameTypeListener as onEditTypeSelected
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -50,10 +46,10 @@ class GameEditDialogListener private constructor(
             val icon = view as ImageView
             MaterialDialog(context).also { dialog ->
                 dialog.title(R.string.chose_file)
-                dialog.negativeButton(R.string.cancel, click = editCancelClick)
+                dialog.negativeButton(R.string.cancel, click = EditDialogCancelListener)
                 dialog.positiveButton(R.string.choose)
                 // The chooser opens in the game's own folder.
-                dialog.fileChooser(context, initialDirectory = File(game.folder), filter = editFileFilter, selection = onEditFileChosen(targetRef, picPath, icon, dialog))
+                dialog.fileChooser(context, initialDirectory = File(game.folder), filter = ImageFileFilter, selection = IconFileSelectedHandler(targetRef, picPath, icon, dialog))
                 dialog.show()
             }
             return
@@ -64,7 +60,7 @@ class GameEditDialogListener private constructor(
         // When game.type has no entry in types, the first value is preselected. An empty types map
         // throws at first().
         dialog.listItemsSingleChoice(items = types.values.toList(), initialSelection = types.values.indexOf(types[game.type]
-            ?: types.values.first()), selection = onEditTypeSelected(targetRef, types, type))
+            ?: types.values.first()), selection = EditGameTypeListener(targetRef, types, type))
         dialog.show()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.models.GameMapKt.save
 import cyou.joiplay.joiplay.R
@@ -24,7 +24,7 @@ internal suspend fun launchGame(view: View, item: Game, adapter: GameListAdapter
     try {
         val f = File(item.folder)
         if (f.exists()) {
-            val gameMap = GameMapLoader2.getGameMap()
+            val gameMap = GameMapLoader.getGameMap()
             gameMap.map[item.id]?.let {
                 // A missing count is taken as 0, so the first launch stores 1.
                 it.playCount = (it.playCount ?: 0) + 1

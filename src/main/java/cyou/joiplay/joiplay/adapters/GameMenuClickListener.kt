@@ -14,7 +14,7 @@ import android.widget.ListPopupWindow
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView as k1_2
+import androidx.appcompat.widget.AppCompatTextView
 import catalog.OptionCatalog
 import coil.imageLoader
 import coil.request.CachePolicy
@@ -32,21 +32,11 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import core.AppDefaults
-import cyou.joiplay.joiplay.adapters.PreExportFilterListener as preExportInput
-import cyou.joiplay.joiplay.adapters.ExportFolderSelector as preExportNext
-import cyou.joiplay.joiplay.adapters.DeleteCheckListener as showDeleteDialogCheck
-import cyou.joiplay.joiplay.adapters.DeleteGameAction as deleteConfirm
-import cyou.joiplay.joiplay.adapters.DeleteDialogDismissListener as showDeleteDialogCancel
-import cyou.joiplay.joiplay.adapters.GameEditDialogListener as ClickDispatcher
-import cyou.joiplay.joiplay.adapters.ErrorDialogHandler as CoroutineErrorHandler
-import cyou.joiplay.joiplay.adapters.NoOpDialogCallback as cancelOptions
 import cyou.joiplay.joiplay.adapters.saveOptionsAction as saveOptions
 import cyou.joiplay.joiplay.adapters.launchRvScriptGame as decompileScripts
 import cyou.joiplay.joiplay.adapters.launchMapOptimizerGame as optimizeMaps
 import cyou.joiplay.joiplay.adapters.copyXunScriptAndLaunch as unpackArchives
 import cyou.joiplay.joiplay.adapters.copyXdeRpy as unpackRepackScripts
-import cyou.joiplay.joiplay.adapters.rgssaFileOf as decryptArchives
-import cyou.joiplay.joiplay.adapters.decryptItem as decryptBoolean
 import cyou.joiplay.joiplay.adapters.decryptResultHandler as decryptDone
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.commons.models.Settings
@@ -107,8 +97,8 @@ class GameMenuClickListener(
                 adapter.exportInput = ""
                 MaterialDialog(viewHolder.itemView.context).show {
                     message(R.string.jgp_export_description)
-                    input(callback = preExportInput(adapter))
-                    positiveButton(R.string.next, click = preExportNext(adapter, viewHolder, game))
+                    input(callback = PreExportFilterListener(adapter))
+                    positiveButton(R.string.next, click = ExportFolderSelector(adapter, viewHolder, game))
                 }
             }
 
@@ -124,7 +114,7 @@ class GameMenuClickListener(
                 val dialogProgressBar = view.findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
                 dialogProgressBar.isIndeterminate = true
 
-                view.findViewById<k1_2>(R.id.dialogProgressText).text = viewHolder.itemView.context.getText(R.string.deleting_game)
+                view.findViewById<AppCompatTextView>(R.id.dialogProgressText).text = viewHolder.itemView.context.getText(R.string.deleting_game)
 
                 MaterialDialog(viewHolder.itemView.context).show {
                     message(text = viewHolder.itemView.context.getString(R.string.remove_game_message, game.title))
@@ -152,15 +142,15 @@ class GameMenuClickListener(
                                 text = viewHolder.itemView.context.resources.getString(
                                     R.string.delete_gamefolder,
                                     gamefolder.name
-                                ), onToggle = showDeleteDialogCheck
+                                ), onToggle = DeleteCheckListener
                             )
                         }
                     }
                     positiveButton(
                         R.string.yes,
-                        click = deleteConfirm(dialogCustom, game, gamefolder, adapter, viewHolder.itemView.context, viewHolder)
+                        click = DeleteGameAction(dialogCustom, game, gamefolder, adapter, viewHolder.itemView.context, viewHolder)
                     )
-                    negativeButton(R.string.no, click = showDeleteDialogCancel)
+                    negativeButton(R.string.no, click = DeleteDialogDismissListener)
                 }
             }
 
@@ -241,7 +231,7 @@ class GameMenuClickListener(
                 // The dispatcher writes the chosen type into new_game_type and updates
                 // game_type_button. The game itself is changed only on save.
                 game_type_button.setOnClickListener(
-                    ClickDispatcher(
+                    GameEditDialogListener(
                         viewHolder.itemView.context,
                         gameTypes,
                         game,
@@ -249,7 +239,7 @@ class GameMenuClickListener(
                     )
                 )
                 icon_path_button.setOnClickListener(
-                    ClickDispatcher(
+                    GameEditDialogListener(
                         viewHolder.itemView.context,
                         game,
                         new_icon_path, icon_path_text, icon_path_imageview
@@ -291,7 +281,7 @@ class GameMenuClickListener(
 
             R.string.decompile_scripts -> {
                 if (folderSupported) {
-                    CoroutineScope(Dispatchers.IO).launch(CoroutineErrorHandler(view, 0)) {
+                    CoroutineScope(Dispatchers.IO).launch(ErrorDialogHandler(view, 0)) {
                         decompileScripts(view, game)
                     }
                 } else {
@@ -319,7 +309,7 @@ class GameMenuClickListener(
 
             R.string.unpack_archives -> {
                 if (folderSupported) {
-                    CoroutineScope(Dispatchers.IO).launch(CoroutineErrorHandler(view, 1)) {
+                    CoroutineScope(Dispatchers.IO).launch(ErrorDialogHandler(view, 1)) {
                         unpackArchives(view, game)
                     }
                 } else {
@@ -368,7 +358,7 @@ class GameMenuClickListener(
                             // decryptedFile is still null.
                             val decryptedFile = Ref.ObjectRef<File?>()
                             CoroutineScope(Dispatchers.IO).launch {
-                                decryptedFile.element = decryptArchives(game)
+                                decryptedFile.element = rgssaFileOf(game)
                             }.invokeOnCompletion(ArchiveMenuCallback(decryptedFile, view))
                         }
                         "rpgmmv", "rpgmmz" -> {
@@ -385,7 +375,7 @@ class GameMenuClickListener(
                             // it is null. Using the application scope lets the job outlive this
                             // listener.
                             val job = JoiPlay.applicationScope!!.launch(Dispatchers.Main) {
-                                decrypted = decryptBoolean(game)
+                                decrypted = decryptItem(game)
                             }
                             // The handler also runs on failure or cancellation, with decrypted
                             // still false.
@@ -689,9 +679,9 @@ class GameMenuClickListener(
                     }
                     // Changes made through the listeners are applied to options, but are saved
                     // only through saveOptions on the positive button. Cancel goes to
-                    // cancelOptions.
+                    // NoOpDialogCallback.
                     dialog.positiveButton(R.string.save, click = saveOptions(options))
-                    dialog.negativeButton(R.string.cancel, click = cancelOptions)
+                    dialog.negativeButton(R.string.cancel, click = NoOpDialogCallback)
 
                     dialog.show()
 

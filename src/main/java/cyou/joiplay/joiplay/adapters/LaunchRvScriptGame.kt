@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.utilities.AppUtils
-import cyou.joiplay.joiplay.utilities.GameLauncher as LaunchUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,13 +16,13 @@ internal suspend fun launchRvScriptGame(view: View, item: Game) {
     // Any exception from launching, whatever its cause, is logged and shown as an unknown game
     // type.
     try {
-        LaunchUtils.launchGame(view.context, item, extras)
+        GameLauncher.launchGame(view.context, item, extras)
     } catch (e: Exception) {
         AppUtils.logMessage("Launcher : Unknown game type.")
         AppUtils.logMessage(Log.getStackTraceString(e))
         // The caller runs this on an IO thread; the dialog is built on the main one.
         withContext(Dispatchers.Main) {
-            LaunchUtils.showUnknownGameTypeError(view.context, item.type)
+            GameLauncher.showUnknownGameTypeError(view.context, item.type)
         }
     }
 }

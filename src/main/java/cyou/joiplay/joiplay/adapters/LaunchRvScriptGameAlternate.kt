@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.utilities.AppUtils
-import cyou.joiplay.joiplay.utilities.GameLauncher as LaunchUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher
 
 internal suspend fun launchRvScriptGameAlternate(view: View, item: Game) {
     val extras = Bundle()
@@ -14,10 +14,10 @@ internal suspend fun launchRvScriptGameAlternate(view: View, item: Game) {
     extras.putString("customScript", "rv.rb")
 
     try {
-        LaunchUtils.launchGame(view.context, item, extras)
+        GameLauncher.launchGame(view.context, item, extras)
     } catch (e: Exception) {
         AppUtils.logMessage("Launcher : Unknown game type.")
         AppUtils.logMessage(Log.getStackTraceString(e))
-        LaunchUtils.showUnknownGameTypeError(view.context, item.type)
+        GameLauncher.showUnknownGameTypeError(view.context, item.type)
     }
 }

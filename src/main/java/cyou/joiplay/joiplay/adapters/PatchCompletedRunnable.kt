@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.adapters.DismissShownDialog as patchOkClick
 import kotlin.jvm.internal.Ref
 
 /**
@@ -25,7 +24,7 @@ class PatchCompletedRunnable(
         MaterialDialog(context).also { dialog ->
             dialog.title(R.string.patch)
             dialog.message(R.string.patch_completed)
-            dialog.positiveButton(R.string.ok, click = patchOkClick(dialog))
+            dialog.positiveButton(R.string.ok, click = DismissShownDialog(dialog))
             dialog.show()
         }
     }

@@ -4,11 +4,10 @@ import android.content.Context
 import android.view.View
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.MVPlugin
-import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
 import com.afollestad.materialdialogs.MaterialDialog
 
 class PluginItemClickListener(
-    val context: Context, val plugin: MVPlugin, val adapter: PluginListAdapter, val position: Int
+    val context: Context, val plugin: MVPlugin, val adapter: PluginAdapter, val position: Int
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         val dialog = MaterialDialog(context)

@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.adapters.DismissShownDialog as PatchCompletedCallback
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.Serializable
@@ -32,7 +31,7 @@ class PostRunnable(private val adapter: Any, private val dialogRef: Serializable
                 val settingsDialog = MaterialDialog(context)
                 settingsDialog.title(R.string.patch)
                 settingsDialog.message(R.string.patch_completed)
-                settingsDialog.positiveButton(R.string.ok, click = PatchCompletedCallback(settingsDialog))
+                settingsDialog.positiveButton(R.string.ok, click = DismissShownDialog(settingsDialog))
                 settingsDialog.show()
             }
         }
