@@ -18,8 +18,8 @@ import kotlinx.coroutines.launch
  * does nothing.
  */
 internal class ContextMenuItemSelected(val context: Context, val item: File?, val adapter: FileManagerAdapter) : (MaterialDialog, Int, CharSequence) -> Unit {
-    override fun invoke(p1: MaterialDialog, p2: Int, p3: CharSequence) {
-        if (p3 == context.resources.getString(R.string.export)) {
+    override fun invoke(menuDialog: MaterialDialog, index: Int, text: CharSequence) {
+        if (text == context.resources.getString(R.string.export)) {
             // The export callback is set before the folder is opened, so the chosen URI reaches
             // ExportUriHandler.
             val joiFile = JoiPlay.fileHelper
@@ -28,7 +28,7 @@ internal class ContextMenuItemSelected(val context: Context, val item: File?, va
             msg.message(R.string.select_folder_to_save)
             msg.positiveButton(R.string.ok, click = OpenFolderOnConfirm(joiFile))
             msg.show()
-        } else if (p3 == context.resources.getString(R.string.delete)) {
+        } else if (text == context.resources.getString(R.string.delete)) {
             val dialog = MaterialDialog(context).cancelable(false).customView(R.layout.dialog_progress)
             val progress = dialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
             val progressText = dialog.getCustomView().findViewById<AppCompatTextView>(R.id.dialogProgressText)

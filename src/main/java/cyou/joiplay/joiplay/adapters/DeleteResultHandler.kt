@@ -10,12 +10,12 @@ import cyou.joiplay.joiplay.R
  * Completion handler for the delete job; a failure shows an error dialog.
  */
 internal class DeleteResultHandler(val progDialog: MaterialDialog, val context: Context, val adapter: FileManagerAdapter) : (Throwable?) -> Unit {
-    override fun invoke(it: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         val handler = Handler(Looper.getMainLooper())
 
         // Completion can run off the main thread, so UI work is posted.
         handler.post(Runnable {
-            if (it == null) {
+            if (cause == null) {
                 progDialog.dismiss()
             } else {
                 progDialog.dismiss()

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
  * Click handler that only dismisses the dialog it receives.
  */
 internal object DismissAction : (MaterialDialog) -> Unit {
-    override fun invoke(p1: MaterialDialog) {
-        p1.dismiss()
+    override fun invoke(dialog: MaterialDialog) {
+        dialog.dismiss()
     }
 }

@@ -2,10 +2,10 @@ package cyou.joiplay.joiplay.adapters
 
 import com.afollestad.materialdialogs.MaterialDialog
 
-class ExportDismissListener(private val thisShow: MaterialDialog) : Function1<MaterialDialog, Unit> {
+class ExportDismissListener(private val shownDialog: MaterialDialog) : Function1<MaterialDialog, Unit> {
     override fun invoke(dialog: MaterialDialog) {
         // Closes the outer dialog held since construction, not the dialog passed in.
-        thisShow.dismiss()
+        shownDialog.dismiss()
     }
 
 }

@@ -25,7 +25,7 @@ import java.io.FileOutputStream
  * Exports a game into the picked directory. It writes a manifest, makes sure icon.png exists, then
  * builds the archive.
  */
-class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: MaterialDialog,private val item: Game,private val adapter: GameListAdapter
+class ExportFileSelectedHandler(private val ctx: Context,private val chooserDialog: MaterialDialog,private val item: Game,private val adapter: GameListAdapter
 ) :
     Function2<MaterialDialog, File, Unit> {
     override fun invoke(dialog: MaterialDialog, file: File) {
@@ -35,7 +35,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
         // main thread.
         uiScope.launch(ErrorDialogHandler(ctx)) {
             // Not cancelable, so the progress dialog stays up while files are written.
-            val progress = MaterialDialog(thisShow.context)
+            val progress = MaterialDialog(chooserDialog.context)
                 .cancelable(false)
                 .customView(R.layout.dialog_progress)
             val dialogProgressBar: LinearProgressIndicator =

@@ -20,9 +20,9 @@ import kotlinx.coroutines.launch
  * Gets the folder tree picked for export and copies item into it on the IO dispatcher.
  */
 internal class ExportUriHandler(val context: Context, val item: File?, val joiFile: JoiFile?) : (Uri) -> Unit {
-    override fun invoke(it: Uri) {
-        Log.d("FileManager", "Got uri = $it")
-        val treeDoc = DocumentFile.fromTreeUri(context, it)
+    override fun invoke(treeUri: Uri) {
+        Log.d("FileManager", "Got uri = $treeUri")
+        val treeDoc = DocumentFile.fromTreeUri(context, treeUri)
         var name = item?.name
         // Fallback file name when item is null.
         if (name == null) name = "exported.file"

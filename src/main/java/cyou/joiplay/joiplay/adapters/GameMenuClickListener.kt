@@ -61,7 +61,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.OptionChoiceClickListener
 import listeners.OptionFileClickListener
-import ui.ColorFilterTransformation as ColorizeTransformation
+import ui.ColorFilterTransformation
 
 /**
  * Handles taps in a game's popup menu. It picks the action by the title resource id of the tapped
@@ -438,7 +438,7 @@ class GameMenuClickListener(
                         val icon_file_url: Uri = Uri.parse("file:///android_asset/icon/iconwhite.png")
                         val tv = TypedValue()
                         // With resolveRefs true, tv.data holds the resolved color value, which
-                        // ColorizeTransformation then applies.
+                        // ColorFilterTransformation then applies.
                         viewHolder.itemView.let { it.context.theme.resolveAttribute(R.attr.youSecondaryColor, tv, true) }
                         val icon_imageLoader = gameAboutIcon.context.imageLoader
                         val request = ImageRequest.Builder(gameAboutIcon.context)
@@ -449,7 +449,7 @@ class GameMenuClickListener(
                             .scale(Scale.FILL)
                             .transition(Transition.NONE)
                             .placeholder(R.drawable.icon)
-                            .transformations(ColorizeTransformation(tv.data))
+                            .transformations(ColorFilterTransformation(tv.data))
                             .build()
                         icon_imageLoader.enqueue(request)
                     }

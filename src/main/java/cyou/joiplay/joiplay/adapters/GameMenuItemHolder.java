@@ -17,13 +17,13 @@ public final class GameMenuItemHolder {
      */
     public GameMenuItemHolder(View view) {
         h0_2.j(view, "view");
-        View viewA = view.findViewById(R.id.item_game_menu_title);
-        h0_2.i(viewA, "findViewById(...)");
-        MaterialTextView materialTextView = (MaterialTextView) viewA;
-        this.titleView = materialTextView;
-        View viewB = view.findViewById(R.id.item_game_menu_text);
-        h0_2.i(viewB, "findViewById(...)");
-        MaterialTextView materialTextView2 = (MaterialTextView) viewB;
-        this.textView = materialTextView2;
+        View titleFound = view.findViewById(R.id.item_game_menu_title);
+        h0_2.i(titleFound, "findViewById(...)");
+        MaterialTextView titleView = (MaterialTextView) titleFound;
+        this.titleView = titleView;
+        View textFound = view.findViewById(R.id.item_game_menu_text);
+        h0_2.i(textFound, "findViewById(...)");
+        MaterialTextView textView = (MaterialTextView) textFound;
+        this.textView = textView;
     }
 }

@@ -16,7 +16,7 @@ import java.io.File
  * Handles a file picked as the game icon. The chosen path goes into the shared ref, so whoever
  * holds that ref sees the new value.
  */
-class IconFileSelectedHandler(private val gameIcon: Ref.ObjectRef<String?>,  private val gameIconText: TextView, private val gameIconImageView: ImageView, private val thisShow: MaterialDialog) :  Function2<MaterialDialog,File,Unit> {
+class IconFileSelectedHandler(private val gameIcon: Ref.ObjectRef<String?>,  private val gameIconText: TextView, private val gameIconImageView: ImageView, private val chooserDialog: MaterialDialog) :  Function2<MaterialDialog,File,Unit> {
     override fun invoke(dialog: MaterialDialog, file: File) {
         // Directories are ignored, leaving the previous icon, label and preview unchanged.
         if (file.isFile) {
@@ -28,7 +28,7 @@ class IconFileSelectedHandler(private val gameIcon: Ref.ObjectRef<String?>,  pri
                 memoryCachePolicy(CachePolicy.ENABLED)
                 transition(Transition.NONE)
                 // Corners follow the dialog's radius and stay square when it has none.
-                transformations(RoundedCornersTransformation(thisShow.cornerRadius ?: 0f))
+                transformations(RoundedCornersTransformation(chooserDialog.cornerRadius ?: 0f))
 
                 scale(Scale.FILL)
 

@@ -38,7 +38,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
     }
 
     @Override
-    public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable th) {
+    public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable throwable) {
         int kind = this.kind;
         Object argument = this.argument;
         KeyEvent.Callback subject = this.subject;
@@ -51,9 +51,9 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 Context loaderContext = imageView.getContext();
                 h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
-                Context context2 = imageView.getContext();
-                h0_2.i(context2, "context");
-                q1.g_2 builder = new q1.g_2(context2);
+                Context builderContext = imageView.getContext();
+                h0_2.i(builderContext, "context");
+                q1.g_2 builder = new q1.g_2(builderContext);
                 builder.c = assetUri;
                 builder.f(imageView);
                 // The same DISABLED policy goes through two builder settings; changing only one
@@ -64,7 +64,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 builder.e(Scale.FILL);
                 builder.r = coil.transition.b_2.b;
                 builder.d(R.drawable.icon);
-                s1.b_2[] transformationsA = new s1.b_2[1];
+                s1.b_2[] transformations = new s1.b_2[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
@@ -72,8 +72,8 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 // stays 0, so the tint color is 0.
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformationsA[0] = new g6.b_2(color);
-                builder.g(transformationsA);
+                transformations[0] = new g6.b_2(color);
+                builder.g(transformations);
                 imageLoader.enqueue(builder.a());
                 return;
             }
@@ -89,14 +89,14 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 // The message is written before the stack trace, so the log shows them in that
                 // order.
                 AppUtils.logToFile(file, "Could not create path cache");
-                File file2 = activity.logfile;
-                if (file2 == null) {
+                File logfile = activity.logfile;
+                if (logfile == null) {
                     h0_2.O("logfile");
                     throw null;
                 }
-                String stackTraceString = Log.getStackTraceString(th);
+                String stackTraceString = Log.getStackTraceString(throwable);
                 h0_2.i(stackTraceString, "getStackTraceString(...)");
-                AppUtils.logToFile(file2, stackTraceString);
+                AppUtils.logToFile(logfile, stackTraceString);
                 kotlin.jvm.functions.Function0<?> block = (kotlin.jvm.functions.Function0<?>) argument;
                 // runOnUiThread runs the task at once when already on the UI thread; otherwise it
                 // posts it.
@@ -106,10 +106,10 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
         }
     }
 
-    public ImageLoadExceptionHandler(HTMLActivity hTMLActivity, kotlin.jvm.functions.Function0<?> onReady) {
+    public ImageLoadExceptionHandler(HTMLActivity activity, kotlin.jvm.functions.Function0<?> onReady) {
         super(kotlinx.coroutines.CoroutineExceptionHandler.Key);
         this.kind = 1;
-        this.subject = hTMLActivity;
+        this.subject = activity;
         this.argument = onReady;
     }
 }

@@ -45,9 +45,9 @@ public final class ImageLoadRunnable implements Runnable {
                 Context loaderContext = imageView.getContext();
                 h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
-                Context context2 = imageView.getContext();
-                h0_2.i(context2, "context");
-                q1.g_2 builder = new q1.g_2(context2);
+                Context builderContext = imageView.getContext();
+                h0_2.i(builderContext, "context");
+                q1.g_2 builder = new q1.g_2(builderContext);
                 builder.c = assetUri;
                 // Targets the same view whose earlier request failed, so the icon replaces that
                 // result.
@@ -60,7 +60,7 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.e(Scale.FILL);
                 builder.r = animationFactory;
                 builder.d(R.drawable.icon);
-                s1.b_2[] transformationsImw = new s1.b_2[1];
+                s1.b_2[] transformations = new s1.b_2[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
@@ -68,8 +68,8 @@ public final class ImageLoadRunnable implements Runnable {
                 // stays 0, so the tint color is 0.
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformationsImw[0] = new g6.b_2(color);
-                builder.g(transformationsImw);
+                transformations[0] = new g6.b_2(color);
+                builder.g(transformations);
                 imageLoader.enqueue(builder.a());
                 return;
             }
@@ -80,9 +80,9 @@ public final class ImageLoadRunnable implements Runnable {
                 Context loaderContext = imageView.getContext();
                 h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
-                Context context2 = imageView.getContext();
-                h0_2.i(context2, "context");
-                q1.g_2 builder = new q1.g_2(context2);
+                Context builderContext = imageView.getContext();
+                h0_2.i(builderContext, "context");
+                q1.g_2 builder = new q1.g_2(builderContext);
                 builder.c = assetUri;
                 builder.f(imageView);
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
@@ -91,14 +91,14 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.e(Scale.FILL);
                 builder.r = animationFactory;
                 builder.d(R.drawable.icon);
-                s1.b_2[] transformationsImw = new s1.b_2[1];
+                s1.b_2[] transformations = new s1.b_2[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformationsImw[0] = new g6.b_2(color);
-                builder.g(transformationsImw);
+                transformations[0] = new g6.b_2(color);
+                builder.g(transformations);
                 imageLoader.enqueue(builder.a());
                 return;
             }

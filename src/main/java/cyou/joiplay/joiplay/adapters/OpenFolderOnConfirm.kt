@@ -7,7 +7,7 @@ import cyou.joiplay.joiplay.file.JoiFile
  * On confirm, calls JoiFile.openFolder; does nothing when joiFile is null.
  */
 internal class OpenFolderOnConfirm(val joiFile: JoiFile?) : (MaterialDialog) -> Unit {
-    override fun invoke(p1: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         joiFile?.also {
             JoiFile.openFolder(it)
         }

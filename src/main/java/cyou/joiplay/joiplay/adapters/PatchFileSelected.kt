@@ -22,7 +22,7 @@ class PatchFileSelected(
      * Called with the chosen patch archive. It applies the archive's metadata and files to the
      * game, saves the game, and then shows a completion dialog.
      */
-    override fun invoke(dlg: MaterialDialog, file: File) {
+    override fun invoke(chooser: MaterialDialog, file: File) {
         // These are holders rather than plain vals because DialogRunnable fills them later on the
         // UI thread. The coroutine, the error handler and PostRunnable all read the same holder.
         val progDialog = Ref.ObjectRef<MaterialDialog>()
@@ -31,14 +31,14 @@ class PatchFileSelected(
             val uiHandler = Handler(Looper.getMainLooper())
             uiHandler.post(DialogRunnable(progDialog, dialog, progressBar, context))
             val zipObject = ZipFile(file)
-            val g = RGA.getGameAsync(zipObject)
-            if (g != null) {
+            val archiveGame = RGA.getGameAsync(zipObject)
+            if (archiveGame != null) {
                 // Only non-blank values from the archive overwrite the game, so an archive without
                 // metadata keeps the existing title, version, exec file and icon.
-                if (g.title.isNotBlank()) item.title = g.title
-                if (!g.version.isNullOrBlank()) item.version = g.version
-                if (!g.execFile.isNullOrBlank()) item.execFile = g.execFile
-                if (!g.icon.isNullOrBlank()) item.icon = g.icon
+                if (archiveGame.title.isNotBlank()) item.title = archiveGame.title
+                if (!archiveGame.version.isNullOrBlank()) item.version = archiveGame.version
+                if (!archiveGame.execFile.isNullOrBlank()) item.execFile = archiveGame.execFile
+                if (!archiveGame.icon.isNullOrBlank()) item.icon = archiveGame.icon
             }
             // RPG Maker XP/VX/Ace patches go into the game's "patch" folder
             if (item.type == "rpgmxp" || item.type == "rpgmvx" || item.type == "rpgmvxace") {

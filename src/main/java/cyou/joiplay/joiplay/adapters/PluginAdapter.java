@@ -42,33 +42,33 @@ public final class PluginAdapter extends n0_2 {
 
     @Override
     public final void onBindViewHolder(q1_2 holder, int position) {
-        PluginViewHolder holder2 = (PluginViewHolder) holder;
-        h0_2.j(holder2, "holder");
+        PluginViewHolder pluginHolder = (PluginViewHolder) holder;
+        h0_2.j(pluginHolder, "holder");
         MVPlugin plugin = (MVPlugin) this.plugins.get(position);
-        Context context = holder2.itemView.getContext();
+        Context context = pluginHolder.itemView.getContext();
         h0_2.j(plugin, "item");
-        View viewA = holder2.itemView.findViewById(R.id.pluginName);
-        h0_2.i(viewA, "findViewById(...)");
-        TextView pluginName = (MaterialTextView) viewA;
-        View viewB = holder2.itemView.findViewById(R.id.pluginDescription);
-        h0_2.i(viewB, "findViewById(...)");
-        TextView pluginDescription = (MaterialTextView) viewB;
-        View viewC = holder2.itemView.findViewById(R.id.pluginStatusButton);
-        h0_2.i(viewC, "findViewById(...)");
-        TextView pluginStatusButton = (MaterialTextView) viewC;
+        View nameView = pluginHolder.itemView.findViewById(R.id.pluginName);
+        h0_2.i(nameView, "findViewById(...)");
+        TextView pluginName = (MaterialTextView) nameView;
+        View descriptionView = pluginHolder.itemView.findViewById(R.id.pluginDescription);
+        h0_2.i(descriptionView, "findViewById(...)");
+        TextView pluginDescription = (MaterialTextView) descriptionView;
+        View statusView = pluginHolder.itemView.findViewById(R.id.pluginStatusButton);
+        h0_2.i(statusView, "findViewById(...)");
+        TextView pluginStatusButton = (MaterialTextView) statusView;
         pluginName.setText(plugin.getName());
         pluginDescription.setText(plugin.getDescription());
-        String statusA = holder2.itemView.getContext().getString(plugin.getStatus() ? R.string.enabled : R.string.disabled);
-        h0_2.g(statusA);
+        String status = pluginHolder.itemView.getContext().getString(plugin.getStatus() ? R.string.enabled : R.string.disabled);
+        h0_2.g(status);
         Locale locale = Locale.getDefault();
         h0_2.i(locale, "getDefault(...)");
         // Case conversion follows the default locale, so locale rules apply, e.g. Turkish maps "i"
         // to dotted "İ".
-        String statusUpper = statusA.toUpperCase(locale);
+        String statusUpper = status.toUpperCase(locale);
         h0_2.i(statusUpper, "this as java.lang.String).toUpperCase(locale)");
         pluginStatusButton.setText(statusUpper);
         // Each bind replaces the listener, so it always carries the position from the latest bind.
-        holder2.itemView.setOnClickListener(new PluginItemClickListener(context, plugin, this, position));
+        pluginHolder.itemView.setOnClickListener(new PluginItemClickListener(context, plugin, this, position));
     }
 
     @Override
