@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.n0_2;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
+import cyou.joiplay.joiplay.utilities.RtpManager;
+
 // Runnable shared by several deferred adapter tasks, chosen by kind.
 public final class RunnableTask implements Runnable {
     public final int kind;
@@ -37,12 +39,7 @@ public final class RunnableTask implements Runnable {
                 return;
             }
             default:
-                // RtpManager.showRtpDialog, called by name until utilities/RtpManager builds
-                try {
-                    target.getClass().getMethod("showRtpDialog").invoke(target);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+                ((RtpManager) target).showRtpDialog();
                 return;
         }
     }
