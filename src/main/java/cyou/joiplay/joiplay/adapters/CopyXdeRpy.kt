@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.adapters
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import cyou.joiplay.commons.models.Game
@@ -16,6 +17,6 @@ internal suspend fun copyXdeRpy(view: View, item: Game) {
         FileOutputStream(File("${item.folder}/game/xde.rpy")).use { inputStream.copyTo(it) }
     }
     // Raw launch flags handed through to the launcher
-    GameLauncher.launch(view.context, item, bundle, 0x01000000)
+    GameLauncher.launch(view.context, item, bundle, Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP)
 
 }

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.adapters
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import cyou.joiplay.commons.models.Game
@@ -16,5 +17,5 @@ internal suspend fun copyXunScriptAndLaunch(view: View, item: Game) {
     }
 
     // Copy and launch exceptions are not caught here.
-    GameLauncher.launchGame(view.context, item, extras, 16777216)
+    GameLauncher.launchGame(view.context, item, extras, Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP)
 }
