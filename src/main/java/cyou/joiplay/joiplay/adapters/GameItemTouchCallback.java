@@ -80,12 +80,12 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
         h0_2.j(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
         int tag = R.id.item_touch_helper_previous_elevation;
-        Object tag2 = view.getTag(tag);
+        Object savedTag = view.getTag(tag);
         // Only a Float tag is restored. Any other tag leaves elevation as it is, but the tag is
         // cleared either way.
-        Float f = tag2 instanceof Float ? (Float) tag2 : null;
-        if (f != null) {
-            float f2 = f.floatValue();
+        Float elevation = savedTag instanceof Float ? (Float) savedTag : null;
+        if (elevation != null) {
+            float f2 = elevation.floatValue();
             WeakHashMap viewCompatMap = c1_2.a;
             r0_2.s(view, f2);
         }
@@ -99,8 +99,8 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
             // The bounds check covers getBindingAdapterPosition returning -1 (NO_POSITION) for a
             // holder no longer bound, and positions past the end of games.
             if (holder.getBindingAdapterPosition() < adapter.games.size() && holder.getBindingAdapterPosition() >= 0) {
-                Game item = (Game) adapter.games.get(holder.getBindingAdapterPosition());
-                // A position other than spanCount passes SaveGameOrderBlock with
+                Game item = adapter.games.get(holder.getBindingAdapterPosition());
+                // A position other than selectedIndex passes SaveGameOrderBlock with
                 // JoiPlay.applicationScope; a position equal to it opens the item's menu anchored
                 // to the row.
                 if (holder.getBindingAdapterPosition() != adapter.selectedIndex) {

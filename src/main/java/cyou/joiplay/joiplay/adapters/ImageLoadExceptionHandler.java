@@ -39,9 +39,6 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
 
     @Override
     public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable throwable) {
-        int kind = this.kind;
-        Object argument = this.argument;
-        KeyEvent.Callback subject = this.subject;
         switch (kind) {
             // Builds the same request as ImageLoadRunnable; a change here should be mirrored
             // there.

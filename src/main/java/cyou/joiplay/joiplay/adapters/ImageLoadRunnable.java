@@ -36,9 +36,6 @@ public final class ImageLoadRunnable implements Runnable {
     @Override
     public final void run() {
         coil.transition.Transition animationFactory = coil.transition.b_2.b;
-        int kind = this.kind;
-        q1_2 holder = this.holder;
-        AppCompatImageView imageView = this.imageView;
         switch (kind) {
             case 0: {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");

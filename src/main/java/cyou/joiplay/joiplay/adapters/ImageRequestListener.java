@@ -34,9 +34,6 @@ public final class ImageRequestListener implements coil.request.ImageRequest.Lis
 
     @Override
     public final void onError(coil.request.ImageRequest request, Throwable throwable) {
-        int kind = this.kind;
-        AppCompatImageView imageView = this.imageView;
-        GameViewHolder holder = this.holder;
         // Posting to the main looper keeps the view update on the UI thread, whatever thread
         // reports the failure. The kind is passed on unchanged.
         switch (kind) {

@@ -44,7 +44,7 @@ public final class PluginAdapter extends n0_2 {
     public final void onBindViewHolder(q1_2 holder, int position) {
         PluginViewHolder pluginHolder = (PluginViewHolder) holder;
         h0_2.j(pluginHolder, "holder");
-        MVPlugin plugin = (MVPlugin) this.plugins.get(position);
+        MVPlugin plugin = this.plugins.get(position);
         Context context = pluginHolder.itemView.getContext();
         h0_2.j(plugin, "item");
         View nameView = pluginHolder.itemView.findViewById(R.id.pluginName);

@@ -22,8 +22,6 @@ public final class RunnableTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 0:
                 ((FileManagerAdapter) target).notifyDataSetChanged();

@@ -18,8 +18,6 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        View view = this.view;
         switch (kind) {
             case 0:
                 GameLaunchKt.showGameFilesError(view);

@@ -33,10 +33,6 @@ public final class ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
         switch (kind) {
             // Kind 0 expects a File, its FileManagerAdapter and a Context, and passes them to a
             // FileRowClickBlock block.
@@ -54,7 +50,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 GameViewHolder holder = (GameViewHolder) first;
                 ImageButton moreButton = (ImageButton) second;
                 Game item = (Game) third;
-                int viewType = GameViewHolder.GAME_VIEW_TYPE;
                 h0_2.j(holder, "this$0");
                 h0_2.j(moreButton, "$moreButton");
                 h0_2.j(item, "$item");
