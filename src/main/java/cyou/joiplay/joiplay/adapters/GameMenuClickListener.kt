@@ -611,10 +611,9 @@ class GameMenuClickListener(
                         val optionText = opt.textRes
                         val optionTitle = opt.titleRes
 
-                        // 0: file chooser, 1: single choice, 2: switch
-                        when (opt.controlType.ordinal) {
+                        when (opt.controlType) {
 
-                            2 -> {
+                            GameOptions.ControlType.Switch -> {
                                 // Rows are inflated without a parent and added below, so container
                                 // supplies their layout params.
                                 val v = inflater.inflate(R.layout.item_settings_switch, null)
@@ -635,7 +634,7 @@ class GameMenuClickListener(
                                 container.addView(v)
                             }
 
-                            1 -> {
+                            GameOptions.ControlType.SingleChoiceDialog -> {
                                 val v =
                                     inflater.inflate(R.layout.item_settings_singlechoicedialog, null)
                                 val joiItemSettingsSingleChoiceDialog =
@@ -654,7 +653,7 @@ class GameMenuClickListener(
                                 container.addView(v)
                             }
 
-                            0 -> {
+                            GameOptions.ControlType.FileSelection -> {
                                 val v =
                                     inflater.inflate(R.layout.item_settings_filechooser, null)
 
