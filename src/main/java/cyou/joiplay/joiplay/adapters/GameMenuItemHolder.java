@@ -19,11 +19,9 @@ public final class GameMenuItemHolder {
         h0_2.j(view, "view");
         View titleFound = view.findViewById(R.id.item_game_menu_title);
         h0_2.i(titleFound, "findViewById(...)");
-        MaterialTextView titleView = (MaterialTextView) titleFound;
-        this.titleView = titleView;
+        this.titleView = (MaterialTextView) titleFound;
         View textFound = view.findViewById(R.id.item_game_menu_text);
         h0_2.i(textFound, "findViewById(...)");
-        MaterialTextView textView = (MaterialTextView) textFound;
-        this.textView = textView;
+        this.textView = (MaterialTextView) textFound;
     }
 }
