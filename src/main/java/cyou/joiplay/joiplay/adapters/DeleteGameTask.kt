@@ -34,8 +34,8 @@ internal suspend fun confirmGameDelete(
         // For non-scoped games, the per-game directory named by id under externalFilesDir is
         // deleted.
         if (item.scoped != true) {
-            val scopedDir = File(JoiPlay.externalFilesDir!!.absolutePath + File.separator + item.id)
-            FileUtils.deleteDirAsync(scopedDir)
+            val dataDir = File(JoiPlay.externalFilesDir!!.absolutePath + File.separator + item.id)
+            FileUtils.deleteDirAsync(dataDir)
         }
 
         // Scoped games always lose their folder; others lose it only when the checkbox is ticked.

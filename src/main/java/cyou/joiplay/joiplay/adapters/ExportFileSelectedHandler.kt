@@ -92,10 +92,10 @@ class ExportFileSelectedHandler(private val ctx: Context,private val chooserDial
             // Pack the game folder into <id>.jgp inside the chosen directory
             val zipFile = ZipFile(file.absolutePath + File.separator + item.id + ".jgp")
             // For id "abc" and chosen directory /x, the archive is /x/abc.jgp.
-            val res = RGA.rgaAsync(zipFile, File(item.folder), dialogProgressBar)
+            val exported = RGA.rgaAsync(zipFile, File(item.folder), dialogProgressBar)
             // The progress dialog closes before either result dialog opens.
             progress.dismiss()
-            if (res) {
+            if (exported) {
                 val alert = MaterialDialog(ctx)
                 alert.title(R.string.export)
                 alert.message(R.string.exported)

@@ -22,8 +22,8 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun launchGame(view: View, item: Game, adapter: GameListAdapter) {
     try {
-        val f = File(item.folder)
-        if (f.exists()) {
+        val folder = File(item.folder)
+        if (folder.exists()) {
             val gameMap = GameMapLoader.getGameMap()
             gameMap.map[item.id]?.let {
                 // A missing count is taken as 0, so the first launch stores 1.

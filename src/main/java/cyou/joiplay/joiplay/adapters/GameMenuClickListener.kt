@@ -123,13 +123,13 @@ class GameMenuClickListener(
                     // entry can be removed for them.
                     if (game.scoped != true) {
                         var whiteListed = false
-                        for (safzip in adapter.protectedFolders) {
+                        for (protectedFolder in adapter.protectedFolders) {
                             // The path is lowercased and prefixed with "/" before the suffix test,
                             // so protectedFolders entries must be lowercase to match. For example,
                             // "/sdcard/Download" becomes "//sdcard/download", which ends with an
                             // entry "/download".
                             if (("/" + gamefolder.absolutePath.lowercase())
-                                    .endsWith(safzip)
+                                    .endsWith(protectedFolder)
                             ) {
                                 whiteListed = true
                                 break

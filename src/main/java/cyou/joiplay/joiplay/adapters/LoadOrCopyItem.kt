@@ -19,8 +19,8 @@ fun FileManagerAdapter.loadOrCopyItem(ctx: Context, item: File?) {
         val files = mutableMapOf<String, File>()
 
         item.listFiles()?.let {
-            for (item in it) {
-                if (item.isDirectory) folders[item.name] = item else files[item.name] = item
+            for (child in it) {
+                if (child.isDirectory) folders[child.name] = child else files[child.name] = child
             }
         }
 

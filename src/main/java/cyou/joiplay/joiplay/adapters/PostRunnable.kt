@@ -28,11 +28,11 @@ class PostRunnable(private val adapter: Any, private val dialogRef: Serializable
                 // The progress dialog may still be null if it was never created. In that case only
                 // the completion dialog appears.
                 dialogRef.element?.dismiss()
-                val settingsDialog = MaterialDialog(context)
-                settingsDialog.title(R.string.patch)
-                settingsDialog.message(R.string.patch_completed)
-                settingsDialog.positiveButton(R.string.ok, click = DismissShownDialog(settingsDialog))
-                settingsDialog.show()
+                val completedDialog = MaterialDialog(context)
+                completedDialog.title(R.string.patch)
+                completedDialog.message(R.string.patch_completed)
+                completedDialog.positiveButton(R.string.ok, click = DismissShownDialog(completedDialog))
+                completedDialog.show()
             }
         }
     }

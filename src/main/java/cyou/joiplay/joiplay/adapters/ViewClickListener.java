@@ -24,11 +24,11 @@ public final class ViewClickListener implements View.OnClickListener {
      * The meaning of first, second and third depends on kind, and onClick casts them unchecked, so
      * passing the wrong types throws ClassCastException on click.
      */
-    public ViewClickListener(Object id, Object archiveMenuBuilder, Object openEvent, int kind) {
+    public ViewClickListener(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = id;
-        this.second = archiveMenuBuilder;
-        this.third = openEvent;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
