@@ -86,7 +86,7 @@ class EditGameSaveListener(
                     Bundle()
             )
 
-            adapter.b()
+            adapter.refresh()
 
         } catch (e: Exception) {
             AppUtils.logMessage("Error: " + Log.getStackTraceString(e))

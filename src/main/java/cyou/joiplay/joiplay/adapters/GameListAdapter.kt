@@ -89,7 +89,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
     companion object {
         /** A tap on a row starts the game: launchGame in GameLaunch.kt counts the play and checks the RTP. */
         @JvmStatic
-        fun a(game: Game, adapter: GameListAdapter, v: View) {
+        fun launchOnTap(game: Game, adapter: GameListAdapter, v: View) {
             CoroutineScope(Dispatchers.IO).launch { launchGame(v, game, adapter) }
         }
     }
@@ -109,7 +109,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
             view.context.getString(R.string.game_play_count, item.playCount ?: 0)
         val moreButton = view.findViewById<ImageButton>(R.id.gameMoreButton)
         moreButton.setOnClickListener { showMenu(holder as GameViewHolder, moreButton, item) }
-        view.setOnClickListener { a(item, this, it) }
+        view.setOnClickListener { launchOnTap(item, this, it) }
         val icon = view.findViewById<AppCompatImageView>(R.id.gameIcon)
         CoroutineScope(Dispatchers.IO).launch { LoadGameIcon(item, item.id, icon, holder as GameViewHolder)(this) }
         if (animations) view.startAnimation(android.view.animation.AnimationUtils.loadAnimation(view.context, android.R.anim.fade_in))
@@ -136,14 +136,10 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
         notifyDataSetChanged()
     }
 
-    fun e(context: Context, path: String) = sortGames(context, path)
-
     /** Shows the list again after games or their data changed; safe from any thread. */
     fun refresh() {
         Handler(Looper.getMainLooper()).post { notifyDataSetChanged() }
     }
-
-    fun b() = refresh()
 
     /** The game's popup menu, anchored to the view; the entries depend on the engine. */
     fun showMenu(viewHolder: GameViewHolder, v: View, game: Game) {
@@ -181,6 +177,4 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
         popup.setOnItemClickListener(GameMenuClickListener(game, items, this, viewHolder, popup))
         popup.show()
     }
-
-    fun c(viewHolder: GameViewHolder, v: View, game: Game) = showMenu(viewHolder, v, game)
 }
