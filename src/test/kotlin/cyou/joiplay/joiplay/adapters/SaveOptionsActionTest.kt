@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SaveOptionsActionTest {
-    /** Job 17: a per-game option changed in the settings dialog is saved and read back as the game's value. */
+    /** A per-game option changed in the settings dialog is saved and read back as the game's value. */
     @Test
     fun perGameSettingSavesAndReloads() {
         val folder = Files.createTempDirectory("game").toFile()
