@@ -54,7 +54,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val chooserDial
                         id = item.id,
                         name = item.title,
                         version = item.version ?: "",
-                        description = adapter.filter,
+                        description = adapter.exportDescription,
                         executable = item.execFile ?: "",
                         type = item.type
                     )

@@ -60,7 +60,8 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
     var selectedIndex: Int = -1
     @JvmField
     var spanCount: Int = 0
-    var filter: String = ""
+    /** The description typed before an export; ExportFileSelectedHandler writes it into the manifest. */
+    var exportDescription: String = ""
 
     /**
      * All entries are lower-case.

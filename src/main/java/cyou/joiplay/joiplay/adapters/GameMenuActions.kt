@@ -12,11 +12,6 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.ShortcutActivity
 
-/** The description typed before an export; ExportFileSelectedHandler writes it into the manifest. */
-var GameListAdapter.exportInput: String
-    get() = filter
-    set(value) { filter = value }
-
 /** Folders whose games never offer "also delete the folder"; each entry starts with "/". */
 val GameListAdapter.protectedFolders: List<String> get() = reservedFolders.map { "/$it" }
 

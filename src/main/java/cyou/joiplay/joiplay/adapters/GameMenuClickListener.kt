@@ -94,10 +94,10 @@ class GameMenuClickListener(
         when (menuItems[position].title) {
             R.string.export -> {
                 // Cleared so text typed during an earlier export does not carry into this one.
-                adapter.exportInput = ""
+                adapter.exportDescription = ""
                 MaterialDialog(viewHolder.itemView.context).show {
                     message(R.string.jgp_export_description)
-                    input(callback = PreExportFilterListener(adapter))
+                    input(callback = ExportDescriptionListener(adapter))
                     positiveButton(R.string.next, click = ExportFolderSelector(adapter, viewHolder, game))
                 }
             }
