@@ -540,50 +540,50 @@ class GameMenuClickListener(
 
                 // A value saved in the matching settings section overrides the catalog default. A
                 // missing key keeps the default.
-                for (opt_ in optionList) {
-                    val optionName = opt_.name
+                for (option in optionList) {
+                    val optionName = option.name
 
-                    when (opt_.parent) {
+                    when (option.parent) {
                         "app" -> {
-                            opt_.value = settings.app[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.app[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
                         "html" -> {
-                            opt_.value = settings.html[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.html[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "others" -> {
-                            opt_.value = settings.others[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.others[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "rpg" -> {
-                            opt_.value = settings.rpg[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.rpg[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "renpy" -> {
-                            opt_.value = settings.renpy[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.renpy[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "gamepad" -> {
-                            opt_.value = settings.gamepad[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.gamepad[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "essentials" -> {
-                            opt_.value = settings.essentials[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.essentials[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "ruffle" -> {
-                            opt_.value = settings.ruffle[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.ruffle[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
-                        else -> throw Exception("Unknown parent " + opt_.parent)
+                        else -> throw Exception("Unknown parent " + option.parent)
                     }
                 }
 
