@@ -32,12 +32,6 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import core.AppDefaults
-import cyou.joiplay.joiplay.adapters.saveOptionsAction as saveOptions
-import cyou.joiplay.joiplay.adapters.launchRvScriptGame as decompileScripts
-import cyou.joiplay.joiplay.adapters.launchMapOptimizerGame as optimizeMaps
-import cyou.joiplay.joiplay.adapters.copyXunScriptAndLaunch as unpackArchives
-import cyou.joiplay.joiplay.adapters.copyXdeRpy as unpackRepackScripts
-import cyou.joiplay.joiplay.adapters.decryptResultHandler as decryptDone
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.JoiPlay
@@ -46,7 +40,7 @@ import cyou.joiplay.joiplay.activities.FileManagerActivity
 import cyou.joiplay.joiplay.activities.PluginEditorActivity
 import cyou.joiplay.joiplay.models.GameMenuItem
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.options.Options as GameOptions
+import cyou.joiplay.joiplay.options.Options
 import cyou.joiplay.joiplay.options.Option
 import cyou.joiplay.joiplay.options.value
 import cyou.joiplay.commons.models.PrimitiveData
@@ -282,7 +276,7 @@ class GameMenuClickListener(
             R.string.decompile_scripts -> {
                 if (folderSupported) {
                     CoroutineScope(Dispatchers.IO).launch(ErrorDialogHandler(view, 0)) {
-                        decompileScripts(view, game)
+                        launchRvScriptGame(view, game)
                     }
                 } else {
                     MaterialDialog(view.context)
@@ -296,7 +290,7 @@ class GameMenuClickListener(
             R.string.optimize_maps -> {
                 if (folderSupported) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        optimizeMaps(view, game)
+                        launchMapOptimizerGame(view, game)
                     }
                 } else {
                     MaterialDialog(view.context)
@@ -310,7 +304,7 @@ class GameMenuClickListener(
             R.string.unpack_archives -> {
                 if (folderSupported) {
                     CoroutineScope(Dispatchers.IO).launch(ErrorDialogHandler(view, 1)) {
-                        unpackArchives(view, game)
+                        copyXunScriptAndLaunch(view, game)
                     }
                 } else {
                     MaterialDialog(view.context)
@@ -336,7 +330,7 @@ class GameMenuClickListener(
             R.string.unpack_repack_scripts -> {
                 if (folderSupported) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        unpackRepackScripts(view, game)
+                        copyXdeRpy(view, game)
                     }
                 } else {
                     MaterialDialog(view.context)
@@ -364,7 +358,7 @@ class GameMenuClickListener(
                         "rpgmmv", "rpgmmz" -> {
                             var decrypted = false
 
-                            // The dialog cannot be cancelled, so it stays up until decryptDone
+                            // The dialog cannot be cancelled, so it stays up until decryptResultHandler
                             // gets it after the job completes.
                             val dialog = MaterialDialog(view.context)
                             dialog.title(R.string.decrypt)
@@ -380,7 +374,7 @@ class GameMenuClickListener(
                             // The handler also runs on failure or cancellation, with decrypted
                             // still false.
                             job.invokeOnCompletion {
-                                decryptDone(dialog, view) { decrypted }(it)
+                                decryptResultHandler(dialog, view) { decrypted }(it)
                             }
                         }
                     }
@@ -500,7 +494,7 @@ class GameMenuClickListener(
 
                 val catalog = OptionCatalog(6)
                 catalog.game = game
-                val options = GameOptions(game)
+                val options = Options(game)
                 // When a game has no saved settings, the app defaults are used, so every option
                 // below reads from a non-null Settings.
                 val settings: Settings = SettingsFactory.load(catalog.game as Game) ?: AppDefaults.defaultSettings()
@@ -613,7 +607,7 @@ class GameMenuClickListener(
 
                         when (opt.controlType) {
 
-                            GameOptions.ControlType.Switch -> {
+                            Options.ControlType.Switch -> {
                                 // Rows are inflated without a parent and added below, so container
                                 // supplies their layout params.
                                 val v = inflater.inflate(R.layout.item_settings_switch, null)
@@ -634,7 +628,7 @@ class GameMenuClickListener(
                                 container.addView(v)
                             }
 
-                            GameOptions.ControlType.SingleChoiceDialog -> {
+                            Options.ControlType.SingleChoiceDialog -> {
                                 val v =
                                     inflater.inflate(R.layout.item_settings_singlechoicedialog, null)
                                 val joiItemSettingsSingleChoiceDialog =
@@ -653,7 +647,7 @@ class GameMenuClickListener(
                                 container.addView(v)
                             }
 
-                            GameOptions.ControlType.FileSelection -> {
+                            Options.ControlType.FileSelection -> {
                                 val v =
                                     inflater.inflate(R.layout.item_settings_filechooser, null)
 
@@ -677,9 +671,9 @@ class GameMenuClickListener(
                         }
                     }
                     // Changes made through the listeners are applied to options, but are saved
-                    // only through saveOptions on the positive button. Cancel goes to
+                    // only through saveOptionsAction on the positive button. Cancel goes to
                     // NoOpDialogCallback.
-                    dialog.positiveButton(R.string.save, click = saveOptions(options))
+                    dialog.positiveButton(R.string.save, click = saveOptionsAction(options))
                     dialog.negativeButton(R.string.cancel, click = NoOpDialogCallback)
 
                     dialog.show()
