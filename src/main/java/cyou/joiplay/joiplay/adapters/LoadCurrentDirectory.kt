@@ -25,8 +25,8 @@ fun FileManagerAdapter.loadCurrentDirectory() {
     for (folder in sortedFolders) {
         entries[folder] = folders[folder]
     }
-    for (f in sortedFiles) {
-        entries[f] = files[f]
+    for (name in sortedFiles) {
+        entries[name] = files[name]
     }
 
     val handler = Handler(Looper.getMainLooper())

@@ -30,8 +30,8 @@ fun FileManagerAdapter.loadOrCopyItem(ctx: Context, item: File?) {
         for (folder in sortedFolders) {
             entries[folder] = folders[folder]
         }
-        for (f in sortedFiles) {
-            entries[f] = files[f]
+        for (name in sortedFiles) {
+            entries[name] = files[name]
         }
 
         val handler = Handler(Looper.getMainLooper())

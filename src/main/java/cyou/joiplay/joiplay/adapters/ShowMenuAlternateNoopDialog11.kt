@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog11 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; invoking it has no effect on the dialog.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

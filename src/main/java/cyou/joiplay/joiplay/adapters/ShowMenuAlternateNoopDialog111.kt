@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog111 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; the passed dialog is left as is.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

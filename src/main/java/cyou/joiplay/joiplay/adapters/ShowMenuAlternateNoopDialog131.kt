@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog131 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; invoking it does nothing with the dialog.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog141 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; it performs no action on the dialog.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog1511 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; the dialog argument is never used here.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog171 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; invoking it changes nothing on the dialog.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

@@ -6,5 +6,5 @@ object ShowMenuAlternateNoopDialog1811 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; it returns without touching the dialog.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

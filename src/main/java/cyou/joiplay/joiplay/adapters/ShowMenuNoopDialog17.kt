@@ -6,5 +6,5 @@ object ShowMenuNoopDialog17 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; invoking it leaves the dialog untouched.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }

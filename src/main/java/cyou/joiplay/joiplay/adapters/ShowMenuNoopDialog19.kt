@@ -6,5 +6,5 @@ object ShowMenuNoopDialog19 : (MaterialDialog) -> Unit {
     /**
      * Empty dialog callback; it ignores the dialog it is given.
      */
-    override fun invoke(p1: MaterialDialog) {}
+    override fun invoke(dialog: MaterialDialog) {}
 }
