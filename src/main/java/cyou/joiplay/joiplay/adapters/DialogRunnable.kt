@@ -1,13 +1,12 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
-import androidx.appcompat.widget.AppCompatTextView as k1_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlin.jvm.internal.Ref
 import java.io.Serializable
 
@@ -47,12 +46,12 @@ class DialogRunnable private constructor(
                 val dialogContext = dialog.context
                 // The dialog is not cancelable, so it cannot be dismissed while patching. It is
                 // built on the parent dialog's context.
-                val materialDialog = MaterialDialogBuilder(dialogContext).cancelable(false).customView(R.layout.dialog_progress)
+                val materialDialog = MaterialDialog(dialogContext).cancelable(false).customView(R.layout.dialog_progress)
                 // Filling the shared holders lets the patch coroutine drive the bar and lets
                 // PostRunnable dismiss this dialog.
                 progDialog.element = materialDialog
                 progressBar.element = progDialog.element?.getCustomView()?.findViewById(R.id.dialogProgressBar)
-                val progressText = progDialog.element?.getCustomView()?.findViewById<k1_2>(R.id.dialogProgressText)
+                val progressText = progDialog.element?.getCustomView()?.findViewById<AppCompatTextView>(R.id.dialogProgressText)
                 progressText?.text = context.getText(R.string.patching_game)
                 progDialog.element?.show()
             }

@@ -5,10 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import cyou.joiplay.joiplay.adapters.MenuNoOpCallback2 as showMenuErrorOk
-import cyou.joiplay.joiplay.adapters.MenuNoOpCallback3 as showMenuErrorRetryOk
-import cyou.joiplay.joiplay.adapters.ExportDismissListener as exportFailedOk
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -37,26 +34,26 @@ class ErrorDialogHandler private constructor(val mode: Int, val target: Any) :
             // Modes 0 and 1 show the same message and differ only in the OK handler.
             0 -> {
                 val contentView = target as View
-                MaterialDialogBuilder(contentView.context).also { dialog ->
+                MaterialDialog(contentView.context).also { dialog ->
                     dialog.message(R.string.sdcard_not_supported)
-                    dialog.positiveButton(R.string.ok, click = showMenuErrorOk)
+                    dialog.positiveButton(R.string.ok, click = MenuNoOpCallback)
                     dialog.show()
                 }
             }
             1 -> {
                 val contentView = target as View
-                MaterialDialogBuilder(contentView.context).also { dialog ->
+                MaterialDialog(contentView.context).also { dialog ->
                     dialog.message(R.string.sdcard_not_supported)
-                    dialog.positiveButton(R.string.ok, click = showMenuErrorRetryOk)
+                    dialog.positiveButton(R.string.ok, click = MenuNoOpCallback)
                     dialog.show()
                 }
             }
             else -> {
                 val context = target as Context
-                MaterialDialogBuilder(context).also { dialog ->
+                MaterialDialog(context).also { dialog ->
                     dialog.title(R.string.export)
                     dialog.message(R.string.export_failed)
-                    dialog.positiveButton(R.string.ok, click = exportFailedOk(dialog))
+                    dialog.positiveButton(R.string.ok, click = ExportDismissListener(dialog))
                     dialog.show()
                 }
             }

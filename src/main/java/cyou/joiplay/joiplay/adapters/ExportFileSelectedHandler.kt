@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.adapters
 
 import android.content.Context
-import androidx.appcompat.widget.AppCompatTextView as k1_2
+import androidx.appcompat.widget.AppCompatTextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
@@ -10,7 +10,6 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.RGA
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +25,7 @@ import java.io.FileOutputStream
  * Exports a game into the picked directory. It writes a manifest, makes sure icon.png exists, then
  * builds the archive.
  */
-class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: MaterialDialog,private val item: Game,private val adapter: GameListAdapter
+class ExportFileSelectedHandler(private val ctx: Context,private val chooserDialog: MaterialDialog,private val item: Game,private val adapter: GameListAdapter
 ) :
     Function2<MaterialDialog, File, Unit> {
     override fun invoke(dialog: MaterialDialog, file: File) {
@@ -36,12 +35,12 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
         // main thread.
         uiScope.launch(ErrorDialogHandler(ctx)) {
             // Not cancelable, so the progress dialog stays up while files are written.
-            val progress = MaterialDialogBuilder(thisShow.context)
+            val progress = MaterialDialog(chooserDialog.context)
                 .cancelable(false)
                 .customView(R.layout.dialog_progress)
             val dialogProgressBar: LinearProgressIndicator =
                 progress.getCustomView().findViewById(R.id.dialogProgressBar)
-            val dialogProgressText: k1_2 =
+            val dialogProgressText: AppCompatTextView =
                 progress.getCustomView().findViewById(R.id.dialogProgressText)
             dialogProgressText.text = ctx.getText(R.string.exporting_game)
             progress.show()
@@ -55,7 +54,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
                         id = item.id,
                         name = item.title,
                         version = item.version ?: "",
-                        description = adapter.filter,
+                        description = adapter.exportDescription,
                         executable = item.execFile ?: "",
                         type = item.type
                     )
@@ -93,11 +92,11 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
             // Pack the game folder into <id>.jgp inside the chosen directory
             val zipFile = ZipFile(file.absolutePath + File.separator + item.id + ".jgp")
             // For id "abc" and chosen directory /x, the archive is /x/abc.jgp.
-            val res = RGA.rgaAsync(zipFile, File(item.folder), dialogProgressBar)
+            val exported = RGA.rgaAsync(zipFile, File(item.folder), dialogProgressBar)
             // The progress dialog closes before either result dialog opens.
             progress.dismiss()
-            if (res) {
-                val alert = MaterialDialogBuilder(ctx)
+            if (exported) {
+                val alert = MaterialDialog(ctx)
                 alert.title(R.string.export)
                 alert.message(R.string.exported)
                 alert.positiveButton(R.string.ok) { dialog ->
@@ -105,7 +104,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
                 }
                 alert.show()
             } else {
-                val alert = MaterialDialogBuilder(ctx)
+                val alert = MaterialDialog(ctx)
                 alert.title(R.string.export)
                 alert.message(R.string.export_failed)
                 alert.positiveButton(R.string.ok) { dialog ->

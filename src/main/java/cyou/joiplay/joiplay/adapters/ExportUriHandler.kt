@@ -10,7 +10,7 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,16 +20,16 @@ import kotlinx.coroutines.launch
  * Gets the folder tree picked for export and copies item into it on the IO dispatcher.
  */
 internal class ExportUriHandler(val context: Context, val item: File?, val joiFile: JoiFile?) : (Uri) -> Unit {
-    override fun invoke(it: Uri) {
-        Log.d("FileManager", "Got uri = $it")
-        val treeDoc = DocumentFile.fromTreeUri(context, it)
+    override fun invoke(treeUri: Uri) {
+        Log.d("FileManager", "Got uri = $treeUri")
+        val treeDoc = DocumentFile.fromTreeUri(context, treeUri)
         var name = item?.name
         // Fallback file name when item is null.
         if (name == null) name = "exported.file"
         // targetDoc is null if the tree cannot be opened or the file cannot be created.
         val targetDoc = treeDoc?.createFile("*/*", name)
 
-        val dialog = MaterialDialogBuilder(context)
+        val dialog = MaterialDialog(context)
             .cancelable(false)
             .customView(R.layout.dialog_progress)
         val progress = dialog.getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)

@@ -6,20 +6,20 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import coil.clear as dispose
+import coil.clear
 import coil.load
 import coil.size.Scale
 import coil.transition.Transition
 import com.afollestad.materialdialogs.list.listItems
 import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 
-class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyViewHolder>() {
+class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<FileViewHolder>() {
     /**
      * Keys map to File values. mutableMapOf keeps insertion order, which onBindViewHolder relies
      * on to map positions to entries.
@@ -29,7 +29,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
     var fileMap: MutableMap<Any?, Any?> get() = entries; set(value) { entries = value }
 
     fun openContextMenu(file: File?, context: Context) {
-        val fileDialog = MaterialDialogBuilder(context)
+        val fileDialog = MaterialDialog(context)
         // Directories offer only delete. Files, and a null file, offer export then delete.
         val items = if (file?.isDirectory == true) listOf(context.resources.getString(R.string.delete))
         else listOf(context.resources.getString(R.string.export), context.resources.getString(R.string.delete))
@@ -39,7 +39,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
 
     /** A tapped file is copied out as the menu's export does: a folder is picked, the file copied into it. */
     fun copyItem(file: File?, context: Context) =
-        ContextMenuItemSelected(context, file, this)(MaterialDialogBuilder(context), 0, context.getString(R.string.export))
+        ContextMenuItemSelected(context, file, this)(MaterialDialog(context), 0, context.getString(R.string.export))
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -55,12 +55,12 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
         return entries.size
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmptyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.card_file, parent, false)
-        return EmptyViewHolder(view)
+        return FileViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: EmptyViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: FileViewHolder, position: Int) {
         // elementAt walks the key set, so each bind costs O(position).
         val file = entries[entries.keys.elementAt(position)] as File?
         val context = holder.itemView.context
@@ -70,7 +70,7 @@ class FileManagerAdapter(val initialPath: String) : RecyclerView.Adapter<EmptyVi
         val iconTypes = listOf("png", "jpg", "jpeg", "ico", "webp", "gif", "bmp")
         // This cancels any pending load from the recycled view so an old image cannot land on this
         // row.
-        icon.dispose()
+        icon.clear()
         // The extension match is case-sensitive. A null file never matches.
         if (iconTypes.contains(file?.extension)) {
             // DST leaves loaded images untinted. SRC_IN tints the folder and file drawables.

@@ -4,14 +4,14 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.models.GameMapKt.save
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.utilities.RtpManager
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,9 +22,9 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun launchGame(view: View, item: Game, adapter: GameListAdapter) {
     try {
-        val f = File(item.folder)
-        if (f.exists()) {
-            val gameMap = GameMapLoader2.getGameMap()
+        val folder = File(item.folder)
+        if (folder.exists()) {
+            val gameMap = GameMapLoader.getGameMap()
             gameMap.map[item.id]?.let {
                 // A missing count is taken as 0, so the first launch stores 1.
                 it.playCount = (it.playCount ?: 0) + 1
@@ -69,7 +69,7 @@ private fun finishLaunchCheck(rtpManager: RtpManager) {
 }
 
 fun showGameFilesError(view: View) {
-    MaterialDialogBuilder(view.context).apply {
+    MaterialDialog(view.context).apply {
         title(R.string.error)
         message(R.string.could_not_access_game_files)
         positiveButton(R.string.ok) { it.dismiss() }

@@ -60,7 +60,8 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
     var selectedIndex: Int = -1
     @JvmField
     var spanCount: Int = 0
-    var filter: String = ""
+    /** The description typed before an export; ExportFileSelectedHandler writes it into the manifest. */
+    var exportDescription: String = ""
 
     /**
      * All entries are lower-case.
@@ -89,7 +90,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
     companion object {
         /** A tap on a row starts the game: launchGame in GameLaunch.kt counts the play and checks the RTP. */
         @JvmStatic
-        fun a(game: Game, adapter: GameListAdapter, v: View) {
+        fun launchOnTap(game: Game, adapter: GameListAdapter, v: View) {
             CoroutineScope(Dispatchers.IO).launch { launchGame(v, game, adapter) }
         }
     }
@@ -109,9 +110,9 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
             view.context.getString(R.string.game_play_count, item.playCount ?: 0)
         val moreButton = view.findViewById<ImageButton>(R.id.gameMoreButton)
         moreButton.setOnClickListener { showMenu(holder as GameViewHolder, moreButton, item) }
-        view.setOnClickListener { a(item, this, it) }
+        view.setOnClickListener { launchOnTap(item, this, it) }
         val icon = view.findViewById<AppCompatImageView>(R.id.gameIcon)
-        CoroutineScope(Dispatchers.IO).launch { GLViewHolderBindItems(item, item.id, icon, holder as GameViewHolder)(this) }
+        CoroutineScope(Dispatchers.IO).launch { LoadGameIcon(item, item.id, icon, holder as GameViewHolder)(this) }
         if (animations) view.startAnimation(android.view.animation.AnimationUtils.loadAnimation(view.context, android.R.anim.fade_in))
     }
 
@@ -136,14 +137,10 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
         notifyDataSetChanged()
     }
 
-    fun e(context: Context, path: String) = sortGames(context, path)
-
     /** Shows the list again after games or their data changed; safe from any thread. */
     fun refresh() {
         Handler(Looper.getMainLooper()).post { notifyDataSetChanged() }
     }
-
-    fun b() = refresh()
 
     /** The game's popup menu, anchored to the view; the entries depend on the engine. */
     fun showMenu(viewHolder: GameViewHolder, v: View, game: Game) {
@@ -181,6 +178,4 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
         popup.setOnItemClickListener(GameMenuClickListener(game, items, this, viewHolder, popup))
         popup.show()
     }
-
-    fun c(viewHolder: GameViewHolder, v: View, game: Game) = showMenu(viewHolder, v, game)
 }

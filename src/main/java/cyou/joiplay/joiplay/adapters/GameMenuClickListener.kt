@@ -14,7 +14,7 @@ import android.widget.ListPopupWindow
 import android.widget.Switch
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.appcompat.widget.AppCompatTextView as k1_2
+import androidx.appcompat.widget.AppCompatTextView
 import catalog.OptionCatalog
 import coil.imageLoader
 import coil.request.CachePolicy
@@ -32,23 +32,6 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import core.AppDefaults
-import cyou.joiplay.joiplay.adapters.PreExportFilterListener as preExportInput
-import cyou.joiplay.joiplay.adapters.ExportFolderSelector as preExportNext
-import cyou.joiplay.joiplay.adapters.DeleteCheckListener as showDeleteDialogCheck
-import cyou.joiplay.joiplay.adapters.DeleteGameAction as deleteConfirm
-import cyou.joiplay.joiplay.adapters.DeleteDialogDismissListener as showDeleteDialogCancel
-import cyou.joiplay.joiplay.adapters.GameEditDialogListener as ClickDispatcher
-import cyou.joiplay.joiplay.adapters.ErrorDialogHandler as CoroutineErrorHandler
-import cyou.joiplay.joiplay.adapters.MenuNoOpCallback1 as showMenuNotSupported
-import cyou.joiplay.joiplay.adapters.NoOpDialogCallback as cancelOptions
-import cyou.joiplay.joiplay.adapters.saveOptionsAction as saveOptions
-import cyou.joiplay.joiplay.adapters.launchRvScriptGame as decompileScripts
-import cyou.joiplay.joiplay.adapters.launchMapOptimizerGame as optimizeMaps
-import cyou.joiplay.joiplay.adapters.copyXunScriptAndLaunch as unpackArchives
-import cyou.joiplay.joiplay.adapters.copyXdeRpy as unpackRepackScripts
-import cyou.joiplay.joiplay.adapters.rgssaFileOf as decryptArchives
-import cyou.joiplay.joiplay.adapters.decryptItem as decryptBoolean
-import cyou.joiplay.joiplay.adapters.decryptResultHandler as decryptDone
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.JoiPlay
@@ -57,7 +40,7 @@ import cyou.joiplay.joiplay.activities.FileManagerActivity
 import cyou.joiplay.joiplay.activities.PluginEditorActivity
 import cyou.joiplay.joiplay.models.GameMenuItem
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.options.Options as GameOptions
+import cyou.joiplay.joiplay.options.Options
 import cyou.joiplay.joiplay.options.Option
 import cyou.joiplay.joiplay.options.value
 import cyou.joiplay.commons.models.PrimitiveData
@@ -72,8 +55,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.OptionChoiceClickListener
 import listeners.OptionFileClickListener
-import com.afollestad.materialdialogs.MaterialDialog as AppDialog
-import ui.ColorFilterTransformation as ColorizeTransformation
+import ui.ColorFilterTransformation
 
 /**
  * Handles taps in a game's popup menu. It picks the action by the title resource id of the tapped
@@ -106,18 +88,18 @@ class GameMenuClickListener(
         when (menuItems[position].title) {
             R.string.export -> {
                 // Cleared so text typed during an earlier export does not carry into this one.
-                adapter.exportInput = ""
-                AppDialog(viewHolder.itemView.context).show {
+                adapter.exportDescription = ""
+                MaterialDialog(viewHolder.itemView.context).show {
                     message(R.string.jgp_export_description)
-                    input(callback = preExportInput(adapter))
-                    positiveButton(R.string.next, click = preExportNext(adapter, viewHolder, game))
+                    input(callback = ExportDescriptionListener(adapter))
+                    positiveButton(R.string.next, click = ExportFolderSelector(adapter, viewHolder, game))
                 }
             }
 
             R.string.delete -> {
                 // delete game and game folder
                 // built custom dialog for progress
-                val dialogCustom = AppDialog(viewHolder.itemView.context)
+                val dialogCustom = MaterialDialog(viewHolder.itemView.context)
                     .cancelable(false)
                     .customView(R.layout.dialog_progress)
                 // The progress dialog is built before the confirmation so the yes handler can
@@ -126,22 +108,22 @@ class GameMenuClickListener(
                 val dialogProgressBar = view.findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
                 dialogProgressBar.isIndeterminate = true
 
-                view.findViewById<k1_2>(R.id.dialogProgressText).text = viewHolder.itemView.context.getText(R.string.deleting_game)
+                view.findViewById<AppCompatTextView>(R.id.dialogProgressText).text = viewHolder.itemView.context.getText(R.string.deleting_game)
 
-                AppDialog(viewHolder.itemView.context).show {
+                MaterialDialog(viewHolder.itemView.context).show {
                     message(text = viewHolder.itemView.context.getString(R.string.remove_game_message, game.title))
                     val gamefolder = File(game.folder)
                     // Scoped games never get the "also delete folder" checkbox, so only the game
                     // entry can be removed for them.
                     if (game.scoped != true) {
                         var whiteListed = false
-                        for (safzip in adapter.protectedFolders) {
+                        for (protectedFolder in adapter.protectedFolders) {
                             // The path is lowercased and prefixed with "/" before the suffix test,
                             // so protectedFolders entries must be lowercase to match. For example,
                             // "/sdcard/Download" becomes "//sdcard/download", which ends with an
                             // entry "/download".
                             if (("/" + gamefolder.absolutePath.lowercase())
-                                    .endsWith(safzip)
+                                    .endsWith(protectedFolder)
                             ) {
                                 whiteListed = true
                                 break
@@ -154,20 +136,20 @@ class GameMenuClickListener(
                                 text = viewHolder.itemView.context.resources.getString(
                                     R.string.delete_gamefolder,
                                     gamefolder.name
-                                ), onToggle = showDeleteDialogCheck
+                                ), onToggle = DeleteCheckListener
                             )
                         }
                     }
                     positiveButton(
                         R.string.yes,
-                        click = deleteConfirm(dialogCustom, game, gamefolder, adapter, viewHolder.itemView.context, viewHolder)
+                        click = DeleteGameAction(dialogCustom, game, gamefolder, adapter, viewHolder.itemView.context, viewHolder)
                     )
-                    negativeButton(R.string.no, click = showDeleteDialogCancel)
+                    negativeButton(R.string.no, click = DeleteDialogDismissListener)
                 }
             }
 
             R.string.edit -> {
-                val dialog = AppDialog(viewHolder.itemView.context)
+                val dialog = MaterialDialog(viewHolder.itemView.context)
                     .customView(R.layout.dialog_editgame)
 
                 val view = dialog.getCustomView()
@@ -243,7 +225,7 @@ class GameMenuClickListener(
                 // The dispatcher writes the chosen type into new_game_type and updates
                 // game_type_button. The game itself is changed only on save.
                 game_type_button.setOnClickListener(
-                    ClickDispatcher(
+                    GameEditDialogListener(
                         viewHolder.itemView.context,
                         gameTypes,
                         game,
@@ -251,7 +233,7 @@ class GameMenuClickListener(
                     )
                 )
                 icon_path_button.setOnClickListener(
-                    ClickDispatcher(
+                    GameEditDialogListener(
                         viewHolder.itemView.context,
                         game,
                         new_icon_path, icon_path_text, icon_path_imageview
@@ -283,24 +265,24 @@ class GameMenuClickListener(
                     }
                     view.context.startActivity(intent)
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
 
             R.string.decompile_scripts -> {
                 if (folderSupported) {
-                    CoroutineScope(Dispatchers.IO).launch(CoroutineErrorHandler(view, 0)) {
-                        decompileScripts(view, game)
+                    CoroutineScope(Dispatchers.IO).launch(ErrorDialogHandler(view, 0)) {
+                        launchRvScriptGame(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -308,27 +290,27 @@ class GameMenuClickListener(
             R.string.optimize_maps -> {
                 if (folderSupported) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        optimizeMaps(view, game)
+                        launchMapOptimizerGame(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
 
             R.string.unpack_archives -> {
                 if (folderSupported) {
-                    CoroutineScope(Dispatchers.IO).launch(CoroutineErrorHandler(view, 1)) {
-                        unpackArchives(view, game)
+                    CoroutineScope(Dispatchers.IO).launch(ErrorDialogHandler(view, 1)) {
+                        copyXunScriptAndLaunch(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -337,10 +319,10 @@ class GameMenuClickListener(
                 if (folderSupported) {
                     adapter.patchGame(viewHolder, game)
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -348,13 +330,13 @@ class GameMenuClickListener(
             R.string.unpack_repack_scripts -> {
                 if (folderSupported) {
                     CoroutineScope(Dispatchers.IO).launch {
-                        unpackRepackScripts(view, game)
+                        copyXdeRpy(view, game)
                     }
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
@@ -370,15 +352,15 @@ class GameMenuClickListener(
                             // decryptedFile is still null.
                             val decryptedFile = Ref.ObjectRef<File?>()
                             CoroutineScope(Dispatchers.IO).launch {
-                                decryptedFile.element = decryptArchives(game)
+                                decryptedFile.element = rgssaFileOf(game)
                             }.invokeOnCompletion(ArchiveMenuCallback(decryptedFile, view))
                         }
                         "rpgmmv", "rpgmmz" -> {
                             var decrypted = false
 
-                            // The dialog cannot be cancelled, so it stays up until decryptDone
+                            // The dialog cannot be cancelled, so it stays up until decryptResultHandler
                             // gets it after the job completes.
-                            val dialog = AppDialog(view.context)
+                            val dialog = MaterialDialog(view.context)
                             dialog.title(R.string.decrypt)
                             dialog.message(R.string.decrypting)
                             dialog.cancelable(false)
@@ -387,27 +369,27 @@ class GameMenuClickListener(
                             // it is null. Using the application scope lets the job outlive this
                             // listener.
                             val job = JoiPlay.applicationScope!!.launch(Dispatchers.Main) {
-                                decrypted = decryptBoolean(game)
+                                decrypted = decryptItem(game)
                             }
                             // The handler also runs on failure or cancellation, with decrypted
                             // still false.
                             job.invokeOnCompletion {
-                                decryptDone(dialog, view) { decrypted }(it)
+                                decryptResultHandler(dialog, view) { decrypted }(it)
                             }
                         }
                     }
 
                 } else {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             message(R.string.sdcard_not_supported)
-                            positiveButton(R.string.ok, click = showMenuNotSupported)
+                            positiveButton(R.string.ok, click = MenuNoOpCallback)
                         }
                 }
             }
             R.string.about -> {
                 // show alert dialog with the game icon, title, version, type and path
-                val dialog = AppDialog(viewHolder.itemView.context)
+                val dialog = MaterialDialog(viewHolder.itemView.context)
                     .customView(R.layout.dialog_game_about)
                 val view = dialog.getCustomView()
                 val gameAboutIcon = view.findViewById<AppCompatImageView>(R.id.game_about_icon)
@@ -450,7 +432,7 @@ class GameMenuClickListener(
                         val icon_file_url: Uri = Uri.parse("file:///android_asset/icon/iconwhite.png")
                         val tv = TypedValue()
                         // With resolveRefs true, tv.data holds the resolved color value, which
-                        // ColorizeTransformation then applies.
+                        // ColorFilterTransformation then applies.
                         viewHolder.itemView.let { it.context.theme.resolveAttribute(R.attr.youSecondaryColor, tv, true) }
                         val icon_imageLoader = gameAboutIcon.context.imageLoader
                         val request = ImageRequest.Builder(gameAboutIcon.context)
@@ -461,7 +443,7 @@ class GameMenuClickListener(
                             .scale(Scale.FILL)
                             .transition(Transition.NONE)
                             .placeholder(R.drawable.icon)
-                            .transformations(ColorizeTransformation(tv.data))
+                            .transformations(ColorFilterTransformation(tv.data))
                             .build()
                         icon_imageLoader.enqueue(request)
                     }
@@ -499,7 +481,7 @@ class GameMenuClickListener(
                 try {
                     FileUtils.openInFileManager(view.context, game.folder)
                 } catch (e: Exception) {
-                    AppDialog(view.context)
+                    MaterialDialog(view.context)
                         .show {
                             title(R.string.error)
                             message(R.string.intent_failure_msg)
@@ -512,7 +494,7 @@ class GameMenuClickListener(
 
                 val catalog = OptionCatalog(6)
                 catalog.game = game
-                val options = GameOptions(game)
+                val options = Options(game)
                 // When a game has no saved settings, the app defaults are used, so every option
                 // below reads from a non-null Settings.
                 val settings: Settings = SettingsFactory.load(catalog.game as Game) ?: AppDefaults.defaultSettings()
@@ -552,50 +534,50 @@ class GameMenuClickListener(
 
                 // A value saved in the matching settings section overrides the catalog default. A
                 // missing key keeps the default.
-                for (opt_ in optionList) {
-                    val optionName = opt_.name
+                for (option in optionList) {
+                    val optionName = option.name
 
-                    when (opt_.parent) {
+                    when (option.parent) {
                         "app" -> {
-                            opt_.value = settings.app[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.app[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
                         "html" -> {
-                            opt_.value = settings.html[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.html[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "others" -> {
-                            opt_.value = settings.others[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.others[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "rpg" -> {
-                            opt_.value = settings.rpg[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.rpg[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "renpy" -> {
-                            opt_.value = settings.renpy[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.renpy[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "gamepad" -> {
-                            opt_.value = settings.gamepad[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.gamepad[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "essentials" -> {
-                            opt_.value = settings.essentials[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.essentials[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
                         "ruffle" -> {
-                            opt_.value = settings.ruffle[optionName] ?: opt_.value
-                            optionMap[optionName] = opt_
+                            option.value = settings.ruffle[optionName] ?: option.value
+                            optionMap[optionName] = option
                         }
 
-                        else -> throw Exception("Unknown parent " + opt_.parent)
+                        else -> throw Exception("Unknown parent " + option.parent)
                     }
                 }
 
@@ -623,10 +605,9 @@ class GameMenuClickListener(
                         val optionText = opt.textRes
                         val optionTitle = opt.titleRes
 
-                        // 0: file chooser, 1: single choice, 2: switch
-                        when (opt.controlType.ordinal) {
+                        when (opt.controlType) {
 
-                            2 -> {
+                            Options.ControlType.Switch -> {
                                 // Rows are inflated without a parent and added below, so container
                                 // supplies their layout params.
                                 val v = inflater.inflate(R.layout.item_settings_switch, null)
@@ -647,7 +628,7 @@ class GameMenuClickListener(
                                 container.addView(v)
                             }
 
-                            1 -> {
+                            Options.ControlType.SingleChoiceDialog -> {
                                 val v =
                                     inflater.inflate(R.layout.item_settings_singlechoicedialog, null)
                                 val joiItemSettingsSingleChoiceDialog =
@@ -666,7 +647,7 @@ class GameMenuClickListener(
                                 container.addView(v)
                             }
 
-                            0 -> {
+                            Options.ControlType.FileSelection -> {
                                 val v =
                                     inflater.inflate(R.layout.item_settings_filechooser, null)
 
@@ -690,10 +671,10 @@ class GameMenuClickListener(
                         }
                     }
                     // Changes made through the listeners are applied to options, but are saved
-                    // only through saveOptions on the positive button. Cancel goes to
-                    // cancelOptions.
-                    dialog.positiveButton(R.string.save, click = saveOptions(options))
-                    dialog.negativeButton(R.string.cancel, click = cancelOptions)
+                    // only through saveOptionsAction on the positive button. Cancel goes to
+                    // NoOpDialogCallback.
+                    dialog.positiveButton(R.string.save, click = saveOptionsAction(options))
+                    dialog.negativeButton(R.string.cancel, click = NoOpDialogCallback)
 
                     dialog.show()
 

@@ -17,13 +17,11 @@ public final class GameMenuItemHolder {
      */
     public GameMenuItemHolder(View view) {
         h0_2.j(view, "view");
-        View viewA = view.findViewById(R.id.item_game_menu_title);
-        h0_2.i(viewA, "findViewById(...)");
-        MaterialTextView materialTextView = (MaterialTextView) viewA;
-        this.titleView = materialTextView;
-        View viewB = view.findViewById(R.id.item_game_menu_text);
-        h0_2.i(viewB, "findViewById(...)");
-        MaterialTextView materialTextView2 = (MaterialTextView) viewB;
-        this.textView = materialTextView2;
+        View titleFound = view.findViewById(R.id.item_game_menu_title);
+        h0_2.i(titleFound, "findViewById(...)");
+        this.titleView = (MaterialTextView) titleFound;
+        View textFound = view.findViewById(R.id.item_game_menu_text);
+        h0_2.i(textFound, "findViewById(...)");
+        this.textView = (MaterialTextView) textFound;
     }
 }

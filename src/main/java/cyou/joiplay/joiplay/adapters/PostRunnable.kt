@@ -3,8 +3,6 @@ package cyou.joiplay.joiplay.adapters
 import android.content.Context
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import cyou.joiplay.joiplay.adapters.DismissShownDialog as PatchCompletedCallback
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.Serializable
@@ -30,11 +28,11 @@ class PostRunnable(private val adapter: Any, private val dialogRef: Serializable
                 // The progress dialog may still be null if it was never created. In that case only
                 // the completion dialog appears.
                 dialogRef.element?.dismiss()
-                val settingsDialog = MaterialDialogBuilder(context)
-                settingsDialog.title(R.string.patch)
-                settingsDialog.message(R.string.patch_completed)
-                settingsDialog.positiveButton(R.string.ok, click = PatchCompletedCallback(settingsDialog))
-                settingsDialog.show()
+                val completedDialog = MaterialDialog(context)
+                completedDialog.title(R.string.patch)
+                completedDialog.message(R.string.patch_completed)
+                completedDialog.positiveButton(R.string.ok, click = DismissShownDialog(completedDialog))
+                completedDialog.show()
             }
         }
     }

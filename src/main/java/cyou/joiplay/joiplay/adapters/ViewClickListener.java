@@ -24,28 +24,24 @@ public final class ViewClickListener implements View.OnClickListener {
      * The meaning of first, second and third depends on kind, and onClick casts them unchecked, so
      * passing the wrong types throws ClassCastException on click.
      */
-    public ViewClickListener(Object id, Object archiveMenuBuilder, Object openEvent, int kind) {
+    public ViewClickListener(Object first, Object second, Object third, int kind) {
         this.kind = kind;
-        this.first = id;
-        this.second = archiveMenuBuilder;
-        this.third = openEvent;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object third = this.third;
-        Object second = this.second;
-        Object first = this.first;
         switch (kind) {
             // Kind 0 expects a File, its FileManagerAdapter and a Context, and passes them to a
-            // FileManagerAdapter$onBindViewHolder$1$1 block.
+            // FileRowClickBlock block.
             case 0: {
                 File file = (File) first;
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
                 h0_2.j(adapter, "this$0");
-                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
+                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileRowClickBlock(file, adapter, context, null), 3);
                 return;
             }
             // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu
@@ -54,7 +50,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 GameViewHolder holder = (GameViewHolder) first;
                 ImageButton moreButton = (ImageButton) second;
                 Game item = (Game) third;
-                int viewType = GameViewHolder.GAME_VIEW_TYPE;
                 h0_2.j(holder, "this$0");
                 h0_2.j(moreButton, "$moreButton");
                 h0_2.j(item, "$item");
