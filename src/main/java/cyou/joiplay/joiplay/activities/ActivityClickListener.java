@@ -30,7 +30,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         int i = PluginEditorActivity.requestCode;
         h0_2.j(this$0, "this$0");
 
-        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
+        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new SavePluginListBlock(this$0, null), 2)
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }

@@ -191,8 +191,8 @@ class MainActivity : AppCompatActivity() {
         mainBannerAdLay = findViewById(R.id.mainBannerAdLay)
         setupToolbar()
         JoiPlay.fileHelper = fileManager
-        appScope.launch(Dispatchers.IO, block = MainActivityInitLog2())
-        appScope.launch(block = MainActivityOnCreate2(this))
+        appScope.launch(Dispatchers.IO, block = StartNewLog())
+        appScope.launch(block = CheckStartupPermissions(this))
         g(intent)
     }
 
@@ -308,12 +308,12 @@ class MainActivity : AppCompatActivity() {
     fun g(intent: Intent) {
         val uri = intent.data ?: return
         if (k(intent)) {
-            appScope.launch(Dispatchers.IO, block = MainActivityLaunchSwf1(File(uri.path!!), this))
+            appScope.launch(Dispatchers.IO, block = LaunchSwfFile(File(uri.path!!), this))
             return
         }
         val fragment = Ref.ObjectRef<Fragment?>()
-        appScope.launch(Dispatchers.Default, block = MainActivityOnCreate3(fragment, this))
-            .invokeOnCompletion(MainActivityOnCreate4(this, fragment, uri))
+        appScope.launch(Dispatchers.Default, block = AwaitLauncherFragment(fragment, this))
+            .invokeOnCompletion(DeliverUriToLauncher(this, fragment, uri))
     }
 
     /** True when every permission in the list is granted. */
@@ -355,7 +355,7 @@ class MainActivity : AppCompatActivity() {
         setIntent(intent)
         val uri = intent.data ?: return
         val fragment = Ref.ObjectRef<Fragment?>()
-        appScope.launch(Dispatchers.Default, block = MainActivityOnNewIntent1(fragment, this))
+        appScope.launch(Dispatchers.Default, block = AwaitCurrentFragment(fragment, this))
             .invokeOnCompletion(OnNewIntentHandler(@Suppress("UNCHECKED_CAST") (fragment as Ref.ObjectRef<Fragment>), this, uri))
     }
 

@@ -19,7 +19,7 @@ class UriOpenTask(
 
     override fun run() {
         when (kind) {
-            0 -> MainActivityOnCreate4.dispatchLauncherUri(activity, ref, uri)
+            0 -> DeliverUriToLauncher.dispatchLauncherUri(activity, ref, uri)
             1 -> OnNewIntentHandler.openUriInLauncher(activity, ref as Ref.ObjectRef<Fragment>, uri)
             else -> ResetToolbarCallback.resetToolbarAndOpen(activity, ref as Ref.ObjectRef<LauncherFragment>, uri)
         }

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 
-class MainActivityInitLog2 : suspend (CoroutineScope) -> Unit {
+class StartNewLog : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Removes the previous log so each run starts a fresh file; externalFilesDir!! throws if
         // the directory is null.

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Environment
 import kotlinx.coroutines.CoroutineScope
 
-class MainActivityOnCreate2(
+class CheckStartupPermissions(
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The block the plugin editor's Save button launches: writes the list back to plugins.js. */
-public final class PluginEditorActivity$onCreate$4$2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SavePluginListBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final PluginEditorActivity activity;
 
-    public PluginEditorActivity$onCreate$4$2(PluginEditorActivity activity, Continuation<? super Unit> continuation) {
+    public SavePluginListBlock(PluginEditorActivity activity, Continuation<? super Unit> continuation) {
         this.activity = activity;
     }
 

@@ -6,7 +6,7 @@ import cyou.joiplay.joiplay.fragments.LauncherFragment
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-class MainActivityOnCreate4(
+class DeliverUriToLauncher(
     private val activity: MainActivity,
     private val fragment: Ref.ObjectRef<Fragment?>,
     private val uri: Uri,

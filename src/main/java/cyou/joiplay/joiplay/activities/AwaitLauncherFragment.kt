@@ -8,7 +8,7 @@ import cyou.joiplay.joiplay.fragments.SettingsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
-class MainActivityOnCreate3(
+class AwaitLauncherFragment(
     private val fragment: Ref.ObjectRef<Fragment?>,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {

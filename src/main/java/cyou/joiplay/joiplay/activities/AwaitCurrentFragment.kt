@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
-class MainActivityOnNewIntent1(
+class AwaitCurrentFragment(
     private val fragment: Ref.ObjectRef<Fragment?>,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {

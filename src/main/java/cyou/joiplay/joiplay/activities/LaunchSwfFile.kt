@@ -5,7 +5,7 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-class MainActivityLaunchSwf1(
+class LaunchSwfFile(
     private val file: File,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
