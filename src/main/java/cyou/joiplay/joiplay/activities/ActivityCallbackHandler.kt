@@ -48,8 +48,8 @@ class ActivityCallbackHandler(
                     }
                 } else {
                     Handler(Looper.getMainLooper())
-                    // Any denied permission falls back to the startup dialogs.
-                    activity.showStartupDialogs()
+                    // Any denied permission explains and asks for storage again.
+                    activity.requestStoragePermission()
                 }
             }
 

@@ -10,6 +10,6 @@ class AwaitCurrentFragment(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Same polling as in onCreate; the result stays in the shared ref for the caller.
-        while (fragment.element == null) fragment.element = MainActivity.e(activity.getSupportFragmentManager())
+        while (fragment.element == null) fragment.element = MainActivity.findCurrentFragment(activity.getSupportFragmentManager())
     }
 }

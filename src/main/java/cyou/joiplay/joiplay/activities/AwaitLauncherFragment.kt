@@ -15,10 +15,10 @@ class AwaitLauncherFragment(
     override suspend fun invoke(scope: CoroutineScope) {
         // Polls with no delay or suspension until e returns a fragment; the loop never exits while
         // it keeps returning null.
-        while (fragment.element == null) fragment.element = MainActivity.e(activity.getSupportFragmentManager())
+        while (fragment.element == null) fragment.element = MainActivity.findCurrentFragment(activity.getSupportFragmentManager())
         // Only a SettingsFragment leads to navigation; any other non-launcher fragment stays put.
         if (fragment.element !is LauncherFragment) {
-            if (fragment.element is SettingsFragment) activity.f().navigate(R.id.action_settingsFragment_to_launcherFragment2, Bundle())
+            if (fragment.element is SettingsFragment) activity.navController.navigate(R.id.action_settingsFragment_to_launcherFragment2, Bundle())
         }
     }
 }

@@ -12,13 +12,13 @@ class CheckStartupPermissions(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 33 the per-media READ_MEDIA_* permissions replace the external storage ones
             // used on older versions.
-            if ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.j(
+            if ((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.hasPermissions(
                     listOf(
                         "android.permission.READ_MEDIA_IMAGES",
                         "android.permission.READ_MEDIA_AUDIO",
                         "android.permission.READ_MEDIA_VIDEO"
                     )
-                ) else activity.j(
+                ) else activity.hasPermissions(
                     listOf(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE"
@@ -28,19 +28,19 @@ class CheckStartupPermissions(
                 // On API 30+, all-files access is a separate grant checked with
                 // isExternalStorageManager.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (Environment.isExternalStorageManager()) MainActivity.h()
+                    if (Environment.isExternalStorageManager()) MainActivity.setupStorage()
                     else activity.runOnUiThread(MainActivityRunnable(activity, 5))
-                } else MainActivity.h()
+                } else MainActivity.setupStorage()
             } else activity.runOnUiThread(MainActivityRunnable(activity, 6))
         }
         // POST_NOTIFICATIONS exists only from API 33, and is checked whatever the storage result
         // was.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (!activity.j(listOf("android.permission.POST_NOTIFICATIONS"))) {
+            if (!activity.hasPermissions(listOf("android.permission.POST_NOTIFICATIONS"))) {
                 activity.runOnUiThread(MainActivityRunnable(activity, 7))
             }
         }
         // Reached on every path, after the checks.
-        activity.i()
+        activity.finishStartup()
     }
 }

@@ -65,21 +65,15 @@ class MainActivity : AppCompatActivity() {
 
         /** Creates the app's folders once storage access is granted. */
         @JvmStatic
-        fun h() {
+        fun setupStorage() {
             File(Environment.getExternalStorageDirectory(), "JoiPlay/games").mkdirs()
             JoiPlay.externalFilesDir?.let { File(it, "logs").mkdirs() }
         }
 
-        @JvmStatic
-        fun setupStorage() = h()
-
         /** The fragment the navigation host shows, or null while none is attached. */
         @JvmStatic
-        fun e(fm: FragmentManager): Fragment? =
+        fun findCurrentFragment(fm: FragmentManager): Fragment? =
             (fm.findFragmentById(R.id.navHostFragment) as NavHostFragment?)?.childFragmentManager?.fragments?.firstOrNull()
-
-        @JvmStatic
-        fun findCurrentFragment(fm: FragmentManager): Fragment? = e(fm)
     }
 
     @Serializable
@@ -135,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1) as ActivityResultCallback<Boolean>)
 
     /** Carries on once the permission checks are done: navigation, the cache clean-up, then the online parts. */
-    fun i() {
+    fun finishStartup() {
         initNavigation()
         startService(Intent(this, ClearCacheService::class.java))
         if (!isLocked()) {
@@ -149,7 +143,7 @@ class MainActivity : AppCompatActivity() {
         settingsValue.app["lockscreen"]?.booleanValue == true && !JoiPlay.isInitialized
 
     /** Asks for all-files access, which Android 11 and later grant in the system settings. */
-    fun registerLaunchers() {
+    fun requestAllFilesAccess() {
         try {
             startActivity(Intent(ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
         } catch (e: Exception) {
@@ -164,7 +158,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Explains the storage permission, then asks for it. */
-    fun showStartupDialogs() {
+    fun requestStoragePermission() {
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO")
         else arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
@@ -193,11 +187,11 @@ class MainActivity : AppCompatActivity() {
         JoiPlay.fileHelper = fileManager
         appScope.launch(Dispatchers.IO, block = StartNewLog())
         appScope.launch(block = CheckStartupPermissions(this))
-        g(intent)
+        openIntentData(intent)
     }
 
     /** A file the app opens directly rather than adding: a Flash movie. */
-    private fun k(intent: Intent): Boolean =
+    private fun isSwfIntent(intent: Intent): Boolean =
         intent.data?.path?.endsWith(".swf", ignoreCase = true) == true
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -207,7 +201,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val launcher = e(supportFragmentManager) as? LauncherFragment
+        val launcher = findCurrentFragment(supportFragmentManager) as? LauncherFragment
         when (item.itemId) {
             // with scoped storage a game is added from a picked folder, which is copied
             R.id.menuAddGame -> if (launcher != null && settingsValue.app["scopedstorage"]?.booleanValue == true)
@@ -227,7 +221,7 @@ class MainActivity : AppCompatActivity() {
                 item.isChecked = !item.isChecked
             }
             R.id.menuLayout -> return false
-            R.id.menuSettings -> if (e(supportFragmentManager) !is SettingsFragment)
+            R.id.menuSettings -> if (findCurrentFragment(supportFragmentManager) !is SettingsFragment)
                 navController.navigate(R.id.action_launcherFragment_to_settingsFragment)
             R.id.menuHub -> startActivity(Intent(this, HubActivity::class.java))
             R.id.menuTranslator -> startActivity(Intent(this, TranslatorActivity::class.java))
@@ -238,8 +232,6 @@ class MainActivity : AppCompatActivity() {
         }
         return true
     }
-
-    fun f(): NavController = navController
 
     fun getNavController(): NavController = navController
 
@@ -305,9 +297,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Opens what the intent carries: a Flash movie is played, another file goes to the launcher. */
-    fun g(intent: Intent) {
+    fun openIntentData(intent: Intent) {
         val uri = intent.data ?: return
-        if (k(intent)) {
+        if (isSwfIntent(intent)) {
             appScope.launch(Dispatchers.IO, block = LaunchSwfFile(File(uri.path!!), this))
             return
         }
@@ -317,7 +309,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** True when every permission in the list is granted. */
-    fun j(permissions: List<String>): Boolean =
+    fun hasPermissions(permissions: List<String>): Boolean =
         permissions.all { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
     /** Runs the update check of UpdateService. */
@@ -335,7 +327,7 @@ class MainActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (e(supportFragmentManager) is SettingsFragment) {
+        if (findCurrentFragment(supportFragmentManager) is SettingsFragment) {
             navController.navigate(R.id.action_global_launcherFragment)
             ResetToolbarCallback.resetToolbarAndOpen(this, Ref.ObjectRef(), Uri.EMPTY)
         } else super.onBackPressed()

@@ -14,8 +14,8 @@ public final class MainActivityRunnable implements Runnable {
   @Override
   public final void run() {
     // Ids 0–4 navigate to the launcher, report a failed backup, a restore's success or failure,
-    // and show the about dialog; 6 calls showStartupDialogs and 7 asks for the notification
-    // permission. Id 5 and every other id, including negative ones, call registerLaunchers, so 5
+    // and show the about dialog; 6 calls requestStoragePermission and 7 asks for the notification
+    // permission. Id 5 and every other id, including negative ones, call requestAllFilesAccess, so 5
     // and default behave the same.
     switch (id) {
       case 0: {
@@ -42,14 +42,14 @@ public final class MainActivityRunnable implements Runnable {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
-        this$0.registerLaunchers();
+        this$0.requestAllFilesAccess();
         break;
       }
       case 6: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
-        this$0.showStartupDialogs();
+        this$0.requestStoragePermission();
         break;
       }
       case 7: {
@@ -60,7 +60,7 @@ public final class MainActivityRunnable implements Runnable {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
-        this$0.registerLaunchers();
+        this$0.requestAllFilesAccess();
         break;
       }
     }
