@@ -92,12 +92,9 @@ public final class JoiPlay extends Application {
 
     // Set appContext
     appContext = this.getApplicationContext();
-    GameMapLoader companion = Companion;
     // getExternalFilesDir returns null when shared storage is not available, so externalFilesDir
     // can be null.
-    File externalFilesDir2 = getExternalFilesDir("");
-    companion.getClass();
-    externalFilesDir = externalFilesDir2;
+    externalFilesDir = getExternalFilesDir("");
 
     getSharedPreferences("Configuration", 0);
 
