@@ -38,7 +38,7 @@ class ClickDispatcher(
                 val context = first as Context
                 val view = second as GamePadButton
                 val layout = third as LinearLayout
-                activity.helper?.a()
+                activity.helper?.vibrate()
 
                 val animation =
                     AnimationUtils.loadAnimation(

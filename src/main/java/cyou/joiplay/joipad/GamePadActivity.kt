@@ -60,7 +60,7 @@ class GamePadActivity {
         set(value) { bridge = value }
 
     class Feedback(private val view: View) {
-        fun a() = view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        fun vibrate() = view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
     }
 
     companion object {
@@ -121,7 +121,7 @@ class GamePadActivity {
     private fun onButtonTouch(button: GamePadButton, event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                helper?.a()
+                helper?.vibrate()
                 button.isPressed = true
                 button.keys.distinct().forEach { (bridge as? KeyEventSink)?.sendKeyDown(it) }
             }
