@@ -111,11 +111,12 @@ fun zzbl.recordAndGet(i: Int, context: ArrayList<Any>, key: Int): Any? {
 
 
 /**
- * The index is min(p2, size + p1). With size 5, p1 -1 and p2 10 it reads index 4, the last item.
- * If p1 is not negative and p2 >= size, get() throws.
+ * The index is min(index, size + offsetFromEnd). With size 5, offsetFromEnd -1 and index 10 it
+ * reads index 4, the last item.
+ * If offsetFromEnd is not negative and index >= size, get() throws.
  */
-fun <T> getClampedItem(receiver: List<T>, p1: Int, p2: Int): T =
-        receiver.get(Math.min(p2, receiver.size + p1))
+fun <T> getClampedItem(receiver: List<T>, offsetFromEnd: Int, index: Int): T =
+        receiver.get(Math.min(index, receiver.size + offsetFromEnd))
 
 
 fun appendExceptionLabel(view: RecyclerView, receiver: StringBuilder): String {
@@ -237,7 +238,7 @@ fun requireNullContext(item: g_2?) {
     fun getKeyCode(prefix: String, label: String): PrimitiveData = l_2.b0(KeyEvent.keyCodeFromString(prefix + label))
 
     /** Same as getClampedItem, under the name the key-code savers use. */
-    fun <T> clampedGet(receiver: List<T>, p1: Int, p2: Int): T = getClampedItem(receiver, p1, p2)
+    fun <T> clampedGet(receiver: List<T>, offsetFromEnd: Int, index: Int): T = getClampedItem(receiver, offsetFromEnd, index)
 
     /** The settings screen binds its list-choice buttons through this. */
     fun bind(option: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, i: Int, button: Button) =

@@ -21,7 +21,7 @@ class CheckedListener(val target: Any, val kind: Int) :
                 (target as ((Boolean) -> Unit)).invoke(isChecked)
             }
             1 -> {
-                (target as Chip).C?.onCheckedChanged(buttonView, isChecked)
+                (target as Chip).internalCheckedListener?.onCheckedChanged(buttonView, isChecked)
             }
             // The box state is mirrored directly, so unchecking clears acceptance.
             2 -> {
@@ -48,6 +48,6 @@ class CheckedListener(val target: Any, val kind: Int) :
 }
 
 /** The chip's own listener, which the Chip class keeps private. */
-private val Chip.C: CompoundButton.OnCheckedChangeListener?
+private val Chip.internalCheckedListener: CompoundButton.OnCheckedChangeListener?
     get() = Chip::class.java.getDeclaredField("onCheckedChangeListenerInternal")
         .apply { isAccessible = true }.get(this) as CompoundButton.OnCheckedChangeListener?
