@@ -16,27 +16,27 @@ import net.lingala.zip4j.ZipFile
  */
 internal class BackupCompletionCallback(
     private val progDialog: MaterialDialog,
-    private val cf: Ref.ObjectRef<ZipFile>,
-    private val ff: Ref.ObjectRef<ZipFile>,
-    private val eff: Ref.ObjectRef<ZipFile>,
+    private val cacheArchive: Ref.ObjectRef<ZipFile>,
+    private val filesArchive: Ref.ObjectRef<ZipFile>,
+    private val externalFilesArchive: Ref.ObjectRef<ZipFile>,
     private val activity: MainActivity,
-    private val bf: Ref.ObjectRef<ZipFile>,
+    private val backupArchive: Ref.ObjectRef<ZipFile>,
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         // Dismissed first so the progress dialog closes on every outcome.
         progDialog.dismiss()
         // Attempt to delete temporary archives
         try {
-            cf.element?.file?.delete()
-            ff.element?.file?.delete()
-            eff.element?.file?.delete()
+            cacheArchive.element?.file?.delete()
+            filesArchive.element?.file?.delete()
+            externalFilesArchive.element?.file?.delete()
         } catch (e: Exception) {
             AppUtils.logMessage(Log.getStackTraceString(e))
         }
         // A null cause means createBackupArchives returned normally; cancellation also arrives as
         // a non-null cause and is reported as a failure.
         if (cause == null) {
-            activity.runOnUiThread(DialogActionTask(activity, bf, 0))
+            activity.runOnUiThread(DialogActionTask(activity, backupArchive, 0))
         } else {
             AppUtils.logMessage(Log.getStackTraceString(cause))
             activity.runOnUiThread(MainActivityRunnable(activity, 1))
@@ -60,13 +60,13 @@ internal class BackupCompletionCallback(
          * Shows the dialog reporting that the backup succeeded, with
          * the path of the created backup archive.
          */
-        fun showBackupSuccess(activity: MainActivity, bf: Ref.ObjectRef<ZipFile>) {
+        fun showBackupSuccess(activity: MainActivity, backupArchive: Ref.ObjectRef<ZipFile>) {
             MaterialDialogBuilder(activity.translatedActivity).apply {
                 title(R.string.backup)
                 message(
                     text = activity.translatedActivity.getString(
                         R.string.backup_success,
-                        bf.element!!.file.absolutePath,
+                        backupArchive.element!!.file.absolutePath,
                     )
                 )
                 show()

@@ -16,9 +16,9 @@ internal class BackupDialogCallback(
     private val activity: MainActivity,
     private val progText: TextView,
     private val progDialog: MaterialDialog,
-    private val zPass: CharArray,
-    private val zParams: ZipParameters,
-    private val zParamsE: ZipParameters,
+    private val password: CharArray,
+    private val folderParams: ZipParameters,
+    private val nestedArchiveParams: ZipParameters,
 ) : Function1<MaterialDialog, Unit> {
     override fun invoke(it: MaterialDialog) {
         // Dialog strings come from translatedActivity, while the folder chooser is given the
@@ -36,9 +36,9 @@ internal class BackupDialogCallback(
                     progText,
                     activity,
                     progDialog,
-                    zPass,
-                    zParams,
-                    zParamsE,
+                    password,
+                    folderParams,
+                    nestedArchiveParams,
                 ),
             )
             show()

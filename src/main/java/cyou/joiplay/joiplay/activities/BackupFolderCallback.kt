@@ -22,32 +22,32 @@ internal class BackupFolderCallback(
     private val progText: TextView,
     private val activity: MainActivity,
     private val progDialog: MaterialDialog,
-    private val zPass: CharArray,
-    private val zParams: ZipParameters,
-    private val zParamsE: ZipParameters,
+    private val password: CharArray,
+    private val folderParams: ZipParameters,
+    private val nestedArchiveParams: ZipParameters,
 ) : Function2<MaterialDialog, File, Unit> {
     override fun invoke(dialog: MaterialDialog, file: File) {
         progText.text = activity.translatedActivity.getString(R.string.backup_creating)
         progDialog.show()
         // Each run gets fresh refs. The worker and the completion callback share them, and the
         // callback sees whatever was assigned before a failure.
-        val bf = Ref.ObjectRef<ZipFile>()
-        val cf = Ref.ObjectRef<ZipFile>()
-        val ff = Ref.ObjectRef<ZipFile>()
-        val eff = Ref.ObjectRef<ZipFile>()
+        val backupArchive = Ref.ObjectRef<ZipFile>()
+        val cacheArchive = Ref.ObjectRef<ZipFile>()
+        val filesArchive = Ref.ObjectRef<ZipFile>()
+        val externalFilesArchive = Ref.ObjectRef<ZipFile>()
         // Archive writing runs on Dispatchers.IO, off the UI thread. MainActivityExceptionHandler
         // receives exceptions thrown by the job.
         CoroutineScope(Dispatchers.IO).launch(MainActivityExceptionHandler(activity, 0)) {
-            activity.createBackupArchives(bf, file, zPass, cf, ff, eff, zParams, zParamsE)
+            activity.createBackupArchives(backupArchive, file, password, cacheArchive, filesArchive, externalFilesArchive, folderParams, nestedArchiveParams)
         }
             .invokeOnCompletion(
                 BackupCompletionCallback(
                     progDialog,
-                    cf,
-                    ff,
-                    eff,
+                    cacheArchive,
+                    filesArchive,
+                    externalFilesArchive,
                     activity,
-                    bf,
+                    backupArchive,
                 )
             )
     }
