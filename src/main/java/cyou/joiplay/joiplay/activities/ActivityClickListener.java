@@ -27,7 +27,6 @@ public final class ActivityClickListener implements View.OnClickListener {
     switch (id) {
       case 0: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
-        int i = PluginEditorActivity.requestCode;
         h0_2.j(this$0, "this$0");
 
         g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new SavePluginListBlock(this$0, null), 2)
@@ -36,7 +35,6 @@ public final class ActivityClickListener implements View.OnClickListener {
       }
       case 1: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
-        int i = PluginEditorActivity.requestCode;
         h0_2.j(this$0, "this$0");
 
         Intent intent = new Intent(this$0, MainActivity.class);
@@ -50,7 +48,6 @@ public final class ActivityClickListener implements View.OnClickListener {
       }
       default: {
         UpdateActivity this$0 = (UpdateActivity) activity;
-        int i = UpdateActivity.requestCode;
         h0_2.j(this$0, "this$0");
         Intent intent = new Intent(this$0, MainActivity.class);
         // UpdateActivity is not finished here, so it stays in the back stack under MainActivity.

@@ -59,10 +59,6 @@ import kotlin.jvm.internal.Ref
  */
 class MainActivity : AppCompatActivity() {
     companion object {
-        /** Read by the helpers; the start-up steps leave it at 0. */
-        @JvmField
-        var startupState: Int = 0
-
         /** Creates the app's folders once storage access is granted. */
         @JvmStatic
         fun setupStorage() {

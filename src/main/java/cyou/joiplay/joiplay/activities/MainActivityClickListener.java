@@ -25,7 +25,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (id) {
       case 0: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
@@ -39,7 +38,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         break;
       }
       case 1: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
@@ -53,7 +51,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         break;
       }
       case 2: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
@@ -75,7 +72,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         break;
       }
       default: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 

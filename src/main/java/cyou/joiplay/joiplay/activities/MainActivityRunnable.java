@@ -39,14 +39,12 @@ public final class MainActivityRunnable implements Runnable {
         break;
       }
       case 5: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
         this$0.requestAllFilesAccess();
         break;
       }
       case 6: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
         this$0.requestStoragePermission();
@@ -57,7 +55,6 @@ public final class MainActivityRunnable implements Runnable {
         break;
       }
       default: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
         this$0.requestAllFilesAccess();

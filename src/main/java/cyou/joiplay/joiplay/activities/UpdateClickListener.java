@@ -19,7 +19,6 @@ public final class UpdateClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    int i = UpdateActivity.requestCode;
     UpdateService.Update update = this.update;
     UpdateActivity this$0 = this.activity;
     h0_2.j(update, "$update");
