@@ -46,7 +46,6 @@ public final class UpdateActivity extends p_2 {
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
-    JoiPlay.Companion.getClass();
     // The theme is applied before super.onCreate and setContentView so the inflated views pick it
     // up.
     ThemeManager.applyTheme(this, GameMapLoader.getSettings().getThemeConfig());
@@ -95,7 +94,6 @@ public final class UpdateActivity extends p_2 {
       UpdateService.Update updateInfo;
       try {
         kotlinx.serialization.json.Json jsonSerde = kotlinx.serialization.json.Json.Default;
-        jsonSerde.getClass();
         // The extra is parsed as JSON into UpdateService.Update. Any parse exception is logged and
         // treated like a missing extra.
         updateInfo = (UpdateService.Update) jsonSerde.decodeFromString(kotlinx.serialization.builtins.BuiltinSerializersKt.getNullable(UpdateService.Update.Companion.serializer()), stringExtra);
@@ -112,7 +110,7 @@ public final class UpdateActivity extends p_2 {
 
       ImageView imageView = iconImageView;
       if (imageView != null) {
-        Uri parse = Uri.parse("file:///android_asset/icon/" + updateInfo.id + ".png");
+        Uri iconUri = Uri.parse("file:///android_asset/icon/" + updateInfo.id + ".png");
 
         Context context = imageView.getContext();
         h0_2.i(context, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
@@ -120,7 +118,7 @@ public final class UpdateActivity extends p_2 {
         Context context2 = imageView.getContext();
         h0_2.i(context2, "context");
         coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context2);
-        builder.data(parse);
+        builder.data(iconUri);
         builder.target(imageView);
         builder.memoryCachePolicy(CachePolicy.DISABLED);
         builder.diskCachePolicy(CachePolicy.DISABLED);
@@ -130,12 +128,11 @@ public final class UpdateActivity extends p_2 {
         coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
         int i = 0;
         try {
-          // The value for s1.a_2 is read reflectively from R.dimen._8sdp. If the field is missing
+          // The corner radius i is read reflectively from R.dimen._8sdp. If the field is missing
           // or the lookup throws, i stays 0.
           Field declaredField = R.dimen.class.getDeclaredField("_8sdp");
           // For a static field, getInt ignores the object argument.
           int value = declaredField.getInt(declaredField);
-          JoiPlay.Companion.getClass();
           Context context3 = JoiPlay.appContext;
           h0_2.g(context3);
           i = x_2.Q(context3.getResources().getDimension(value));
