@@ -15,7 +15,7 @@ import cyou.joiplay.joiplay.adapters.FileManagerAdapter
 import cyou.joiplay.joiplay.adapters.RunnableTask
 import cyou.joiplay.joiplay.file.JoiFile
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
 
 class FileManagerActivity : BaseActivity() {
@@ -75,7 +75,7 @@ class FileManagerActivity : BaseActivity() {
         GameLauncher.setupActivity(this)
 
         // The theme goes on before super.onCreate and setContentView so the inflated views use it.
-        ThemeHelpers.applyTheme(this, GameMapLoader2.getSettings().themeConfig)
+        ThemeHelpers.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 
         joiFile = JoiFile(this).also { JoiPlay.fileHelper = it }
 

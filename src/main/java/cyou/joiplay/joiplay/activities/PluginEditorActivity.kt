@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatButton as u_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.play.core.assetpacks.g1_2
@@ -30,8 +30,8 @@ class PluginEditorActivity : BaseActivity() {
     private val uiScope = x_2.a<kotlinx.coroutines.CoroutineScope>(Dispatchers.Main + scope)
     var gameFolder: String? = null
     lateinit var pListView: RecyclerView
-    lateinit var saveBtn: u_2
-    lateinit var cancelBtn: u_2
+    lateinit var saveBtn: AppCompatButton
+    lateinit var cancelBtn: AppCompatButton
     var useAltPluginPath = false
 
     companion object {
