@@ -38,9 +38,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         h0_2.j(this$0, "this$0");
 
         Intent intent = new Intent(this$0, MainActivity.class);
-        // 335609856 is 0x14010000, the OR of FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TOP and
-        // FLAG_ACTIVITY_NO_ANIMATION.
-        intent.addFlags(335609856);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this$0.finish();
         this$0.startActivity(intent);
 
