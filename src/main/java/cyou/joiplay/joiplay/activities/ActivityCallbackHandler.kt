@@ -3,8 +3,6 @@ package cyou.joiplay.joiplay.activities
 import android.content.Intent
 import android.os.Build
 import android.os.Environment
-import android.os.Handler
-import android.os.Looper
 import android.view.MenuItem
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -47,7 +45,6 @@ class ActivityCallbackHandler(
                         MainActivity.setupStorage()
                     }
                 } else {
-                    Handler(Looper.getMainLooper())
                     // Any denied permission explains and asks for storage again.
                     activity.requestStoragePermission()
                 }
