@@ -38,7 +38,7 @@ class ClickDispatcher(
                 val context = first as Context
                 val view = second as GamePadButton
                 val layout = third as LinearLayout
-                activity.helper?.vibrate()
+                activity.feedback?.vibrate()
 
                 val animation =
                     AnimationUtils.loadAnimation(

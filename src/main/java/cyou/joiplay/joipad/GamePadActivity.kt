@@ -43,7 +43,7 @@ class GamePadActivity {
     var audioEnabled = true
 
     /** Gives a short vibration on a button press. */
-    var helper: Feedback? = null
+    var feedback: Feedback? = null
     val host: Activity get() = activity
     val width: Int get() = activity.resources.displayMetrics.widthPixels
     val height: Int get() = activity.resources.displayMetrics.heightPixels
@@ -90,7 +90,7 @@ class GamePadActivity {
         val pad = LayoutInflater.from(activity).inflate(R.layout.gamepad_layout, layout, false) as LinearLayout
         padLayout = pad
         layout.addView(pad)
-        helper = Feedback(pad)
+        feedback = Feedback(pad)
         val keys = mapOf(
             R.id.padUp to intArrayOf(KeyEvent.KEYCODE_DPAD_UP), R.id.padDown to intArrayOf(KeyEvent.KEYCODE_DPAD_DOWN),
             R.id.padLeft to intArrayOf(KeyEvent.KEYCODE_DPAD_LEFT), R.id.padRight to intArrayOf(KeyEvent.KEYCODE_DPAD_RIGHT),
@@ -121,7 +121,7 @@ class GamePadActivity {
     private fun onButtonTouch(button: GamePadButton, event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
-                helper?.vibrate()
+                feedback?.vibrate()
                 button.isPressed = true
                 button.keys.distinct().forEach { (bridge as? KeyEventSink)?.sendKeyDown(it) }
             }
