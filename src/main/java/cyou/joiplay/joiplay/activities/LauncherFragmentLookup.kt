@@ -12,7 +12,6 @@ internal fun MainActivity.findLauncherFragment(ref: Ref.ObjectRef<LauncherFragme
     // The loop exits only after a non-null fragment is stored; a non-null fragment of another type
     // makes the cast throw.
     while (ref.element == null) {
-        val fragMgr = supportFragmentManager
-        ref.element = MainActivity.findCurrentFragment(fragMgr) as LauncherFragment?
+        ref.element = MainActivity.findCurrentFragment(supportFragmentManager) as LauncherFragment?
     }
 }
