@@ -52,7 +52,7 @@ public final class JoiPlay extends Application {
   public static boolean isInitialized;
   public static GameMap gameMap;
   public static Settings settings;
-  public static AppConstants appUtils;
+  public static AppConstants appConstants;
   public static JoiFile fileHelper;
   public static Integer sessionId;
   /** Preferred column count of the game grid; null lets the grid fit columns to the cell size. */
@@ -111,7 +111,7 @@ public final class JoiPlay extends Application {
     // load the settings and the game map; the intro state is read by SplashActivity, and
     // MainActivity creates the file helper
     settings = SettingsFactory.INSTANCE.load();
-    appUtils = new AppConstants();
+    appConstants = new AppConstants();
     gameMap = GameMapLoader.load();
   }
 

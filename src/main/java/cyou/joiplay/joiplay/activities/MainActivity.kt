@@ -94,10 +94,10 @@ class MainActivity : AppCompatActivity() {
     val appScope: CoroutineScope =
         CoroutineScope(Dispatchers.Main + parentJob)
     /**
-     * Read once at construction, so JoiPlay.appUtils and JoiPlay.settings must already be set
+     * Read once at construction, so JoiPlay.appConstants and JoiPlay.settings must already be set
      * before the activity is created.
      */
-    private val appConfig: AppConstants = JoiPlay.appUtils
+    private val appConfig: AppConstants = JoiPlay.appConstants
 
     private val settingsValue: Settings = JoiPlay.settings
     val settings: Settings get() = settingsValue

@@ -364,7 +364,7 @@ class SettingsFragment : Fragment() {
         // The RPGM section uses SectionToggleListener with an ImageView arrow, unlike the other
         // sections, which use an ImageButton.
         rlRpgmSets.setOnClickListener(CollapseToggleListener(rpgmSetLay, btnRpgmSets, 2))
-        val resolutionValues = JoiPlay.appUtils.resolutions
+        val resolutionValues = JoiPlay.appConstants.resolutions
         ChoiceButtons.bind(
                 this,
                 resolutionValues,
@@ -400,7 +400,7 @@ class SettingsFragment : Fragment() {
         fontScaleButton.setOnClickListener(
                 OptionClickListener(
                         this,
-                        JoiPlay.appUtils.scales,
+                        JoiPlay.appConstants.scales,
                         settings,
                         1
                 )
@@ -408,7 +408,7 @@ class SettingsFragment : Fragment() {
         speedUpButton.setOnClickListener(
                 OptionClickListener(
                         this,
-                        JoiPlay.appUtils.digits,
+                        JoiPlay.appConstants.digits,
                         settings,
                         2
                 )

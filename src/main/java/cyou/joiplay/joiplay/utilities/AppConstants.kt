@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.utilities
 
 /**
- * Fixed lists and tables the app reads through JoiPlay.appUtils.
+ * Fixed lists and tables the app reads through JoiPlay.appConstants.
  */
 class AppConstants {
     /** RPG Maker window sizes (rpg.windowSize). */

@@ -67,7 +67,7 @@ class SettingsFragmentTest {
         val fragment = open()
         assertTrue(fragment.cheatsSwitch.isChecked)
         fragment.cheatsSwitch.isChecked = false
-        pick(fragment.windowSizeButton, JoiPlay.appUtils.resolutions.indexOf("1280x720"))
+        pick(fragment.windowSizeButton, JoiPlay.appConstants.resolutions.indexOf("1280x720"))
         fragment.storagePath = "/sdcard/Games"
         save(fragment)
 
