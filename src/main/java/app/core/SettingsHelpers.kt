@@ -81,14 +81,14 @@ fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, def
  * The index is added before multiplying. Overflow wraps silently in Int.
  */
 @JvmStatic
-fun hashCombine(a: String, index: Int, c: Int): Int =
-        (a.hashCode() + index) * c
+fun hashCombine(text: String, index: Int, multiplier: Int): Int =
+        (text.hashCode() + index) * multiplier
 
 
-fun showMessageWithDefaults(i: Int, receiver: MaterialDialogBuilder, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
+fun showMessageWithDefaults(messageRes: Int, receiver: MaterialDialogBuilder, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
     // Each set bit of defaultsMask leaves the matching argument of message() at its default
     receiver.message(
-            if ((defaultsMask and 1) != 0) null else i,
+            if ((defaultsMask and 1) != 0) null else messageRes,
             if ((defaultsMask and 2) != 0) null else text,
             if ((defaultsMask and 4) != 0) null else applySettings)
     // result is returned unchanged, whatever message() did.
