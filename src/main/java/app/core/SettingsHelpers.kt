@@ -126,16 +126,16 @@ fun appendExceptionLabel(view: RecyclerView, receiver: StringBuilder): String {
 }
 
 
-fun concatWithInt(newPath: String, i: Int): String =
-        StringBuilder(newPath).append(i).toString()
+fun concatWithInt(prefix: String, number: Int): String =
+        StringBuilder(prefix).append(number).toString()
 
 
-fun concatIntAndString(newPath: String, i: Int, abs: String): String =
-        StringBuilder(newPath).append(i).append(abs).toString()
+fun concatIntAndString(prefix: String, number: Int, suffix: String): String =
+        StringBuilder(prefix).append(number).append(suffix).toString()
 
 
-fun concatFragment(newPath: String, fragment: Fragment, suffix: String): String =
-        StringBuilder(newPath).append(fragment).append(suffix).toString()
+fun concatFragment(prefix: String, fragment: Fragment, suffix: String): String =
+        StringBuilder(prefix).append(fragment).append(suffix).toString()
 
 
 /**
@@ -145,9 +145,9 @@ fun concat(a: String?, b: String?): String =
         a + b
 
 
-fun appendIntAndString(receiver: StringBuilder, i: Int, activity: String): String {
-    receiver.append(i)
-    receiver.append(activity)
+fun appendIntAndString(receiver: StringBuilder, number: Int, suffix: String): String {
+    receiver.append(number)
+    receiver.append(suffix)
     return receiver.toString()
 }
 
@@ -168,12 +168,12 @@ fun appendThreeStrings(receiver: StringBuilder, prefix: String, middle: String, 
 }
 
 
-fun newBuilderWithIntAndString(mainVar: String, i: Int, out: String): StringBuilder =
-        StringBuilder(mainVar).append(i).append(out)
+fun newBuilderWithIntAndString(prefix: String, number: Int, suffix: String): StringBuilder =
+        StringBuilder(prefix).append(number).append(suffix)
 
 
-fun newBuilderWithStrings(outstr: String, journal: String, mainVar: String): StringBuilder =
-        StringBuilder(outstr).append(journal).append(mainVar)
+fun newBuilderWithStrings(first: String, second: String, third: String): StringBuilder =
+        StringBuilder(first).append(second).append(third)
 
 
 /**
@@ -204,8 +204,8 @@ fun requireNullPayload(payload: p4_2?) {
 }
 
 
-fun bindClickListener(option: SettingsFragment, context: List<String>, finalclick: Ref.ObjectRef<Settings>, i: Int, builder: Button) {
-    builder.setOnClickListener(OptionClickListener(option, context, finalclick, i))
+fun bindClickListener(fragment: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, option: Int, button: Button) {
+    button.setOnClickListener(OptionClickListener(fragment, values, settings, option))
 }
 
 
@@ -221,12 +221,12 @@ fun putKeyCode(sb: StringBuilder, keySuffix: String?, map: MutableMap<String, Pr
 }
 
 
-fun addFourToSet(a: HashSet<String>, one: String, fcost: String, i: String, abs: String) {
+fun addFourToSet(set: HashSet<String>, first: String, second: String, third: String, fourth: String) {
     // Equal strings collapse, so the set may grow by fewer than four.
-    a.add(one)
-    a.add(fcost)
-    a.add(i)
-    a.add(abs)
+    set.add(first)
+    set.add(second)
+    set.add(third)
+    set.add(fourth)
 }
 
 
@@ -241,10 +241,10 @@ fun requireNullContext(item: g_2?) {
     fun <T> clampedGet(receiver: List<T>, offsetFromEnd: Int, index: Int): T = getClampedItem(receiver, offsetFromEnd, index)
 
     /** The settings screen binds its list-choice buttons through this. */
-    fun bind(option: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, i: Int, button: Button) =
-        bindClickListener(option, values, settings, i, button)
+    fun bind(fragment: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, option: Int, button: Button) =
+        bindClickListener(fragment, values, settings, option, button)
 
     /** hashCombine for any value; null counts as 0. */
     @JvmStatic
-    fun combineHash(a: Any?, index: Int, c: Int): Int = ((a?.hashCode() ?: 0) + index) * c
+    fun combineHash(value: Any?, index: Int, multiplier: Int): Int = ((value?.hashCode() ?: 0) + index) * multiplier
 }
