@@ -13,8 +13,8 @@ class AwaitLauncherFragment(
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Polls with no delay or suspension until e returns a fragment; the loop never exits while
-        // it keeps returning null.
+        // Polls with no delay or suspension until findCurrentFragment returns a fragment; the loop
+        // never exits while it keeps returning null.
         while (fragment.element == null) fragment.element = MainActivity.findCurrentFragment(activity.getSupportFragmentManager())
         // Only a SettingsFragment leads to navigation; any other non-launcher fragment stays put.
         if (fragment.element !is LauncherFragment) {
