@@ -20,9 +20,9 @@ class DeliverUriToLauncher(
     }
 
     /**
-     * e is ignored, so the dispatch runs whether it is null or not.
+     * cause is ignored, so the dispatch runs whether it is null or not.
      */
-    override fun invoke(e: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         activity.runOnUiThread { dispatchLauncherUri(activity, fragment, uri) }
     }
 }
