@@ -153,13 +153,13 @@ class PluginEditorActivity : BaseActivity() {
         // www/js/plugins.js is tried before js/plugins.js. useAltPluginPath records which one was
         // read so the save writes back to the same file. If neither exists, pList stays empty.
         g1_2.n(x_2.a(Dispatchers.IO), LogExceptionHandler(3), action = {
-            val path1 = File("$gameFolder/www/js/plugins.js")
-            val path2 = File("$gameFolder/js/plugins.js")
-            if (path1.exists()) {
-                pList = loadPlugins(this@PluginEditorActivity, path1.absolutePath)
+            val wwwPluginsFile = File("$gameFolder/www/js/plugins.js")
+            val pluginsFile = File("$gameFolder/js/plugins.js")
+            if (wwwPluginsFile.exists()) {
+                pList = loadPlugins(this@PluginEditorActivity, wwwPluginsFile.absolutePath)
                 useAltPluginPath = false
-            } else if (path2.exists()) {
-                pList = loadPlugins(this@PluginEditorActivity, path2.absolutePath)
+            } else if (pluginsFile.exists()) {
+                pList = loadPlugins(this@PluginEditorActivity, pluginsFile.absolutePath)
                 useAltPluginPath = true
             }
         }).invokeOnCompletion { error ->
