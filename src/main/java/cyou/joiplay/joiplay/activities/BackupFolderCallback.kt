@@ -35,9 +35,9 @@ internal class BackupFolderCallback(
         val cacheArchive = Ref.ObjectRef<ZipFile>()
         val filesArchive = Ref.ObjectRef<ZipFile>()
         val externalFilesArchive = Ref.ObjectRef<ZipFile>()
-        // Archive writing runs on Dispatchers.IO, off the UI thread. MainActivityExceptionHandler
+        // Archive writing runs on Dispatchers.IO, off the UI thread. BackupRestoreExceptionHandler
         // receives exceptions thrown by the job.
-        CoroutineScope(Dispatchers.IO).launch(MainActivityExceptionHandler(activity, 0)) {
+        CoroutineScope(Dispatchers.IO).launch(BackupRestoreExceptionHandler(activity, 0)) {
             activity.createBackupArchives(backupArchive, file, password, cacheArchive, filesArchive, externalFilesArchive, folderParams, nestedArchiveParams)
         }
             .invokeOnCompletion(

@@ -244,7 +244,7 @@ class MainActivity : AppCompatActivity() {
             title(R.string.restore)
             message(R.string.restore_msg)
             fileChooser(this@MainActivity, filter = { it.isDirectory || it.extension == "joiback" }) { _, file ->
-                CoroutineScope(Dispatchers.IO).launch(MainActivityExceptionHandler(this@MainActivity, 1)) {
+                CoroutineScope(Dispatchers.IO).launch(BackupRestoreExceptionHandler(this@MainActivity, 1)) {
                     restoreBackup(file)
                 }.invokeOnCompletion { if (it == null) runOnUiThread(MainActivityRunnable(this@MainActivity, 2)) }
             }
@@ -278,7 +278,7 @@ class MainActivity : AppCompatActivity() {
         val dialog = MaterialDialog(translatedActivity).title(R.string.about).customView(R.layout.dialog_about)
         val view = dialog.getCustomView()
         listOf(R.id.aboutWebsite, R.id.aboutDiscord, R.id.aboutEmail, R.id.aboutLicenses).forEachIndexed { id, button ->
-            view.findViewById<View>(button).setOnClickListener(MainActivityClickListener(this, id))
+            view.findViewById<View>(button).setOnClickListener(AboutLinkClickListener(this, id))
         }
         dialog.positiveButton(R.string.ok).show()
     }

@@ -10,11 +10,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class MainActivityExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class BackupRestoreExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
   public final int id;
   public final MainActivity activity;
 
-  public MainActivityExceptionHandler(MainActivity activity, int id) {
+  public BackupRestoreExceptionHandler(MainActivity activity, int id) {
     super(CoroutineExceptionHandler.Key);
     this.id = id;
     this.activity = activity;

@@ -9,11 +9,11 @@ import com.google.android.play.core.assetpacks.h0_2;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
-public final class MainActivityClickListener implements View.OnClickListener {
+public final class AboutLinkClickListener implements View.OnClickListener {
   public final int id;
   public final MainActivity activity;
 
-  public MainActivityClickListener(MainActivity activity, int id) {
+  public AboutLinkClickListener(MainActivity activity, int id) {
     this.id = id;
     this.activity = activity;
   }
