@@ -12,7 +12,6 @@ public final class UpdateClickListener implements View.OnClickListener {
   public final UpdateService.Update update;
   public final UpdateActivity activity;
 
-  // Constructor
   public UpdateClickListener(UpdateService.Update update, UpdateActivity activity) {
     this.update = update;
     this.activity = activity;
