@@ -35,9 +35,9 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
         // File work runs on the IO dispatcher; every dialog and adapter change goes back through
         // runOnUiThread.
         CoroutineScope(Dispatchers.IO).launch {
-            val uriC = DocumentFile.fromSingleUri(activity, uri)!!
+            val sourceDocument = DocumentFile.fromSingleUri(activity, uri)!!
             val parentPath = "${activity.adapter?.currentDir?.absolutePath}"
-            val newPath = "$parentPath/${uriC.name}"
+            val newPath = "$parentPath/${sourceDocument.name}"
             val newFile = File(newPath)
             // Refuses a display name that resolves outside the folder, e.g. "../x" in /a/b
             // canonicalises to /a/x.
@@ -47,7 +47,7 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
             }
             // A copy that throws (full storage, an unreadable source) closes the dialog and says so.
             try {
-                activity.joiFile.copyFile(uriC, newFile)
+                activity.joiFile.copyFile(sourceDocument, newFile)
             } catch (e: Exception) {
                 activity.runOnUiThread { showCopyFailed(materialDialog) }
                 return@launch
