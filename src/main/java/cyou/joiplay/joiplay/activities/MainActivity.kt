@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity() {
         val uri = intent.data ?: return
         val fragment = Ref.ObjectRef<Fragment?>()
         appScope.launch(Dispatchers.Default, block = AwaitCurrentFragment(fragment, this))
-            .invokeOnCompletion(OnNewIntentHandler(@Suppress("UNCHECKED_CAST") (fragment as Ref.ObjectRef<Fragment>), this, uri))
+            .invokeOnCompletion(OnNewIntentHandler(fragment, this, uri))
     }
 
     override fun onPause() {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * in the background for the launcher fragment and then opens the dialog.
  */
 internal class OnNewIntentHandler(
-    private val fragment: Ref.ObjectRef<Fragment>,
+    private val fragment: Ref.ObjectRef<Fragment?>,
     private val activity: MainActivity,
     private val uri: Uri,
 ) : (Throwable?) -> Unit {
