@@ -81,14 +81,14 @@ fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, def
  * The index is added before multiplying. Overflow wraps silently in Int.
  */
 @JvmStatic
-fun hashCombine(a: String, index: Int, c: Int): Int =
-        (a.hashCode() + index) * c
+fun hashCombine(text: String, index: Int, multiplier: Int): Int =
+        (text.hashCode() + index) * multiplier
 
 
-fun showMessageWithDefaults(i: Int, receiver: MaterialDialogBuilder, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
+fun showMessageWithDefaults(messageRes: Int, receiver: MaterialDialogBuilder, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
     // Each set bit of defaultsMask leaves the matching argument of message() at its default
     receiver.message(
-            if ((defaultsMask and 1) != 0) null else i,
+            if ((defaultsMask and 1) != 0) null else messageRes,
             if ((defaultsMask and 2) != 0) null else text,
             if ((defaultsMask and 4) != 0) null else applySettings)
     // result is returned unchanged, whatever message() did.
@@ -111,11 +111,12 @@ fun zzbl.recordAndGet(i: Int, context: ArrayList<Any>, key: Int): Any? {
 
 
 /**
- * The index is min(p2, size + p1). With size 5, p1 -1 and p2 10 it reads index 4, the last item.
- * If p1 is not negative and p2 >= size, get() throws.
+ * The index is min(index, size + offsetFromEnd). With size 5, offsetFromEnd -1 and index 10 it
+ * reads index 4, the last item.
+ * If offsetFromEnd is not negative and index >= size, get() throws.
  */
-fun <T> getClampedItem(receiver: List<T>, p1: Int, p2: Int): T =
-        receiver.get(Math.min(p2, receiver.size + p1))
+fun <T> getClampedItem(receiver: List<T>, offsetFromEnd: Int, index: Int): T =
+        receiver.get(Math.min(index, receiver.size + offsetFromEnd))
 
 
 fun appendExceptionLabel(view: RecyclerView, receiver: StringBuilder): String {
@@ -125,16 +126,16 @@ fun appendExceptionLabel(view: RecyclerView, receiver: StringBuilder): String {
 }
 
 
-fun concatWithInt(newPath: String, i: Int): String =
-        StringBuilder(newPath).append(i).toString()
+fun concatWithInt(prefix: String, number: Int): String =
+        StringBuilder(prefix).append(number).toString()
 
 
-fun concatIntAndString(newPath: String, i: Int, abs: String): String =
-        StringBuilder(newPath).append(i).append(abs).toString()
+fun concatIntAndString(prefix: String, number: Int, suffix: String): String =
+        StringBuilder(prefix).append(number).append(suffix).toString()
 
 
-fun concatFragment(newPath: String, fragment: Fragment, suffix: String): String =
-        StringBuilder(newPath).append(fragment).append(suffix).toString()
+fun concatFragment(prefix: String, fragment: Fragment, suffix: String): String =
+        StringBuilder(prefix).append(fragment).append(suffix).toString()
 
 
 /**
@@ -144,9 +145,9 @@ fun concat(a: String?, b: String?): String =
         a + b
 
 
-fun appendIntAndString(receiver: StringBuilder, i: Int, activity: String): String {
-    receiver.append(i)
-    receiver.append(activity)
+fun appendIntAndString(receiver: StringBuilder, number: Int, suffix: String): String {
+    receiver.append(number)
+    receiver.append(suffix)
     return receiver.toString()
 }
 
@@ -167,12 +168,12 @@ fun appendThreeStrings(receiver: StringBuilder, prefix: String, middle: String, 
 }
 
 
-fun newBuilderWithIntAndString(mainVar: String, i: Int, out: String): StringBuilder =
-        StringBuilder(mainVar).append(i).append(out)
+fun newBuilderWithIntAndString(prefix: String, number: Int, suffix: String): StringBuilder =
+        StringBuilder(prefix).append(number).append(suffix)
 
 
-fun newBuilderWithStrings(outstr: String, journal: String, mainVar: String): StringBuilder =
-        StringBuilder(outstr).append(journal).append(mainVar)
+fun newBuilderWithStrings(first: String, second: String, third: String): StringBuilder =
+        StringBuilder(first).append(second).append(third)
 
 
 /**
@@ -203,8 +204,8 @@ fun requireNullPayload(payload: p4_2?) {
 }
 
 
-fun bindClickListener(option: SettingsFragment, context: List<String>, finalclick: Ref.ObjectRef<Settings>, i: Int, builder: Button) {
-    builder.setOnClickListener(OptionClickListener(option, context, finalclick, i))
+fun bindClickListener(fragment: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, option: Int, button: Button) {
+    button.setOnClickListener(OptionClickListener(fragment, values, settings, option))
 }
 
 
@@ -220,12 +221,12 @@ fun putKeyCode(sb: StringBuilder, keySuffix: String?, map: MutableMap<String, Pr
 }
 
 
-fun addFourToSet(a: HashSet<String>, one: String, fcost: String, i: String, abs: String) {
+fun addFourToSet(set: HashSet<String>, first: String, second: String, third: String, fourth: String) {
     // Equal strings collapse, so the set may grow by fewer than four.
-    a.add(one)
-    a.add(fcost)
-    a.add(i)
-    a.add(abs)
+    set.add(first)
+    set.add(second)
+    set.add(third)
+    set.add(fourth)
 }
 
 
@@ -237,13 +238,13 @@ fun requireNullContext(item: g_2?) {
     fun getKeyCode(prefix: String, label: String): PrimitiveData = l_2.b0(KeyEvent.keyCodeFromString(prefix + label))
 
     /** Same as getClampedItem, under the name the key-code savers use. */
-    fun <T> clampedGet(receiver: List<T>, p1: Int, p2: Int): T = getClampedItem(receiver, p1, p2)
+    fun <T> clampedGet(receiver: List<T>, offsetFromEnd: Int, index: Int): T = getClampedItem(receiver, offsetFromEnd, index)
 
     /** The settings screen binds its list-choice buttons through this. */
-    fun bind(option: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, i: Int, button: Button) =
-        bindClickListener(option, values, settings, i, button)
+    fun bind(fragment: SettingsFragment, values: List<String>, settings: Ref.ObjectRef<Settings>, option: Int, button: Button) =
+        bindClickListener(fragment, values, settings, option, button)
 
     /** hashCombine for any value; null counts as 0. */
     @JvmStatic
-    fun combineHash(a: Any?, index: Int, c: Int): Int = ((a?.hashCode() ?: 0) + index) * c
+    fun combineHash(value: Any?, index: Int, multiplier: Int): Int = ((value?.hashCode() ?: 0) + index) * multiplier
 }

@@ -27,22 +27,18 @@ public final class ActivityClickListener implements View.OnClickListener {
     switch (id) {
       case 0: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
-        int i = PluginEditorActivity.requestCode;
         h0_2.j(this$0, "this$0");
 
-        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
+        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new SavePluginListBlock(this$0, null), 2)
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }
       case 1: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
-        int i = PluginEditorActivity.requestCode;
         h0_2.j(this$0, "this$0");
 
         Intent intent = new Intent(this$0, MainActivity.class);
-        // 335609856 is 0x14010000, the OR of FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TOP and
-        // FLAG_ACTIVITY_NO_ANIMATION.
-        intent.addFlags(335609856);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         this$0.finish();
         this$0.startActivity(intent);
 
@@ -50,7 +46,6 @@ public final class ActivityClickListener implements View.OnClickListener {
       }
       default: {
         UpdateActivity this$0 = (UpdateActivity) activity;
-        int i = UpdateActivity.requestCode;
         h0_2.j(this$0, "this$0");
         Intent intent = new Intent(this$0, MainActivity.class);
         // UpdateActivity is not finished here, so it stays in the back stack under MainActivity.

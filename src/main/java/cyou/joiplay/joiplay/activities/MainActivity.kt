@@ -59,27 +59,17 @@ import kotlin.jvm.internal.Ref
  */
 class MainActivity : AppCompatActivity() {
     companion object {
-        /** Read by the helpers; the start-up steps leave it at 0. */
-        @JvmField
-        var startupState: Int = 0
-
         /** Creates the app's folders once storage access is granted. */
         @JvmStatic
-        fun h() {
+        fun setupStorage() {
             File(Environment.getExternalStorageDirectory(), "JoiPlay/games").mkdirs()
             JoiPlay.externalFilesDir?.let { File(it, "logs").mkdirs() }
         }
 
-        @JvmStatic
-        fun setupStorage() = h()
-
         /** The fragment the navigation host shows, or null while none is attached. */
         @JvmStatic
-        fun e(fm: FragmentManager): Fragment? =
+        fun findCurrentFragment(fm: FragmentManager): Fragment? =
             (fm.findFragmentById(R.id.navHostFragment) as NavHostFragment?)?.childFragmentManager?.fragments?.firstOrNull()
-
-        @JvmStatic
-        fun findCurrentFragment(fm: FragmentManager): Fragment? = e(fm)
     }
 
     @Serializable
@@ -104,10 +94,10 @@ class MainActivity : AppCompatActivity() {
     val appScope: CoroutineScope =
         CoroutineScope(Dispatchers.Main + parentJob)
     /**
-     * Read once at construction, so JoiPlay.appUtils and JoiPlay.settings must already be set
+     * Read once at construction, so JoiPlay.appConstants and JoiPlay.settings must already be set
      * before the activity is created.
      */
-    private val appConfig: AppConstants = JoiPlay.appUtils
+    private val appConfig: AppConstants = JoiPlay.appConstants
 
     private val settingsValue: Settings = JoiPlay.settings
     val settings: Settings get() = settingsValue
@@ -135,7 +125,7 @@ class MainActivity : AppCompatActivity() {
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallbackHandler(this, 1) as ActivityResultCallback<Boolean>)
 
     /** Carries on once the permission checks are done: navigation, the cache clean-up, then the online parts. */
-    fun i() {
+    fun finishStartup() {
         initNavigation()
         startService(Intent(this, ClearCacheService::class.java))
         if (!isLocked()) {
@@ -149,7 +139,7 @@ class MainActivity : AppCompatActivity() {
         settingsValue.app["lockscreen"]?.booleanValue == true && !JoiPlay.isInitialized
 
     /** Asks for all-files access, which Android 11 and later grant in the system settings. */
-    fun registerLaunchers() {
+    fun requestAllFilesAccess() {
         try {
             startActivity(Intent(ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
         } catch (e: Exception) {
@@ -164,7 +154,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Explains the storage permission, then asks for it. */
-    fun showStartupDialogs() {
+    fun requestStoragePermission() {
         val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             arrayOf("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO")
         else arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
@@ -191,13 +181,13 @@ class MainActivity : AppCompatActivity() {
         mainBannerAdLay = findViewById(R.id.mainBannerAdLay)
         setupToolbar()
         JoiPlay.fileHelper = fileManager
-        appScope.launch(Dispatchers.IO, block = MainActivityInitLog2())
-        appScope.launch(block = MainActivityOnCreate2(this))
-        g(intent)
+        appScope.launch(Dispatchers.IO, block = StartNewLog())
+        appScope.launch(block = CheckStartupPermissions(this))
+        openIntentData(intent)
     }
 
     /** A file the app opens directly rather than adding: a Flash movie. */
-    private fun k(intent: Intent): Boolean =
+    private fun isSwfIntent(intent: Intent): Boolean =
         intent.data?.path?.endsWith(".swf", ignoreCase = true) == true
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -207,7 +197,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val launcher = e(supportFragmentManager) as? LauncherFragment
+        val launcher = findCurrentFragment(supportFragmentManager) as? LauncherFragment
         when (item.itemId) {
             // with scoped storage a game is added from a picked folder, which is copied
             R.id.menuAddGame -> if (launcher != null && settingsValue.app["scopedstorage"]?.booleanValue == true)
@@ -227,7 +217,7 @@ class MainActivity : AppCompatActivity() {
                 item.isChecked = !item.isChecked
             }
             R.id.menuLayout -> return false
-            R.id.menuSettings -> if (e(supportFragmentManager) !is SettingsFragment)
+            R.id.menuSettings -> if (findCurrentFragment(supportFragmentManager) !is SettingsFragment)
                 navController.navigate(R.id.action_launcherFragment_to_settingsFragment)
             R.id.menuHub -> startActivity(Intent(this, HubActivity::class.java))
             R.id.menuTranslator -> startActivity(Intent(this, TranslatorActivity::class.java))
@@ -238,8 +228,6 @@ class MainActivity : AppCompatActivity() {
         }
         return true
     }
-
-    fun f(): NavController = navController
 
     fun getNavController(): NavController = navController
 
@@ -256,7 +244,7 @@ class MainActivity : AppCompatActivity() {
             title(R.string.restore)
             message(R.string.restore_msg)
             fileChooser(this@MainActivity, filter = { it.isDirectory || it.extension == "joiback" }) { _, file ->
-                CoroutineScope(Dispatchers.IO).launch(MainActivityExceptionHandler(this@MainActivity, 1)) {
+                CoroutineScope(Dispatchers.IO).launch(BackupRestoreExceptionHandler(this@MainActivity, 1)) {
                     restoreBackup(file)
                 }.invokeOnCompletion { if (it == null) runOnUiThread(MainActivityRunnable(this@MainActivity, 2)) }
             }
@@ -290,7 +278,7 @@ class MainActivity : AppCompatActivity() {
         val dialog = MaterialDialog(translatedActivity).title(R.string.about).customView(R.layout.dialog_about)
         val view = dialog.getCustomView()
         listOf(R.id.aboutWebsite, R.id.aboutDiscord, R.id.aboutEmail, R.id.aboutLicenses).forEachIndexed { id, button ->
-            view.findViewById<View>(button).setOnClickListener(MainActivityClickListener(this, id))
+            view.findViewById<View>(button).setOnClickListener(AboutLinkClickListener(this, id))
         }
         dialog.positiveButton(R.string.ok).show()
     }
@@ -305,19 +293,19 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Opens what the intent carries: a Flash movie is played, another file goes to the launcher. */
-    fun g(intent: Intent) {
+    fun openIntentData(intent: Intent) {
         val uri = intent.data ?: return
-        if (k(intent)) {
-            appScope.launch(Dispatchers.IO, block = MainActivityLaunchSwf1(File(uri.path!!), this))
+        if (isSwfIntent(intent)) {
+            appScope.launch(Dispatchers.IO, block = LaunchSwfFile(File(uri.path!!), this))
             return
         }
         val fragment = Ref.ObjectRef<Fragment?>()
-        appScope.launch(Dispatchers.Default, block = MainActivityOnCreate3(fragment, this))
-            .invokeOnCompletion(MainActivityOnCreate4(this, fragment, uri))
+        appScope.launch(Dispatchers.Default, block = AwaitLauncherFragment(fragment, this))
+            .invokeOnCompletion(DeliverUriToLauncher(this, fragment, uri))
     }
 
     /** True when every permission in the list is granted. */
-    fun j(permissions: List<String>): Boolean =
+    fun hasPermissions(permissions: List<String>): Boolean =
         permissions.all { checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }
 
     /** Runs the update check of UpdateService. */
@@ -335,7 +323,7 @@ class MainActivity : AppCompatActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (e(supportFragmentManager) is SettingsFragment) {
+        if (findCurrentFragment(supportFragmentManager) is SettingsFragment) {
             navController.navigate(R.id.action_global_launcherFragment)
             ResetToolbarCallback.resetToolbarAndOpen(this, Ref.ObjectRef(), Uri.EMPTY)
         } else super.onBackPressed()
@@ -355,8 +343,8 @@ class MainActivity : AppCompatActivity() {
         setIntent(intent)
         val uri = intent.data ?: return
         val fragment = Ref.ObjectRef<Fragment?>()
-        appScope.launch(Dispatchers.Default, block = MainActivityOnNewIntent1(fragment, this))
-            .invokeOnCompletion(OnNewIntentHandler(@Suppress("UNCHECKED_CAST") (fragment as Ref.ObjectRef<Fragment>), this, uri))
+        appScope.launch(Dispatchers.Default, block = AwaitCurrentFragment(fragment, this))
+            .invokeOnCompletion(OnNewIntentHandler(fragment, this, uri))
     }
 
     override fun onPause() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.AppCompatButton as u_2
+import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.play.core.assetpacks.g1_2
@@ -30,8 +30,8 @@ class PluginEditorActivity : BaseActivity() {
     private val uiScope = x_2.a<kotlinx.coroutines.CoroutineScope>(Dispatchers.Main + scope)
     var gameFolder: String? = null
     lateinit var pListView: RecyclerView
-    lateinit var saveBtn: u_2
-    lateinit var cancelBtn: u_2
+    lateinit var saveBtn: AppCompatButton
+    lateinit var cancelBtn: AppCompatButton
     var useAltPluginPath = false
 
     companion object {
@@ -153,13 +153,13 @@ class PluginEditorActivity : BaseActivity() {
         // www/js/plugins.js is tried before js/plugins.js. useAltPluginPath records which one was
         // read so the save writes back to the same file. If neither exists, pList stays empty.
         g1_2.n(x_2.a(Dispatchers.IO), LogExceptionHandler(3), action = {
-            val path1 = File("$gameFolder/www/js/plugins.js")
-            val path2 = File("$gameFolder/js/plugins.js")
-            if (path1.exists()) {
-                pList = loadPlugins(this@PluginEditorActivity, path1.absolutePath)
+            val wwwPluginsFile = File("$gameFolder/www/js/plugins.js")
+            val pluginsFile = File("$gameFolder/js/plugins.js")
+            if (wwwPluginsFile.exists()) {
+                pList = loadPlugins(this@PluginEditorActivity, wwwPluginsFile.absolutePath)
                 useAltPluginPath = false
-            } else if (path2.exists()) {
-                pList = loadPlugins(this@PluginEditorActivity, path2.absolutePath)
+            } else if (pluginsFile.exists()) {
+                pList = loadPlugins(this@PluginEditorActivity, pluginsFile.absolutePath)
                 useAltPluginPath = true
             }
         }).invokeOnCompletion { error ->

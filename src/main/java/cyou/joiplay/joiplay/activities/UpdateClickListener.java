@@ -12,14 +12,12 @@ public final class UpdateClickListener implements View.OnClickListener {
   public final UpdateService.Update update;
   public final UpdateActivity activity;
 
-  // Constructor
   public UpdateClickListener(UpdateService.Update update, UpdateActivity activity) {
     this.update = update;
     this.activity = activity;
   }
 
   public final void onClick(View view) {
-    int i = UpdateActivity.requestCode;
     UpdateService.Update update = this.update;
     UpdateActivity this$0 = this.activity;
     h0_2.j(update, "$update");

@@ -6,7 +6,7 @@ import cyou.joiplay.joiplay.fragments.LauncherFragment
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
 
-class MainActivityOnCreate4(
+class DeliverUriToLauncher(
     private val activity: MainActivity,
     private val fragment: Ref.ObjectRef<Fragment?>,
     private val uri: Uri,
@@ -20,9 +20,9 @@ class MainActivityOnCreate4(
     }
 
     /**
-     * e is ignored, so the dispatch runs whether it is null or not.
+     * cause is ignored, so the dispatch runs whether it is null or not.
      */
-    override fun invoke(e: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         activity.runOnUiThread { dispatchLauncherUri(activity, fragment, uri) }
     }
 }

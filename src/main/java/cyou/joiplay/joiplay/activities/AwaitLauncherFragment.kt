@@ -8,17 +8,17 @@ import cyou.joiplay.joiplay.fragments.SettingsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
 
-class MainActivityOnCreate3(
+class AwaitLauncherFragment(
     private val fragment: Ref.ObjectRef<Fragment?>,
     private val activity: MainActivity,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        // Polls with no delay or suspension until e returns a fragment; the loop never exits while
-        // it keeps returning null.
-        while (fragment.element == null) fragment.element = MainActivity.e(activity.getSupportFragmentManager())
+        // Polls with no delay or suspension until findCurrentFragment returns a fragment; the loop
+        // never exits while it keeps returning null.
+        while (fragment.element == null) fragment.element = MainActivity.findCurrentFragment(activity.getSupportFragmentManager())
         // Only a SettingsFragment leads to navigation; any other non-launcher fragment stays put.
         if (fragment.element !is LauncherFragment) {
-            if (fragment.element is SettingsFragment) activity.f().navigate(R.id.action_settingsFragment_to_launcherFragment2, Bundle())
+            if (fragment.element is SettingsFragment) activity.navController.navigate(R.id.action_settingsFragment_to_launcherFragment2, Bundle())
         }
     }
 }

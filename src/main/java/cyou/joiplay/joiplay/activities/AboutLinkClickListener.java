@@ -9,11 +9,11 @@ import com.google.android.play.core.assetpacks.h0_2;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
-public final class MainActivityClickListener implements View.OnClickListener {
+public final class AboutLinkClickListener implements View.OnClickListener {
   public final int id;
   public final MainActivity activity;
 
-  public MainActivityClickListener(MainActivity activity, int id) {
+  public AboutLinkClickListener(MainActivity activity, int id) {
     this.id = id;
     this.activity = activity;
   }
@@ -25,7 +25,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (id) {
       case 0: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
@@ -39,7 +38,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         break;
       }
       case 1: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
@@ -53,7 +51,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         break;
       }
       case 2: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
@@ -75,7 +72,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
         break;
       }
       default: {
-        int i = MainActivity.startupState;
         MainActivity this$0 = activity;
         h0_2.j(this$0, "this$0");
 
