@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.adapters
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import cyou.joiplay.joiplay.JoiPlay
-import cyou.joiplay.joiplay.GameMapSaveWorker
+import cyou.joiplay.joiplay.`JoiPlay$Companion$GameMapSaveWorker`
 import cyou.joiplay.joiplay.models.GameMap
 import java.util.LinkedHashMap
 
@@ -14,7 +14,7 @@ import java.util.LinkedHashMap
 internal fun saveGameMapOnItemClear(adapter: GameListAdapter) {
     val newMap = GameMap(adapter.games.associateByTo(LinkedHashMap()) { it.id })
     JoiPlay.gameMap = newMap
-    val saveRequest = OneTimeWorkRequest.Builder(GameMapSaveWorker::class.java).build()
+    val saveRequest = OneTimeWorkRequest.Builder(`JoiPlay$Companion$GameMapSaveWorker`::class.java).build()
     WorkManager.getInstance(JoiPlay.appContext!!).enqueue(saveRequest)
     adapter.refresh()
 }

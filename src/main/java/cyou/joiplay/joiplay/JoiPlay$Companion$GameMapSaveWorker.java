@@ -11,17 +11,18 @@ import cyou.joiplay.joiplay.models.GameMapKt;
 
 import cyou.joiplay.joiplay.models.GameMapLoader;
 
-public final class GameMapSaveWorker extends Worker {
-  public GameMapSaveWorker(Context appContext, WorkerParameters workerParams) {
+public final class JoiPlay$Companion$GameMapSaveWorker extends Worker {
+  public JoiPlay$Companion$GameMapSaveWorker(Context appContext, WorkerParameters workerParams) {
     super(appContext, workerParams);
   }
 
   /**
    * Saves the current game map on the worker's background thread. Every run that completes returns
-   * success, and an exception from save propagates out of the worker.
+   * a result built from f_2.c, and an exception from save propagates out of the worker.
    */
   @Override
   public final ListenableWorker.Result doWork() {
+    JoiPlay.Companion.getClass();
     GameMapKt.save(GameMapLoader.getGameMap());
     Log.d("JoiPlay", "Saved game map.");
     return ListenableWorker.Result.success();
