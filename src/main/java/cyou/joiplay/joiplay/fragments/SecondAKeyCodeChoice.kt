@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Each pick in the dialog updates this button's label and stores the chosen key under "cKeyCode1"
+ * Each pick in the dialog updates this button's label and stores the chosen key under "aKeyCode1"
  * in the gamepad settings.
  */
-class KeyCodeSelectListener34(
+class SecondAKeyCodeChoice(
         private val view: View,
         private val settings: Ref.ObjectRef<Settings>,
         private val keyCodes: List<String>
@@ -25,7 +25,7 @@ class KeyCodeSelectListener34(
         // The settings write and save run on a background thread after the label changes.
         CoroutineScope(Dispatchers.Default).launch {
             val map = settings.element.gamepad
-            map["cKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[i])
+            map["aKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[i])
 
             SettingsFactory.save(settings.element, null)
         }

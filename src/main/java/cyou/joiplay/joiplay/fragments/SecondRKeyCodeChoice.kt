@@ -9,20 +9,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class KeyCodeDialogCr(
+internal class SecondRKeyCodeChoice(
     private val view: View,
     private val settings: Ref.ObjectRef<Settings>,
     private val keyCodes: List<String?>
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
     /**
-     * The view must be a Button; the label updates before saving starts on Dispatchers.Default.
+     * The button label is set at once on the calling thread, before the background save.
      */
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         (view as Button).text = text
+        // This scope has no owner, so leaving the screen never cancels the pending save.
         CoroutineScope(Dispatchers.Default).launch {
-            saveCrKeyCode(settings, keyCodes, index)
+            saveSecondRKeyCode(settings, keyCodes, index)
         }
     }
-
 }

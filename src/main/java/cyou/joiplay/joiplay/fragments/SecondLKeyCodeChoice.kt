@@ -1,5 +1,7 @@
 package cyou.joiplay.joiplay.fragments
 
+import android.view.View
+import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
@@ -8,19 +10,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Takes the fragment rather than a view so it can reach clButton1.
+ * The view must be a Button, or invoke throws ClassCastException.
  */
-internal class KeyCodeDialogCl(
-    private val fragment: SettingsFragment,
+internal class SecondLKeyCodeChoice(
+    private val view: View,
     private val settings: Ref.ObjectRef<Settings>,
-    private val keyCodes: List<String?>
+    private val keyCodes: List<String>
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
-        // The label is set on the calling thread; only the save moves to Dispatchers.Default.
-        fragment.clButton1.text = text
+        (view as Button).text = text
+        // The save runs off the main thread in a scope nothing cancels.
         CoroutineScope(Dispatchers.Default).launch {
-            saveClKeyCode(settings, keyCodes, index)
+            saveSecondLKeyCode(settings, keyCodes, index)
         }
     }
 }

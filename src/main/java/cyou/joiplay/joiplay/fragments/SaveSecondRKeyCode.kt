@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Reads settings.element at call time, so the Settings assigned last is the one updated and saved.
  */
-internal fun saveRKeyCode(settings: Ref.ObjectRef<Settings>, keyCodes: List<String?>, index: Int) {
+internal fun saveSecondRKeyCode(settings: Ref.ObjectRef<Settings>, keyCodes: List<String?>, index: Int) {
     SettingsHelpers.putKeyCode(StringBuilder("KEYCODE_"), SettingsHelpers.getClampedItem(keyCodes, -1, index), (settings.element.gamepad), "rKeyCode1")
     SettingsFactory.save((settings.element), null)
 }

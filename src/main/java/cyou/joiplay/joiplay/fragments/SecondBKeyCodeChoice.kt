@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Each pick in the dialog updates this button's label and stores the chosen key under "bKeyCode1"
  * in the gamepad settings.
  */
-class KeyCodeSelectListener33(
+class SecondBKeyCodeChoice(
         private val view: View,
         private val settings: Ref.ObjectRef<Settings>,
         private val keyCodes: List<String>

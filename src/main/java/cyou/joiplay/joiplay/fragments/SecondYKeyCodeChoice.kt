@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Each pick in the dialog updates this button's label and stores the chosen key under "yKeyCode1"
  * in the gamepad settings.
  */
-class KeyCodeSelectListener30(
+class SecondYKeyCodeChoice(
         private val view: View,
         private val settings: Ref.ObjectRef<Settings>,
         private val keyCodes: List<String>

@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Each pick in the dialog updates this button's label and stores the chosen key under "zKeyCode1"
+ * Each pick in the dialog updates this button's label and stores the chosen key under "cKeyCode1"
  * in the gamepad settings.
  */
-class KeyCodeSelectListener31(
+class SecondCKeyCodeChoice(
         private val view: View,
         private val settings: Ref.ObjectRef<Settings>,
         private val keyCodes: List<String>
@@ -25,7 +25,7 @@ class KeyCodeSelectListener31(
         // The settings write and save run on a background thread after the label changes.
         CoroutineScope(Dispatchers.Default).launch {
             val map = settings.element.gamepad
-            map["zKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[i])
+            map["cKeyCode1"] = SettingsHelpers.getKeyCode("KEYCODE_", keyCodes[i])
 
             SettingsFactory.save(settings.element, null)
         }

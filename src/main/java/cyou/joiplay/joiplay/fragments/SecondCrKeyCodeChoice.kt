@@ -9,20 +9,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/**
- * The view must be a Button, or invoke throws ClassCastException.
- */
-internal class KeyCodeDialog35(
+internal class SecondCrKeyCodeChoice(
     private val view: View,
     private val settings: Ref.ObjectRef<Settings>,
-    private val keyCodes: List<String>
+    private val keyCodes: List<String?>
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
+    /**
+     * The view must be a Button; the label updates before saving starts on Dispatchers.Default.
+     */
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         (view as Button).text = text
-        // The save runs off the main thread in a scope nothing cancels.
         CoroutineScope(Dispatchers.Default).launch {
-            saveKeyCode35(settings, keyCodes, index)
+            saveSecondCrKeyCode(settings, keyCodes, index)
         }
     }
+
 }

@@ -1,7 +1,5 @@
 package cyou.joiplay.joiplay.fragments
 
-import android.view.View
-import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
@@ -9,20 +7,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class KeyCodeDialogR(
-    private val view: View,
+/**
+ * Takes the fragment rather than a view so it can reach clButton1.
+ */
+internal class SecondClKeyCodeChoice(
+    private val fragment: SettingsFragment,
     private val settings: Ref.ObjectRef<Settings>,
     private val keyCodes: List<String?>
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
 
-    /**
-     * The button label is set at once on the calling thread, before the background save.
-     */
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
-        (view as Button).text = text
-        // This scope has no owner, so leaving the screen never cancels the pending save.
+        // The label is set on the calling thread; only the save moves to Dispatchers.Default.
+        fragment.clButton1.text = text
         CoroutineScope(Dispatchers.Default).launch {
-            saveRKeyCode(settings, keyCodes, index)
+            saveSecondClKeyCode(settings, keyCodes, index)
         }
     }
 }

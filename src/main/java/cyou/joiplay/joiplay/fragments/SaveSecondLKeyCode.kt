@@ -5,7 +5,7 @@ import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
 
-suspend fun saveKeyCode35(
+suspend fun saveSecondLKeyCode(
         settings: Ref.ObjectRef<Settings>,
         keyCodes: List<String>,
         i: Int
