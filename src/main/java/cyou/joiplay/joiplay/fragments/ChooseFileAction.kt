@@ -15,7 +15,7 @@ class ChooseFileAction(
 ) {
     operator fun invoke(it: MaterialDialog) {
         MaterialDialogBuilder(parentDialog.context).title(R.string.chose_file)
-            .negativeButton(R.string.cancel, click = FileDialogDismissCallback1::invoke)
+            .negativeButton(R.string.cancel, click = FileChooserCancelAction::invoke)
             .positiveButton(R.string.choose, click = DismissAction::invoke)
             .noAutoDismiss().apply {
                 fileChooser(

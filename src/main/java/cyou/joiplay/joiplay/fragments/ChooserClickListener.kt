@@ -9,16 +9,10 @@ import com.afollestad.materialdialogs.files.fileChooser
 import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import cyou.joiplay.joiplay.fragments.FileDialogDismissCallback1 as addGameDialogCancelAction
-import cyou.joiplay.joiplay.fragments.FileDialogDismissCallback2 as addGameFolderCancelAction
-import cyou.joiplay.joiplay.fragments.GameFileFilter as addGameFileFilter
-import cyou.joiplay.joiplay.fragments.GameFilePickedListener as addGameFileChosenCallback
-import cyou.joiplay.joiplay.fragments.GameIconFileFilter as addGameFolderFilter
-import cyou.joiplay.joiplay.fragments.GameIconPickedListener as addGameFolderChosenCallback
 import java.io.File
 
 /**
- * type 0 picks a file and type 1 picks a folder, each with a start path and a LauncherFragment.
+ * type 0 picks a game file and type 1 an icon image, each with a start path and a LauncherFragment.
  * Any other type toggles a LinearLayout and rotates an ImageView.
  */
 class ChooserClickListener(
@@ -40,7 +34,7 @@ class ChooserClickListener(
                 val chooser =
                     MaterialDialogBuilder(v.context)
                         .title(titleRes)
-                        .negativeButton(cancelRes, click = addGameDialogCancelAction)
+                        .negativeButton(cancelRes, click = FileChooserCancelAction)
                         .positiveButton(chooseRes)
                 // The start folder is chosen in this order: the given path, the parent of the
                 // current game file, the configured defFolder, then the external storage root.
@@ -61,8 +55,8 @@ class ChooserClickListener(
                     chooser.fileChooser(
                         second.requireContext(),
                         File(it),
-                        addGameFileFilter,
-                        selection = addGameFileChosenCallback(second)
+                        GameFileFilter,
+                        selection = GameFilePickedListener(second)
                     )
                 }.show()
             }
@@ -73,7 +67,7 @@ class ChooserClickListener(
                 val chooser =
                     MaterialDialogBuilder(v.context)
                         .title(titleRes)
-                        .negativeButton(cancelRes, click = addGameFolderCancelAction)
+                        .negativeButton(cancelRes, click = IconChooserCancelAction)
                         .positiveButton(chooseRes)
                 if (startFolder.isNullOrBlank()) {
                     if (!second.gameFile.isBlank()) {
@@ -92,8 +86,8 @@ class ChooserClickListener(
                     chooser.fileChooser(
                         second.requireContext(),
                         File(it),
-                        addGameFolderFilter,
-                        selection = addGameFolderChosenCallback(second, chooser)
+                        GameIconFileFilter,
+                        selection = GameIconPickedListener(second, chooser)
                     )
                 }.show()
             }

@@ -3,9 +3,9 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Dismisses the dialog its button belongs to; holds no state, so one instance serves every dialog.
+ * Same stateless dismiss action, kept as a separate shared object.
  */
-internal object FileDialogDismissCallback1 : (MaterialDialog) -> Unit {
+internal object IconChooserCancelAction : (MaterialDialog) -> Unit {
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }

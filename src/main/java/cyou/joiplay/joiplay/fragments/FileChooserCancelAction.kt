@@ -3,9 +3,9 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Same stateless dismiss action, kept as a separate shared object.
+ * Dismisses the dialog its button belongs to; holds no state, so one instance serves every dialog.
  */
-internal object FileDialogDismissCallback2 : (MaterialDialog) -> Unit {
+internal object FileChooserCancelAction : (MaterialDialog) -> Unit {
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
