@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.Ref
 
-class DialogRunnable2(
+class UnsupportedGameDialogRunnable(
     val dialog: MaterialDialog,
     val fragment: LauncherFragment,
     val ref: Ref.ObjectRef<*>,

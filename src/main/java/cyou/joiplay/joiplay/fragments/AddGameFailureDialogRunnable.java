@@ -5,15 +5,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 /**
  * Runs one of three launcher dialog helpers, chosen by mode.
  */
-public final  class DialogRunnable implements Runnable {
+public final  class AddGameFailureDialogRunnable implements Runnable {
     public final int mode;
     public final MaterialDialog dialog;
     public final LauncherFragment fragment;
 
-    public DialogRunnable(MaterialDialog dial, LauncherFragment frag, int mod) {
-        this.mode = mod;
-        this.dialog = dial;
-        this.fragment = frag;
+    public AddGameFailureDialogRunnable(MaterialDialog dialog, LauncherFragment fragment, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+        this.fragment = fragment;
     }
 
     @Override
