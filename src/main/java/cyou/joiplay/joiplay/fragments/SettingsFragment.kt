@@ -32,14 +32,13 @@ import cyou.joiplay.commons.theme.ThemeManager.ThemeConfig
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.utilities.GameLauncher as ActivityUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.utilities.AppConstants
 import cyou.joiplay.joiplay.utilities.GamepadOptions
 
-import app.core.SettingsHelpers as ChoiceButtons
+import app.core.SettingsHelpers
 
 import kotlin.jvm.internal.Ref
-import cyou.joiplay.joiplay.fragments.SettingsChoiceClickListener as ClickDispatcher2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -163,7 +162,7 @@ class SettingsFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        ActivityUtils.prepare(requireActivity())
+        GameLauncher.prepare(requireActivity())
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
 
         // One shared holder is passed to every listener and to SettingsFetcher. Replacing
@@ -259,7 +258,7 @@ class SettingsFragment : Fragment() {
         // The theme button passes the map before the holder, while the screen-timeout button
         // passes the holder before the keys. The differing orders select different constructors.
         themeButton.setOnClickListener(
-                SettingsChoiceClickListener2(
+                ThemeOrTimeoutClickListener(
                         this,
                         themeConfigValues,
                         themeConfigMap,
@@ -297,7 +296,7 @@ class SettingsFragment : Fragment() {
         val engineKeys = engineMap.keys.toList()
         val engineValues = engineMap.values.toList()
         screenTimeoutButton.setOnClickListener(
-                SettingsChoiceClickListener2(
+                ThemeOrTimeoutClickListener(
                         this,
                         engineValues,
                         settings,
@@ -365,7 +364,7 @@ class SettingsFragment : Fragment() {
         // sections, which use an ImageButton.
         rlRpgmSets.setOnClickListener(CollapseToggleListener(rpgmSetLay, btnRpgmSets, 2))
         val resolutionValues = JoiPlay.appUtils.resolutions
-        ChoiceButtons.bind(
+        SettingsHelpers.bind(
                 this,
                 resolutionValues,
                 settings,
@@ -383,10 +382,10 @@ class SettingsFragment : Fragment() {
         // verticalScreenKeys[i].
         val verticalScreenValues =
                 verticalStrings.values.map { requireContext().resources.getString(it) }.toList()
-        // The last argument, 0 here and 1 to 5 for the Ruffle buttons, tells the ClickDispatcher2
+        // The last argument, 0 here and 1 to 5 for the Ruffle buttons, tells the SettingsChoiceClickListener
         // instances apart.
         verticalScreenAlignButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         verticalScreenKeys,
                         settings,
@@ -395,7 +394,7 @@ class SettingsFragment : Fragment() {
                 )
         )
 
-        // SettingsChoiceClickListener uses 1 for the font scale and 2 for the speed-up choice;
+        // OptionClickListener uses 1 for the font scale and 2 for the speed-up choice;
         // keep the numbers distinct.
         fontScaleButton.setOnClickListener(
                 OptionClickListener(
@@ -465,41 +464,41 @@ class SettingsFragment : Fragment() {
                 CollapseToggleListener(ruffleSetLay, btnGamepadSets, 1)
         )
         // Every key button shares one keyCodes list; the number after the holder selects which
-        // setting that button edits. ChoiceButtons slots are 0 for window size and 3 to 24 here,
+        // setting that button edits. SettingsHelpers slots are 0 for window size and 3 to 24 here,
         // each used once.
         val keyCodes = GamepadOptions.keyCodes
-        ChoiceButtons.bind(this, keyCodes, settings, 3, xButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 4, yButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 5, zButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 6, aButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 7, bButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 8, cButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 9, lButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 10, rButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 3, xButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 4, yButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 5, zButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 6, aButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 7, bButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 8, cButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 9, lButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 10, rButton)
         // cr takes slot 11 and cl slot 12, the reverse of their declaration order. The second row
         // repeats this with 21 and 22.
-        ChoiceButtons.bind(this, keyCodes, settings, 11, crButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 12, clButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 11, crButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 12, clButton)
 
-        ChoiceButtons.bind(this, keyCodes, settings, 13, xButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 14, yButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 15, zButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 16, aButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 17, bButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 18, cButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 19, lButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 20, rButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 21, crButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 22, clButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 13, xButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 14, yButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 15, zButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 16, aButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 17, bButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 18, cButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 19, lButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 20, rButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 21, crButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 22, clButton1)
 
-        ChoiceButtons.bind(
+        SettingsHelpers.bind(
                 this,
                 GamepadOptions.opacities,
                 settings,
                 23,
                 btnOpacityButton
         )
-        ChoiceButtons.bind(
+        SettingsHelpers.bind(
                 this,
                 GamepadOptions.scales,
                 settings,
@@ -534,7 +533,7 @@ class SettingsFragment : Fragment() {
         val ruffleRendererValues =
                 ruffleRendererMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleRendererButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleRendererKeys,
                         settings,
@@ -553,7 +552,7 @@ class SettingsFragment : Fragment() {
         val ruffleQualityValues =
                 ruffleQualityMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleQualityButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleQualityKeys,
                         settings,
@@ -572,7 +571,7 @@ class SettingsFragment : Fragment() {
         val ruffleScalemodeValues =
                 ruffleScalemodeMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleScaleModeButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleScalemodeKeys,
                         settings,
@@ -585,7 +584,7 @@ class SettingsFragment : Fragment() {
         val ruffleLetterBoxValues =
                 ruffleLetterBoxMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleLetterboxButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleLetterBoxKeys,
                         settings,
@@ -605,7 +604,7 @@ class SettingsFragment : Fragment() {
                         .map { requireContext().resources.getString(it) }
                         .toList()
         ruffleLoadBehaviorButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleLoadBehaviorKeys,
                         settings,

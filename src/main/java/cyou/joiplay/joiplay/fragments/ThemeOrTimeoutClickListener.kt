@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Mode 0 opens the theme picker; mode 1 opens the screen timeout picker.
  */
-class SettingsChoiceClickListener2 : View.OnClickListener {
+class ThemeOrTimeoutClickListener : View.OnClickListener {
     val mode: Int
     val fragment: SettingsFragment
     val choices: List<*>
