@@ -13,7 +13,6 @@ import cyou.joiplay.joiplay.models.GameMapKt
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import engine.detect.GameEngineDetector
 import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
@@ -68,7 +67,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             } catch (e: Exception) {
                 Log.d("JoiPlay", "Dialog is already dismissed.")
             }
-            val errorDialog = MaterialDialogBuilder(requireContext())
+            val errorDialog = MaterialDialog(requireContext())
             errorDialog.message(R.string.could_not_copy_files)
             errorDialog.positiveButton(R.string.ok) { errorDialog.dismiss() }
             errorDialog.show()

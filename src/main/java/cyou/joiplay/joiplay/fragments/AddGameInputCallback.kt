@@ -12,7 +12,6 @@ import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.google.android.play.core.assetpacks.h0_2
 import cyou.joiplay.joiplay.fragments.ResetAddGameFieldsAction as addGameDismissListener
 import kotlin.jvm.internal.Ref
@@ -31,13 +30,13 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
         fragment.apply {
             val folderName = text.toString()
             addGameDialog = run {
-                val builder = MaterialDialogBuilder(requireContext())
+                val builder = MaterialDialog(requireContext())
                 builder.customView(R.layout.dialog_addgame)
             }
 
             val pd = addGameDialog.getCustomView()
 
-            val progressDialog = MaterialDialogBuilder(requireContext()).cancelable(false)
+            val progressDialog = MaterialDialog(requireContext()).cancelable(false)
                 .customView(R.layout.dialog_progress)
             val pupd = progressDialog
                 .getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)

@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -22,7 +22,7 @@ internal fun applyFilter(
     progressDialog: Ref.ObjectRef<MaterialDialog>
 ) {
     if (sortingCheckBox.isChecked) {
-        val settings = GameMapLoader2.getSettings()
+        val settings = GameMapLoader.getSettings()
         settings.app.put("sort", cyou.joiplay.commons.models.PrimitiveData(null, fragment.filterText, null))
 
         SettingsFactory.save(settings, null)

@@ -5,8 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
 import com.google.android.play.core.assetpacks.h0_2
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
 
 class ChooseFileAction(
@@ -14,14 +13,14 @@ class ChooseFileAction(
     private val launcher: LauncherFragment
 ) {
     operator fun invoke(it: MaterialDialog) {
-        MaterialDialogBuilder(parentDialog.context).title(R.string.chose_file)
+        MaterialDialog(parentDialog.context).title(R.string.chose_file)
             .negativeButton(R.string.cancel, click = FileChooserCancelAction::invoke)
             .positiveButton(R.string.choose, click = DismissAction::invoke)
             .noAutoDismiss().apply {
                 fileChooser(
                     launcher.requireContext(), File(
                         h0_2.u(
-                            GameMapLoader2.getSettings().app,
+                            GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )

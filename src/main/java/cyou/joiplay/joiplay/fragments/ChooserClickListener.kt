@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.afollestad.materialdialogs.files.fileChooser
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 
 /**
@@ -32,7 +32,7 @@ class ChooserClickListener(
                 val startFolder = first as String?
                 second as LauncherFragment
                 val chooser =
-                    MaterialDialogBuilder(v.context)
+                    MaterialDialog(v.context)
                         .title(titleRes)
                         .negativeButton(cancelRes, click = FileChooserCancelAction)
                         .positiveButton(chooseRes)
@@ -42,7 +42,7 @@ class ChooserClickListener(
                     if (!second.gameFile.isBlank()) {
                         second.gameFile.let { File(it).parent }
                     } else {
-                        GameMapLoader2.getSettings()
+                        GameMapLoader.getSettings()
                             .app["defFolder"]
                             ?.stringValue
                             ?: Environment.getExternalStorageDirectory().absolutePath
@@ -65,7 +65,7 @@ class ChooserClickListener(
                 val startFolder = first as String?
                 second as LauncherFragment
                 val chooser =
-                    MaterialDialogBuilder(v.context)
+                    MaterialDialog(v.context)
                         .title(titleRes)
                         .negativeButton(cancelRes, click = IconChooserCancelAction)
                         .positiveButton(chooseRes)
@@ -73,7 +73,7 @@ class ChooserClickListener(
                     if (!second.gameFile.isBlank()) {
                         second.gameFile.let { File(it).parent }
                     } else {
-                        GameMapLoader2.getSettings()
+                        GameMapLoader.getSettings()
                             .app["defFolder"]
                             ?.stringValue
                             ?: Environment.getExternalStorageDirectory().absolutePath

@@ -5,7 +5,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 /**
  * The result callback is set before openFolder so the picked folder always has a handler. With no
@@ -21,7 +20,7 @@ internal fun folderDialogShown(fragment: LauncherFragment, context: Context): (M
         try {
             JoiFile.openFolder(it)
         } catch (e: Exception) {
-            val openFolderFailed = MaterialDialogBuilder(fragment.requireContext()).apply {
+            val openFolderFailed = MaterialDialog(fragment.requireContext()).apply {
                 message(R.string.error)
                 positiveButton(R.string.ok, click = dismissDialog(this))
             }

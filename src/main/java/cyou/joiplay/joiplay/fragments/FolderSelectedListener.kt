@@ -7,7 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItems
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.random.Random
 
@@ -47,7 +46,7 @@ internal fun folderSelectedListener(
     }
 
     if ((storages?.size ?: 0) > 1) {
-        val storageDialog = MaterialDialogBuilder(context).apply {
+        val storageDialog = MaterialDialog(context).apply {
             // Picking an item does not close the dialog. storageSelectedListener dismisses it
             // itself.
             noAutoDismiss()

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.list.listItems
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.decode
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * On API 30+ this lists folders the app already holds persisted tree grants for. Older versions go
@@ -44,7 +44,7 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
                     }
                 }
                 .let { folderPaths ->
-                    MaterialDialogBuilder(context).apply {
+                    MaterialDialog(context).apply {
                         message(R.string.game_folder_selection_message)
                         // With waitForPositiveButton false, tapping an item fires
                         // AddGameInputCallback with that displayed path at once.
@@ -66,7 +66,7 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
 
                 }
         } else {
-            MaterialDialogBuilder(context).apply {
+            MaterialDialog(context).apply {
                 // The prompt stays open after Choose until the selection callback closes it.
                 noAutoDismiss()
                 message(R.string.select_game_folder)

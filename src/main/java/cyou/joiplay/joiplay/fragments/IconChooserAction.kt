@@ -5,7 +5,6 @@ import android.os.Environment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 
 class IconChooserAction(
@@ -14,7 +13,7 @@ class IconChooserAction(
 ) : (MaterialDialog) -> Unit {
 
     override fun invoke(it: MaterialDialog) {
-        MaterialDialogBuilder(context).apply {
+        MaterialDialog(context).apply {
             title(R.string.chose_file)
             negativeButton(
                 R.string.cancel,

@@ -6,7 +6,6 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -17,7 +16,7 @@ internal class IconDialogExtractAction(
         // requireContext() throws once the fragment is detached, so leave before building any
         // dialog.
         if (!fragment.isAdded || fragment.isDetached) return
-        val localIconDialog = MaterialDialogBuilder(fragment.requireContext())
+        val localIconDialog = MaterialDialog(fragment.requireContext())
             .customView(R.layout.dialog_progress)
         val progressText =
             localIconDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)

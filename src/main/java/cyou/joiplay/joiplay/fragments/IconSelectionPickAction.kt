@@ -5,7 +5,6 @@ import android.net.Uri
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.file.JoiFile
 import java.io.File
 
@@ -24,7 +23,7 @@ internal class IconSelectionPickAction(
         try {
             fileHelper?.let { JoiFile.openFile(it) }
         } catch (e: Exception) {
-            MaterialDialogBuilder(fragment.requireContext()).show {
+            MaterialDialog(fragment.requireContext()).show {
                 message(R.string.error)
                 positiveButton(R.string.ok, click = IconSelectionErrorDismiss(this))
             }

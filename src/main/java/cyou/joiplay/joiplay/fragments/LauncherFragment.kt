@@ -75,7 +75,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import ui.ColorFilterTransformation
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class LauncherFragment : Fragment() {
 
@@ -312,7 +311,7 @@ class LauncherFragment : Fragment() {
 
         // Each add starts from an empty entry.
         gameEntry = SimpleGameEntry()
-        MaterialDialogBuilder(requireContext()).show {
+        MaterialDialog(requireContext()).show {
             cancelable(false)
             message(R.string.exec_file_msg)
             positiveButton(R.string.choose, click = ChooseFileAction(this, this@LauncherFragment)::invoke)
@@ -337,7 +336,7 @@ class LauncherFragment : Fragment() {
                 filterView.findViewById<TextInputLayout>(R.id.dialog_filter_search_textinput)
 
             val progressDialog = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>()
-            progressDialog.element = MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            progressDialog.element = MaterialDialog(requireContext()).customView(R.layout.dialog_progress)
             progressDialog.element.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
                 .apply {
                     visibility = View.GONE
@@ -402,7 +401,7 @@ class LauncherFragment : Fragment() {
                 file.isDirectory || extensions.contains(file.extension.lowercase())
             }
 
-            val prompt = MaterialDialogBuilder(requireContext())
+            val prompt = MaterialDialog(requireContext())
                 .title(R.string.chose_file)
                 .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
                 .positiveButton(R.string.choose)
@@ -431,7 +430,7 @@ class LauncherFragment : Fragment() {
                 file.isDirectory || file.extension.equals("rga", ignoreCase = true)
             }
 
-            val prompt = MaterialDialogBuilder(requireContext())
+            val prompt = MaterialDialog(requireContext())
                 .title(R.string.chose_file)
                 .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
                 .positiveButton(R.string.choose)
@@ -460,7 +459,7 @@ class LauncherFragment : Fragment() {
                 file.isDirectory || file.extension.equals("jgp", ignoreCase = true)
             }
 
-            val prompt = MaterialDialogBuilder(requireContext())
+            val prompt = MaterialDialog(requireContext())
                 .title(R.string.chose_file)
                 .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
                 .positiveButton(R.string.choose)
@@ -484,7 +483,7 @@ class LauncherFragment : Fragment() {
 
     fun processArchive() {
         val progressDialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_progress)
         val progressText =
             progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
         val progressBar =
@@ -516,9 +515,9 @@ class LauncherFragment : Fragment() {
         fileName: String
     ) {
         addGameScopedDialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_addgame_scoped)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_addgame_scoped)
         val progressDialog =
-            MaterialDialogBuilder(requireContext()).cancelable(false)
+            MaterialDialog(requireContext()).cancelable(false)
                 .customView(R.layout.dialog_progress)
 
         val progressBar = progressDialog.getCustomView()
@@ -597,7 +596,7 @@ class LauncherFragment : Fragment() {
         intentGameEntry = SimpleGameEntry()
 
         val progressDialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_progress)
         val progressDialogRef = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>().apply { element = progressDialog }
 
         progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
@@ -650,7 +649,7 @@ class LauncherFragment : Fragment() {
             }
         }
 
-        val dialog = MaterialDialogBuilder(requireContext()).customView(
+        val dialog = MaterialDialog(requireContext()).customView(
             if (IS_GOOGLE_BUILD)
                 R.layout.dialog_addgame_title_google
             else
@@ -735,7 +734,7 @@ class LauncherFragment : Fragment() {
         }
 
         val dialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_addgame_icon)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_addgame_icon)
         val iconView = dialog.getCustomView()
             .findViewById<ImageView>(R.id.dialog_addgame_icon_imageview)
 
@@ -780,7 +779,7 @@ class LauncherFragment : Fragment() {
         dialog.show {
             cancelable(false)
             neutralButton(R.string.choose) {
-                MaterialDialogBuilder(context).show {
+                MaterialDialog(context).show {
                     fileChooser(
                         context,
                         File(
@@ -807,7 +806,7 @@ class LauncherFragment : Fragment() {
     }
 
     fun showIconSelectionDialog(file: File, context: Context, uri: Uri) {
-        MaterialDialogBuilder(context).show {
+        MaterialDialog(context).show {
             noAutoDismiss()
             message(R.string.select_game_icon)
             positiveButton(R.string.choose, click = IconSelectionPickAction(this@LauncherFragment, file, context, uri))

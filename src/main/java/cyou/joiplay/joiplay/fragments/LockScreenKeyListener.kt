@@ -9,7 +9,7 @@ import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import kotlin.jvm.internal.l_2
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
@@ -48,7 +48,7 @@ class LockScreenKeyListener(
                         editor.putString("password", hash)
                         editor.apply()
 
-                        val settings = GameMapLoader2.getSettings()
+                        val settings = GameMapLoader.getSettings()
                         settings.app["lockscreen"] = l_2.d0(true)
                         SettingsFactory.save(settings, null)
 

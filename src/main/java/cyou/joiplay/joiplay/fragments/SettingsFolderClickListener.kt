@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.files.folderChooser
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlin.reflect.x_2
 import kotlinx.coroutines.f0_2
@@ -21,7 +21,7 @@ class SettingsFolderClickListener(
         when (type) {
             // Folder creation is allowed so a new folder can be picked. The positive button
             // applies the choice through FolderSetAction.
-            0 -> MaterialDialogBuilder(fragment.requireContext())
+            0 -> MaterialDialog(fragment.requireContext())
                 .title(R.string.choose_folder)
                 .folderChooser(
                     context = fragment.requireContext(),

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.files.fileChooser
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.x_2
@@ -29,7 +29,7 @@ class SettingsPathClickListener private constructor(
         when (type) {
             // The chooser starts at fragment.defaultPath and lists files through TtfFilter. OK
             // stores the choice through SettingsPathSet, and Clear goes through SettingsPathClear.
-            0 -> MaterialDialogBuilder(fragment.requireContext())
+            0 -> MaterialDialog(fragment.requireContext())
                 .title(R.string.choose)
                 .fileChooser(
                     context = fragment.requireContext(),

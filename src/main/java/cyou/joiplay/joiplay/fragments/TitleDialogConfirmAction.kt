@@ -6,7 +6,6 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 internal class TitleDialogConfirmAction(
     private val fragment: LauncherFragment,
@@ -22,7 +21,7 @@ internal class TitleDialogConfirmAction(
         // fragment is no longer added.
         if (!fragment.isAdded || fragment.isDetached) return
 
-        val versionDialog = MaterialDialogBuilder(fragment.requireContext())
+        val versionDialog = MaterialDialog(fragment.requireContext())
             .customView(R.layout.dialog_addgame_version)
 
         val versionInputLayout = versionDialog

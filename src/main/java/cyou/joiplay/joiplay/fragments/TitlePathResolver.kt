@@ -7,7 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -71,7 +70,7 @@ internal class TitlePathResolver(
             context: Context,
         ) {
             progressDialog.element.dismiss()
-            val dialog = MaterialDialogBuilder(context)
+            val dialog = MaterialDialog(context)
             dialog.message(R.string.could_not_generate_file_path)
             dialog.positiveButton(R.string.close)
             dialog.show()
