@@ -13,7 +13,6 @@ import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
 import com.google.android.play.core.assetpacks.h0_2
-import cyou.joiplay.joiplay.fragments.ResetAddGameFieldsAction as addGameDismissListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,7 +88,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
                 )
             )
             addGameDialog.onDismiss(
-                addGameDismissListener(
+                ResetAddGameFieldsAction(
                     fragment,
                     versionInputLayout
                 )

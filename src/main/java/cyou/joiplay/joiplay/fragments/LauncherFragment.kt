@@ -51,8 +51,8 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.GameListAdapter
-import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter as GameTitleAdapter
-import cyou.joiplay.joiplay.adapters.GameItemTouchCallback as ScrollItemTouchHelper
+import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter
+import cyou.joiplay.joiplay.adapters.GameItemTouchCallback
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameEntry
@@ -153,7 +153,7 @@ class LauncherFragment : Fragment() {
         adapter = GameListAdapter(games, defaultValue)
 
         ItemTouchHelper(
-            ScrollItemTouchHelper(adapter)
+            GameItemTouchCallback(adapter)
         ).attachToRecyclerView(gListView)
 
         refreshLayout()
@@ -540,7 +540,7 @@ class LauncherFragment : Fragment() {
             // Unlike in onCreateView, this list is built on the calling thread.
             val internal = requireContext().getGameIdList()
             val titles = internal.map { it.title }
-            val titleAdapter = GameTitleAdapter(
+            val titleAdapter = GameAutocompleteAdapter(
                 requireContext(),
                 gameTitleText!!,
                 ArrayList(internal)
@@ -667,7 +667,7 @@ class LauncherFragment : Fragment() {
         gameTitle.editText?.text?.append(gameEntry.title)
 
         if (!IS_GOOGLE_BUILD) { //Exclude autocomplete for GP version
-            val titleAdapter = GameTitleAdapter(
+            val titleAdapter = GameAutocompleteAdapter(
                 requireContext(),
                 gameTitle,
                 ArrayList(titleSuggestions)
