@@ -33,24 +33,24 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
                 builder.customView(R.layout.dialog_addgame)
             }
 
-            val pd = addGameDialog.getCustomView()
+            val addGameView = addGameDialog.getCustomView()
 
             val progressDialog = MaterialDialog(requireContext()).cancelable(false)
                 .customView(R.layout.dialog_progress)
-            val pupd = progressDialog
+            val progressBar = progressDialog
                 .getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
 
-            gameTitleLay = pd.findViewById(R.id.joiAddGameViewTitleLay)
+            gameTitleLay = addGameView.findViewById(R.id.joiAddGameViewTitleLay)
 
-            val versionInputLayout = pd.findViewById<TextInputLayout>(R.id.joiAddGameViewVersionLay)
-            val iconButton = pd.findViewById<Button>(R.id.joiAddGameViewIconPathButton)
-            gameIconText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewIconPathText)
-            gameIconImageView = pd.findViewById<ImageView>(R.id.joiAddGameViewIconPathImageView)
+            val versionInputLayout = addGameView.findViewById<TextInputLayout>(R.id.joiAddGameViewVersionLay)
+            val iconButton = addGameView.findViewById<Button>(R.id.joiAddGameViewIconPathButton)
+            gameIconText = addGameView.findViewById<MaterialTextView>(R.id.joiAddGameViewIconPathText)
+            gameIconImageView = addGameView.findViewById<ImageView>(R.id.joiAddGameViewIconPathImageView)
 
-            val openButton = pd.findViewById<Button>(R.id.joiAddGameViewGamePathButton)
-            gameFileText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewGamePathText)
+            val openButton = addGameView.findViewById<Button>(R.id.joiAddGameViewGamePathButton)
+            gameFileText = addGameView.findViewById<MaterialTextView>(R.id.joiAddGameViewGamePathText)
 
-            val addButton = pd.findViewById<Button>(R.id.joiAddGameViewAddGameButton)
+            val addButton = addGameView.findViewById<Button>(R.id.joiAddGameViewAddGameButton)
             // These fragment fields are shared state. They are cleared here so a path picked in an
             // earlier add-game dialog does not carry into this one.
             gameIcon = ""
@@ -73,7 +73,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             val currentVersion = Ref.ObjectRef<String>()
             currentVersion.element = ""
             // The length of the add step is not known, so the bar just animates.
-            pupd.isIndeterminate = true
+            progressBar.isIndeterminate = true
             // Index 0 is the game-path chooser and index 1 is the icon chooser. Both start from
             // the same folder.
             openButton.setOnClickListener(ChooserClickListener(folderName, 0, fragment))

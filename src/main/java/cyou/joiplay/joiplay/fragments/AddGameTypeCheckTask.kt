@@ -16,7 +16,7 @@ import java.io.File
 internal class AddGameTypeCheckTask(
     private val gameType: Ref.ObjectRef<String>,
     private val fragment: LauncherFragment,
-    private val gameF: Ref.ObjectRef<File>,
+    private val gameFile: Ref.ObjectRef<File>,
     private val gameFolder: String,
     private val progDialog: MaterialDialog,
     private val gameTitle: Ref.ObjectRef<String>,
@@ -29,7 +29,7 @@ internal class AddGameTypeCheckTask(
      */
     suspend fun run() {
         withContext(Dispatchers.IO) {
-            GameArchiveExtractor(gameF, gameFolder, fragment)()
+            GameArchiveExtractor(gameFile, gameFolder, fragment)()
         }
 
         withContext(Dispatchers.IO) {
@@ -55,7 +55,7 @@ internal class AddGameTypeCheckTask(
                 fragment,
                 gameTitle,
                 // the extraction may have swapped a projector's exe for its swf
-                gameF.element.name,
+                gameFile.element.name,
                 gameVersion,
                 gameType,
                 rgssaFile

@@ -77,15 +77,15 @@ internal fun applyFilter(
             calculateStringSimilarity(game.title, filter)
         }
 
-        val listToRemove2 = mutableListOf<Game>()
+        val poorMatches = mutableListOf<Game>()
 
         fragment.adapter.games.forEach { game ->
             if ((results.get(game) ?: 0) < 70) {
-                listToRemove2.add(game)
+                poorMatches.add(game)
             }
         }
 
-        fragment.adapter.games.removeAll(listToRemove2)
+        fragment.adapter.games.removeAll(poorMatches)
 
         if (fragment.adapter.games.size > 1) {
             fragment.adapter.games.sortByDescending { results[it] }

@@ -26,15 +26,15 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
                     when {
                         it.startsWith("content://") -> {
                             it.split("/").last()
-                                .let { it2 ->
+                                .let { documentId ->
                                     Pair(
-                                        (it2.split("%3A").first()),
-                                        (it2.split("%3A").last().decode())
+                                        (documentId.split("%3A").first()),
+                                        (documentId.split("%3A").last().decode())
                                     )
                                 }
-                                .let { it2 ->
-                                    val volume = if (it2.first == "primary") "emulated/0" else it2.first
-                                    "/storage/$volume/${it2.second}"
+                                .let { volumeAndPath ->
+                                    val volume = if (volumeAndPath.first == "primary") "emulated/0" else volumeAndPath.first
+                                    "/storage/$volume/${volumeAndPath.second}"
                                 }
                         }
 

@@ -9,10 +9,10 @@ import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
 
 /**
- * gameF is a shared Ref, so swapping in the extracted swf is seen by the caller.
+ * gameFile is a shared Ref, so swapping in the extracted swf is seen by the caller.
  */
 class GameArchiveExtractor(
-    private val gameF: Ref.ObjectRef<File>,
+    private val gameFile: Ref.ObjectRef<File>,
     private val gameFolder: String,
     private val fragment: LauncherFragment
 ) {
@@ -21,45 +21,44 @@ class GameArchiveExtractor(
      * one returned false.
      */
     suspend operator fun invoke(): Any {
-        val ev = EnigmaVB(gameF.element.absolutePath)
-        val fu = FileUtils
+        val enigma = EnigmaVB(gameFile.element.absolutePath)
         //check if it is an archive
-        if (!fu.extractZip(gameF.element.absolutePath, gameFolder)) {
-            if (!ev.extract(gameFolder)) {
-                val swfName = fragment.gameEntry.folder + "/" + gameF.element.nameWithoutExtension + ".swf"
+        if (!FileUtils.extractZip(gameFile.element.absolutePath, gameFolder)) {
+            if (!enigma.extract(gameFolder)) {
+                val swfName = fragment.gameEntry.folder + "/" + gameFile.element.nameWithoutExtension + ".swf"
 
-                if (!fu.extractProjector(
-                        gameF.element.absolutePath,
+                if (!FileUtils.extractProjector(
+                        gameFile.element.absolutePath,
                         swfName
                     )
                 ) {
                     // 15 * 1024 * 1024 = 15,728,640 bytes, compared against available() on a
                     // freshly opened stream.
-                    val f = FileInputStream(gameF.element)
+                    val stream = FileInputStream(gameFile.element)
                     // Only files above 15 MiB are handed to 7z
-                    if (f.available() > 15 * 1024 * 1024) {
+                    if (stream.available() > 15 * 1024 * 1024) {
                         // A 7z failure is only logged; the asar check still runs.
                         try {
-                            fu.extractCabArchive(gameF.element, File(fragment.gameEntry.folder))
+                            FileUtils.extractCabArchive(gameFile.element, File(fragment.gameEntry.folder))
                         } catch (e: Exception) {
                             Log.d("JoiPlay", "7z error " + Log.getStackTraceString(e))
                         }
                     }
-                    f.close()
+                    stream.close()
                 } else {
-                    gameF.element = File(swfName)
+                    gameFile.element = File(swfName)
                     fragment.gameEntry.executable = swfName
                 }
             }
         }
 
         // Runs whether or not any extractor succeeded.
-        val af = GameLauncher.findAsarFile(File(gameFolder))
-        Log.d("LauncherFragment", "Asar File: " + af)
+        val asarFile = GameLauncher.findAsarFile(File(gameFolder))
+        Log.d("LauncherFragment", "Asar File: " + asarFile)
         // Returns Any because the failure branch yields Log.d's Int and the no-asar branch yields
         // Unit.
         return try {
-            if (af != null) fu.extractAsar(af.absolutePath, gameFolder) else Unit
+            if (asarFile != null) FileUtils.extractAsar(asarFile.absolutePath, gameFolder) else Unit
         } catch (e: Exception) {
             Log.d("JoiPlay", "Asar error " + Log.getStackTraceString(e))
         }

@@ -82,17 +82,17 @@ class LauncherDialogClickListener private constructor(
                         R.string.name_or_file_empty
                     )
                 } else {
-                    val targetDir = Ref.ObjectRef<File>()
-                    targetDir.element = File(fragment.gameFile)
+                    val gameFile = Ref.ObjectRef<File>()
+                    gameFile.element = File(fragment.gameFile)
                     // For example, gameFile "/sdcard/Game/Game.exe" gives gamePath
                     // "/sdcard/Game/resources/app" if that folder exists, otherwise
                     // "/sdcard/Game".
-                    val parent: String = targetDir.element.parent
+                    val parent: String = gameFile.element.parent
                     // Prefer the resources/app folder next to the game file when it exists.
                     val gamePath = if (File("$parent/resources/app").exists()) {
-                        targetDir.element.parent + "/resources/app"
+                        gameFile.element.parent + "/resources/app"
                     } else {
-                        targetDir.element.parent
+                        gameFile.element.parent
                     }
 
                     // resourcePath and gameEngine are the same Ref instances handed to both
@@ -112,7 +112,7 @@ class LauncherDialogClickListener private constructor(
                         { AddGameTypeCheckTask(
                             gameEngine,
                             fragment,
-                            targetDir,
+                            gameFile,
                             gamePath,
                             dialog,
                             gameTitle,

@@ -115,14 +115,14 @@ internal fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef
         gameEntry = SimpleGameEntry()
         gameEntry.executable = exe.ifBlank { "$gamesFolder/Game.exe" }
 
-        val f = File(gameEntry.executable)
+        val exeFile = File(gameEntry.executable)
         try {
-            val s = File.separator
-            val iniFile = File(f.parent + s + f.nameWithoutExtension + ".ini")
-            val jsonFileWww = File(f.parent + s + "www/data/System.json")
-            val jsonFile = File(f.parent + s + "data/System.json")
-            val jsonFileR = File(f.parent + s + "game/options.rpy")
-            val jsonFileN = File(f.parent + s + "data/system/Config.tjs")
+            val separator = File.separator
+            val iniFile = File(exeFile.parent + separator + exeFile.nameWithoutExtension + ".ini")
+            val jsonFileWww = File(exeFile.parent + separator + "www/data/System.json")
+            val jsonFile = File(exeFile.parent + separator + "data/System.json")
+            val optionsRpyFile = File(exeFile.parent + separator + "game/options.rpy")
+            val configTjsFile = File(exeFile.parent + separator + "data/system/Config.tjs")
 
             // The title is tried in this order: <exe name>.ini, www/data/System.json,
             // data/System.json, game/options.rpy, data/system/Config.tjs, then the folder name. A
@@ -131,16 +131,16 @@ internal fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef
                 ((if (iniFile.exists()) FileUtils.getGameTitle(iniFile) else
                     if (jsonFileWww.exists()) FileUtils.getGameTitle(jsonFileWww) else
                         if (jsonFile.exists()) FileUtils.getGameTitle(jsonFile) else
-                            if (jsonFileR.exists()) FileUtils.getGameTitle(jsonFileR) else
-                                if(jsonFileN.exists()) FileUtils.getGameTitle(jsonFileN) else
-                                f.parentFile.name) ?: "").trim()
+                            if (optionsRpyFile.exists()) FileUtils.getGameTitle(optionsRpyFile) else
+                                if(configTjsFile.exists()) FileUtils.getGameTitle(configTjsFile) else
+                                exeFile.parentFile.name) ?: "").trim()
         } catch (e: Exception) {
             // A failure here leaves the title unset but the import still completes.
             Log.d("Warning", Log.getStackTraceString(e))
         }
 
-        gameEntry.folder = f.parent ?: gamesFolder
-        gameEntry.icon = FileUtils.findGameIcon(f)?.absolutePath?:""
+        gameEntry.folder = exeFile.parent ?: gamesFolder
+        gameEntry.icon = FileUtils.findGameIcon(exeFile)?.absolutePath?:""
         Log.d("SimpleGameEntry", gameEntry.toString())
 
         runOnUi(ShowTitleDialogAction(progressDialog, this))

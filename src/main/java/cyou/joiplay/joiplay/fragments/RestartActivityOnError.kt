@@ -11,13 +11,13 @@ internal class RestartActivityOnError(private val fragment: SettingsFragment) :
      */
     override fun invoke(error: Throwable?) {
         // requireContext and requireActivity throw if the fragment is detached.
-        val i = Intent(fragment.requireContext(), MainActivity::class.java)
+        val intent = Intent(fragment.requireContext(), MainActivity::class.java)
         // CLEAR_TOP drops the activities above an existing MainActivity, and NO_ANIMATION hides
         // the switch.
-        i.addFlags(
+        intent.addFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_ANIMATION,
         )
         fragment.requireActivity().finish()
-        fragment.startActivity(i)
+        fragment.startActivity(intent)
     }
 }
