@@ -22,7 +22,7 @@ internal class BindCKeyCodeCallback(
         (view as Button).text = text
         // Launch a coroutine that stores the chosen key code
         g1_2.n(x_2.a(f0_2.a), null, null, {
-            SaveCKeyCode(settings, keyCodes, index).invokeSuspend()
+            SaveCKeyCode(settings, keyCodes, index).save()
         }, 3)
     }
 }

@@ -22,7 +22,7 @@ internal class BindYKeyCodeCallback(
         (view as Button).text = text
         // Launch a coroutine that stores the chosen key code
         g1_2.n(x_2.a(f0_2.a), null, null, {
-            SaveYKeyCode(settings, keyCodes, index).invokeSuspend()
+            SaveYKeyCode(settings, keyCodes, index).save()
         }, 3)
     }
 }

@@ -49,12 +49,12 @@ internal class IconDialogExtractAction(
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
         val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ProgressDialogSuspendLambda(
+        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ExtractAndRegisterTask(
             fragment  ,
             executableRef ,
             dialogRef,
             extractedFile
-        ).invokeSuspend() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
+        ).run() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
         dialogRef ,
         extractedFile))
         // The error and completion handlers are given this same dialog instance.

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * Runs one of the progress dialog's UI steps; the mode selects which.
  */
 class ProgressDialogRunnable(
-    val gameTypeRef: Ref.ObjectRef<MaterialDialog>,
+    val progressDialog: Ref.ObjectRef<MaterialDialog>,
     val fragment: LauncherFragment,
     val mode: Int
 ) : Runnable {
@@ -17,9 +17,9 @@ class ProgressDialogRunnable(
      */
     override fun run() {
         when (mode) {
-            0 -> ProgressDialogSuspendLambda.showGameTypeNotSupported(gameTypeRef, fragment)
-            1 -> ProgressDialogSuspendLambda.showEngineNotSupported(gameTypeRef, fragment)
-            else -> ExtractErrorHandler.showExtractionError(gameTypeRef, fragment)
+            0 -> ExtractAndRegisterTask.showGameTypeNotSupported(progressDialog, fragment)
+            1 -> ExtractAndRegisterTask.showEngineNotSupported(progressDialog, fragment)
+            else -> ExtractErrorHandler.showExtractionError(progressDialog, fragment)
         }
     }
 }

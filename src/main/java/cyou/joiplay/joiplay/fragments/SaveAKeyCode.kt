@@ -11,7 +11,7 @@ class SaveAKeyCode(
     private val index: Int
 ) {
 
-    fun invokeSuspend() {
+    fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
             SettingsHelpers.clampedGet(keyCodes, -1, index) as String,

@@ -10,7 +10,7 @@ class SaveZKeyCode(
     private val keyCodes: List<String>,
     private val index: Int
 ) {
-    fun invokeSuspend() {
+    fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
             SettingsHelpers.clampedGet(keyCodes, -1, index) as String,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import kotlin.jvm.internal.Ref
 
-internal class ProgressDialogSuspendLambda(
+internal class ExtractAndRegisterTask(
     private val fragment: LauncherFragment,
     private val executableFile: Ref.ObjectRef<File>,
     private val progressDialog: Ref.ObjectRef<MaterialDialog>,
@@ -19,7 +19,7 @@ internal class ProgressDialogSuspendLambda(
      * The two steps run one after the other, so preparation only starts once the executable copy
      * has finished. gameEntry.type is read only after preparation.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         withContext(Dispatchers.Default) { ExecutableExtractor(executableFile, fragment).extract() }
         withContext(Dispatchers.Default) { GameTypeDetector(fragment).detect() }
 
