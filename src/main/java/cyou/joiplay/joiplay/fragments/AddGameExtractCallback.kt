@@ -29,8 +29,8 @@ internal class AddGameExtractCallback(
             AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(e)}")
         }
         Handler(Looper.getMainLooper()).post {
-            fragment.gListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
-            fragment.gListView.adapter?.notifyDataSetChanged()
+            fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
+            fragment.gameListView.adapter?.notifyDataSetChanged()
             fragment.resetLayout()
             progDialog.dismiss()
             gameTitleLay.editText?.editableText?.clear()

@@ -32,9 +32,9 @@ internal class AddGameExtractErrorHandler(
         fragment.requireActivity().runOnUiThread {
             // The adapter is rebuilt from fragment.games so that entries added by the save step
             // appear.
-            fragment.gListView.adapter =
+            fragment.gameListView.adapter =
                 GameListAdapter(fragment.games, fragment.defaultValue)
-            fragment.gListView.adapter?.notifyDataSetChanged()
+            fragment.gameListView.adapter?.notifyDataSetChanged()
             fragment.refreshLayout(null)
             progDialog.dismiss()
             fragment.gameTitleLay.editText?.editableText?.clear()

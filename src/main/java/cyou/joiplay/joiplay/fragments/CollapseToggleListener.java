@@ -16,10 +16,10 @@ public final class CollapseToggleListener implements View.OnClickListener {
     public final LinearLayout layout;
     public final ImageButton button;
 
-    public CollapseToggleListener(LinearLayout layoutParam, ImageButton buttonParam, int modeParam) {
-        this.mode = modeParam;
-        this.layout = layoutParam;
-        this.button = buttonParam;
+    public CollapseToggleListener(LinearLayout layout, ImageButton button, int mode) {
+        this.mode = mode;
+        this.layout = layout;
+        this.button = button;
     }
 
     @Override

@@ -39,8 +39,8 @@ internal class ExtractErrorHandler(
             rgssaFile: Ref.ObjectRef<File>,
         ) {
             // A new adapter is built from the current games list instead of updating the old one.
-            fragment.gListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
-            fragment.gListView.adapter?.notifyDataSetChanged()
+            fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
+            fragment.gameListView.adapter?.notifyDataSetChanged()
             fragment.refreshLayout(null, null)
             progressDialog.element.dismiss()
 

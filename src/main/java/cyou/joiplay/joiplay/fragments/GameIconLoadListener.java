@@ -10,14 +10,14 @@ public final class GameIconLoadListener implements coil.request.ImageRequest.Lis
     public final LauncherFragment fragment;
 
     // The int only selects this constructor
-    public GameIconLoadListener(LauncherFragment fragmentParam, int marker) {
+    public GameIconLoadListener(LauncherFragment fragment, int marker) {
         this.mode = 0;
-        this.fragment = fragmentParam;
+        this.fragment = fragment;
     }
 
-    public GameIconLoadListener(LauncherFragment fragmentParam) {
+    public GameIconLoadListener(LauncherFragment fragment) {
         this.mode = 1;
-        this.fragment = fragmentParam;
+        this.fragment = fragment;
     }
 
     @Override

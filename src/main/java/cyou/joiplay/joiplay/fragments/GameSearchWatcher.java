@@ -13,9 +13,9 @@ public final  class GameSearchWatcher implements TextWatcher {
     public final int mode;
     public final LauncherFragment fragment;
 
-    public GameSearchWatcher(LauncherFragment fragParam, int modeParam) {
-        this.mode = modeParam;
-        this.fragment = fragParam;
+    public GameSearchWatcher(LauncherFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override

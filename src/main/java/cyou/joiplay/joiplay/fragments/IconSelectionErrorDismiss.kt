@@ -3,12 +3,12 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 
 internal class IconSelectionErrorDismiss(
-    private val thisShow: MaterialDialog,
+    private val errorDialog: MaterialDialog,
 ) : (MaterialDialog) -> Unit {
     /**
      * Closes the error dialog this button belongs to, captured at construction.
      */
     override fun invoke(it: MaterialDialog) {
-        thisShow.dismiss()
+        errorDialog.dismiss()
     }
 }

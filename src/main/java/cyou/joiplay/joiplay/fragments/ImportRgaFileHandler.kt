@@ -22,7 +22,7 @@ internal class ImportRgaFileHandler(
         if (FileUtils.hasEnoughSpace(uncompressedSize)) {
             GameLauncher.showRgaExtractProgress(
                 fragment.requireContext(),
-                fragment.gListView,
+                fragment.gameListView,
                 ZipFile(file),
                 ImportRgaUiAction(fragment)
             )

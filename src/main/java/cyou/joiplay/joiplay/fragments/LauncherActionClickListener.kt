@@ -47,7 +47,7 @@ class LauncherActionClickListener(
             else -> {
                 fragment as SettingsFragment
                 val button = dataList as Button
-                val rpgtypes = dataListToSave as List<*>
+                val rtpEngines = dataListToSave as List<*>
                 // The snackbar appears before deletion starts. The deletion itself runs inside
                 // this click handler.
                 GameLauncher.showSnackbar(
@@ -55,7 +55,7 @@ class LauncherActionClickListener(
                     button.rootView,
                     R.string.clearing_runtime_packages
                 )
-                for (packageName in rpgtypes) {
+                for (packageName in rtpEngines) {
                     val rtpManager = RtpManager(fragment.requireContext(), packageName as String)
                     // A failure on one package is swallowed so the remaining packages are still
                     // cleared. The RtpManager constructor sits outside this try.

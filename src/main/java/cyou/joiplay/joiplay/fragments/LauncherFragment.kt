@@ -90,7 +90,7 @@ class LauncherFragment : Fragment() {
 
     @JvmField var gameIcon: String? = null
     var gameFile: String = ""
-    lateinit var gListView: RecyclerView
+    lateinit var gameListView: RecyclerView
     lateinit var games: ArrayList<Game>
     lateinit var adapter: GameListAdapter
 
@@ -141,12 +141,12 @@ class LauncherFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_launcher, container, false)
 
-        gListView = view.findViewById(R.id.gameListView)
+        gameListView = view.findViewById(R.id.gameListView)
 
         // Declares that adapter changes do not change the RecyclerView's own size.
-        gListView.setHasFixedSize(true)
+        gameListView.setHasFixedSize(true)
         // Keeps up to 64 off-screen item views bound before they go to the shared recycled pool.
-        gListView.setItemViewCacheSize(64)
+        gameListView.setItemViewCacheSize(64)
 
         games = createGameList()
 
@@ -154,7 +154,7 @@ class LauncherFragment : Fragment() {
 
         ItemTouchHelper(
             GameItemTouchCallback(adapter)
-        ).attachToRecyclerView(gListView)
+        ).attachToRecyclerView(gameListView)
 
         refreshLayout()
         // Runs after refreshLayout so the scroll targets the newly attached adapter.
@@ -220,18 +220,18 @@ class LauncherFragment : Fragment() {
                 // onCreateView and onConfigurationChanged, the layout animation is cleared and
                 // only the adapter receives the resolved setting.
                 if (animate == true) {
-                    gListView.layoutAnimation =
+                    gameListView.layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
                             requireContext(),
                             R.anim.layout_scale_up
                         )
                 } else {
-                    gListView.clearAnimation()
+                    gameListView.clearAnimation()
                 }
 
-                gListView.layoutManager = GridListManager(
+                gameListView.layoutManager = GridListManager(
                     requireActivity(),
-                    gListView,
+                    gameListView,
                     try {
                         // The cell size is looked up by field name. If the lookup fails, or the
                         // app context is null, 0 is passed to GridListManager.
@@ -249,18 +249,18 @@ class LauncherFragment : Fragment() {
             LayoutMode.GridLarge -> {
 
                 if (animate == true) {
-                    gListView.layoutAnimation =
+                    gameListView.layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
                             requireContext(),
                             R.anim.layout_scale_up
                         )
                 } else {
-                    gListView.clearAnimation()
+                    gameListView.clearAnimation()
                 }
 
-                gListView.layoutManager = GridListManager(
+                gameListView.layoutManager = GridListManager(
                     requireActivity(),
-                    gListView,
+                    gameListView,
                     try {
                         val field = R.dimen::class.java.getDeclaredField("_128sdp")
                         val dimenId = field.getInt(field)
@@ -276,16 +276,16 @@ class LauncherFragment : Fragment() {
             else -> {
 
                 if (animate == true) {
-                    gListView.layoutAnimation =
+                    gameListView.layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
                             requireContext(),
                             R.anim.layout_slide_in
                         )
                 } else {
-                    gListView.clearAnimation()
+                    gameListView.clearAnimation()
                 }
 
-                gListView.layoutManager =
+                gameListView.layoutManager =
                     LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             }
         }
@@ -296,8 +296,8 @@ class LauncherFragment : Fragment() {
         // Clearing the adapter before setting it again makes the RecyclerView drop its current
         // item views, so every item is bound again with the mode and flag just stored on the
         // adapter.
-        gListView.adapter = null
-        gListView.adapter = adapter
+        gameListView.adapter = null
+        gameListView.adapter = adapter
 
         CoroutineScope(Dispatchers.IO).launch {
             saveLayoutMode(layoutMode)
@@ -828,7 +828,7 @@ class LauncherFragment : Fragment() {
         if (!isAdded) return
 
         // Posting defers the scroll until after pending layout work on the main looper.
-        Handler(Looper.getMainLooper()).post { gListView.scrollToPosition(0) }
+        Handler(Looper.getMainLooper()).post { gameListView.scrollToPosition(0) }
     }
 
     companion object {

@@ -19,12 +19,12 @@ public final class LauncherProgressListener implements JoiDec.ProgressListener {
     public final List entries;
 
 
-    public LauncherProgressListener( LauncherFragment fragmentParam,  LinearProgressIndicator indicatorParam, List listParam,  MaterialTextView viewParam, List entriesParam) {
-        this.fragment = fragmentParam;
-        this.indicator = indicatorParam;
-        this.list = listParam;
-        this.view = viewParam;
-        this.entries = entriesParam;
+    public LauncherProgressListener( LauncherFragment fragment,  LinearProgressIndicator indicator, List list,  MaterialTextView view, List entries) {
+        this.fragment = fragment;
+        this.indicator = indicator;
+        this.list = list;
+        this.view = view;
+        this.entries = entries;
     }
 
     @Override

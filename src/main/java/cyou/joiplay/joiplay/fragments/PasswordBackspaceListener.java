@@ -13,8 +13,8 @@ import com.google.android.play.core.assetpacks.h0_2;
 public final class PasswordBackspaceListener implements View.OnLongClickListener {
     public final LockScreenFragment fragment;
 
-    public PasswordBackspaceListener(LockScreenFragment fragmentParam) {
-        this.fragment = fragmentParam;
+    public PasswordBackspaceListener(LockScreenFragment fragment) {
+        this.fragment = fragment;
     }
 
     // A long press removes the last character until the password is empty

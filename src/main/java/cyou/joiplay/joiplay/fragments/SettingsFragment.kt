@@ -428,7 +428,7 @@ class SettingsFragment : Fragment() {
         rlPokeSets.setOnClickListener(CollapseToggleListener(pokeSetLay, btnPokeSets, FIRST_INDEX))
         /*** END POKE SETS***/
         /*** GAMEPAD SETS***/
-        val ruffleSetLay = view.findViewById<LinearLayout>(R.id.gamepadSetLay)
+        val gamepadSetLay = view.findViewById<LinearLayout>(R.id.gamepadSetLay)
         val rlGamepadSets = view.findViewById<RelativeLayout>(R.id.gamepadSetsTitle)
         val btnGamepadSets = view.findViewById<ImageButton>(R.id.gamepadSetsBtn)
         /*keys*/
@@ -459,9 +459,9 @@ class SettingsFragment : Fragment() {
         diagonalMovementSwitch = view.findViewById<Switch>(R.id.diagonalMovementSwitch)
         hideGamepadSwitch = view.findViewById<Switch>(R.id.hideGamepadSwitch)
 
-        ruffleSetLay.setVisibility(View.GONE)
+        gamepadSetLay.setVisibility(View.GONE)
         rlGamepadSets.setOnClickListener(
-                CollapseToggleListener(ruffleSetLay, btnGamepadSets, 1)
+                CollapseToggleListener(gamepadSetLay, btnGamepadSets, 1)
         )
         // Every key button shares one keyCodes list; the number after the holder selects which
         // setting that button edits. SettingsHelpers slots are 0 for window size and 3 to 24 here,
@@ -507,7 +507,7 @@ class SettingsFragment : Fragment() {
         )
         /*** END GAMEPAD SETS***/
         /*** RUFFLE SETS***/
-        val ruffleSetLayOld = view.findViewById<LinearLayout>(R.id.ruffleSetLay)
+        val ruffleSetLay = view.findViewById<LinearLayout>(R.id.ruffleSetLay)
         val rlRuffleSets = view.findViewById<RelativeLayout>(R.id.ruffleSetsTitle)
         val btnRuffleSets = view.findViewById<ImageButton>(R.id.ruffleSetsBtn)
         ruffleRendererButton = view.findViewById<Button>(R.id.ruffleRendererButton)
@@ -515,10 +515,10 @@ class SettingsFragment : Fragment() {
         ruffleScaleModeButton = view.findViewById<Button>(R.id.ruffleScaleModeButton)
         ruffleLetterboxButton = view.findViewById<Button>(R.id.ruffleLetterboxButton)
         ruffleLoadBehaviorButton = view.findViewById<Button>(R.id.ruffleLoadBehaviorButton)
-        ruffleSetLayOld.setVisibility(View.GONE)
+        ruffleSetLay.setVisibility(View.GONE)
         rlRuffleSets.setOnClickListener(
                 CollapseToggleListener(
-                        ruffleSetLayOld,
+                        ruffleSetLay,
                         btnRuffleSets,
                         3
                 )
@@ -621,8 +621,8 @@ class SettingsFragment : Fragment() {
 
         val clearRTPButton: Button = view.findViewById(R.id.clearRTPButton)
         // The clear-RTP action is offered only for these three engine ids.
-        val enginesSupportedS = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
-        clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
+        val rtpEngines = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
+        clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, rtpEngines, 1))
 
         // Dispatchers.Main posts the block instead of running it inline, so the fetch starts only
         // after onCreateView has returned. By then every listener, including saveBtn's, is

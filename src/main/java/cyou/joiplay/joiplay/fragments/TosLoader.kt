@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun loadTos(fragment: TOSFragment, tosWebview: MaterialTextView) {
   val tosFile = fragment.requireContext().assets.open("tos.html")
-  val ios = InputStreamReader(tosFile, Charsets.UTF_8)
-  val reader = BufferedReader(ios)
+  val streamReader = InputStreamReader(tosFile, Charsets.UTF_8)
+  val reader = BufferedReader(streamReader)
   val text = reader.readText()
 
   withContext(Dispatchers.Main) {
