@@ -27,7 +27,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // checked. The default is only used to pick the initial entry and is never
                     // written back.
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.rpg.getStringOrDefault("windowSize", "640x480"))) { dialog, index, text ->
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         // The callback reads settingsRef.element when the item is picked, not when
                         // the dialog opened. If the ref is pointed at another Settings in between,
                         // the write goes to the new object.
@@ -40,7 +40,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // This is compared as text, so a stored "0.750" does not match a "0.75" entry
                     // even though the numbers are equal.
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.rpg.getStringOrDefault("fontScale", "0.75"))) { dialog, index, text ->
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.rpg["fontScale"] = text.toString().toPrimitiveData()
                     }
                 }
@@ -49,7 +49,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                 MaterialDialog(fragment.requireContext()).show {
                     // The value is kept as the label string, for example "1", not as a number.
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.rpg.getStringOrDefault("speedUp", "1"))) { dialog, index, text ->
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.rpg["speedUp"] = text.toString().toPrimitiveData()
                     }
                 }
@@ -59,9 +59,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // The fourth argument is the fallback passed for this key. It is 54 for every
                     // key in options 3-12, while the keys ending in "1" pass their own numbers.
                     // Changing one moves only that key's initial selection.
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "xKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "xKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "xKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         // The gamepad map gets what getKeyCode derives from the picked label and
                         // the "KEYCODE_" prefix, not the label itself. findGamepadKeyIndex
                         // receives the same prefix, so both calls must keep using the same one.
@@ -72,9 +72,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             4 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "yKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "yKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "yKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -82,9 +82,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             5 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "zKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "zKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "zKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -92,9 +92,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             6 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "aKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "aKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "aKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -102,9 +102,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             7 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "bKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "bKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "bKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -112,9 +112,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             8 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "cKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "cKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "cKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -122,9 +122,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             9 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "lKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "lKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "lKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -132,9 +132,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             10 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "rKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "rKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "rKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -142,9 +142,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             11 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "crKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "crKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "crKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -152,9 +152,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             12 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "clKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "clKeyCode", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "clKeyCode"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -165,9 +165,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // The keys ending in "1" form a second binding set, separate from options
                     // 3-12. Options 13 and 3 write different entries even though they share a
                     // letter.
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "xKeyCode1", 32, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "xKeyCode1", 32, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "xKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -175,9 +175,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             14 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "yKeyCode1", 31, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "yKeyCode1", 31, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "yKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -185,9 +185,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             15 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "zKeyCode1", 50, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "zKeyCode1", 50, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "zKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -195,9 +195,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             16 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "aKeyCode1", 51, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "aKeyCode1", 51, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "aKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -205,9 +205,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             17 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "bKeyCode1", 29, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "bKeyCode1", 29, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "bKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -215,9 +215,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             18 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "cKeyCode1", 32, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "cKeyCode1", 32, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "cKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -225,9 +225,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             19 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "lKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "lKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "lKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -235,9 +235,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             20 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "rKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "rKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "rKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -245,9 +245,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             21 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "crKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "crKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "crKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -255,9 +255,9 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
             }
             22 -> {
                 MaterialDialog(fragment.requireContext()).show {
-                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element as Settings, "clKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
+                    listItemsSingleChoice(items = values, initialSelection = SettingsHelpers.findGamepadKeyIndex(settingsRef.element, "clKeyCode1", 54, "keyCodeToString(...)", "KEYCODE_", values)) { dialog, index, text ->
                         val keyName = "clKeyCode1"
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         settings.gamepad[keyName] = SettingsHelpers.getKeyCode("KEYCODE_",
                             text.toString())
                     }
@@ -268,7 +268,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // The stored Int is turned back into text for lookup. A stored 50 matches only
                     // an entry spelled exactly "50", not "050" or "50%".
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.gamepad.getIntOrDefault("btnOpacity", 50).toString())) { dialog, index, text ->
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         // toInt() throws NumberFormatException if the chosen label is not a plain
                         // decimal integer, so every entry in values for this option must be one.
                         settings.gamepad["btnOpacity"] = text.toString().toInt().toPrimitiveData()
@@ -282,7 +282,7 @@ class OptionClickListener(private val fragment: SettingsFragment, private val va
                     // The fallback here is 100, against 50 for btnOpacity. With an absent key and
                     // no "100" entry in values, nothing starts checked.
                     listItemsSingleChoice(items = values, initialSelection = values.indexOf(settingsRef.element.gamepad.getIntOrDefault("btnScale", 100).toString())) { dialog, index, text ->
-                        val settings = settingsRef.element as Settings
+                        val settings = settingsRef.element
                         // Like btnOpacity, this is stored as an Int rather than as the label
                         // string, unlike the rpg entries in options 0-2.
                         settings.gamepad["btnScale"] = text.toString().toInt().toPrimitiveData()

@@ -14,7 +14,7 @@ class SaveAKeyCode(
     fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
-            SettingsHelpers.clampedGet(keyCodes, -1, index) as String,
+            SettingsHelpers.clampedGet(keyCodes, -1, index),
             settings.element.gamepad,
             "aKeyCode"
         )

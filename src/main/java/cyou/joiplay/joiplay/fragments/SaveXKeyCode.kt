@@ -13,7 +13,7 @@ class SaveXKeyCode(
     fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
-            SettingsHelpers.clampedGet(keyCodes, -1, index) as String,
+            SettingsHelpers.clampedGet(keyCodes, -1, index),
             settings.element.gamepad,
             "xKeyCode"
         )

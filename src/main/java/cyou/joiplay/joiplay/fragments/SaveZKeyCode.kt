@@ -13,7 +13,7 @@ class SaveZKeyCode(
     fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
-            SettingsHelpers.clampedGet(keyCodes, -1, index) as String,
+            SettingsHelpers.clampedGet(keyCodes, -1, index),
             settings.element.gamepad,
             "zKeyCode"
         )
