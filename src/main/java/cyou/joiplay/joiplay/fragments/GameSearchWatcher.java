@@ -23,7 +23,6 @@ public final  class GameSearchWatcher implements TextWatcher {
         String text = "";
         switch(mode) {
             case 0 -> {
-                LauncherFragment fragment = this.fragment;
                 fragment.gameEntry.id = "";
                 Iterable suggestions = fragment.titleSuggestions;
                 ArrayList matches = new ArrayList<>();
@@ -64,7 +63,6 @@ public final  class GameSearchWatcher implements TextWatcher {
                 return;
             }
             case 1 -> {
-                LauncherFragment fragment = this.fragment;
                 if (s != null) {
                     String title = s.toString();
                     if (title != null) {
@@ -78,7 +76,6 @@ public final  class GameSearchWatcher implements TextWatcher {
                 return;
             }
             default -> {
-                LauncherFragment fragment = this.fragment;
                 if (s != null) {
                     String version = s.toString();
                     if (version != null) {

@@ -22,7 +22,6 @@ public final class GameSelectListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        int state = SettingsFragment.FIRST_INDEX;
         SettingsFragment fragment = this.settingsFragment;
 
 

@@ -17,7 +17,7 @@ class LockScreenFragment: Fragment() {
     /**
      * Equals View.GONE, so the banner layout is hidden and takes no space.
      */
-    val GONE_VISIBILITY = 8
+    val GONE_VISIBILITY = View.GONE
 
     val navArgs: Lazy<LockScreenFragmentArgs> = navArgs()
 

@@ -20,8 +20,6 @@ public final class PasswordBackspaceListener implements View.OnLongClickListener
     // A long press removes the last character until the password is empty
     @Override
     public boolean onLongClick(View v) {
-        int state = LockScreenFragment.DEFAULT_STATE;
-        LockScreenFragment fragment = this.fragment;
         // Removes one character per pass and sets each shorter text in turn until the field is
         // empty.
         while(true) {
