@@ -29,7 +29,7 @@ internal class AddGameExtractCallback(
             AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(e)}")
         }
         Handler(Looper.getMainLooper()).post {
-            fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
+            fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.listItemStyle)
             fragment.gameListView.adapter?.notifyDataSetChanged()
             fragment.resetLayout()
             progDialog.dismiss()

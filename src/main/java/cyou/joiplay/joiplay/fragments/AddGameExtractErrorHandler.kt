@@ -33,7 +33,7 @@ internal class AddGameExtractErrorHandler(
             // The adapter is rebuilt from fragment.games so that entries added by the save step
             // appear.
             fragment.gameListView.adapter =
-                GameListAdapter(fragment.games, fragment.defaultValue)
+                GameListAdapter(fragment.games, fragment.listItemStyle)
             fragment.gameListView.adapter?.notifyDataSetChanged()
             fragment.refreshLayout(null)
             progDialog.dismiss()

@@ -56,7 +56,7 @@ internal fun applyFilter(
         types[10] to "flash"
     )
     // A label missing from typeMap becomes null and matches no game type.
-    val allowedTypes = fragment.tempList.map { typeMap[it] }
+    val allowedTypes = fragment.selectedTypes.map { typeMap[it] }
 
     // No selected type means every type is shown.
     if (allowedTypes.isNotEmpty()) {

@@ -13,7 +13,7 @@ fun applySortSelection(
 ): Unit =
     with(launcher) {
         // Clears all filters before sorting.
-        tempList.clear()
+        selectedTypes.clear()
         // sortList must not be empty, because reading its first item throws otherwise.
         val sort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
         sortingButton.text = sort

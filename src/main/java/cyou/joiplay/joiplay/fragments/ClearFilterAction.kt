@@ -8,7 +8,7 @@ class ClearFilterAction(
 ) {
     operator fun invoke(it: MaterialDialog) {
         // Empties the list in place, then refreshes the button text to match.
-        launcher.tempList.clear()
+        launcher.selectedTypes.clear()
         setTypeBtnText()
     }
 }

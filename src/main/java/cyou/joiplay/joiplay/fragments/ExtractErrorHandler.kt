@@ -39,7 +39,7 @@ internal class ExtractErrorHandler(
             rgssaFile: Ref.ObjectRef<File>,
         ) {
             // A new adapter is built from the current games list instead of updating the old one.
-            fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.defaultValue)
+            fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.listItemStyle)
             fragment.gameListView.adapter?.notifyDataSetChanged()
             fragment.refreshLayout(null, null)
             progressDialog.element.dismiss()

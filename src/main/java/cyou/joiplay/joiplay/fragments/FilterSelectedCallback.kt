@@ -9,7 +9,7 @@ class FilterSelectedCallback(
     operator fun invoke(dialog: MaterialDialog, indices: IntArray, items: List<CharSequence>) {
         // Replaces the filter list with the checked labels. The indices are ignored, and an empty
         // selection gives an empty list.
-        launcher.tempList = items.map { it.toString() }.toMutableList()
+        launcher.selectedTypes = items.map { it.toString() }.toMutableList()
         setTypeBtnText()
     }
 }

@@ -32,7 +32,7 @@ class LauncherActionClickListener(
                 // Each selected type is mapped to its index in typeArray, and a value absent from
                 // it becomes -1. typeArray must follow the order of R.array.types for the
                 // preselection to line up.
-                val list = fragment.tempList.map { typeArray.indexOf(it) }
+                val list = fragment.selectedTypes.map { typeArray.indexOf(it) }
                 MaterialDialog(fragment.requireContext()).show {
                     listItemsMultiChoice(
                         res = R.array.types,

@@ -113,10 +113,10 @@ class LauncherFragment : Fragment() {
     } catch (e: Exception) {
         0
     }).toFloat()
-    val defaultValue: Int? = JoiPlay.listItemStyle
+    val listItemStyle: Int? = JoiPlay.listItemStyle
     lateinit var gameTitleLay: TextInputLayout
     @JvmField var titleSuggestions: List<GameEntry> = emptyList()
-    var tempList = mutableListOf<String>()
+    var selectedTypes = mutableListOf<String>()
     var filterText = ""
     var filterType = ""
     var archiveTitle = ""
@@ -150,7 +150,7 @@ class LauncherFragment : Fragment() {
 
         games = createGameList()
 
-        adapter = GameListAdapter(games, defaultValue)
+        adapter = GameListAdapter(games, listItemStyle)
 
         ItemTouchHelper(
             GameItemTouchCallback(adapter)

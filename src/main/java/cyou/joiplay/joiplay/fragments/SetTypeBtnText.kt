@@ -8,9 +8,9 @@ import cyou.joiplay.joiplay.R
  * otherwise a count.
  */
 internal fun setTypeBtnText(fragment: LauncherFragment, typeBtn: MaterialButton): () -> Unit = {
-    typeBtn.text = when (fragment.tempList.size) {
+    typeBtn.text = when (fragment.selectedTypes.size) {
         0 -> fragment.requireContext().resources.getString(R.string.all)
-        1 -> fragment.tempList[0]
-        else -> fragment.requireContext().resources.getString(R.string.x_selected, fragment.tempList.size)
+        1 -> fragment.selectedTypes[0]
+        else -> fragment.requireContext().resources.getString(R.string.x_selected, fragment.selectedTypes.size)
     }
 }

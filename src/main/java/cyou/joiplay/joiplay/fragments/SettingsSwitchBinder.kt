@@ -14,9 +14,9 @@ class SettingsSwitchBinder(private val target: Any?, private val kind:Int, priva
         if(kind==0){
             // Kind 0 needs an ObjectRef target and a Context source. Any other pair throws
             // ClassCastException at these casts.
-            val view = target as Ref.ObjectRef<*>
+            val progressDialog = target as Ref.ObjectRef<*>
             val context = source as Context
-            TitlePathResolver.showPathError(view as Ref.ObjectRef<com.afollestad.materialdialogs.MaterialDialog>, context)
+            TitlePathResolver.showPathError(progressDialog as Ref.ObjectRef<com.afollestad.materialdialogs.MaterialDialog>, context)
         } else {
             // Every nonzero kind needs a Settings source and a SettingsFragment target.
             val settings = source as Settings

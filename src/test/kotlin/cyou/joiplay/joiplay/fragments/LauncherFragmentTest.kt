@@ -95,14 +95,14 @@ class LauncherFragmentTest {
         val search = TextInputLayout(context).apply { addView(TextInputEditText(context)) }
         val progress = Ref.ObjectRef<MaterialDialog>().apply { element = MaterialDialog(context) }
         fragment.showFilterDialog()
-        fragment.tempList = mutableListOf(context.resources.getStringArray(R.array.types)[7])
+        fragment.selectedTypes = mutableListOf(context.resources.getStringArray(R.array.types)[7])
         fragment.filterText = context.resources.getStringArray(R.array.sort_list)[1]
         latestDialog().getCustomView().findViewById<android.view.View>(R.id.dialog_filter_filter_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Mario Kart", "Zelda"), fragment.adapter.games.map { it.title })
 
         search.editText!!.setText("mario")
-        fragment.tempList.clear()
+        fragment.selectedTypes.clear()
         applyFilter(MaterialCheckBox(context), fragment, search, progress)
         assertEquals(setOf("Super Mario", "Mario Kart"), fragment.adapter.games.map { it.title }.toSet())
 
