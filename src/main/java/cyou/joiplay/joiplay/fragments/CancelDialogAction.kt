@@ -5,4 +5,4 @@ import com.afollestad.materialdialogs.MaterialDialog
 /**
  * Uses cancel, not dismiss, so the dialog's cancel listeners also run.
  */
-val CancelDialogAction = { md: MaterialDialog -> md.cancel(); Unit }
+val CancelDialogAction = { dialog: MaterialDialog -> dialog.cancel(); Unit }

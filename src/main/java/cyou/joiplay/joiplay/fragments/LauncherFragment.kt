@@ -177,9 +177,9 @@ class LauncherFragment : Fragment() {
     /**
      * requireActivity throws IllegalStateException once the fragment is no longer attached.
      */
-    fun runOnUi(f: () -> Unit) {
+    fun runOnUi(action: () -> Unit) {
         requireActivity().runOnUiThread {
-            f.invoke()
+            action.invoke()
         }
     }
 
@@ -366,8 +366,8 @@ class LauncherFragment : Fragment() {
                     listItemsSingleChoice(
                         R.array.sort_list,
                         initialSelection = sortList.indexOf(currentSort)
-                    ) { d, i, text ->
-                        SortSelectedCallback(this@LauncherFragment, sort)(d, i, text)
+                    ) { dialog, index, text ->
+                        SortSelectedCallback(this@LauncherFragment, sort)(dialog, index, text)
                     }
                     positiveButton(R.string.ok)
                 }
@@ -397,7 +397,7 @@ class LauncherFragment : Fragment() {
             )
             // Directories stay visible so the user can navigate. The extension is compared
             // lowercased, so "ZIP" matches, and "a.tar.gz" matches through "gz".
-            val rgaFilter: (File) -> Boolean = { file ->
+            val archiveFilter: (File) -> Boolean = { file ->
                 file.isDirectory || extensions.contains(file.extension.lowercase())
             }
 
@@ -415,7 +415,7 @@ class LauncherFragment : Fragment() {
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
-                    ), rgaFilter, selection = ImportArchiveFileHandler(this@LauncherFragment)
+                    ), archiveFilter, selection = ImportArchiveFileHandler(this@LauncherFragment)
                 )
             }
         } catch (e: Exception) {
@@ -445,7 +445,7 @@ class LauncherFragment : Fragment() {
                             Environment.getExternalStorageDirectory().absolutePath
                         )
                     ), rgaFilter
-                ) { d: MaterialDialog, file: File -> ImportRgaFileHandler(this@LauncherFragment)(d, file) }
+                ) { dialog: MaterialDialog, file: File -> ImportRgaFileHandler(this@LauncherFragment)(dialog, file) }
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -455,7 +455,7 @@ class LauncherFragment : Fragment() {
     fun showPackageInstallDialog() {
         try {
             // Directories stay visible for navigation; "jgp" is matched ignoring case.
-            val rgaFilter: (File) -> Boolean = { file ->
+            val jgpFilter: (File) -> Boolean = { file ->
                 file.isDirectory || file.extension.equals("jgp", ignoreCase = true)
             }
 
@@ -473,8 +473,8 @@ class LauncherFragment : Fragment() {
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
-                    ), rgaFilter
-                ) { d: MaterialDialog, file: File -> PackageSizeChecker(this@LauncherFragment)(d, file) }
+                    ), jgpFilter
+                ) { dialog: MaterialDialog, file: File -> PackageSizeChecker(this@LauncherFragment)(dialog, file) }
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -538,12 +538,12 @@ class LauncherFragment : Fragment() {
         // Title suggestions are attached only when this returns false.
         if (!h0_2.s(GameMapLoader.getSettings().app, "contentFilter", false)) {
             // Unlike in onCreateView, this list is built on the calling thread.
-            val internal = requireContext().getGameIdList()
-            val titles = internal.map { it.title }
+            val gameIds = requireContext().getGameIdList()
+            val titles = gameIds.map { it.title }
             val titleAdapter = GameAutocompleteAdapter(
                 requireContext(),
                 gameTitleText!!,
-                ArrayList(internal)
+                ArrayList(gameIds)
             )
             (gameTitleText.editText as? AutoCompleteTextView)?.setAdapter(titleAdapter)
             gameTitleText.editText?.addTextChangedListener(object : TextWatcher {
@@ -565,7 +565,7 @@ class LauncherFragment : Fragment() {
                     count: Int
                 ) {
                     (gameVersionText.editText as? AutoCompleteTextView)?.threshold =
-                        if (internal.any { it.title == s.toString() }) 0 else 2
+                        if (gameIds.any { it.title == s.toString() }) 0 else 2
                 }
             })
         }
@@ -836,7 +836,7 @@ class LauncherFragment : Fragment() {
         fun resetLayout(fragment: LauncherFragment) = fragment.resetLayout()
 
         @JvmStatic
-        fun runOnUi(fragment: LauncherFragment, f: () -> Unit) = fragment.runOnUi(f)
+        fun runOnUi(fragment: LauncherFragment, action: () -> Unit) = fragment.runOnUi(action)
 
         /**
          * Exposed to Java as a static field rather than through a getter.

@@ -8,10 +8,10 @@ import cyou.joiplay.joiplay.models.SettingsFactory
 /**
  * Stores the enum name under "layoutMode". A failed load or save is only printed.
  */
-internal fun LauncherFragment.saveLayoutMode(tmpLayout: LauncherFragment.LayoutMode) {
+internal fun LauncherFragment.saveLayoutMode(layoutMode: LauncherFragment.LayoutMode) {
     try {
         val settings = GameMapLoader.getSettings()
-        settings.app["layoutMode"] = PrimitiveData(null, tmpLayout.name, null)
+        settings.app["layoutMode"] = PrimitiveData(null, layoutMode.name, null)
         SettingsFactory.save(settings, null)
     } catch (e: Exception) {
         e.printStackTrace()
