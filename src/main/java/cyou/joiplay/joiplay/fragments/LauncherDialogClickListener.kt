@@ -96,8 +96,8 @@ class LauncherDialogClickListener private constructor(
                     }
 
                     // resourcePath and gameEngine are the same Ref instances handed to both
-                    // AddGameTask and AddGameCompletion, so a value written by one is visible to
-                    // the other.
+                    // AddGameTypeCheckTask and AddGameExtractErrorHandler, so a value written by
+                    // one is visible to the other.
                     val resourcePath = Ref.ObjectRef<File?>()
                     val gameEngine = Ref.ObjectRef<String>()
                     gameEngine.element = ""

@@ -20,7 +20,7 @@ class SettingsFolderClickListener(
     override fun onClick(v: View?) {
         when (type) {
             // Folder creation is allowed so a new folder can be picked. The positive button
-            // applies the choice through FolderSetAction.
+            // applies the choice through FolderSelectCallback.
             0 -> MaterialDialog(fragment.requireContext())
                 .title(R.string.choose_folder)
                 .folderChooser(

@@ -165,12 +165,12 @@ class SettingsFragment : Fragment() {
         GameLauncher.prepare(requireActivity())
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
 
-        // One shared holder is passed to every listener and to SettingsFetcher. Replacing
+        // One shared holder is passed to every listener and to refreshSettingsViews. Replacing
         // settings.element is seen by all of them without rebinding anything.
         val settings = Ref.ObjectRef<Settings>()
         settings.element = JoiPlay.settings
         val perGameSelectionSpinner = view.findViewById<TextInputLayout>(R.id.perGameSelectionSpinner)
-        val button = view.findViewById<Button>(R.id.defFolderButton)
+        val defFolderButton = view.findViewById<Button>(R.id.defFolderButton)
         themeButton = view.findViewById<Button>(R.id.themeButton)
         screenTimeoutButton = view.findViewById<Button>(R.id.screenTimeoutButton)
         val primaryButton = view.findViewById<Button>(R.id.primaryButton)
@@ -213,7 +213,7 @@ class SettingsFragment : Fragment() {
         /*** DEFAULT GAME FOLDER***/
         storagePath = Environment.getExternalStorageDirectory().absolutePath
 
-        button.setOnClickListener(SettingsFolderClickListener(this, 0))
+        defFolderButton.setOnClickListener(SettingsFolderClickListener(this, 0))
         /*** THEME SET***/
         val themeColors =
                 intArrayOf(
@@ -360,8 +360,6 @@ class SettingsFragment : Fragment() {
         fastPathEnumSwitch = view.findViewById<Switch>(R.id.fastPathEnumSwitch)
         verticalScreenAlignButton = view.findViewById<Button>(R.id.verticalScreenAlignButton)
         rpgmSetLay.setVisibility(View.GONE)
-        // The RPGM section uses SectionToggleListener with an ImageView arrow, unlike the other
-        // sections, which use an ImageButton.
         rlRpgmSets.setOnClickListener(CollapseToggleListener(rpgmSetLay, btnRpgmSets, 2))
         val resolutionValues = JoiPlay.appUtils.resolutions
         SettingsHelpers.bind(
@@ -655,7 +653,7 @@ class SettingsFragment : Fragment() {
                     ruffleLoadBehaviorKeys
             )
         }
-        // OptionClickListener index 1 is bound to saveBtn; index 0 goes to the default-folder
+        // SettingsFolderClickListener type 1 is bound to saveBtn; type 0 goes to the default-folder
         // button.
         saveBtn.setOnClickListener(SettingsFolderClickListener(this, 1))
 

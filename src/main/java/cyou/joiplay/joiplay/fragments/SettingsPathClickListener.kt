@@ -13,7 +13,7 @@ import kotlinx.coroutines.f0_2
 
 /**
  * The order of the constructor arguments picks the action. (fragment, settings) opens the font
- * file chooser, and (settings, fragment) runs SettingsBackgroundTask.
+ * file chooser, and (settings, fragment) runs LoadDefaultSettings.
  */
 class SettingsPathClickListener private constructor(
     val type: Int,
@@ -27,8 +27,9 @@ class SettingsPathClickListener private constructor(
 
     override fun onClick(v: View?) {
         when (type) {
-            // The chooser starts at fragment.defaultPath and lists files through TtfFilter. OK
-            // stores the choice through SettingsPathSet, and Clear goes through SettingsPathClear.
+            // The chooser starts at fragment.storagePath and lists files through TtfFileFilter. OK
+            // stores the choice through CustomFontSelectedListener, and Clear goes through
+            // CustomFontResetListener.
             0 -> MaterialDialog(fragment.requireContext())
                 .title(R.string.choose)
                 .fileChooser(
