@@ -41,10 +41,10 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         val copyStartTime = System.currentTimeMillis()
         // Pick the copy strategy by API level
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-            // If JoiPlay.fh is null, no copy runs and no exception is thrown, so detection below
-            // sees whatever folder already holds.
+            // If JoiPlay.fileHelper is null, no copy runs and no exception is thrown, so
+            // detection below sees whatever folder already holds.
             JoiPlay.fileHelper?.copyFolderNIO(uri, folder)
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             JoiPlay.fileHelper?.copyFolderParallel(uri, folder)
         } else {
             JoiPlay.fileHelper?.copyFolder(uri, folder)

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 class FolderUriCallback(private val fragment: LauncherFragment, private val context: Context) :
     (Uri) -> Unit {
     override fun invoke(uri: Uri) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val joiFile = JoiPlay.fileHelper
             // Turn each persisted tree URI into a /storage/... path for display
             context.applicationContext.contentResolver.persistedUriPermissions.toList()
