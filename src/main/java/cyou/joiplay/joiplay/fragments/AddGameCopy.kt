@@ -142,7 +142,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             games.clear()
             games.addAll(mapLoader.map.values)
         }
-        runOnUi(ScrollToTopAction(this@copyAndRegisterGame))
+        runOnUi(RefreshAndScrollToTopAction(this@copyAndRegisterGame))
         rgssaFile.element = GameLauncher.findRgssaFile(folder)
     }
 }

@@ -69,7 +69,7 @@ internal class AddGameSaveTask(
             fragment.games.clear()
             fragment.games.addAll(map.map.values)
         }
-        fragment.runOnUi(ScrollToTopAction(fragment))
+        fragment.runOnUi(RefreshAndScrollToTopAction(fragment))
         rgssaFile.element = GameLauncher.extractRgssaFile(File(gameFolder))
     }
 }

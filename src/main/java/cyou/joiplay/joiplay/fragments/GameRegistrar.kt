@@ -56,7 +56,7 @@ class GameRegistrar(
             fragment.games.addAll(config.map.values)
         }
 
-        fragment.runOnUi(ScrollToTopAction(fragment))
+        fragment.runOnUi(RefreshAndScrollToTopAction(fragment))
         rgssaFile.element = GameLauncher.findRgssaFile(File(fragment.gameEntry.folder))
     }
 }

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 internal class IntentGameEntryReset internal constructor(private val fragment: LauncherFragment) :
     Function1<MaterialDialog, Unit> {
-    override fun invoke(view: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         fragment.intentGameEntry = null
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log
  * Logs the stack trace at debug level under "JoiPlay". A null throwable logs nothing.
  */
 internal object StackTraceLogger : Function1<Throwable?, Unit> {
-    override fun invoke(t: Throwable?) {
-        if (t != null) {
-            Log.d("JoiPlay", Log.getStackTraceString(t))
+    override fun invoke(throwable: Throwable?) {
+        if (throwable != null) {
+            Log.d("JoiPlay", Log.getStackTraceString(throwable))
         }
     }
 }
