@@ -14,7 +14,7 @@ class AddFolderPositiveCallback(
      * Does nothing when there is no file helper. The grant is persisted so the folder shows up in
      * the list next time.
      */
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         joiFile?.let {
             it.persistUriPermission = true
             it.onFolderSuccess = FolderUriCallback(fragment, context)

@@ -6,8 +6,8 @@ import java.util.Locale
 internal class ArchiveExtensionFilter(
     private val extensions: List<String>,
 ) : (File) -> Boolean {
-    override fun invoke(it: File): Boolean {
+    override fun invoke(file: File): Boolean {
         // Directories always pass for navigation. Listed extensions must be lowercase to match.
-        return it.isDirectory || it.extension.lowercase(Locale.ROOT) in extensions
+        return file.isDirectory || file.extension.lowercase(Locale.ROOT) in extensions
     }
 }

@@ -12,7 +12,7 @@ class ChooseFileAction(
     private val parentDialog: MaterialDialog,
     private val launcher: LauncherFragment
 ) {
-    operator fun invoke(it: MaterialDialog) {
+    operator fun invoke(dialog: MaterialDialog) {
         MaterialDialog(parentDialog.context).title(R.string.chose_file)
             .negativeButton(R.string.cancel, click = FileChooserCancelAction::invoke)
             .positiveButton(R.string.choose, click = DismissAction::invoke)

@@ -10,7 +10,7 @@ internal class ClearAddGameFieldsCallback(
     private val gameTitleLay: TextInputLayout,
     private val gameVersionLay: TextInputLayout
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         gameTitleLay.editText?.editableText?.clear()
         gameVersionLay.editText?.editableText?.clear()
     }

@@ -6,7 +6,7 @@ class ClearFilterAction(
     private val launcher: LauncherFragment,
     private val setTypeBtnText: () -> Unit
 ) {
-    operator fun invoke(it: MaterialDialog) {
+    operator fun invoke(dialog: MaterialDialog) {
         // Empties the list in place, then refreshes the button text to match.
         launcher.selectedTypes.clear()
         setTypeBtnText()

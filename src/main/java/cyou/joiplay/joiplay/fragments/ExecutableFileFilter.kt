@@ -9,12 +9,12 @@ object ExecutableFileFilter {
      * The extension check ignores case, so "GAME.EXE" is shown. Files with no extension are
      * hidden, but directories are always shown.
      */
-    operator fun invoke(it: File): Boolean {
-        return (it.isDirectory || it.extension.lowercase(Locale.ROOT)
-            .equals("exe") || it.extension.lowercase(Locale.ROOT)
-            .equals("html") || it.extension.lowercase(Locale.ROOT)
-            .equals("sh") || it.extension.lowercase(Locale.ROOT)
-            .equals("py")) || it.extension.lowercase(Locale.ROOT)
+    operator fun invoke(file: File): Boolean {
+        return (file.isDirectory || file.extension.lowercase(Locale.ROOT)
+            .equals("exe") || file.extension.lowercase(Locale.ROOT)
+            .equals("html") || file.extension.lowercase(Locale.ROOT)
+            .equals("sh") || file.extension.lowercase(Locale.ROOT)
+            .equals("py")) || file.extension.lowercase(Locale.ROOT)
             .equals("swf")
     }
 }

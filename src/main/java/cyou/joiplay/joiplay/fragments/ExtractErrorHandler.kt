@@ -17,13 +17,13 @@ internal class ExtractErrorHandler(
     private val progressDialog: Ref.ObjectRef<MaterialDialog>,
     private val rgssaFile: Ref.ObjectRef<File>,
 ) : (Throwable?) -> Unit {
-    override fun invoke(it: Throwable?) {
-        if (it != null) {
+    override fun invoke(error: Throwable?) {
+        if (error != null) {
             // On failure, the error runnable is queued before the refresh runnable below, so the
             // UI thread handles them in that order.
             fragment.requireActivity().runOnUiThread(ProgressDialogRunnable(progressDialog, fragment, 2))
 
-            AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(it)}")
+            AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(error)}")
         }
 
         // This runs whether or not extraction failed, so the game list is always refreshed.

@@ -13,10 +13,10 @@ internal class FolderSelectCallback(
     /**
      * Stores the folder's absolute path as a string, not the File itself.
      */
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // With no folder selected, selectedFolderPath keeps its previous value.
-        if (it.selectedFolder() != null) {
-            val folder = it.selectedFolder()!!
+        if (dialog.selectedFolder() != null) {
+            val folder = dialog.selectedFolder()!!
             fragment.storagePath = folder.absolutePath
         }
     }

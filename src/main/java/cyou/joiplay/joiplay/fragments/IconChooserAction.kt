@@ -12,7 +12,7 @@ class IconChooserAction(
     private val fragment: LauncherFragment
 ) : (MaterialDialog) -> Unit {
 
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         MaterialDialog(context).apply {
             title(R.string.chose_file)
             negativeButton(

@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 internal class IconDialogDismissAction(
     private val fragment: LauncherFragment,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // Dismissing drops the pending intent entry, as the extract path also does.
         fragment.intentGameEntry = null
     }

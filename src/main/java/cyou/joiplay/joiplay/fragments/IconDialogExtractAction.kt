@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 internal class IconDialogExtractAction(
     private val fragment: LauncherFragment,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // requireContext() throws once the fragment is detached, so leave before building any
         // dialog.
         if (!fragment.isAdded || fragment.isDetached) return

@@ -8,7 +8,7 @@ internal class IconSelectionErrorDismiss(
     /**
      * Closes the error dialog this button belongs to, captured at construction.
      */
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         errorDialog.dismiss()
     }
 }

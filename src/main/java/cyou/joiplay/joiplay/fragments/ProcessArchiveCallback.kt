@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 internal class ProcessArchiveCallback(
     private val fragment: LauncherFragment
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         fragment.processArchive()
     }
 }

@@ -11,7 +11,7 @@ internal class ResetAddGameFieldsAction(
     private val fragment: LauncherFragment,
     private val gameVersionLay: TextInputLayout
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         fragment.gameTitleLay.editText?.editableText?.clear()
         gameVersionLay.editText?.editableText?.clear()
         fragment.gameIconText.setText("")

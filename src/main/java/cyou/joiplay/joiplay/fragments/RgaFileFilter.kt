@@ -4,9 +4,9 @@ import java.io.File
 import java.util.Locale
 
 internal object RgaFileFilter : (File) -> Boolean {
-    override fun invoke(it: File): Boolean {
+    override fun invoke(file: File): Boolean {
         // Directories pass. Files pass only with the exact lowercase extension "rga".
-        return it.isDirectory || it.extension.contentEquals("rga")
+        return file.isDirectory || file.extension.contentEquals("rga")
     }
 }
 

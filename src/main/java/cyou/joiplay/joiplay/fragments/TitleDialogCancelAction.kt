@@ -6,7 +6,7 @@ internal class TitleDialogCancelAction(
     private val fragment: LauncherFragment,
     private val dialog: MaterialDialog,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(clickedDialog: MaterialDialog) {
         // Clearing intentGameEntry drops the pending game entry along with the dialog.
         fragment.intentGameEntry = null
         dialog.dismiss()

@@ -12,7 +12,7 @@ internal class TitleDialogConfirmAction(
     private val dialog: MaterialDialog,
     private val context: Context,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(clickedDialog: MaterialDialog) {
         // An empty title returns before dismiss, so the title dialog stays open.
         if (fragment.gameEntry.title.isEmpty()) return
 

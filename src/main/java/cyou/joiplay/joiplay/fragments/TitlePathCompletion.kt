@@ -12,8 +12,8 @@ internal class TitlePathCompletion(
     /**
      * Only a successful completion moves on; on failure nothing is posted.
      */
-    override fun invoke(it: Throwable?) {
-        if (it == null) {
+    override fun invoke(error: Throwable?) {
+        if (error == null) {
             fragment.requireActivity().runOnUiThread(DialogActionRunnable(progressDialog, fragment, context))
         }
     }

@@ -11,7 +11,7 @@ internal class VersionDialogNextAction(
      * Next moves from the version step to the icon step, using the context passed in at
      * construction.
      */
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         fragment.showIconDialog(context)
     }
 }
