@@ -13,29 +13,29 @@ import kotlin.jvm.internal.Ref
 
 class AddGameClickListener(
     val nameLayout: TextInputLayout,
-    val pathLayout: TextInputLayout,
+    val versionLayout: TextInputLayout,
     val fragment: LauncherFragment,
     val progDialog: MaterialDialog,
     val folder: File,
     val sourceUri: Uri,
-    val initialValue: String
+    val fileName: String
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // 读取游戏名与可执行文件，然后在后台添加游戏。
+        // Reads the game name and version, then adds the game in the background.
         val game =
             nameLayout.editText
                 ?.editableText
                 ?.toString()
                 .orEmpty()
-        val executable =
-            pathLayout.editText
+        val version =
+            versionLayout.editText
                 ?.editableText
                 ?.toString()
                 .orEmpty()
         // The sanitized name stays in pendingPath while the import runs and is reset to null only
         // after the background job completes.
         fragment.pendingPath = GameLauncher.sanitizeName(game)
-        // 由后台任务填写：新游戏的目录或错误信息。
+        // Filled in by the background job: the new game's folder or an error message.
         var gameFolder: File? = null
         var errorMessage = ""
         if (game.isBlank()) {
@@ -51,7 +51,7 @@ class AddGameClickListener(
             progDialog.show()
 
             fragment.scope.launch(Dispatchers.IO) {
-                // 将 sourceUri 指向的游戏导入到 folder 中。
+                // Imports the game at sourceUri into folder.
                 try {
                     gameFolder = folder.also {
                         fragment.copyAndRegisterGame(
@@ -60,8 +60,8 @@ class AddGameClickListener(
                             Ref.ObjectRef(),
                             progDialog,
                             game,
-                            initialValue,
-                            executable,
+                            fileName,
+                            version,
                             Ref.ObjectRef()
                         )
                     }
@@ -71,7 +71,7 @@ class AddGameClickListener(
                     errorMessage = e.message.orEmpty()
                 }
             }.invokeOnCompletion {
-                // 回到界面线程：关闭进度对话框，成功时清空输入。
+                // Back on the UI thread: close the progress dialog; on success clear the inputs.
                 fragment.requireActivity().runOnUiThread {
                     progDialog.dismiss()
                     // Inputs are cleared only when a folder came back and no error was recorded.
@@ -79,7 +79,7 @@ class AddGameClickListener(
                         nameLayout.editText
                             ?.editableText
                             ?.clear()
-                        pathLayout.editText
+                        versionLayout.editText
                             ?.editableText
                             ?.clear()
                     } else {

@@ -28,7 +28,7 @@ class ChooserClickListener(
         // ClassCastException.
         when (type) {
             0 -> {
-                // 选择文件；未给出起始目录时，从当前游戏文件所在目录或默认目录开始。
+                // Pick a game file, starting in the folder chosen below.
                 val startFolder = first as String?
                 second as LauncherFragment
                 val chooser =
@@ -93,7 +93,7 @@ class ChooserClickListener(
             }
 
             else -> {
-                // 展开或收起区域，并旋转箭头图标。
+                // Expand or collapse the section and rotate the arrow icon.
                 first as LinearLayout
                 second as ImageView
                 // Visibility changes at once while the arrow turns over 1000 ms. An angle of 180
