@@ -45,9 +45,9 @@ class DialogActionRunnable : Runnable {
                 addVersionAutocomplete(fragment, versions, versionLayout)
             }
             1 -> {
-                val newGameRef = first as Ref.ObjectRef<MaterialDialog>
-                val progressDialogRef = second as Ref.ObjectRef<File>
-                ExtractErrorHandler.refreshGamesAfterExtract(fragment, newGameRef, progressDialogRef)
+                val progressDialogRef = first as Ref.ObjectRef<MaterialDialog>
+                val rgssaFileRef = second as Ref.ObjectRef<File>
+                ExtractErrorHandler.refreshGamesAfterExtract(fragment, progressDialogRef, rgssaFileRef)
             }
             else -> {
                 val progressDialogRef = first as Ref.ObjectRef<MaterialDialog>

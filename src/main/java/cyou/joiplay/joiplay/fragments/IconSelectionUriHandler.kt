@@ -21,14 +21,14 @@ internal class IconSelectionUriHandler(
         val alphabet = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         val random = (1..12).map { kotlin.random.Random.nextInt(0, alphabet.size) }
             .map(alphabet::get).joinToString("")
-        val createImageFile = "/$random.png"
+        val iconFileName = "/$random.png"
 
         // The target folder must exist before the copy writes into it.
         if (!folder.exists()) {
             folder.mkdirs()
         }
 
-        val file = File("${folder.absolutePath}${createImageFile}")
+        val file = File("${folder.absolutePath}${iconFileName}")
         joiFile?.copyFile(DocumentFile.fromSingleUri(context, importedIconUri)!!, file)
         iconDialog.dismiss()
         // Continues with the stored icon's absolute path.

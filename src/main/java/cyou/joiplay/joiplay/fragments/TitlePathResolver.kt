@@ -37,17 +37,17 @@ internal class TitlePathResolver(
         val gameTitle = try {
             // Candidates sit beside the executable, e.g. Game.exe looks for Game.ini. The first
             // candidate that exists supplies the title, so their order matters.
-            val rpgmviniFile = File(executableFile.parent + File.separator + executableFile.nameWithoutExtension + ".ini")
-            val rpgmvSystemJsonFile = File(executableFile.parent + File.separator + "www/data/System.json")
-            val rpgmmvSystemJsonFile = File(executableFile.parent + File.separator + "data/System.json")
-            val rpgmvxSystemJsonFile = File(executableFile.parent + File.separator + "game/options.rpy")
+            val iniFile = File(executableFile.parent + File.separator + executableFile.nameWithoutExtension + ".ini")
+            val wwwSystemJsonFile = File(executableFile.parent + File.separator + "www/data/System.json")
+            val systemJsonFile = File(executableFile.parent + File.separator + "data/System.json")
+            val optionsRpyFile = File(executableFile.parent + File.separator + "game/options.rpy")
             val krkrConfigTjsFile = File(executableFile.parent + File.separator + "data/system/Config.tjs")
 
             when {
-                rpgmviniFile.exists() -> FileUtils.getGameTitle(rpgmviniFile).orEmpty()
-                rpgmvSystemJsonFile.exists() -> FileUtils.getGameTitle(rpgmvSystemJsonFile).orEmpty()
-                rpgmmvSystemJsonFile.exists() -> FileUtils.getGameTitle(rpgmmvSystemJsonFile).orEmpty()
-                rpgmvxSystemJsonFile.exists() -> FileUtils.getGameTitle(rpgmvxSystemJsonFile).orEmpty()
+                iniFile.exists() -> FileUtils.getGameTitle(iniFile).orEmpty()
+                wwwSystemJsonFile.exists() -> FileUtils.getGameTitle(wwwSystemJsonFile).orEmpty()
+                systemJsonFile.exists() -> FileUtils.getGameTitle(systemJsonFile).orEmpty()
+                optionsRpyFile.exists() -> FileUtils.getGameTitle(optionsRpyFile).orEmpty()
                 krkrConfigTjsFile.exists() -> FileUtils.getGameTitle(krkrConfigTjsFile).orEmpty()
                 else -> executableFile.parentFile.name.orEmpty()
             }
