@@ -16,9 +16,9 @@ class GameTypeDetector(
      * the shared Ref.
      */
     suspend operator fun invoke() {
-        val directory = File(fragment.gameFile)
-        if (directory.exists()) {
-            gameType.element = FileUtils.findGameTypeAsync(File(gameFolder), directory)
+        val gameFile = File(fragment.gameFile)
+        if (gameFile.exists()) {
+            gameType.element = FileUtils.findGameTypeAsync(File(gameFolder), gameFile)
         }
     }
 

@@ -12,8 +12,8 @@ internal class ImportArchiveFileHandler(
 ) : (MaterialDialog, File) -> Unit {
     override fun invoke(dialog: MaterialDialog, fileToImport: File) {
         // processArchive receives only the fragment, so the path is stored on it first.
-        fragment.archiveTitle = fileToImport.absolutePath
-        if (JoiDec.hasPassword(fragment.archiveTitle)) {
+        fragment.archivePath = fileToImport.absolutePath
+        if (JoiDec.hasPassword(fragment.archivePath)) {
             // Only ZIP archives, in any letter case, get a password prompt. Other encrypted
             // formats get an error.
             if (fileToImport.extension.lowercase(Locale.ROOT).contentEquals("zip")) {

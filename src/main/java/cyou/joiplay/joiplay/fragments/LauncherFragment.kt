@@ -119,8 +119,8 @@ class LauncherFragment : Fragment() {
     var selectedTypes = mutableListOf<String>()
     var filterText = ""
     var filterType = ""
-    var archiveTitle = ""
     var archivePath = ""
+    var archivePassword = ""
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -382,8 +382,8 @@ class LauncherFragment : Fragment() {
 
     fun showImportArchiveDialog() {
         // Reset first, so cancelling the chooser leaves both fields empty.
-        archiveTitle = ""
         archivePath = ""
+        archivePassword = ""
         gameEntry = SimpleGameEntry()
         try {
             val extensions = listOf(

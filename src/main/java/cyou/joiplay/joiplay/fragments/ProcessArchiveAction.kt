@@ -26,12 +26,12 @@ import kotlin.text.isBlank
 internal fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef<MaterialDialog>,
                                                   progressBar: LinearProgressIndicator,
                                                   progressText: MaterialTextView) {
-    if (!FileUtils.hasEnoughSpace(JoiDec.getRequiredSize(archiveTitle, archivePath))) {
+    if (!FileUtils.hasEnoughSpace(JoiDec.getRequiredSize(archivePath, archivePassword))) {
         runOnUi(NoSpaceDialog(progressDialog, this))
         return
     }
 
-    val files = JoiDec.listFiles(archiveTitle, archivePath)
+    val files = JoiDec.listFiles(archivePath, archivePassword)
     if (files.isEmpty()) {
         runOnUi(ArchiveErrorDialog(progressDialog, this))
         return
@@ -82,10 +82,10 @@ internal fun LauncherFragment.processArchiveAction(progressDialog: Ref.ObjectRef
     val cacheDir = requireActivity().cacheDir.absolutePath
 
     val result: JoiDec.Result = JoiDec.extract(
-        archiveTitle,
+        archivePath,
         gamesFolder,
         "/$cacheDir",
-        archivePath,
+        archivePassword,
         suffixToIgnore,
         LauncherProgressListener(
             this,
