@@ -23,10 +23,10 @@ internal class AddGameExtractCallback(
     private val gameType: Ref.ObjectRef<String?>,
     private val rgssaFile: Ref.ObjectRef<File?>
 ) : (Throwable?) -> Unit {
-    override fun invoke(e: Throwable?) {
-        if (e != null) {
+    override fun invoke(error: Throwable?) {
+        if (error != null) {
             progDialog.dismiss()
-            AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(e)}")
+            AppUtils.logMessage("Could not extract file. ${Log.getStackTraceString(error)}")
         }
         Handler(Looper.getMainLooper()).post {
             fragment.gameListView.adapter = GameListAdapter(fragment.games, fragment.listItemStyle)
@@ -41,9 +41,9 @@ internal class AddGameExtractCallback(
                     "mkxp-z"
                 ))
             ) {
-                val rgssaFileParent = rgssaFile.element!!
+                val rgssaArchive = rgssaFile.element!!
                 GameLauncher.openRgssaArchive(
-                    rgssaFileParent, fragment.requireContext()
+                    rgssaArchive, fragment.requireContext()
                 )
             }
         }

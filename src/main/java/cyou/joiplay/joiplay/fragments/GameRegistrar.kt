@@ -5,7 +5,7 @@ import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.models.GameMapKt
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import cyou.joiplay.joiplay.utilities.AppUtils as Logger
+import cyou.joiplay.joiplay.utilities.AppUtils
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -22,7 +22,7 @@ class GameRegistrar(
             if (!noMediaFile.exists()) noMediaFile.createNewFile()
             if (!noSearchFile.exists()) noSearchFile.createNewFile()
         } catch (e: Exception) {
-            Logger.logMessage("Could not create dot files.")
+            AppUtils.logMessage("Could not create dot files.")
         }
 
         // An existing id is kept, so the put below replaces that game's entry.
