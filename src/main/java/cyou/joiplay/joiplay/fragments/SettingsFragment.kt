@@ -292,16 +292,16 @@ class SettingsFragment : Fragment() {
                     }
         }
         /*** END THEME SET***/
-        val engineMap = AppConstants.engineNameMap
-        val engineKeys = engineMap.keys.toList()
-        val engineValues = engineMap.values.toList()
+        val timeoutMap = AppConstants.engineNameMap
+        val timeoutKeys = timeoutMap.keys.toList()
+        val timeoutValues = timeoutMap.values.toList()
         screenTimeoutButton.setOnClickListener(
                 ThemeOrTimeoutClickListener(
                         this,
-                        engineValues,
+                        timeoutValues,
                         settings,
-                        engineKeys,
-                        engineMap
+                        timeoutKeys,
+                        timeoutMap
                 )
         )
         /*** LOCK ORIENTATION***/
@@ -637,8 +637,8 @@ class SettingsFragment : Fragment() {
                     themeConfigMap,
                     settings,
                     themeConfigValues,
-                    engineKeys,
-                    engineValues,
+                    timeoutKeys,
+                    timeoutValues,
                     verticalScreenValues,
                     verticalScreenKeys,
                     ruffleRendererValues,

@@ -14,7 +14,7 @@ class ThemeOrTimeoutClickListener : View.OnClickListener {
     val mode: Int
     val fragment: SettingsFragment
     val choices: List<*>
-    val languageMap: Map<String, *>
+    val choiceMap: Map<String, *>
     val settings: Ref.ObjectRef<Settings>
     val values: List<*>
 
@@ -25,14 +25,14 @@ class ThemeOrTimeoutClickListener : View.OnClickListener {
     constructor(
         fragment: SettingsFragment,
         choices: List<String>,
-        languageMap: Map<String, String>,
+        choiceMap: Map<String, String>,
         settings: Ref.ObjectRef<Settings>,
         values: List<*>
     ) {
         mode = 0
         this.fragment = fragment
         this.choices = choices
-        this.languageMap = languageMap
+        this.choiceMap = choiceMap
         this.settings = settings
         this.values = values
     }
@@ -42,14 +42,14 @@ class ThemeOrTimeoutClickListener : View.OnClickListener {
         choices: List<*>,
         settings: Ref.ObjectRef<Settings>,
         values: List<*>,
-        languageMap: Map<String, Int>
+        choiceMap: Map<String, Int>
     ) {
         mode = 1
         this.fragment = fragment
         this.choices = choices
         this.settings = settings
         this.values = values
-        this.languageMap = languageMap
+        this.choiceMap = choiceMap
     }
 
     /**
@@ -61,8 +61,8 @@ class ThemeOrTimeoutClickListener : View.OnClickListener {
         when (mode) {
             0 -> {
                 val dialog = MaterialDialog(fragment.requireContext())
-                val currentName = languageMap[settings.element.themeConfig?.theme]
-                // A theme name with no entry in languageMap falls back to the first choice, but
+                val currentName = choiceMap[settings.element.themeConfig?.theme]
+                // A theme name with no entry in choiceMap falls back to the first choice, but
                 // indexOf still gives -1 for a name not in choices.
                 val initialIndex = choices.indexOf(currentName ?: choices[0])
                 val onThemeSelected = ThemeSelectionDialogCallback(values as List<String>, fragment, settings)
@@ -79,7 +79,7 @@ class ThemeOrTimeoutClickListener : View.OnClickListener {
                 // The index is searched in choices but the dialog shows values, so both lists must
                 // hold the same options in the same order.
                 val timeoutIndex = choices.indexOf(currentValue)
-                val onTimeoutSelected = SettingsFragmentScreenTimeoutAction(fragment, settings, languageMap as Map<String, Int>)
+                val onTimeoutSelected = SettingsFragmentScreenTimeoutAction(fragment, settings, choiceMap as Map<String, Int>)
                 dialog.listItemsSingleChoice(
                     items = values as List<CharSequence>,
                     initialSelection = timeoutIndex,
