@@ -14,16 +14,16 @@ internal class SettingsFragmentThemeDialogAction(
     private val fragment: SettingsFragment
 ) : (MaterialDialog, Int) -> Unit {
 
-    override operator fun invoke(materialDialog: MaterialDialog, selectedIndex: Int) {
+    override operator fun invoke(materialDialog: MaterialDialog, color: Int) {
         // Runs on Dispatchers.Default, off the caller's thread; the completion handler fires
         // whenever the job ends, including on failure or cancellation.
         CoroutineScope(Dispatchers.Default).launch {
             applyThemeChange(
                 themeConfig = themeConfig,
-                selectedIndex = selectedIndex,
+                color = color,
                 settings = settings
             )
-        }.invokeOnCompletion(RestartActivityOnError(fragment))
+        }.invokeOnCompletion(RestartActivityOnCompletion(fragment))
     }
 
 }

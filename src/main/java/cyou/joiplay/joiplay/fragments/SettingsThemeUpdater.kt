@@ -27,6 +27,6 @@ private suspend fun updateThemeConfig(
 // The colour chooser's callback (SettingsFragmentThemeDialogAction) saves the picked colour here.
 internal suspend fun applyThemeChange(
     themeConfig: ThemeManager.ThemeConfig,
-    selectedIndex: Int,
+    color: Int,
     settings: Ref.ObjectRef<Settings>,
-) = updateThemeConfig(themeConfig, selectedIndex, settings)
+) = updateThemeConfig(themeConfig, color, settings)

@@ -4,10 +4,10 @@ import android.content.Intent
 import cyou.joiplay.joiplay.activities.MainActivity
 
 // Finishes the current activity and relaunches MainActivity.
-internal class RestartActivityOnError(private val fragment: SettingsFragment) :
+internal class RestartActivityOnCompletion(private val fragment: SettingsFragment) :
     (Throwable?) -> Unit {
     /**
-     * The throwable is not inspected; any error triggers the restart.
+     * The throwable is not inspected; the restart follows success and failure alike.
      */
     override fun invoke(error: Throwable?) {
         // requireContext and requireActivity throw if the fragment is detached.
