@@ -47,7 +47,7 @@ class SettingsPathClickListener private constructor(
                 null,
                 LoadDefaultSettings(settings, fragment),
                 3
-            ).invokeOnCompletion(ReloadSettingsOnFailure(fragment))
+            ).invokeOnCompletion(ReloadSettingsOnCompletion(fragment))
         }
     }
 }
