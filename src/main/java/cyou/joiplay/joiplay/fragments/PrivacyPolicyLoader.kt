@@ -30,7 +30,7 @@ internal suspend fun PrivacyPolicyFragment.loadPrivacyPolicy(tosWebview: Materia
         tosWebview.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Html.fromHtml(
                 htmlContent,
-                0
+                Html.FROM_HTML_MODE_LEGACY
             )
         } else {
             @Suppress("DEPRECATION")
