@@ -28,7 +28,7 @@ public final class CollapseToggleListener implements View.OnClickListener {
             case 0 -> {
                 // 0 is View.VISIBLE. INVISIBLE counts as hidden, so a click on an invisible
                 // section shows it.
-                boolean isVisible = layout.getVisibility() == 0;
+                boolean isVisible = layout.getVisibility() == View.VISIBLE;
 
                 if (isVisible) {
                     // The rotation is absolute, so repeated clicks alternate between 0 and 180
@@ -43,7 +43,7 @@ public final class CollapseToggleListener implements View.OnClickListener {
                 return;
             }
             case 1 -> {
-                boolean isVisible = layout.getVisibility() == 0;
+                boolean isVisible = layout.getVisibility() == View.VISIBLE;
 
                 if (isVisible) {
                     button.animate().rotation(0.0F).setDuration(1000L).start();
@@ -55,7 +55,7 @@ public final class CollapseToggleListener implements View.OnClickListener {
                 return;
             }
             case 2 -> {
-                boolean isVisible = layout.getVisibility() == 0;
+                boolean isVisible = layout.getVisibility() == View.VISIBLE;
 
                 if (isVisible) {
                     button.animate().rotation(0.0F).setDuration(1000L).start();
@@ -67,7 +67,7 @@ public final class CollapseToggleListener implements View.OnClickListener {
                 return;
             }
             case 3 -> {
-                boolean isVisible = layout.getVisibility() == 0;
+                boolean isVisible = layout.getVisibility() == View.VISIBLE;
 
                 if (isVisible) {
                     button.animate().rotation(0.0F).setDuration(1000L).start();
@@ -79,7 +79,7 @@ public final class CollapseToggleListener implements View.OnClickListener {
                 return;
             }
             case 4 -> {
-                boolean isVisible = layout.getVisibility() == 0;
+                boolean isVisible = layout.getVisibility() == View.VISIBLE;
 
                 if (isVisible) {
                     button.animate().rotation(0.0F).setDuration(1000L).start();
@@ -91,7 +91,7 @@ public final class CollapseToggleListener implements View.OnClickListener {
                 return;
             }
             default -> {
-                boolean isVisible = layout.getVisibility() == 0;
+                boolean isVisible = layout.getVisibility() == View.VISIBLE;
 
                 if (isVisible) {
                     button.animate().rotation(0.0F).setDuration(1000L).start();
