@@ -26,10 +26,6 @@ class LockScreenFragment: Fragment() {
     /** A PIN has eight digits: the keypad takes no more, and Done needs all of them. */
     val passwordLength = 8
 
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Runs every time the view is created, before the layout is inflated.
         GameLauncher.enterLockScreen(requireActivity())
