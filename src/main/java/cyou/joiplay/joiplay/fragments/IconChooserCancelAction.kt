@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Same stateless dismiss action, kept as a separate shared object.
+ * Dismisses the icon chooser from its cancel button; it holds no state.
  */
 internal object IconChooserCancelAction : (MaterialDialog) -> Unit {
     override fun invoke(dialog: MaterialDialog) {
