@@ -23,12 +23,12 @@ internal fun applyFilter(
 ) {
     if (sortingCheckBox.isChecked) {
         val settings = GameMapLoader.getSettings()
-        settings.app.put("sort", cyou.joiplay.commons.models.PrimitiveData(null, fragment.filterText, null))
+        settings.app.put("sort", cyou.joiplay.commons.models.PrimitiveData(null, fragment.sortOrder, null))
 
         SettingsFactory.save(settings, null)
     }
 
-    fragment.filterType = searchInput.editText?.text?.toString() ?: ""
+    fragment.searchText = searchInput.editText?.text?.toString() ?: ""
 
     // Each run starts again from filteredGames, so loosening a filter brings hidden games back.
     fragment.adapter.games.clear()
@@ -37,7 +37,7 @@ internal fun applyFilter(
 
     // Sorting comes before the type filter so that removal keeps this order. A text search
     // re-sorts by score afterwards.
-    fragment.adapter.sortGames(fragment.requireContext(), fragment.filterText)
+    fragment.adapter.sortGames(fragment.requireContext(), fragment.sortOrder)
 
     val types = fragment.requireContext().resources.getStringArray(R.array.types)
     // Labels map by position in R.array.types. Reordering that array changes which type a label
@@ -71,8 +71,8 @@ internal fun applyFilter(
         fragment.adapter.notifyDataSetChanged()
     }
 
-    if (fragment.filterType.isNotBlank()) {
-        val filter = fragment.filterType
+    if (fragment.searchText.isNotBlank()) {
+        val filter = fragment.searchText
         val results = fragment.adapter.games.associateWith { game ->
             calculateStringSimilarity(game.title, filter)
         }

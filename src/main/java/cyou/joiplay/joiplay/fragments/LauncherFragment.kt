@@ -117,8 +117,8 @@ class LauncherFragment : Fragment() {
     lateinit var gameTitleLay: TextInputLayout
     @JvmField var titleSuggestions: List<GameEntry> = emptyList()
     var selectedTypes = mutableListOf<String>()
-    var filterText = ""
-    var filterType = ""
+    var sortOrder = ""
+    var searchText = ""
     var archivePath = ""
     var archivePassword = ""
 
@@ -360,7 +360,7 @@ class LauncherFragment : Fragment() {
             // in sort_list.
             val currentSort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
-            filterText = currentSort
+            sortOrder = currentSort
             sort.setOnClickListener {
                 MaterialDialog(requireContext()).show {
                     listItemsSingleChoice(
@@ -373,7 +373,7 @@ class LauncherFragment : Fragment() {
                 }
             }
 
-            // Resets type and sort only; filterText keeps its last value.
+            // Resets type and sort only; sortOrder keeps its last value.
             clear.setOnClickListener(LauncherDialogClickListener(this, progressDialog, this@LauncherFragment, sortList, sort))
 
             filter.setOnClickListener(LauncherDialogClickListener(this, progressDialog, sortCheckBox, this@LauncherFragment, search))

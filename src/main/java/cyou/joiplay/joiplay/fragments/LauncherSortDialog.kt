@@ -7,7 +7,7 @@ import cyou.joiplay.joiplay.R
 
 /**
  * The filter dialog's sort chooser (app.listeners.ClickDispatcher code 1): the current sort is
- * preselected and the picked label goes to filterText and the sort button.
+ * preselected and the picked label goes to sortOrder and the sort button.
  */
 fun LauncherFragment.Companion.showSortDialog(
     fragment: LauncherFragment,

@@ -10,7 +10,7 @@ class SortSelectedCallback(
     operator fun invoke(dialog: MaterialDialog, i: Int, text: CharSequence) {
         // The chosen label, not its index, is stored and shown on the button. The index is
         // ignored.
-        launcher.filterText = text.toString()
-        sortingButton.text = launcher.filterText
+        launcher.sortOrder = text.toString()
+        sortingButton.text = launcher.sortOrder
     }
 }

@@ -96,7 +96,7 @@ class LauncherFragmentTest {
         val progress = Ref.ObjectRef<MaterialDialog>().apply { element = MaterialDialog(context) }
         fragment.showFilterDialog()
         fragment.selectedTypes = mutableListOf(context.resources.getStringArray(R.array.types)[7])
-        fragment.filterText = context.resources.getStringArray(R.array.sort_list)[1]
+        fragment.sortOrder = context.resources.getStringArray(R.array.sort_list)[1]
         latestDialog().getCustomView().findViewById<android.view.View>(R.id.dialog_filter_filter_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("Mario Kart", "Zelda"), fragment.adapter.games.map { it.title })
