@@ -32,9 +32,9 @@ class AddGameClickListener(
                 ?.editableText
                 ?.toString()
                 .orEmpty()
-        // The sanitized name stays in pendingPath while the import runs and is reset to null only
+        // The sanitized name stays in pendingGameId while the import runs and is reset to null only
         // after the background job completes.
-        fragment.pendingPath = GameLauncher.sanitizeName(game)
+        fragment.pendingGameId = GameLauncher.sanitizeName(game)
         // Filled in by the background job: the new game's folder or an error message.
         var gameFolder: File? = null
         var errorMessage = ""
@@ -89,7 +89,7 @@ class AddGameClickListener(
                             positiveButton(R.string.ok)
                         }
                     }
-                    fragment.pendingPath = ""
+                    fragment.pendingGameId = ""
                 }
             }
         }

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Copies the picked tree into folder, checks its engine, and registers it under pendingPath.
+ * Copies the picked tree into folder, checks its engine, and registers it under pendingGameId.
  * Results come back through the gameType and rgssaFile holders, which callers read afterwards.
  */
 internal suspend fun LauncherFragment.copyAndRegisterGame(
@@ -118,10 +118,10 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         } catch (e: Exception) {
             AppUtils.logMessage("Could not create dot files.")
         }
-        // Keyed by pendingPath, so an existing entry under the same key is replaced.
+        // Keyed by pendingGameId, so an existing entry under the same key is replaced.
         val newGame = Game(
             customGameName,
-            pendingPath,
+            pendingGameId,
             folder.absolutePath,
             null,
             customGameIcon,
@@ -134,7 +134,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         // The map is reloaded from storage, updated and saved before it is published and copied
         // into games, so the list matches what was saved.
         val mapLoader = GameMapLoader.load()
-        mapLoader.map[pendingPath] = newGame
+        mapLoader.map[pendingGameId] = newGame
         GameMapKt.save(mapLoader)
         JoiPlay.gameMap = mapLoader
         // The list is the adapter's, so it is changed on the UI thread.

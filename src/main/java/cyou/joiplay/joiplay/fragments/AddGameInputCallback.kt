@@ -54,7 +54,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             // These fragment fields are shared state. They are cleared here so a path picked in an
             // earlier add-game dialog does not carry into this one.
             gameIcon = ""
-            pendingPath = ""
+            pendingGameId = ""
 
             // The version loader runs unless the "contentFilter" setting is on. It is off by
             // default. The loader works off the main thread, and its errors go to

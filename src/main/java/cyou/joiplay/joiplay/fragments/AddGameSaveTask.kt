@@ -40,15 +40,15 @@ internal class AddGameSaveTask(
             AppUtils.logMessage("Could not create dot files.")
         }
 
-        // pendingPath is the map key. It is only derived from the title when blank, so a path set
+        // pendingGameId is the map key. It is only derived from the title when blank, so an id set
         // earlier is kept.
-        if (fragment.pendingPath.isBlank()) {
-            fragment.pendingPath =
+        if (fragment.pendingGameId.isBlank()) {
+            fragment.pendingGameId =
                 GameLauncher.resolveGamePath(gameTitle.element)
         }
         val game = Game(
             gameTitle.element,
-            fragment.pendingPath,
+            fragment.pendingGameId,
             gameFolder,
             execFile,
             fragment.gameIcon,
@@ -60,7 +60,7 @@ internal class AddGameSaveTask(
         )
         val map = GameMapLoader.load()
         // An existing entry under the same key is replaced.
-        map.map[fragment.pendingPath] = game
+        map.map[fragment.pendingGameId] = game
         GameMapKt.save(map)
         JoiPlay.gameMap = map
         // The list is rebuilt from the saved map so both hold the same entries.

@@ -47,12 +47,12 @@ class GameSearchTextWatcher : TextWatcher {
             0 -> {
                 // Cleared first so that when nothing matches, no id from an earlier keystroke
                 // stays selected.
-                fragment.pendingPath = ""
+                fragment.pendingGameId = ""
                 val filtered = allGames.filter { s_2.a0(it.title, editable?.toString()) }
                 if (filtered.isNotEmpty()) {
                     // With several matches, only the first one in allGames order is used.
                     val game = filtered[0]
-                    fragment.pendingPath = game.id.toString()
+                    fragment.pendingGameId = game.id.toString()
                     // Only this game's version is offered, while mode 1 lists the version of every
                     // match.
                     val versions = arrayOf(game.version)

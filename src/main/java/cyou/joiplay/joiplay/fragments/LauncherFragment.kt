@@ -94,7 +94,7 @@ class LauncherFragment : Fragment() {
     lateinit var games: ArrayList<Game>
     lateinit var adapter: GameListAdapter
 
-    var pendingPath = ""
+    var pendingGameId = ""
     @JvmField var gameEntry = SimpleGameEntry()
     var intentGameEntry: SimpleGameEntry? = null
     lateinit var addGameScopedDialog: MaterialDialog
@@ -533,7 +533,7 @@ class LauncherFragment : Fragment() {
         val gameAddButton = scopedView
             .findViewById<Button>(R.id.joiAddGameScopedViewAddGameButton)
 
-        pendingPath = ""
+        pendingGameId = ""
 
         // Title suggestions are attached only when this returns false.
         if (!h0_2.s(GameMapLoader.getSettings().app, "contentFilter", false)) {
