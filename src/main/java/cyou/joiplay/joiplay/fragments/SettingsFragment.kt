@@ -165,8 +165,8 @@ class SettingsFragment : Fragment() {
         GameLauncher.prepare(requireActivity())
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
 
-        // One shared holder is passed to every listener and to refreshSettingsViews. Replacing
-        // settings.element is seen by all of them without rebinding anything.
+        // One shared holder is passed to every listener and to refreshSettingsViews.
+        // Replacing settings.element is seen by all of them without rebinding anything.
         val settings = Ref.ObjectRef<Settings>()
         settings.element = JoiPlay.settings
         val perGameSelectionSpinner = view.findViewById<TextInputLayout>(R.id.perGameSelectionSpinner)
@@ -380,8 +380,8 @@ class SettingsFragment : Fragment() {
         // verticalScreenKeys[i].
         val verticalScreenValues =
                 verticalStrings.values.map { requireContext().resources.getString(it) }.toList()
-        // The last argument, 0 here and 1 to 5 for the Ruffle buttons, tells the SettingsChoiceClickListener
-        // instances apart.
+        // The last argument, 0 here and 1 to 5 for the Ruffle buttons, tells the
+        // SettingsChoiceClickListener instances apart.
         verticalScreenAlignButton.setOnClickListener(
                 SettingsChoiceClickListener(
                         this,
