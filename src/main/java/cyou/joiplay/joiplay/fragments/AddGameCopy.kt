@@ -13,7 +13,6 @@ import cyou.joiplay.joiplay.models.GameMapKt
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import engine.detect.GameEngineDetector
 import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
@@ -22,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Copies the picked tree into folder, checks its engine, and registers it under pendingPath.
+ * Copies the picked tree into folder, checks its engine, and registers it under pendingGameId.
  * Results come back through the gameType and rgssaFile holders, which callers read afterwards.
  */
 internal suspend fun LauncherFragment.copyAndRegisterGame(
@@ -42,10 +41,10 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         val copyStartTime = System.currentTimeMillis()
         // Pick the copy strategy by API level
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-            // If JoiPlay.fh is null, no copy runs and no exception is thrown, so detection below
-            // sees whatever folder already holds.
+            // If JoiPlay.fileHelper is null, no copy runs and no exception is thrown, so
+            // detection below sees whatever folder already holds.
             JoiPlay.fileHelper?.copyFolderNIO(uri, folder)
-        } else if (Build.VERSION.SDK_INT > 23) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             JoiPlay.fileHelper?.copyFolderParallel(uri, folder)
         } else {
             JoiPlay.fileHelper?.copyFolder(uri, folder)
@@ -68,7 +67,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             } catch (e: Exception) {
                 Log.d("JoiPlay", "Dialog is already dismissed.")
             }
-            val errorDialog = MaterialDialogBuilder(requireContext())
+            val errorDialog = MaterialDialog(requireContext())
             errorDialog.message(R.string.could_not_copy_files)
             errorDialog.positiveButton(R.string.ok) { errorDialog.dismiss() }
             errorDialog.show()
@@ -119,10 +118,10 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         } catch (e: Exception) {
             AppUtils.logMessage("Could not create dot files.")
         }
-        // Keyed by pendingPath, so an existing entry under the same key is replaced.
+        // Keyed by pendingGameId, so an existing entry under the same key is replaced.
         val newGame = Game(
             customGameName,
-            pendingPath,
+            pendingGameId,
             folder.absolutePath,
             null,
             customGameIcon,
@@ -135,7 +134,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
         // The map is reloaded from storage, updated and saved before it is published and copied
         // into games, so the list matches what was saved.
         val mapLoader = GameMapLoader.load()
-        mapLoader.map[pendingPath] = newGame
+        mapLoader.map[pendingGameId] = newGame
         GameMapKt.save(mapLoader)
         JoiPlay.gameMap = mapLoader
         // The list is the adapter's, so it is changed on the UI thread.
@@ -143,7 +142,7 @@ internal suspend fun LauncherFragment.copyAndRegisterGame(
             games.clear()
             games.addAll(mapLoader.map.values)
         }
-        runOnUi(ScrollToTopAction(this@copyAndRegisterGame))
+        runOnUi(RefreshAndScrollToTopAction(this@copyAndRegisterGame))
         rgssaFile.element = GameLauncher.findRgssaFile(folder)
     }
 }

@@ -12,9 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.google.android.play.core.assetpacks.h0_2
-import cyou.joiplay.joiplay.fragments.ResetAddGameFieldsAction as addGameDismissListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,32 +29,32 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
         fragment.apply {
             val folderName = text.toString()
             addGameDialog = run {
-                val builder = MaterialDialogBuilder(requireContext())
+                val builder = MaterialDialog(requireContext())
                 builder.customView(R.layout.dialog_addgame)
             }
 
-            val pd = addGameDialog.getCustomView()
+            val addGameView = addGameDialog.getCustomView()
 
-            val progressDialog = MaterialDialogBuilder(requireContext()).cancelable(false)
+            val progressDialog = MaterialDialog(requireContext()).cancelable(false)
                 .customView(R.layout.dialog_progress)
-            val pupd = progressDialog
+            val progressBar = progressDialog
                 .getCustomView().findViewById<LinearProgressIndicator>(R.id.dialogProgressBar)
 
-            gameTitleLay = pd.findViewById(R.id.joiAddGameViewTitleLay)
+            gameTitleLay = addGameView.findViewById(R.id.joiAddGameViewTitleLay)
 
-            val versionInputLayout = pd.findViewById<TextInputLayout>(R.id.joiAddGameViewVersionLay)
-            val iconButton = pd.findViewById<Button>(R.id.joiAddGameViewIconPathButton)
-            gameIconText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewIconPathText)
-            gameIconImageView = pd.findViewById<ImageView>(R.id.joiAddGameViewIconPathImageView)
+            val versionInputLayout = addGameView.findViewById<TextInputLayout>(R.id.joiAddGameViewVersionLay)
+            val iconButton = addGameView.findViewById<Button>(R.id.joiAddGameViewIconPathButton)
+            gameIconText = addGameView.findViewById<MaterialTextView>(R.id.joiAddGameViewIconPathText)
+            gameIconImageView = addGameView.findViewById<ImageView>(R.id.joiAddGameViewIconPathImageView)
 
-            val openButton = pd.findViewById<Button>(R.id.joiAddGameViewGamePathButton)
-            gameFileText = pd.findViewById<MaterialTextView>(R.id.joiAddGameViewGamePathText)
+            val openButton = addGameView.findViewById<Button>(R.id.joiAddGameViewGamePathButton)
+            gameFileText = addGameView.findViewById<MaterialTextView>(R.id.joiAddGameViewGamePathText)
 
-            val addButton = pd.findViewById<Button>(R.id.joiAddGameViewAddGameButton)
+            val addButton = addGameView.findViewById<Button>(R.id.joiAddGameViewAddGameButton)
             // These fragment fields are shared state. They are cleared here so a path picked in an
             // earlier add-game dialog does not carry into this one.
             gameIcon = ""
-            pendingPath = ""
+            pendingGameId = ""
 
             // The version loader runs unless the "contentFilter" setting is on. It is off by
             // default. The loader works off the main thread, and its errors go to
@@ -75,7 +73,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             val currentVersion = Ref.ObjectRef<String>()
             currentVersion.element = ""
             // The length of the add step is not known, so the bar just animates.
-            pupd.isIndeterminate = true
+            progressBar.isIndeterminate = true
             // Index 0 is the game-path chooser and index 1 is the icon chooser. Both start from
             // the same folder.
             openButton.setOnClickListener(ChooserClickListener(folderName, 0, fragment))
@@ -90,7 +88,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
                 )
             )
             addGameDialog.onDismiss(
-                addGameDismissListener(
+                ResetAddGameFieldsAction(
                     fragment,
                     versionInputLayout
                 )

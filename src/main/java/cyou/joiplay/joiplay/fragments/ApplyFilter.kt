@@ -6,7 +6,7 @@ import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
@@ -22,13 +22,13 @@ internal fun applyFilter(
     progressDialog: Ref.ObjectRef<MaterialDialog>
 ) {
     if (sortingCheckBox.isChecked) {
-        val settings = GameMapLoader2.getSettings()
-        settings.app.put("sort", cyou.joiplay.commons.models.PrimitiveData(null, fragment.filterText, null))
+        val settings = GameMapLoader.getSettings()
+        settings.app.put("sort", cyou.joiplay.commons.models.PrimitiveData(null, fragment.sortOrder, null))
 
         SettingsFactory.save(settings, null)
     }
 
-    fragment.filterType = searchInput.editText?.text?.toString() ?: ""
+    fragment.searchText = searchInput.editText?.text?.toString() ?: ""
 
     // Each run starts again from filteredGames, so loosening a filter brings hidden games back.
     fragment.adapter.games.clear()
@@ -37,7 +37,7 @@ internal fun applyFilter(
 
     // Sorting comes before the type filter so that removal keeps this order. A text search
     // re-sorts by score afterwards.
-    fragment.adapter.sortGames(fragment.requireContext(), fragment.filterText)
+    fragment.adapter.sortGames(fragment.requireContext(), fragment.sortOrder)
 
     val types = fragment.requireContext().resources.getStringArray(R.array.types)
     // Labels map by position in R.array.types. Reordering that array changes which type a label
@@ -56,7 +56,7 @@ internal fun applyFilter(
         types[10] to "flash"
     )
     // A label missing from typeMap becomes null and matches no game type.
-    val allowedTypes = fragment.tempList.map { typeMap[it] }
+    val allowedTypes = fragment.selectedTypes.map { typeMap[it] }
 
     // No selected type means every type is shown.
     if (allowedTypes.isNotEmpty()) {
@@ -71,21 +71,21 @@ internal fun applyFilter(
         fragment.adapter.notifyDataSetChanged()
     }
 
-    if (fragment.filterType.isNotBlank()) {
-        val filter = fragment.filterType
+    if (fragment.searchText.isNotBlank()) {
+        val filter = fragment.searchText
         val results = fragment.adapter.games.associateWith { game ->
             calculateStringSimilarity(game.title, filter)
         }
 
-        val listToRemove2 = mutableListOf<Game>()
+        val poorMatches = mutableListOf<Game>()
 
         fragment.adapter.games.forEach { game ->
             if ((results.get(game) ?: 0) < 70) {
-                listToRemove2.add(game)
+                poorMatches.add(game)
             }
         }
 
-        fragment.adapter.games.removeAll(listToRemove2)
+        fragment.adapter.games.removeAll(poorMatches)
 
         if (fragment.adapter.games.size > 1) {
             fragment.adapter.games.sortByDescending { results[it] }

@@ -6,19 +6,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.view.isVisible
 import com.afollestad.materialdialogs.files.fileChooser
-import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
+import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import cyou.joiplay.joiplay.fragments.FileDialogDismissCallback1 as addGameDialogCancelAction
-import cyou.joiplay.joiplay.fragments.FileDialogDismissCallback2 as addGameFolderCancelAction
-import cyou.joiplay.joiplay.fragments.GameFileFilter as addGameFileFilter
-import cyou.joiplay.joiplay.fragments.GameFilePickedListener as addGameFileChosenCallback
-import cyou.joiplay.joiplay.fragments.GameIconFileFilter as addGameFolderFilter
-import cyou.joiplay.joiplay.fragments.GameIconPickedListener as addGameFolderChosenCallback
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 
 /**
- * type 0 picks a file and type 1 picks a folder, each with a start path and a LauncherFragment.
+ * type 0 picks a game file and type 1 an icon image, each with a start path and a LauncherFragment.
  * Any other type toggles a LinearLayout and rotates an ImageView.
  */
 class ChooserClickListener(
@@ -34,13 +28,13 @@ class ChooserClickListener(
         // ClassCastException.
         when (type) {
             0 -> {
-                // 选择文件；未给出起始目录时，从当前游戏文件所在目录或默认目录开始。
+                // Pick a game file, starting in the folder chosen below.
                 val startFolder = first as String?
                 second as LauncherFragment
                 val chooser =
-                    MaterialDialogBuilder(v.context)
+                    MaterialDialog(v.context)
                         .title(titleRes)
-                        .negativeButton(cancelRes, click = addGameDialogCancelAction)
+                        .negativeButton(cancelRes, click = FileChooserCancelAction)
                         .positiveButton(chooseRes)
                 // The start folder is chosen in this order: the given path, the parent of the
                 // current game file, the configured defFolder, then the external storage root.
@@ -48,7 +42,7 @@ class ChooserClickListener(
                     if (!second.gameFile.isBlank()) {
                         second.gameFile.let { File(it).parent }
                     } else {
-                        GameMapLoader2.getSettings()
+                        GameMapLoader.getSettings()
                             .app["defFolder"]
                             ?.stringValue
                             ?: Environment.getExternalStorageDirectory().absolutePath
@@ -61,8 +55,8 @@ class ChooserClickListener(
                     chooser.fileChooser(
                         second.requireContext(),
                         File(it),
-                        addGameFileFilter,
-                        selection = addGameFileChosenCallback(second)
+                        GameFileFilter,
+                        selection = GameFilePickedListener(second)
                     )
                 }.show()
             }
@@ -71,15 +65,15 @@ class ChooserClickListener(
                 val startFolder = first as String?
                 second as LauncherFragment
                 val chooser =
-                    MaterialDialogBuilder(v.context)
+                    MaterialDialog(v.context)
                         .title(titleRes)
-                        .negativeButton(cancelRes, click = addGameFolderCancelAction)
+                        .negativeButton(cancelRes, click = IconChooserCancelAction)
                         .positiveButton(chooseRes)
                 if (startFolder.isNullOrBlank()) {
                     if (!second.gameFile.isBlank()) {
                         second.gameFile.let { File(it).parent }
                     } else {
-                        GameMapLoader2.getSettings()
+                        GameMapLoader.getSettings()
                             .app["defFolder"]
                             ?.stringValue
                             ?: Environment.getExternalStorageDirectory().absolutePath
@@ -92,14 +86,14 @@ class ChooserClickListener(
                     chooser.fileChooser(
                         second.requireContext(),
                         File(it),
-                        addGameFolderFilter,
-                        selection = addGameFolderChosenCallback(second, chooser)
+                        GameIconFileFilter,
+                        selection = GameIconPickedListener(second, chooser)
                     )
                 }.show()
             }
 
             else -> {
-                // 展开或收起区域，并旋转箭头图标。
+                // Expand or collapse the section and rotate the arrow icon.
                 first as LinearLayout
                 second as ImageView
                 // Visibility changes at once while the arrow turns over 1000 ms. An angle of 180

@@ -6,9 +6,9 @@ class ClearFilterAction(
     private val launcher: LauncherFragment,
     private val setTypeBtnText: () -> Unit
 ) {
-    operator fun invoke(it: MaterialDialog) {
+    operator fun invoke(dialog: MaterialDialog) {
         // Empties the list in place, then refreshes the button text to match.
-        launcher.tempList.clear()
+        launcher.selectedTypes.clear()
         setTypeBtnText()
     }
 }

@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.list.listItems
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.decode
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * On API 30+ this lists folders the app already holds persisted tree grants for. Older versions go
@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 class FolderUriCallback(private val fragment: LauncherFragment, private val context: Context) :
     (Uri) -> Unit {
     override fun invoke(uri: Uri) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val joiFile = JoiPlay.fileHelper
             // Turn each persisted tree URI into a /storage/... path for display
             context.applicationContext.contentResolver.persistedUriPermissions.toList()
@@ -26,15 +26,15 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
                     when {
                         it.startsWith("content://") -> {
                             it.split("/").last()
-                                .let { it2 ->
+                                .let { documentId ->
                                     Pair(
-                                        (it2.split("%3A").first()),
-                                        (it2.split("%3A").last().decode())
+                                        (documentId.split("%3A").first()),
+                                        (documentId.split("%3A").last().decode())
                                     )
                                 }
-                                .let { it2 ->
-                                    val volume = if (it2.first == "primary") "emulated/0" else it2.first
-                                    "/storage/$volume/${it2.second}"
+                                .let { volumeAndPath ->
+                                    val volume = if (volumeAndPath.first == "primary") "emulated/0" else volumeAndPath.first
+                                    "/storage/$volume/${volumeAndPath.second}"
                                 }
                         }
 
@@ -44,7 +44,7 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
                     }
                 }
                 .let { folderPaths ->
-                    MaterialDialogBuilder(context).apply {
+                    MaterialDialog(context).apply {
                         message(R.string.game_folder_selection_message)
                         // With waitForPositiveButton false, tapping an item fires
                         // AddGameInputCallback with that displayed path at once.
@@ -66,7 +66,7 @@ class FolderUriCallback(private val fragment: LauncherFragment, private val cont
 
                 }
         } else {
-            MaterialDialogBuilder(context).apply {
+            MaterialDialog(context).apply {
                 // The prompt stays open after Choose until the selection callback closes it.
                 noAutoDismiss()
                 message(R.string.select_game_folder)

@@ -6,18 +6,17 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 
 internal class IconDialogExtractAction(
     private val fragment: LauncherFragment,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // requireContext() throws once the fragment is detached, so leave before building any
         // dialog.
         if (!fragment.isAdded || fragment.isDetached) return
-        val localIconDialog = MaterialDialogBuilder(fragment.requireContext())
+        val localIconDialog = MaterialDialog(fragment.requireContext())
             .customView(R.layout.dialog_progress)
         val progressText =
             localIconDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
@@ -50,12 +49,12 @@ internal class IconDialogExtractAction(
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
         val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ProgressDialogSuspendLambda(
+        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ExtractAndRegisterTask(
             fragment  ,
             executableRef ,
             dialogRef,
             extractedFile
-        ).invokeSuspend() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
+        ).run() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
         dialogRef ,
         extractedFile))
         // The error and completion handlers are given this same dialog instance.

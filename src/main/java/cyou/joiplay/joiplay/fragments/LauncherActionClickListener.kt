@@ -32,7 +32,7 @@ class LauncherActionClickListener(
                 // Each selected type is mapped to its index in typeArray, and a value absent from
                 // it becomes -1. typeArray must follow the order of R.array.types for the
                 // preselection to line up.
-                val list = fragment.tempList.map { typeArray.indexOf(it) }
+                val list = fragment.selectedTypes.map { typeArray.indexOf(it) }
                 MaterialDialog(fragment.requireContext()).show {
                     listItemsMultiChoice(
                         res = R.array.types,
@@ -47,7 +47,7 @@ class LauncherActionClickListener(
             else -> {
                 fragment as SettingsFragment
                 val button = dataList as Button
-                val rpgtypes = dataListToSave as List<*>
+                val rtpEngines = dataListToSave as List<*>
                 // The snackbar appears before deletion starts. The deletion itself runs inside
                 // this click handler.
                 GameLauncher.showSnackbar(
@@ -55,7 +55,7 @@ class LauncherActionClickListener(
                     button.rootView,
                     R.string.clearing_runtime_packages
                 )
-                for (packageName in rpgtypes) {
+                for (packageName in rtpEngines) {
                     val rtpManager = RtpManager(fragment.requireContext(), packageName as String)
                     // A failure on one package is swallowed so the remaining packages are still
                     // cleared. The RtpManager constructor sits outside this try.

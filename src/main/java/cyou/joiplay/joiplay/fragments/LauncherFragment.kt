@@ -51,8 +51,8 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.GameListAdapter
-import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter as GameTitleAdapter
-import cyou.joiplay.joiplay.adapters.GameItemTouchCallback as ScrollItemTouchHelper
+import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter
+import cyou.joiplay.joiplay.adapters.GameItemTouchCallback
 import cyou.joiplay.joiplay.models.GameMapLoader
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameEntry
@@ -75,7 +75,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import ui.ColorFilterTransformation
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 class LauncherFragment : Fragment() {
 
@@ -91,11 +90,11 @@ class LauncherFragment : Fragment() {
 
     @JvmField var gameIcon: String? = null
     var gameFile: String = ""
-    lateinit var gListView: RecyclerView
+    lateinit var gameListView: RecyclerView
     lateinit var games: ArrayList<Game>
     lateinit var adapter: GameListAdapter
 
-    var pendingPath = ""
+    var pendingGameId = ""
     @JvmField var gameEntry = SimpleGameEntry()
     var intentGameEntry: SimpleGameEntry? = null
     lateinit var addGameScopedDialog: MaterialDialog
@@ -114,14 +113,14 @@ class LauncherFragment : Fragment() {
     } catch (e: Exception) {
         0
     }).toFloat()
-    val defaultValue: Int? = JoiPlay.listItemStyle
+    val listItemStyle: Int? = JoiPlay.listItemStyle
     lateinit var gameTitleLay: TextInputLayout
     @JvmField var titleSuggestions: List<GameEntry> = emptyList()
-    var tempList = mutableListOf<String>()
-    var filterText = ""
-    var filterType = ""
-    var archiveTitle = ""
+    var selectedTypes = mutableListOf<String>()
+    var sortOrder = ""
+    var searchText = ""
     var archivePath = ""
+    var archivePassword = ""
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
@@ -142,20 +141,20 @@ class LauncherFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_launcher, container, false)
 
-        gListView = view.findViewById(R.id.gameListView)
+        gameListView = view.findViewById(R.id.gameListView)
 
         // Declares that adapter changes do not change the RecyclerView's own size.
-        gListView.setHasFixedSize(true)
+        gameListView.setHasFixedSize(true)
         // Keeps up to 64 off-screen item views bound before they go to the shared recycled pool.
-        gListView.setItemViewCacheSize(64)
+        gameListView.setItemViewCacheSize(64)
 
         games = createGameList()
 
-        adapter = GameListAdapter(games, defaultValue)
+        adapter = GameListAdapter(games, listItemStyle)
 
         ItemTouchHelper(
-            ScrollItemTouchHelper(adapter)
-        ).attachToRecyclerView(gListView)
+            GameItemTouchCallback(adapter)
+        ).attachToRecyclerView(gameListView)
 
         refreshLayout()
         // Runs after refreshLayout so the scroll targets the newly attached adapter.
@@ -178,9 +177,9 @@ class LauncherFragment : Fragment() {
     /**
      * requireActivity throws IllegalStateException once the fragment is no longer attached.
      */
-    fun runOnUi(f: () -> Unit) {
+    fun runOnUi(action: () -> Unit) {
         requireActivity().runOnUiThread {
-            f.invoke()
+            action.invoke()
         }
     }
 
@@ -221,18 +220,18 @@ class LauncherFragment : Fragment() {
                 // onCreateView and onConfigurationChanged, the layout animation is cleared and
                 // only the adapter receives the resolved setting.
                 if (animate == true) {
-                    gListView.layoutAnimation =
+                    gameListView.layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
                             requireContext(),
                             R.anim.layout_scale_up
                         )
                 } else {
-                    gListView.clearAnimation()
+                    gameListView.clearAnimation()
                 }
 
-                gListView.layoutManager = GridListManager(
+                gameListView.layoutManager = GridListManager(
                     requireActivity(),
-                    gListView,
+                    gameListView,
                     try {
                         // The cell size is looked up by field name. If the lookup fails, or the
                         // app context is null, 0 is passed to GridListManager.
@@ -250,18 +249,18 @@ class LauncherFragment : Fragment() {
             LayoutMode.GridLarge -> {
 
                 if (animate == true) {
-                    gListView.layoutAnimation =
+                    gameListView.layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
                             requireContext(),
                             R.anim.layout_scale_up
                         )
                 } else {
-                    gListView.clearAnimation()
+                    gameListView.clearAnimation()
                 }
 
-                gListView.layoutManager = GridListManager(
+                gameListView.layoutManager = GridListManager(
                     requireActivity(),
-                    gListView,
+                    gameListView,
                     try {
                         val field = R.dimen::class.java.getDeclaredField("_128sdp")
                         val dimenId = field.getInt(field)
@@ -277,16 +276,16 @@ class LauncherFragment : Fragment() {
             else -> {
 
                 if (animate == true) {
-                    gListView.layoutAnimation =
+                    gameListView.layoutAnimation =
                         AnimationUtils.loadLayoutAnimation(
                             requireContext(),
                             R.anim.layout_slide_in
                         )
                 } else {
-                    gListView.clearAnimation()
+                    gameListView.clearAnimation()
                 }
 
-                gListView.layoutManager =
+                gameListView.layoutManager =
                     LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             }
         }
@@ -297,8 +296,8 @@ class LauncherFragment : Fragment() {
         // Clearing the adapter before setting it again makes the RecyclerView drop its current
         // item views, so every item is bound again with the mode and flag just stored on the
         // adapter.
-        gListView.adapter = null
-        gListView.adapter = adapter
+        gameListView.adapter = null
+        gameListView.adapter = adapter
 
         CoroutineScope(Dispatchers.IO).launch {
             saveLayoutMode(layoutMode)
@@ -312,7 +311,7 @@ class LauncherFragment : Fragment() {
 
         // Each add starts from an empty entry.
         gameEntry = SimpleGameEntry()
-        MaterialDialogBuilder(requireContext()).show {
+        MaterialDialog(requireContext()).show {
             cancelable(false)
             message(R.string.exec_file_msg)
             positiveButton(R.string.choose, click = ChooseFileAction(this, this@LauncherFragment)::invoke)
@@ -337,7 +336,7 @@ class LauncherFragment : Fragment() {
                 filterView.findViewById<TextInputLayout>(R.id.dialog_filter_search_textinput)
 
             val progressDialog = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>()
-            progressDialog.element = MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            progressDialog.element = MaterialDialog(requireContext()).customView(R.layout.dialog_progress)
             progressDialog.element.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
                 .apply {
                     visibility = View.GONE
@@ -361,20 +360,20 @@ class LauncherFragment : Fragment() {
             // in sort_list.
             val currentSort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
-            filterText = currentSort
+            sortOrder = currentSort
             sort.setOnClickListener {
                 MaterialDialog(requireContext()).show {
                     listItemsSingleChoice(
                         R.array.sort_list,
                         initialSelection = sortList.indexOf(currentSort)
-                    ) { d, i, text ->
-                        SortSelectedCallback(this@LauncherFragment, sort)(d, i, text)
+                    ) { dialog, index, text ->
+                        SortSelectedCallback(this@LauncherFragment, sort)(dialog, index, text)
                     }
                     positiveButton(R.string.ok)
                 }
             }
 
-            // Resets type and sort only; filterText keeps its last value.
+            // Resets type and sort only; sortOrder keeps its last value.
             clear.setOnClickListener(LauncherDialogClickListener(this, progressDialog, this@LauncherFragment, sortList, sort))
 
             filter.setOnClickListener(LauncherDialogClickListener(this, progressDialog, sortCheckBox, this@LauncherFragment, search))
@@ -383,8 +382,8 @@ class LauncherFragment : Fragment() {
 
     fun showImportArchiveDialog() {
         // Reset first, so cancelling the chooser leaves both fields empty.
-        archiveTitle = ""
         archivePath = ""
+        archivePassword = ""
         gameEntry = SimpleGameEntry()
         try {
             val extensions = listOf(
@@ -398,11 +397,11 @@ class LauncherFragment : Fragment() {
             )
             // Directories stay visible so the user can navigate. The extension is compared
             // lowercased, so "ZIP" matches, and "a.tar.gz" matches through "gz".
-            val rgaFilter: (File) -> Boolean = { file ->
+            val archiveFilter: (File) -> Boolean = { file ->
                 file.isDirectory || extensions.contains(file.extension.lowercase())
             }
 
-            val prompt = MaterialDialogBuilder(requireContext())
+            val prompt = MaterialDialog(requireContext())
                 .title(R.string.chose_file)
                 .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
                 .positiveButton(R.string.choose)
@@ -416,7 +415,7 @@ class LauncherFragment : Fragment() {
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
-                    ), rgaFilter, selection = ImportArchiveFileHandler(this@LauncherFragment)
+                    ), archiveFilter, selection = ImportArchiveFileHandler(this@LauncherFragment)
                 )
             }
         } catch (e: Exception) {
@@ -431,7 +430,7 @@ class LauncherFragment : Fragment() {
                 file.isDirectory || file.extension.equals("rga", ignoreCase = true)
             }
 
-            val prompt = MaterialDialogBuilder(requireContext())
+            val prompt = MaterialDialog(requireContext())
                 .title(R.string.chose_file)
                 .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
                 .positiveButton(R.string.choose)
@@ -446,7 +445,7 @@ class LauncherFragment : Fragment() {
                             Environment.getExternalStorageDirectory().absolutePath
                         )
                     ), rgaFilter
-                ) { d: MaterialDialog, file: File -> ImportRgaFileHandler(this@LauncherFragment)(d, file) }
+                ) { dialog: MaterialDialog, file: File -> ImportRgaFileHandler(this@LauncherFragment)(dialog, file) }
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -456,11 +455,11 @@ class LauncherFragment : Fragment() {
     fun showPackageInstallDialog() {
         try {
             // Directories stay visible for navigation; "jgp" is matched ignoring case.
-            val rgaFilter: (File) -> Boolean = { file ->
+            val jgpFilter: (File) -> Boolean = { file ->
                 file.isDirectory || file.extension.equals("jgp", ignoreCase = true)
             }
 
-            val prompt = MaterialDialogBuilder(requireContext())
+            val prompt = MaterialDialog(requireContext())
                 .title(R.string.chose_file)
                 .negativeButton(R.string.cancel) { dialog: MaterialDialog -> dialog.dismiss() }
                 .positiveButton(R.string.choose)
@@ -474,8 +473,8 @@ class LauncherFragment : Fragment() {
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
                         )
-                    ), rgaFilter
-                ) { d: MaterialDialog, file: File -> PackageSizeChecker(this@LauncherFragment)(d, file) }
+                    ), jgpFilter
+                ) { dialog: MaterialDialog, file: File -> PackageSizeChecker(this@LauncherFragment)(dialog, file) }
             }
         } catch (e: Exception) {
             LogUtils.i("Launcher : " + Log.getStackTraceString(e))
@@ -484,7 +483,7 @@ class LauncherFragment : Fragment() {
 
     fun processArchive() {
         val progressDialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_progress)
         val progressText =
             progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
         val progressBar =
@@ -516,9 +515,9 @@ class LauncherFragment : Fragment() {
         fileName: String
     ) {
         addGameScopedDialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_addgame_scoped)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_addgame_scoped)
         val progressDialog =
-            MaterialDialogBuilder(requireContext()).cancelable(false)
+            MaterialDialog(requireContext()).cancelable(false)
                 .customView(R.layout.dialog_progress)
 
         val progressBar = progressDialog.getCustomView()
@@ -534,17 +533,17 @@ class LauncherFragment : Fragment() {
         val gameAddButton = scopedView
             .findViewById<Button>(R.id.joiAddGameScopedViewAddGameButton)
 
-        pendingPath = ""
+        pendingGameId = ""
 
         // Title suggestions are attached only when this returns false.
         if (!h0_2.s(GameMapLoader.getSettings().app, "contentFilter", false)) {
             // Unlike in onCreateView, this list is built on the calling thread.
-            val internal = requireContext().getGameIdList()
-            val titles = internal.map { it.title }
-            val titleAdapter = GameTitleAdapter(
+            val gameIds = requireContext().getGameIdList()
+            val titles = gameIds.map { it.title }
+            val titleAdapter = GameAutocompleteAdapter(
                 requireContext(),
                 gameTitleText!!,
-                ArrayList(internal)
+                ArrayList(gameIds)
             )
             (gameTitleText.editText as? AutoCompleteTextView)?.setAdapter(titleAdapter)
             gameTitleText.editText?.addTextChangedListener(object : TextWatcher {
@@ -566,7 +565,7 @@ class LauncherFragment : Fragment() {
                     count: Int
                 ) {
                     (gameVersionText.editText as? AutoCompleteTextView)?.threshold =
-                        if (internal.any { it.title == s.toString() }) 0 else 2
+                        if (gameIds.any { it.title == s.toString() }) 0 else 2
                 }
             })
         }
@@ -597,7 +596,7 @@ class LauncherFragment : Fragment() {
         intentGameEntry = SimpleGameEntry()
 
         val progressDialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_progress)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_progress)
         val progressDialogRef = kotlin.jvm.internal.Ref.ObjectRef<MaterialDialog>().apply { element = progressDialog }
 
         progressDialog.getCustomView().findViewById<MaterialTextView>(R.id.dialogProgressText)
@@ -650,7 +649,7 @@ class LauncherFragment : Fragment() {
             }
         }
 
-        val dialog = MaterialDialogBuilder(requireContext()).customView(
+        val dialog = MaterialDialog(requireContext()).customView(
             if (IS_GOOGLE_BUILD)
                 R.layout.dialog_addgame_title_google
             else
@@ -668,7 +667,7 @@ class LauncherFragment : Fragment() {
         gameTitle.editText?.text?.append(gameEntry.title)
 
         if (!IS_GOOGLE_BUILD) { //Exclude autocomplete for GP version
-            val titleAdapter = GameTitleAdapter(
+            val titleAdapter = GameAutocompleteAdapter(
                 requireContext(),
                 gameTitle,
                 ArrayList(titleSuggestions)
@@ -735,7 +734,7 @@ class LauncherFragment : Fragment() {
         }
 
         val dialog =
-            MaterialDialogBuilder(requireContext()).customView(R.layout.dialog_addgame_icon)
+            MaterialDialog(requireContext()).customView(R.layout.dialog_addgame_icon)
         val iconView = dialog.getCustomView()
             .findViewById<ImageView>(R.id.dialog_addgame_icon_imageview)
 
@@ -780,7 +779,7 @@ class LauncherFragment : Fragment() {
         dialog.show {
             cancelable(false)
             neutralButton(R.string.choose) {
-                MaterialDialogBuilder(context).show {
+                MaterialDialog(context).show {
                     fileChooser(
                         context,
                         File(
@@ -807,7 +806,7 @@ class LauncherFragment : Fragment() {
     }
 
     fun showIconSelectionDialog(file: File, context: Context, uri: Uri) {
-        MaterialDialogBuilder(context).show {
+        MaterialDialog(context).show {
             noAutoDismiss()
             message(R.string.select_game_icon)
             positiveButton(R.string.choose, click = IconSelectionPickAction(this@LauncherFragment, file, context, uri))
@@ -829,7 +828,7 @@ class LauncherFragment : Fragment() {
         if (!isAdded) return
 
         // Posting defers the scroll until after pending layout work on the main looper.
-        Handler(Looper.getMainLooper()).post { gListView.scrollToPosition(0) }
+        Handler(Looper.getMainLooper()).post { gameListView.scrollToPosition(0) }
     }
 
     companion object {
@@ -837,7 +836,7 @@ class LauncherFragment : Fragment() {
         fun resetLayout(fragment: LauncherFragment) = fragment.resetLayout()
 
         @JvmStatic
-        fun runOnUi(fragment: LauncherFragment, f: () -> Unit) = fragment.runOnUi(f)
+        fun runOnUi(fragment: LauncherFragment, action: () -> Unit) = fragment.runOnUi(action)
 
         /**
          * Exposed to Java as a static field rather than through a getter.

@@ -17,7 +17,7 @@ class LockScreenFragment: Fragment() {
     /**
      * Equals View.GONE, so the banner layout is hidden and takes no space.
      */
-    val GONE_VISIBILITY = 8
+    val GONE_VISIBILITY = View.GONE
 
     val navArgs: Lazy<LockScreenFragmentArgs> = navArgs()
 
@@ -25,10 +25,6 @@ class LockScreenFragment: Fragment() {
 
     /** A PIN has eight digits: the keypad takes no more, and Done needs all of them. */
     val passwordLength = 8
-
-    companion object {
-        const val DEFAULT_STATE = 0
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Runs every time the view is created, before the layout is inflated.

@@ -13,15 +13,13 @@ import com.google.android.play.core.assetpacks.h0_2;
 public final class PasswordBackspaceListener implements View.OnLongClickListener {
     public final LockScreenFragment fragment;
 
-    public PasswordBackspaceListener(LockScreenFragment fragmentParam) {
-        this.fragment = fragmentParam;
+    public PasswordBackspaceListener(LockScreenFragment fragment) {
+        this.fragment = fragment;
     }
 
     // A long press removes the last character until the password is empty
     @Override
     public boolean onLongClick(View v) {
-        int state = LockScreenFragment.DEFAULT_STATE;
-        LockScreenFragment fragment = this.fragment;
         // Removes one character per pass and sets each shorter text in turn until the field is
         // empty.
         while(true) {

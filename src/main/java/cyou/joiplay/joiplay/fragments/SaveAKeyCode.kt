@@ -11,10 +11,10 @@ class SaveAKeyCode(
     private val index: Int
 ) {
 
-    fun invokeSuspend() {
+    fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
-            SettingsHelpers.clampedGet(keyCodes, -1, index) as String,
+            SettingsHelpers.clampedGet(keyCodes, -1, index),
             settings.element.gamepad,
             "aKeyCode"
         )

@@ -10,10 +10,10 @@ class SaveZKeyCode(
     private val keyCodes: List<String>,
     private val index: Int
 ) {
-    fun invokeSuspend() {
+    fun save() {
         SettingsHelpers.putKeyCode(
             StringBuilder("KEYCODE_"),
-            SettingsHelpers.clampedGet(keyCodes, -1, index) as String,
+            SettingsHelpers.clampedGet(keyCodes, -1, index),
             settings.element.gamepad,
             "zKeyCode"
         )

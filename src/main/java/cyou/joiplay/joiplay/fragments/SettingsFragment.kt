@@ -32,14 +32,13 @@ import cyou.joiplay.commons.theme.ThemeManager.ThemeConfig
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.SettingsFactory
-import cyou.joiplay.joiplay.utilities.GameLauncher as ActivityUtils
+import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.utilities.AppConstants
 import cyou.joiplay.joiplay.utilities.GamepadOptions
 
-import app.core.SettingsHelpers as ChoiceButtons
+import app.core.SettingsHelpers
 
 import kotlin.jvm.internal.Ref
-import cyou.joiplay.joiplay.fragments.SettingsChoiceClickListener as ClickDispatcher2
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -163,15 +162,15 @@ class SettingsFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        ActivityUtils.prepare(requireActivity())
+        GameLauncher.prepare(requireActivity())
         val view = inflater.inflate(R.layout.fragment_settings, container, false)
 
-        // One shared holder is passed to every listener and to SettingsFetcher. Replacing
-        // settings.element is seen by all of them without rebinding anything.
+        // One shared holder is passed to every listener and to refreshSettingsViews.
+        // Replacing settings.element is seen by all of them without rebinding anything.
         val settings = Ref.ObjectRef<Settings>()
         settings.element = JoiPlay.settings
         val perGameSelectionSpinner = view.findViewById<TextInputLayout>(R.id.perGameSelectionSpinner)
-        val button = view.findViewById<Button>(R.id.defFolderButton)
+        val defFolderButton = view.findViewById<Button>(R.id.defFolderButton)
         themeButton = view.findViewById<Button>(R.id.themeButton)
         screenTimeoutButton = view.findViewById<Button>(R.id.screenTimeoutButton)
         val primaryButton = view.findViewById<Button>(R.id.primaryButton)
@@ -214,7 +213,7 @@ class SettingsFragment : Fragment() {
         /*** DEFAULT GAME FOLDER***/
         storagePath = Environment.getExternalStorageDirectory().absolutePath
 
-        button.setOnClickListener(SettingsFolderClickListener(this, 0))
+        defFolderButton.setOnClickListener(SettingsFolderClickListener(this, 0))
         /*** THEME SET***/
         val themeColors =
                 intArrayOf(
@@ -259,7 +258,7 @@ class SettingsFragment : Fragment() {
         // The theme button passes the map before the holder, while the screen-timeout button
         // passes the holder before the keys. The differing orders select different constructors.
         themeButton.setOnClickListener(
-                SettingsChoiceClickListener2(
+                ThemeOrTimeoutClickListener(
                         this,
                         themeConfigValues,
                         themeConfigMap,
@@ -293,16 +292,16 @@ class SettingsFragment : Fragment() {
                     }
         }
         /*** END THEME SET***/
-        val engineMap = AppConstants.screenTimeouts
-        val engineKeys = engineMap.keys.toList()
-        val engineValues = engineMap.values.toList()
+        val timeoutMap = AppConstants.screenTimeouts
+        val timeoutKeys = timeoutMap.keys.toList()
+        val timeoutValues = timeoutMap.values.toList()
         screenTimeoutButton.setOnClickListener(
-                SettingsChoiceClickListener2(
+                ThemeOrTimeoutClickListener(
                         this,
-                        engineValues,
+                        timeoutValues,
                         settings,
-                        engineKeys,
-                        engineMap
+                        timeoutKeys,
+                        timeoutMap
                 )
         )
         /*** LOCK ORIENTATION***/
@@ -361,11 +360,9 @@ class SettingsFragment : Fragment() {
         fastPathEnumSwitch = view.findViewById<Switch>(R.id.fastPathEnumSwitch)
         verticalScreenAlignButton = view.findViewById<Button>(R.id.verticalScreenAlignButton)
         rpgmSetLay.setVisibility(View.GONE)
-        // The RPGM section uses SectionToggleListener with an ImageView arrow, unlike the other
-        // sections, which use an ImageButton.
         rlRpgmSets.setOnClickListener(CollapseToggleListener(rpgmSetLay, btnRpgmSets, 2))
         val resolutionValues = JoiPlay.appConstants.resolutions
-        ChoiceButtons.bind(
+        SettingsHelpers.bind(
                 this,
                 resolutionValues,
                 settings,
@@ -383,10 +380,10 @@ class SettingsFragment : Fragment() {
         // verticalScreenKeys[i].
         val verticalScreenValues =
                 verticalStrings.values.map { requireContext().resources.getString(it) }.toList()
-        // The last argument, 0 here and 1 to 5 for the Ruffle buttons, tells the ClickDispatcher2
-        // instances apart.
+        // The last argument, 0 here and 1 to 5 for the Ruffle buttons, tells the
+        // SettingsChoiceClickListener instances apart.
         verticalScreenAlignButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         verticalScreenKeys,
                         settings,
@@ -395,7 +392,7 @@ class SettingsFragment : Fragment() {
                 )
         )
 
-        // SettingsChoiceClickListener uses 1 for the font scale and 2 for the speed-up choice;
+        // OptionClickListener uses 1 for the font scale and 2 for the speed-up choice;
         // keep the numbers distinct.
         fontScaleButton.setOnClickListener(
                 OptionClickListener(
@@ -429,7 +426,7 @@ class SettingsFragment : Fragment() {
         rlPokeSets.setOnClickListener(CollapseToggleListener(pokeSetLay, btnPokeSets, FIRST_INDEX))
         /*** END POKE SETS***/
         /*** GAMEPAD SETS***/
-        val ruffleSetLay = view.findViewById<LinearLayout>(R.id.gamepadSetLay)
+        val gamepadSetLay = view.findViewById<LinearLayout>(R.id.gamepadSetLay)
         val rlGamepadSets = view.findViewById<RelativeLayout>(R.id.gamepadSetsTitle)
         val btnGamepadSets = view.findViewById<ImageButton>(R.id.gamepadSetsBtn)
         /*keys*/
@@ -460,46 +457,46 @@ class SettingsFragment : Fragment() {
         diagonalMovementSwitch = view.findViewById<Switch>(R.id.diagonalMovementSwitch)
         hideGamepadSwitch = view.findViewById<Switch>(R.id.hideGamepadSwitch)
 
-        ruffleSetLay.setVisibility(View.GONE)
+        gamepadSetLay.setVisibility(View.GONE)
         rlGamepadSets.setOnClickListener(
-                CollapseToggleListener(ruffleSetLay, btnGamepadSets, 1)
+                CollapseToggleListener(gamepadSetLay, btnGamepadSets, 1)
         )
         // Every key button shares one keyCodes list; the number after the holder selects which
-        // setting that button edits. ChoiceButtons slots are 0 for window size and 3 to 24 here,
+        // setting that button edits. SettingsHelpers slots are 0 for window size and 3 to 24 here,
         // each used once.
         val keyCodes = GamepadOptions.keyCodes
-        ChoiceButtons.bind(this, keyCodes, settings, 3, xButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 4, yButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 5, zButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 6, aButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 7, bButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 8, cButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 9, lButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 10, rButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 3, xButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 4, yButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 5, zButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 6, aButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 7, bButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 8, cButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 9, lButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 10, rButton)
         // cr takes slot 11 and cl slot 12, the reverse of their declaration order. The second row
         // repeats this with 21 and 22.
-        ChoiceButtons.bind(this, keyCodes, settings, 11, crButton)
-        ChoiceButtons.bind(this, keyCodes, settings, 12, clButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 11, crButton)
+        SettingsHelpers.bind(this, keyCodes, settings, 12, clButton)
 
-        ChoiceButtons.bind(this, keyCodes, settings, 13, xButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 14, yButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 15, zButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 16, aButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 17, bButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 18, cButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 19, lButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 20, rButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 21, crButton1)
-        ChoiceButtons.bind(this, keyCodes, settings, 22, clButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 13, xButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 14, yButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 15, zButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 16, aButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 17, bButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 18, cButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 19, lButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 20, rButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 21, crButton1)
+        SettingsHelpers.bind(this, keyCodes, settings, 22, clButton1)
 
-        ChoiceButtons.bind(
+        SettingsHelpers.bind(
                 this,
                 GamepadOptions.opacities,
                 settings,
                 23,
                 btnOpacityButton
         )
-        ChoiceButtons.bind(
+        SettingsHelpers.bind(
                 this,
                 GamepadOptions.scales,
                 settings,
@@ -508,7 +505,7 @@ class SettingsFragment : Fragment() {
         )
         /*** END GAMEPAD SETS***/
         /*** RUFFLE SETS***/
-        val ruffleSetLayOld = view.findViewById<LinearLayout>(R.id.ruffleSetLay)
+        val ruffleSetLay = view.findViewById<LinearLayout>(R.id.ruffleSetLay)
         val rlRuffleSets = view.findViewById<RelativeLayout>(R.id.ruffleSetsTitle)
         val btnRuffleSets = view.findViewById<ImageButton>(R.id.ruffleSetsBtn)
         ruffleRendererButton = view.findViewById<Button>(R.id.ruffleRendererButton)
@@ -516,10 +513,10 @@ class SettingsFragment : Fragment() {
         ruffleScaleModeButton = view.findViewById<Button>(R.id.ruffleScaleModeButton)
         ruffleLetterboxButton = view.findViewById<Button>(R.id.ruffleLetterboxButton)
         ruffleLoadBehaviorButton = view.findViewById<Button>(R.id.ruffleLoadBehaviorButton)
-        ruffleSetLayOld.setVisibility(View.GONE)
+        ruffleSetLay.setVisibility(View.GONE)
         rlRuffleSets.setOnClickListener(
                 CollapseToggleListener(
-                        ruffleSetLayOld,
+                        ruffleSetLay,
                         btnRuffleSets,
                         3
                 )
@@ -534,7 +531,7 @@ class SettingsFragment : Fragment() {
         val ruffleRendererValues =
                 ruffleRendererMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleRendererButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleRendererKeys,
                         settings,
@@ -553,7 +550,7 @@ class SettingsFragment : Fragment() {
         val ruffleQualityValues =
                 ruffleQualityMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleQualityButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleQualityKeys,
                         settings,
@@ -572,7 +569,7 @@ class SettingsFragment : Fragment() {
         val ruffleScalemodeValues =
                 ruffleScalemodeMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleScaleModeButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleScalemodeKeys,
                         settings,
@@ -585,7 +582,7 @@ class SettingsFragment : Fragment() {
         val ruffleLetterBoxValues =
                 ruffleLetterBoxMap.values.map { requireContext().resources.getString(it) }.toList()
         ruffleLetterboxButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleLetterBoxKeys,
                         settings,
@@ -605,7 +602,7 @@ class SettingsFragment : Fragment() {
                         .map { requireContext().resources.getString(it) }
                         .toList()
         ruffleLoadBehaviorButton.setOnClickListener(
-                ClickDispatcher2(
+                SettingsChoiceClickListener(
                         this,
                         ruffleLoadBehaviorKeys,
                         settings,
@@ -622,8 +619,8 @@ class SettingsFragment : Fragment() {
 
         val clearRTPButton: Button = view.findViewById(R.id.clearRTPButton)
         // The clear-RTP action is offered only for these three engine ids.
-        val enginesSupportedS = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
-        clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, enginesSupportedS, 1))
+        val rtpEngines = listOf("rpgmxp", "rpgmvx", "rpgmvxace")
+        clearRTPButton.setOnClickListener(LauncherActionClickListener(this, clearRTPButton, rtpEngines, 1))
 
         // Dispatchers.Main posts the block instead of running it inline, so the fetch starts only
         // after onCreateView has returned. By then every listener, including saveBtn's, is
@@ -640,8 +637,8 @@ class SettingsFragment : Fragment() {
                     themeConfigMap,
                     settings,
                     themeConfigValues,
-                    engineKeys,
-                    engineValues,
+                    timeoutKeys,
+                    timeoutValues,
                     verticalScreenValues,
                     verticalScreenKeys,
                     ruffleRendererValues,
@@ -656,7 +653,7 @@ class SettingsFragment : Fragment() {
                     ruffleLoadBehaviorKeys
             )
         }
-        // OptionClickListener index 1 is bound to saveBtn; index 0 goes to the default-folder
+        // SettingsFolderClickListener type 1 is bound to saveBtn; type 0 goes to the default-folder
         // button.
         saveBtn.setOnClickListener(SettingsFolderClickListener(this, 1))
 

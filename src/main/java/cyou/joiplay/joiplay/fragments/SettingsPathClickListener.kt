@@ -5,7 +5,7 @@ import com.afollestad.materialdialogs.files.fileChooser
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.x_2
@@ -13,7 +13,7 @@ import kotlinx.coroutines.f0_2
 
 /**
  * The order of the constructor arguments picks the action. (fragment, settings) opens the font
- * file chooser, and (settings, fragment) runs SettingsBackgroundTask.
+ * file chooser, and (settings, fragment) runs LoadDefaultSettings.
  */
 class SettingsPathClickListener private constructor(
     val type: Int,
@@ -27,9 +27,10 @@ class SettingsPathClickListener private constructor(
 
     override fun onClick(v: View?) {
         when (type) {
-            // The chooser starts at fragment.defaultPath and lists files through TtfFilter. OK
-            // stores the choice through SettingsPathSet, and Clear goes through SettingsPathClear.
-            0 -> MaterialDialogBuilder(fragment.requireContext())
+            // The chooser starts at fragment.storagePath and lists files through TtfFileFilter. OK
+            // stores the choice through CustomFontSelectedListener, and Clear goes through
+            // CustomFontResetListener.
+            0 -> MaterialDialog(fragment.requireContext())
                 .title(R.string.choose)
                 .fileChooser(
                     context = fragment.requireContext(),
@@ -46,7 +47,7 @@ class SettingsPathClickListener private constructor(
                 null,
                 LoadDefaultSettings(settings, fragment),
                 3
-            ).invokeOnCompletion(ReloadSettingsOnFailure(fragment))
+            ).invokeOnCompletion(ReloadSettingsOnCompletion(fragment))
         }
     }
 }

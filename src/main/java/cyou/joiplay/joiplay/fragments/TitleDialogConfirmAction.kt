@@ -6,14 +6,13 @@ import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 
 internal class TitleDialogConfirmAction(
     private val fragment: LauncherFragment,
     private val dialog: MaterialDialog,
     private val context: Context,
 ) : (MaterialDialog) -> Unit {
-    override fun invoke(it: MaterialDialog) {
+    override fun invoke(clickedDialog: MaterialDialog) {
         // An empty title returns before dismiss, so the title dialog stays open.
         if (fragment.gameEntry.title.isEmpty()) return
 
@@ -22,7 +21,7 @@ internal class TitleDialogConfirmAction(
         // fragment is no longer added.
         if (!fragment.isAdded || fragment.isDetached) return
 
-        val versionDialog = MaterialDialogBuilder(fragment.requireContext())
+        val versionDialog = MaterialDialog(fragment.requireContext())
             .customView(R.layout.dialog_addgame_version)
 
         val versionInputLayout = versionDialog

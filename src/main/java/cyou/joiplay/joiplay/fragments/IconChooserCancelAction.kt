@@ -3,9 +3,9 @@ package cyou.joiplay.joiplay.fragments
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Dismisses the dialog its button belongs to; holds no state, so one instance serves every dialog.
+ * Dismisses the icon chooser from its cancel button; it holds no state.
  */
-internal object FileDialogDismissCallback1 : (MaterialDialog) -> Unit {
+internal object IconChooserCancelAction : (MaterialDialog) -> Unit {
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
     }
