@@ -1,8 +1,8 @@
 package cyou.joiplay.joiplay.adapters;
 
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class EmptyViewHolder extends q1_2 {
+public final class EmptyViewHolder extends RecyclerView.ViewHolder {
 
     public EmptyViewHolder(android.view.View itemView) {
         super(itemView);

@@ -7,7 +7,6 @@ import androidx.core.view.r0_2;
 import androidx.recyclerview.R;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q1_2;
 
 import com.google.android.play.core.assetpacks.g1_2;
 import com.google.android.play.core.assetpacks.h0_2;
@@ -20,7 +19,7 @@ import java.util.WeakHashMap;
 
 import kotlinx.coroutines.f0_2;
 
-public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_2 {
+public final class GameItemTouchCallback extends ItemTouchHelper.Callback {
     public final AdapterCallback adapter;
     /**
      * Always true; no other value is set.
@@ -75,7 +74,7 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
      * holders may then get extra handling.
      */
     @Override
-    public final void a(RecyclerView recyclerView, q1_2 viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         h0_2.j(recyclerView, "recyclerView");
         h0_2.j(viewHolder, "viewHolder");
         View view = viewHolder.itemView;

@@ -2,11 +2,11 @@ package cyou.joiplay.joiplay.adapters;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.assetpacks.h0_2;
 
-public final class GameViewHolder extends q1_2 {
+public final class GameViewHolder extends RecyclerView.ViewHolder {
     public static final int GAME_VIEW_TYPE = 0;
     /**
      * Back-reference so click and touch handlers can reach the owning adapter's showMenu and

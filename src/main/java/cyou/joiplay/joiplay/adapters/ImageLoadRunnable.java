@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import coil.request.CachePolicy;
 import coil.size.Scale;
@@ -37,7 +37,7 @@ public final class ImageLoadRunnable implements Runnable {
     public final void run() {
         coil.transition.Transition animationFactory = coil.transition.b_2.b;
         int kind = this.kind;
-        q1_2 holder = this.holder;
+        RecyclerView.ViewHolder holder = this.holder;
         AppCompatImageView imageView = this.imageView;
         switch (kind) {
             case 0: {

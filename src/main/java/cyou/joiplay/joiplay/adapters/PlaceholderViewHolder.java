@@ -2,10 +2,10 @@ package cyou.joiplay.joiplay.adapters;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 // View holder for a plugin card.
-public final class PlaceholderViewHolder extends q1_2 {
+public final class PlaceholderViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Passes a null item view; only the View constructor gives a usable holder.

@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.n0_2;
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.google.android.play.core.assetpacks.h0_2;
@@ -21,7 +20,7 @@ import java.util.Locale;
 /**
  * Binds MVPlugin entries to card_plugin rows, one per list element.
  */
-public final class PluginAdapter extends n0_2 {
+public final class PluginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<MVPlugin> displayPlugins;
     public final List<MVPlugin> plugins;
 
@@ -41,7 +40,7 @@ public final class PluginAdapter extends n0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(q1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PlaceholderViewHolder holder2 = (PlaceholderViewHolder) holder;
         h0_2.j(holder2, "holder");
         MVPlugin plugin = (MVPlugin) this.plugins.get(position);
@@ -72,7 +71,7 @@ public final class PluginAdapter extends n0_2 {
     }
 
     @Override
-    public final q1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         h0_2.j(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself; parent only supplies
         // layout params.

@@ -1,7 +1,5 @@
 package cyou.joiplay.joiplay.adapters;
 
-import androidx.recyclerview.widget.n0_2;
-
 import com.google.android.play.core.assetpacks.h0_2;
 
 // Runnable shared by several deferred adapter tasks, chosen by kind.
