@@ -2,8 +2,7 @@ package cyou.joiplay.joiplay.adapters;
 
 import android.view.View;
 
-import androidx.core.view.c1_2;
-import androidx.core.view.r0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.R;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +13,6 @@ import com.google.android.play.core.assetpacks.h0_2;
 import cyou.joiplay.commons.models.Game;
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.fragments.LauncherFragment;
-
-import java.util.WeakHashMap;
 
 import kotlinx.coroutines.f0_2;
 
@@ -85,8 +82,7 @@ public final class GameItemTouchCallback extends ItemTouchHelper.Callback {
         Float f = tag2 instanceof Float ? (Float) tag2 : null;
         if (f != null) {
             float f2 = f.floatValue();
-            WeakHashMap viewCompatMap = c1_2.a;
-            r0_2.s(view, f2);
+            ViewCompat.setElevation(view, f2);
         }
         view.setTag(tag, null);
         view.setTranslationX(0.0f);
