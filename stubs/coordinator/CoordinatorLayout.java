@@ -3,10 +3,10 @@
 package coordinator;
 
 import android.content.Context;
-import androidx.core.view.l2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 public class CoordinatorLayout extends androidx.coordinatorlayout.widget.CoordinatorLayout {
-    public l2_2 H;
+    public WindowInsetsCompat H;
     public boolean I;
 
     public CoordinatorLayout(Context context) {

@@ -19,8 +19,8 @@ import android.view.WindowInsetsController
 import toolbar.ToolbarView as Toolbar
 import androidx.appcompat.widget.e2_2
 import androidx.appcompat.widget.h4_2
-import androidx.core.view.l2_2
-import androidx.core.view.z_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.h0_2
@@ -67,7 +67,7 @@ import org.json.JSONObject
 open class AdapterHelper(
     /** 委托对象 */
     @JvmField val delegate: Any
-) : e2_2, h4_2, MenuCallback, h0_2, a6_2, z_2 {
+) : e2_2, h4_2, MenuCallback, h0_2, a6_2, OnApplyWindowInsetsListener {
 
     constructor(timeUnit: TimeUnit) : this(okhttp3.internal.connection.l_2(TaskRunners.shared, timeUnit))
 
@@ -274,11 +274,11 @@ open class AdapterHelper(
     }
 
     // 窗口边衬区变化时更新目标视图
-    override fun k(view: View, windowInsets: l2_2): l2_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val target = delegate as InsetsAwareLayout
-        target.insetLeft = windowInsets.b()
-        target.insetTop = windowInsets.c()
-        target.insetRight = windowInsets.d()
+        target.insetLeft = windowInsets.systemWindowInsetLeft
+        target.insetTop = windowInsets.systemWindowInsetTop
+        target.insetRight = windowInsets.systemWindowInsetRight
         target.updateInsets()
         // Only left, top and right are copied. The insets are returned as received.
         return windowInsets

@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -11,13 +10,10 @@ import menu.ActionMenuView;
 import androidx.appcompat.widget.o_2;
 import androidx.appcompat.widget.u1_2;
 import coordinator.CoordinatorLayout;
-import androidx.core.view.a2_2;
-import androidx.core.view.b2_2;
-import androidx.core.view.c2_2;
-import androidx.core.view.j2_2;
-import androidx.core.view.l0_2;
-import androidx.core.view.l2_2;
-import androidx.core.view.z_2;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import collection.CompactMap;
 
@@ -82,7 +78,7 @@ public class Delegate
         u1_2,
         MenuCallback,
         PresenterCallback,
-        z_2,
+        OnApplyWindowInsetsListener,
         h0_2,
         SuccessCallback,
         CancelCallback,
@@ -145,15 +141,8 @@ public class Delegate
         } else if (kind == 25) {
             this.delegate = new LinkedHashSet<>();
         } else if (kind != 22) {
-            // Window insets builder matching the platform level
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 30) {
-                this.delegate = new c2_2();
-            } else if (sdk >= 29) {
-                this.delegate = new b2_2();
-            } else {
-                this.delegate = new a2_2();
-            }
+            // Window insets builder; it picks the implementation matching the platform level
+            this.delegate = new WindowInsetsCompat.Builder();
         }
     }
 
@@ -262,29 +251,28 @@ public class Delegate
     }
 
     @Override
-    public final l2_2 k(final View view, l2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View view, WindowInsetsCompat insets) {
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.delegate;
         // Layout is requested only when the insets actually changed.
-        if (!androidx.core.util.b_2.a(coordinatorLayout.H, insets)) {
+        if (!ObjectsCompat.equals(coordinatorLayout.H, insets)) {
             coordinatorLayout.H = insets;
-            final boolean is = insets.e() > 0;
+            final boolean is = insets.getSystemWindowInsetBottom() > 0;
             coordinatorLayout.I = is;
             // Drawing is skipped only when the insets are not positive and there is no background.
             coordinatorLayout.setWillNotDraw(!is && coordinatorLayout.getBackground() == null);
-            final j2_2 a = insets.a;
-            if (!a.m()) {
+            if (!insets.isConsumed()) {
                 final int childCount = coordinatorLayout.getChildCount();
                 int i = 0;
                 while (i < childCount) {
                     final View child = coordinatorLayout.getChildAt(i);
-                    if (l0_2.b(child)) {
+                    if (ViewCompat.getFitsSystemWindows(child)) {
                         final Object behavior = ((ChildLayoutParams) child.getLayoutParams()).behavior;
                         // A child's behavior gets the insets first. Once one consumes them, the
                         // children after it get none.
                         if (behavior != null) {
-                            insets = new l2_2(((androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior) behavior)
-                                    .onApplyWindowInsets(coordinatorLayout, child, insets.real));
-                            if (insets.a.m()) {
+                            insets = ((androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior) behavior)
+                                    .onApplyWindowInsets(coordinatorLayout, child, insets);
+                            if (insets.isConsumed()) {
                                 break;
                             }
                         }

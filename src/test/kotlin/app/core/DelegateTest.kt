@@ -3,7 +3,6 @@ package app.core
 import android.view.View
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.l2_2
 import coordinator.ChildLayoutParams
 import coordinator.CoordinatorLayout
 import java.nio.ByteBuffer
@@ -43,9 +42,9 @@ class DelegateTest {
                 }
             }
         }
-        val insets = l2_2(WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 24)).build())
-        val result = Delegate(layout, 0).k(layout, insets)
+        val insets = WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 0, 0, 24)).build()
+        val result = Delegate(layout, 0).onApplyWindowInsets(layout, insets)
         assertEquals(listOf(0, 1), seen)
-        assertTrue(result.a.m())
+        assertTrue(result.isConsumed)
     }
 }
