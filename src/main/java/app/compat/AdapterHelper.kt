@@ -17,8 +17,7 @@ import android.view.View
 import android.view.WindowInsetsController
 
 import toolbar.ToolbarView as Toolbar
-import androidx.appcompat.widget.e2_2
-import androidx.appcompat.widget.h4_2
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
@@ -67,7 +66,7 @@ import org.json.JSONObject
 open class AdapterHelper(
     /** 委托对象 */
     @JvmField val delegate: Any
-) : e2_2, h4_2, MenuCallback, h0_2, a6_2, OnApplyWindowInsetsListener {
+) : OnMenuItemClickListener, MenuCallback, h0_2, a6_2, OnApplyWindowInsetsListener {
 
     constructor(timeUnit: TimeUnit) : this(okhttp3.internal.connection.l_2(TaskRunners.shared, timeUnit))
 

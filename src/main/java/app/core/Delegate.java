@@ -8,7 +8,6 @@ import android.view.View;
 
 import menu.ActionMenuView;
 import androidx.appcompat.widget.o_2;
-import androidx.appcompat.widget.u1_2;
 import coordinator.CoordinatorLayout;
 import androidx.core.util.ObjectsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -75,7 +74,6 @@ import views.ViewStateCallback;
  */
 public class Delegate
         implements
-        u1_2,
         MenuCallback,
         PresenterCallback,
         OnApplyWindowInsetsListener,
