@@ -67,7 +67,7 @@ internal class GLViewHolderBindItems(
         withContext(Dispatchers.Main) {
             coil.util.CoilUtils.clear(icon)
         }
-        val transitionFactory = coil.transition.b_2.b
+        val transitionFactory = coil.transition.Transition.NONE
         if (iconPath != null && iconPath.startsWith("http")) {
             val source = Uri.parse(iconPath)
             val imageLoader = coil.Coil.imageLoader(icon.context)

@@ -62,7 +62,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 builder.c(cachePolicy);
                 builder.z = cachePolicy;
                 builder.e(Scale.FILL);
-                builder.r = coil.transition.b_2.b;
+                builder.r = coil.transition.Transition.NONE;
                 builder.d(R.drawable.icon);
                 s1.b_2[] transformationsA = new s1.b_2[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();

@@ -35,7 +35,7 @@ public final class ImageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        coil.transition.Transition animationFactory = coil.transition.b_2.b;
+        coil.transition.Transition animationFactory = coil.transition.Transition.NONE;
         int kind = this.kind;
         RecyclerView.ViewHolder holder = this.holder;
         AppCompatImageView imageView = this.imageView;

@@ -30,7 +30,7 @@ class GameIconPickedListener(
             request.c = uri
             request.f(imageView)
             request.b(CachePolicy.ENABLED)
-            request.r = coil.transition.b_2.b
+            request.r = coil.transition.Transition.NONE
             // Round the preview like the dialog's corners
             request.g(a_2(addDialog.cornerRadius ?: 0.0f))
             // A null corner radius from the add dialog gives square corners.

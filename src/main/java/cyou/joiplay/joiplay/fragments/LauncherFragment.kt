@@ -31,7 +31,7 @@ import coil.request.CachePolicy
 import coil.request.ImageRequest
 import coil.size.Scale
 import coil.transform.RoundedCornersTransformation
-import coil.transition.b_2
+import coil.transition.Transition
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -753,7 +753,7 @@ class LauncherFragment : Fragment() {
                 // With the memory cache off, the image is read again on every load instead of
                 // coming from memory.
                 memoryCachePolicy(CachePolicy.DISABLED)
-                transition(b_2.b)
+                transition(Transition.NONE)
                 transformations(RoundedCornersTransformation(iconSize))
                 scale(Scale.FILL)
                 placeholder(R.drawable.icon)
@@ -764,7 +764,7 @@ class LauncherFragment : Fragment() {
 
             iconView.load(uri) {
                 memoryCachePolicy(CachePolicy.DISABLED)
-                transition(b_2.b)
+                transition(Transition.NONE)
                 placeholder(R.drawable.icon)
                 // The default icon is tinted with the theme's secondary colour
                 val typedValue = TypedValue()
