@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.activities;
 import android.content.Intent;
 import android.view.View;
 
-import app.compat.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.play.core.assetpacks.g1_2;
 import com.google.android.play.core.assetpacks.h0_2;
@@ -14,9 +14,9 @@ import kotlinx.coroutines.f0_2;
 
 public final class ActivityClickListener implements View.OnClickListener {
   public final int id;
-  public final p_2 activity;
+  public final AppCompatActivity activity;
 
-  public ActivityClickListener(p_2 activity, int id) {
+  public ActivityClickListener(AppCompatActivity activity, int id) {
     this.id = id;
     this.activity = activity;
   }

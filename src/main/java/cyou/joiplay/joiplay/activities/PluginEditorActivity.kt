@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton as u_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.play.core.assetpacks.g1_2
-import app.compat.p_2 as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
 import cyou.joiplay.joiplay.models.MVPlugin
@@ -25,7 +25,7 @@ import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
 import java.io.File
 
 @Suppress("SuspiciousIndentation")
-class PluginEditorActivity : BaseActivity() {
+class PluginEditorActivity : AppCompatActivity() {
     private val scope = x_2.b()
     private val uiScope = x_2.a<kotlinx.coroutines.CoroutineScope>(Dispatchers.Main + scope)
     var gameFolder: String? = null

@@ -2,14 +2,14 @@ package cyou.joiplay.joiplay.activities;
 
 import android.os.Bundle;
 
-import app.compat.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cyou.joiplay.joiplay.R;
 
 /**
  * Only inflates activity_translator and keeps no state or listeners of its own.
  */
-public final class TranslatorActivity extends p_2 {
+public final class TranslatorActivity extends AppCompatActivity {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

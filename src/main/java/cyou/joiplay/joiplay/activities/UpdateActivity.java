@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.work.x_2;
 
-import app.compat.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import cyou.joiplay.commons.theme.ThemeManager;
 
@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 
 import kotlin.text.s_2;
 
-public final class UpdateActivity extends p_2 {
+public final class UpdateActivity extends AppCompatActivity {
   public static final int requestCode;
   public ImageView iconImageView;
   public MaterialTextView messageTextView;
