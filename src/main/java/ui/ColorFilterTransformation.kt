@@ -10,7 +10,7 @@ import coil.size.Size
 import coil.transform.Transformation
 
 /** Tints an image with one colour, keeping its shape (used for the default game icon). */
-open class ColorFilterTransformation(private val color: Int) : Transformation {
+class ColorFilterTransformation(private val color: Int) : Transformation {
     override fun key(): String = "ColorFilterTransformation-$color"
 
     override suspend fun transform(pool: BitmapPool, input: Bitmap, size: Size): Bitmap {

@@ -114,7 +114,7 @@ internal class GLViewHolderBindItems(
                     r = transitionFactory
                     d(R.drawable.icon)
                     g(
-                        g6.b_2(TypedValue().let {
+                        ui.ColorFilterTransformation(TypedValue().let {
                             // Read from the holder's theme on every call, so the fallback tint
                             // follows the current theme.
                             holder.itemView.context.theme.resolveAttribute(R.attr.youSecondaryColor, it, true)

@@ -64,7 +64,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 builder.e(Scale.FILL);
                 builder.r = coil.transition.Transition.NONE;
                 builder.d(R.drawable.icon);
-                s1.b_2[] transformationsA = new s1.b_2[1];
+                coil.transform.Transformation[] transformationsA = new coil.transform.Transformation[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
@@ -72,7 +72,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 // stays 0, so the tint color is 0.
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformationsA[0] = new g6.b_2(color);
+                transformationsA[0] = new ui.ColorFilterTransformation(color);
                 builder.g(transformationsA);
                 imageLoader.enqueue(builder.a());
                 return;

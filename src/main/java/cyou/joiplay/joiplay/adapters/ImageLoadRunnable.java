@@ -60,7 +60,7 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.e(Scale.FILL);
                 builder.r = animationFactory;
                 builder.d(R.drawable.icon);
-                s1.b_2[] transformationsImw = new s1.b_2[1];
+                coil.transform.Transformation[] transformationsImw = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
@@ -68,7 +68,7 @@ public final class ImageLoadRunnable implements Runnable {
                 // stays 0, so the tint color is 0.
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformationsImw[0] = new g6.b_2(color);
+                transformationsImw[0] = new ui.ColorFilterTransformation(color);
                 builder.g(transformationsImw);
                 imageLoader.enqueue(builder.a());
                 return;
@@ -91,13 +91,13 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.e(Scale.FILL);
                 builder.r = animationFactory;
                 builder.d(R.drawable.icon);
-                s1.b_2[] transformationsImw = new s1.b_2[1];
+                coil.transform.Transformation[] transformationsImw = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformationsImw[0] = new g6.b_2(color);
+                transformationsImw[0] = new ui.ColorFilterTransformation(color);
                 builder.g(transformationsImw);
                 imageLoader.enqueue(builder.a());
                 return;
