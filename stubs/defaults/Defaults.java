@@ -1,4 +1,4 @@
-// Stand-in for two library constants that coil/f_2 and coil/h_2 read: KEY is
+// Stand-in for two library constants that coil/f_2 and OwnerExceptionHandler read: KEY is
 // CoroutineExceptionHandler.Key, EMPTY is coil's empty strong memory cache.
 package defaults;
 

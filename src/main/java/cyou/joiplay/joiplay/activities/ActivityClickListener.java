@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.play.core.assetpacks.g1_2;
 import com.google.android.play.core.assetpacks.h0_2;
 
+import cyou.joiplay.joiplay.utilities.OwnerExceptionHandler;
+
 import kotlin.reflect.x_2;
 
 import kotlinx.coroutines.f0_2;
@@ -30,7 +32,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         int i = PluginEditorActivity.requestCode;
         h0_2.j(this$0, "this$0");
 
-        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
+        g1_2.n(x_2.a(f0_2.b), new OwnerExceptionHandler(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.fragments
 
 import android.view.View
-import coil.h_2
+import cyou.joiplay.joiplay.utilities.OwnerExceptionHandler
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
@@ -107,7 +107,7 @@ class LauncherDialogClickListener private constructor(
                     dialog.show()
                     g1_2.n(
                         x_2.a(f0_2.b),
-                        h_2(dialog),
+                        OwnerExceptionHandler(dialog),
                         null,
                         { AddGameTypeCheckTask(
                             gameEngine,

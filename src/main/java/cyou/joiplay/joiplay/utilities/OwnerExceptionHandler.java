@@ -1,9 +1,11 @@
-package coil;
+package cyou.joiplay.joiplay.utilities;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.RelativeLayout;
+
+import coil.i_2;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.play.core.assetpacks.d1_2;
@@ -12,7 +14,6 @@ import cyou.joiplay.joiplay.activities.PluginEditorActivity;
 import cyou.joiplay.joiplay.installer.InstallerActivity;
 import cyou.joiplay.joiplay.services.ClearCacheService;
 import cyou.joiplay.joiplay.services.UpdateService;
-import cyou.joiplay.joiplay.utilities.AppUtils;
 
 import defaults.Defaults;
 
@@ -21,64 +22,64 @@ import kotlinx.coroutines.t_2;
 /**
  * Exception handler whose reaction depends on the owner it was created for.
  */
-public final class h_2 extends kotlin.coroutines.a_2 implements t_2 {
-    public final int v;
-    public final Object w;
+public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implements t_2 {
+    public final int kind;
+    public final Object owner;
 
-    public h_2(ClearCacheService service) {
+    public OwnerExceptionHandler(ClearCacheService service) {
         super(Defaults.KEY);
-        this.v = 4;
-        this.w = service;
+        this.kind = 4;
+        this.owner = service;
     }
 
-    public h_2(i_2 imageLoader) {
+    public OwnerExceptionHandler(i_2 imageLoader) {
         super(Defaults.KEY);
-        v = 0;
-        w = imageLoader;
+        kind = 0;
+        owner = imageLoader;
     }
 
-    public h_2(InstallerActivity activity) {
+    public OwnerExceptionHandler(InstallerActivity activity) {
         super(Defaults.KEY);
-        this.v = 3;
-        this.w = activity;
+        this.kind = 3;
+        this.owner = activity;
     }
 
-    public h_2(MaterialDialog dialog) {
+    public OwnerExceptionHandler(MaterialDialog dialog) {
         super(Defaults.KEY);
-        this.v = 2;
-        this.w = dialog;
+        this.kind = 2;
+        this.owner = dialog;
     }
 
-    public h_2(PluginEditorActivity activity) {
+    public OwnerExceptionHandler(PluginEditorActivity activity) {
         super(Defaults.KEY);
-        this.v = 1;
-        this.w = activity;
+        this.kind = 1;
+        this.owner = activity;
     }
 
-    public h_2(RelativeLayout layout) {
+    public OwnerExceptionHandler(RelativeLayout layout) {
         super(Defaults.KEY);
-        this.v = 6;
-        this.w = layout;
+        this.kind = 6;
+        this.owner = layout;
     }
 
-    public h_2(UpdateService service) {
+    public OwnerExceptionHandler(UpdateService service) {
         super(Defaults.KEY);
-        this.v = 5;
-        this.w = service;
+        this.kind = 5;
+        this.owner = service;
     }
 
     @Override
     public final void a0(kotlin.coroutines.i_2 context, Throwable exception) {
-        switch (this.v) {
+        switch (this.kind) {
             case 0:
-                ((i_2) this.w).getClass();
+                ((i_2) this.owner).getClass();
                 return;
             case 1:
-                PluginEditorActivity activity = (PluginEditorActivity) this.w;
-                activity.runOnUiThread(new androidx.activity.h_2(activity, 21));
+                PluginEditorActivity activity = (PluginEditorActivity) this.owner;
+                activity.runOnUiThread(new FailureUiAction(activity, 21));
                 return;
             case 2:
-                MaterialDialog dialog = (MaterialDialog) this.w;
+                MaterialDialog dialog = (MaterialDialog) this.owner;
                 dialog.dismiss();
                 StringBuilder builder = new StringBuilder();
                 builder.append("Could not extract file. ");
@@ -87,18 +88,18 @@ public final class h_2 extends kotlin.coroutines.a_2 implements t_2 {
                 return;
             case 3:
                 exception.printStackTrace();
-                InstallerActivity activity1 = (InstallerActivity) this.w;
+                InstallerActivity activity1 = (InstallerActivity) this.owner;
                 activity1.runOnUiThread(new d1_2(activity1, 10, exception));
                 return;
             case 4:
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.h_2((ClearCacheService) this.w, 23));
+                new Handler(Looper.getMainLooper()).post(new FailureUiAction((ClearCacheService) this.owner, 23));
                 return;
             case 5:
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.h_2((UpdateService) this.w, 24));
+                new Handler(Looper.getMainLooper()).post(new FailureUiAction((UpdateService) this.owner, 24));
                 return;
             default:
                 try {
-                    new Handler(Looper.getMainLooper()).post(new androidx.activity.h_2((RelativeLayout) this.w, 25));
+                    new Handler(Looper.getMainLooper()).post(new FailureUiAction((RelativeLayout) this.owner, 25));
                 } catch (Exception ignored) {
                 }
                 return;

@@ -1,18 +1,18 @@
-// Stand-in for an R8-merged class of small app lambdas (Runnables) that R8 placed in an androidx
-// package, picked by kind: 21 shows the plugin editor's save error, 23 and 24 take the clear-cache
-// and update services out of the foreground, 25 hides the ad banner.
-package androidx.activity;
+// Small main-thread actions after a failed background job, picked by kind: 21 shows the plugin
+// editor's save error, 23 and 24 take the clear-cache and update services out of the foreground,
+// 25 hides the ad banner.
+package cyou.joiplay.joiplay.utilities;
 
 import android.app.Service;
 import android.view.View;
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.activities.PluginEditorActivity;
 
-public final class h_2 implements Runnable {
+public final class FailureUiAction implements Runnable {
     public final Object target;
     public final int kind;
 
-    public h_2(Object target, int kind) {
+    public FailureUiAction(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
