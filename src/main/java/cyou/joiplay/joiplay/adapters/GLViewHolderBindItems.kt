@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatImageView
 import coil.request.CachePolicy
+import coil.request.ImageRequest
 import coil.size.Scale
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.JoiPlay
@@ -71,49 +72,49 @@ internal class GLViewHolderBindItems(
         if (iconPath != null && iconPath.startsWith("http")) {
             val source = Uri.parse(iconPath)
             val imageLoader = coil.Coil.imageLoader(icon.context)
-            val request = q1.g_2(icon.context).apply {
-                c = source
-                f(icon)
-                b(CachePolicy.ENABLED)
-                e(Scale.FILL)
-                r = transitionFactory
-                d(R.drawable.icon)
+            val request = ImageRequest.Builder(icon.context).apply {
+                data(source)
+                target(icon)
+                memoryCachePolicy(CachePolicy.ENABLED)
+                scale(Scale.FILL)
+                transition(transitionFactory)
+                placeholder(R.drawable.icon)
                 // Only remote loads get this listener; the local branches attach none.
-                e = ImageRequestListener(
+                listener(ImageRequestListener(
                     icon,
                     holder,
                     0
-                )
-            }.a()
+                ))
+            }.build()
             imageLoader.enqueue(request)
         } else {
             val iconFile = File(iconPath)
             // A missing path or a directory falls back to the bundled white asset, tinted below.
             if (iconFile.exists() and iconFile.isFile) {
                 val imageLoader = coil.Coil.imageLoader(icon.context)
-                val request = q1.g_2(icon.context).apply {
-                    c = iconFile
-                    f(icon)
-                    e(Scale.FILL)
-                    r = transitionFactory
-                    d(R.drawable.icon)
-                    b(CachePolicy.ENABLED)
-                }.a()
+                val request = ImageRequest.Builder(icon.context).apply {
+                    data(iconFile)
+                    target(icon)
+                    scale(Scale.FILL)
+                    transition(transitionFactory)
+                    placeholder(R.drawable.icon)
+                    memoryCachePolicy(CachePolicy.ENABLED)
+                }.build()
                 imageLoader.enqueue(request)
             } else {
                 val source = Uri.parse("file:///android_asset/icon/iconwhite.png")
                 val imageLoader = coil.Coil.imageLoader(icon.context)
-                val request = q1.g_2(icon.context).apply {
-                    c = source
-                    f(icon)
+                val request = ImageRequest.Builder(icon.context).apply {
+                    data(source)
+                    target(icon)
                     // Both cache policies here are DISABLED, while the file and remote loads use
                     // ENABLED.
-                    c(CachePolicy.DISABLED)
-                    z = CachePolicy.DISABLED
-                    e(Scale.FILL)
-                    r = transitionFactory
-                    d(R.drawable.icon)
-                    g(
+                    diskCachePolicy(CachePolicy.DISABLED)
+                    networkCachePolicy(CachePolicy.DISABLED)
+                    scale(Scale.FILL)
+                    transition(transitionFactory)
+                    placeholder(R.drawable.icon)
+                    transformations(
                         ui.ColorFilterTransformation(TypedValue().let {
                             // Read from the holder's theme on every call, so the fallback tint
                             // follows the current theme.
@@ -121,7 +122,7 @@ internal class GLViewHolderBindItems(
                             it.data
                         })
                     )
-                }.a()
+                }.build()
                 imageLoader.enqueue(request)
             }
         }

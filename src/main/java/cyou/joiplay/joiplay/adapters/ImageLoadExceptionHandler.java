@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 import coil.size.Scale;
 
 import com.google.android.play.core.assetpacks.h0_2;
@@ -53,17 +54,17 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
                 h0_2.i(context2, "context");
-                q1.g_2 builder = new q1.g_2(context2);
-                builder.c = assetUri;
-                builder.f(imageView);
+                ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+                builder.data(assetUri);
+                builder.target(imageView);
                 // The same DISABLED policy goes through two builder settings; changing only one
                 // leaves the other disabled.
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
-                builder.c(cachePolicy);
-                builder.z = cachePolicy;
-                builder.e(Scale.FILL);
-                builder.r = coil.transition.Transition.NONE;
-                builder.d(R.drawable.icon);
+                builder.diskCachePolicy(cachePolicy);
+                builder.networkCachePolicy(cachePolicy);
+                builder.scale(Scale.FILL);
+                builder.transition(coil.transition.Transition.NONE);
+                builder.placeholder(R.drawable.icon);
                 coil.transform.Transformation[] transformationsA = new coil.transform.Transformation[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();
                 h0_2.i(context, "getContext(...)");
@@ -73,8 +74,8 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
                 transformationsA[0] = new ui.ColorFilterTransformation(color);
-                builder.g(transformationsA);
-                imageLoader.enqueue(builder.a());
+                builder.transformations(transformationsA);
+                imageLoader.enqueue(builder.build());
                 return;
             }
             default: {

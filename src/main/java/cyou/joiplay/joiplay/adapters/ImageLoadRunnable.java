@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 import coil.size.Scale;
 
 import com.google.android.play.core.assetpacks.h0_2;
@@ -47,19 +48,19 @@ public final class ImageLoadRunnable implements Runnable {
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
                 h0_2.i(context2, "context");
-                q1.g_2 builder = new q1.g_2(context2);
-                builder.c = assetUri;
+                ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+                builder.data(assetUri);
                 // Targets the same view whose earlier request failed, so the icon replaces that
                 // result.
-                builder.f(imageView);
+                builder.target(imageView);
                 // The same DISABLED policy goes through two builder settings; changing only one
                 // leaves the other disabled.
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
-                builder.c(cachePolicy);
-                builder.z = cachePolicy;
-                builder.e(Scale.FILL);
-                builder.r = animationFactory;
-                builder.d(R.drawable.icon);
+                builder.diskCachePolicy(cachePolicy);
+                builder.networkCachePolicy(cachePolicy);
+                builder.scale(Scale.FILL);
+                builder.transition(animationFactory);
+                builder.placeholder(R.drawable.icon);
                 coil.transform.Transformation[] transformationsImw = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
@@ -69,8 +70,8 @@ public final class ImageLoadRunnable implements Runnable {
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
                 transformationsImw[0] = new ui.ColorFilterTransformation(color);
-                builder.g(transformationsImw);
-                imageLoader.enqueue(builder.a());
+                builder.transformations(transformationsImw);
+                imageLoader.enqueue(builder.build());
                 return;
             }
             // Identical to case 0. Keep both branches, and ImageLoadExceptionHandler kind 0, in
@@ -82,15 +83,15 @@ public final class ImageLoadRunnable implements Runnable {
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
                 h0_2.i(context2, "context");
-                q1.g_2 builder = new q1.g_2(context2);
-                builder.c = assetUri;
-                builder.f(imageView);
+                ImageRequest.Builder builder = new ImageRequest.Builder(context2);
+                builder.data(assetUri);
+                builder.target(imageView);
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
-                builder.c(cachePolicy);
-                builder.z = cachePolicy;
-                builder.e(Scale.FILL);
-                builder.r = animationFactory;
-                builder.d(R.drawable.icon);
+                builder.diskCachePolicy(cachePolicy);
+                builder.networkCachePolicy(cachePolicy);
+                builder.scale(Scale.FILL);
+                builder.transition(animationFactory);
+                builder.placeholder(R.drawable.icon);
                 coil.transform.Transformation[] transformationsImw = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
@@ -98,8 +99,8 @@ public final class ImageLoadRunnable implements Runnable {
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
                 transformationsImw[0] = new ui.ColorFilterTransformation(color);
-                builder.g(transformationsImw);
-                imageLoader.enqueue(builder.a());
+                builder.transformations(transformationsImw);
+                imageLoader.enqueue(builder.build());
                 return;
             }
         }

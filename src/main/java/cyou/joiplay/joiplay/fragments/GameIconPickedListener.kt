@@ -4,7 +4,7 @@ import android.net.Uri
 import coil.request.CachePolicy
 import coil.size.Scale
 import com.afollestad.materialdialogs.MaterialDialog
-import q1.g_2
+import coil.request.ImageRequest
 import coil.transform.RoundedCornersTransformation as a_2
 import java.io.File
 
@@ -26,16 +26,16 @@ class GameIconPickedListener(
             val imageView = fragment.gameIconImageView
             val uri = Uri.fromFile(file)
             val imageLoader = coil.Coil.imageLoader(imageView.context)
-            val request = g_2(imageView.context)
-            request.c = uri
-            request.f(imageView)
-            request.b(CachePolicy.ENABLED)
-            request.r = coil.transition.Transition.NONE
+            val request = ImageRequest.Builder(imageView.context)
+            request.data(uri)
+            request.target(imageView)
+            request.memoryCachePolicy(CachePolicy.ENABLED)
+            request.transition(coil.transition.Transition.NONE)
             // Round the preview like the dialog's corners
-            request.g(a_2(addDialog.cornerRadius ?: 0.0f))
+            request.transformations(a_2(addDialog.cornerRadius ?: 0.0f))
             // A null corner radius from the add dialog gives square corners.
-            request.e(Scale.FILL)
-            imageLoader.enqueue(request.a())
+            request.scale(Scale.FILL)
+            imageLoader.enqueue(request.build())
         }
     }
 
