@@ -68,14 +68,14 @@ open class AdapterHelper(
     @JvmField val delegate: Any
 ) : OnMenuItemClickListener, MenuCallback, h0_2, a6_2, OnApplyWindowInsetsListener {
 
-    constructor(timeUnit: TimeUnit) : this(okhttp3.internal.connection.l_2(TaskRunners.shared, timeUnit))
+    constructor(timeUnit: TimeUnit) : this(okhttp3.internal.connection.RealConnectionPool(TaskRunners.shared, 5, 5, timeUnit))
 
     // 17 时以分钟为单位创建连接池，否则使用字体缓存表
     constructor(type: Int) : this(
         if (type != 17) {
             ConcurrentHashMap<Long, FontFamilyEntry>()
         } else {
-            okhttp3.internal.connection.l_2(TaskRunners.shared, TimeUnit.MINUTES)
+            okhttp3.internal.connection.RealConnectionPool(TaskRunners.shared, 5, 5, TimeUnit.MINUTES)
         }
     )
 

@@ -54,7 +54,7 @@ import menu.MenuModel;
 import menu.PresenterCallback;
 import menu.SubMenuModel;
 
-import okhttp3.m0_2;
+import okhttp3.Route;
 
 import tasks.AsyncResult;
 import tasks.CancelCallback;
@@ -235,7 +235,7 @@ public class Delegate
         ((CountDownLatch) this.delegate).countDown();
     }
 
-    public final synchronized void removeRoute(final m0_2 route) {
+    public final synchronized void removeRoute(final Route route) {
         ((Set) this.delegate).remove(route);
     }
 
