@@ -21,12 +21,9 @@ import defaults.Defaults;
 import loader.Caches;
 import loader.ComponentBuilder;
 
-import okhttp3.y_2;
-
 import request.DefaultPool;
 
 import support.ContextUtils;
-import support.EventDispatcher;
 
 public final class f_2 {
     public static i_2 b;
@@ -85,10 +82,8 @@ public final class f_2 {
         BitmapPool bitmapPool = (BitmapPool) caches.bitmapPool;
         kotlin.jvm.functions.Function0<okhttp3.Call.Factory> callFactoryInitializer =
                 () -> new okhttp3.OkHttpClient.Builder().cache(coil.util.CoilUtils.createDefaultCache(appContext)).build();
-        y_2 sharedValue = coil.util.c_2.a;
         kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
-        EventDispatcher eventDispatcher = c_2.a;
         ComponentBuilder components = new ComponentBuilder(4);
         coil.util.g_2 util = settings.c;
         return new i_2(appContext, defaultPool, bitmapPool, caches, callFactory, components, util);
