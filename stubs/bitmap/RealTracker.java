@@ -6,7 +6,7 @@ import coil.bitmap.BitmapPool;
 import coil.bitmap.RealBitmapReferenceCounter;
 
 public final class RealTracker extends Tracker {
-    public RealTracker(coil.memory.w_2 weakMemoryCache, BitmapPool bitmapPool) {
-        super(new RealBitmapReferenceCounter(weakMemoryCache.real, bitmapPool, null));
+    public RealTracker(coil.memory.WeakMemoryCache weakMemoryCache, BitmapPool bitmapPool) {
+        super(new RealBitmapReferenceCounter(weakMemoryCache, bitmapPool, null));
     }
 }

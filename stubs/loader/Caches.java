@@ -9,8 +9,8 @@ public final class Caches {
     public final RealMemoryCache real;
     public final Object bitmapPool;
 
-    public Caches(coil.memory.t_2 strong, coil.memory.w_2 weak, bitmap.Tracker tracker, BitmapPool bitmapPool) {
-        this.real = new RealMemoryCache(strong.real, weak.real, tracker.real, bitmapPool);
+    public Caches(coil.memory.StrongMemoryCache strong, coil.memory.WeakMemoryCache weak, bitmap.Tracker tracker, BitmapPool bitmapPool) {
+        this.real = new RealMemoryCache(strong, weak, tracker.real, bitmapPool);
         this.bitmapPool = bitmapPool;
     }
 }

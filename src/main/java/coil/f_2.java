@@ -9,14 +9,12 @@ import bitmap.NoopTracker;
 import bitmap.RealTracker;
 import bitmap.Tracker;
 
-import coil.memory.r_2;
-import coil.memory.t_2;
-import coil.memory.w_2;
+import coil.memory.RealWeakMemoryCache;
+import coil.memory.StrongMemoryCache;
+import coil.memory.WeakMemoryCache;
 
 import com.google.android.gms.measurement.internal.o_2;
 import com.google.android.play.core.assetpacks.h0_2;
-
-import defaults.Defaults;
 
 import loader.Caches;
 import loader.ComponentBuilder;
@@ -61,11 +59,11 @@ public final class f_2 {
         } else {
             realBitmapPool = new LruBitmapPool(maxBitmapPoolSize);
         }
-        w_2 realMemoryCache;
+        WeakMemoryCache realMemoryCache;
         if (settings.g) {
-            realMemoryCache = new r_2();
+            realMemoryCache = new RealWeakMemoryCache(null);
         } else {
-            realMemoryCache = coil.memory.b_2.c;
+            realMemoryCache = coil.memory.EmptyWeakMemoryCache.INSTANCE;
         }
         Tracker realTracker;
         if (poolingEnabled) {
@@ -73,9 +71,9 @@ public final class f_2 {
         } else {
             realTracker = NoopTracker.INSTANCE;
         }
-        t_2 strongMemoryCache = memoryCacheSize > 0
-                ? new coil.memory.o_2(realMemoryCache, realTracker, memoryCacheSize)
-                : realMemoryCache instanceof r_2 ? new coil.memory.c_2(realMemoryCache) : Defaults.EMPTY;
+        // coil picks an LRU cache for a positive size, else one that forwards to a real weak cache,
+        // else an empty one.
+        StrongMemoryCache strongMemoryCache = StrongMemoryCache.Companion.invoke(realMemoryCache, realTracker.real, memoryCacheSize, null);
         Caches caches = new Caches(strongMemoryCache, realMemoryCache, realTracker, realBitmapPool);
         Context appContext = settings.a;
         DefaultPool defaultPool = settings.b;

@@ -15,8 +15,7 @@ import cyou.joiplay.joiplay.installer.InstallerActivity;
 import cyou.joiplay.joiplay.services.ClearCacheService;
 import cyou.joiplay.joiplay.services.UpdateService;
 
-import defaults.Defaults;
-
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.t_2;
 
 /**
@@ -27,43 +26,43 @@ public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implement
     public final Object owner;
 
     public OwnerExceptionHandler(ClearCacheService service) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         this.kind = 4;
         this.owner = service;
     }
 
     public OwnerExceptionHandler(i_2 imageLoader) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         kind = 0;
         owner = imageLoader;
     }
 
     public OwnerExceptionHandler(InstallerActivity activity) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         this.kind = 3;
         this.owner = activity;
     }
 
     public OwnerExceptionHandler(MaterialDialog dialog) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         this.kind = 2;
         this.owner = dialog;
     }
 
     public OwnerExceptionHandler(PluginEditorActivity activity) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         this.kind = 1;
         this.owner = activity;
     }
 
     public OwnerExceptionHandler(RelativeLayout layout) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         this.kind = 6;
         this.owner = layout;
     }
 
     public OwnerExceptionHandler(UpdateService service) {
-        super(Defaults.KEY);
+        super(CoroutineExceptionHandler.Key);
         this.kind = 5;
         this.owner = service;
     }
