@@ -15,7 +15,7 @@ import android.widget.LinearLayout
 import app.listeners.ActivityCloseListener
 import app.listeners.KeyEventSink
 import app.listeners.KeyListener
-import com.google.android.gms.measurement.internal.q5_2
+import cyou.joiplay.joiplay.utilities.ScreenTimeout
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joipad.view.GamePadButton
 import gamepad.GamePadInput
@@ -38,7 +38,7 @@ class GamePadActivity {
     var game: Game? = null
     var bridge: Any? = null
     var secondaryBridge: Any? = null
-    var screenTimer: q5_2? = null
+    var screenTimer: ScreenTimeout? = null
     var padLayout: LinearLayout? = null
     var audioEnabled = true
 

@@ -20,7 +20,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
-import com.google.android.gms.measurement.internal.q5_2
+import cyou.joiplay.joiplay.utilities.ScreenTimeout
 import com.google.android.play.core.assetpacks.g1_2
 import config.GameConfig
 import gamepad.GamepadConfig
@@ -56,7 +56,7 @@ class HTMLActivity : Activity() {
 	val ixviRoSettings = GamepadConfig()
 	lateinit var ixviRo: GamePadActivity
 
-	var screenTimer: q5_2? = null
+	var screenTimer: ScreenTimeout? = null
 	var server: Server? = null
 
 	private val chromeUserAgent =
@@ -145,7 +145,7 @@ class HTMLActivity : Activity() {
 
 		// Screen TimeOut
 		if (this.settings.screenTimeout.toInt() > 0) {
-			this.screenTimer = q5_2(this, this.settings.screenTimeout.toInt())
+			this.screenTimer = ScreenTimeout(this, this.settings.screenTimeout.toInt())
 		}
 
 		ixviRo = GamePadActivity()
@@ -338,7 +338,7 @@ class HTMLActivity : Activity() {
 	}
 
 	override fun onDestroy() {
-		(screenTimer?.d as Timer?)?.cancel()
+		screenTimer?.timer?.cancel()
 		job.cancel()
 		server?.stop()
 		super.onDestroy()

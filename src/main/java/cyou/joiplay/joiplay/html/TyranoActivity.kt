@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 
 import androidx.work.x_2
 
-import com.google.android.gms.measurement.internal.q5_2
+import cyou.joiplay.joiplay.utilities.ScreenTimeout
 
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joipad.GamePadActivity
@@ -53,7 +53,7 @@ import kotlinx.serialization.json.Json
  * Activity for running Tyranoscript games in a WebView.
  */
 class TyranoActivity : Activity() {
-    var screenTimer: q5_2? = null
+    var screenTimer: ScreenTimeout? = null
     lateinit var game: Game
     val settings = Settings()
     var server: cyou.joiplay.joiplay.httpd.Server? = null
@@ -109,7 +109,7 @@ class TyranoActivity : Activity() {
         // Setup screen timeout
         if (settings.screenTimeout > 0) {
             screenTimer =
-                q5_2(this@TyranoActivity, settings.screenTimeout)
+                ScreenTimeout(this@TyranoActivity, settings.screenTimeout)
         }
 
         // Setup IxviRo
@@ -332,7 +332,7 @@ class TyranoActivity : Activity() {
     }
 
     public override fun onDestroy() {
-        if (screenTimer != null) (screenTimer?.d as Timer?)?.cancel()
+        if (screenTimer != null) screenTimer?.timer?.cancel()
 
         try {
             webview.destroy()
