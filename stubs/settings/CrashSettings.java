@@ -4,11 +4,11 @@ package settings;
 public final class CrashSettings {
     public final long expiresAtMillis;
     public final AppSettingsData appData;
-    public final androidx.core.view.y_2 sessionData;
-    public final com.fasterxml.jackson.databind.introspect.v_2 featureFlags;
+    public final SessionSettingsData sessionData;
+    public final FeaturesSettingsData featureFlags;
 
-    public CrashSettings(long expiresAtMillis, AppSettingsData appData, androidx.core.view.y_2 sessionData,
-            com.fasterxml.jackson.databind.introspect.v_2 featureFlags) {
+    public CrashSettings(long expiresAtMillis, AppSettingsData appData, SessionSettingsData sessionData,
+            FeaturesSettingsData featureFlags) {
         this.expiresAtMillis = expiresAtMillis;
         this.appData = appData;
         this.sessionData = sessionData;

@@ -45,6 +45,8 @@ import menu.MenuModel as AppMenu
 import menu.MenuCallback
 import settings.AppSettingsData
 import settings.CrashSettings
+import settings.FeaturesSettingsData
+import settings.SessionSettingsData
 import taskrunner.TaskRunners
 import tasks.PendingTask
 import toolbar.ToolbarMenuHost
@@ -316,11 +318,11 @@ open class AdapterHelper(
                 // A missing max_custom_exception_events defaults to 8. The other branch always
                 // uses 8.
                 val maxEvents = json.getJSONObject("session").optInt("max_custom_exception_events", 8)
-                val sessionSettings = androidx.core.view.y_2(maxEvents, 4)
+                val sessionSettings = SessionSettingsData(maxEvents, 4)
                 val features = json.getJSONObject("features")
                 val collectReports = features.optBoolean("collect_reports", true)
                 val collectAnrs = features.optBoolean("collect_anrs", false)
-                val featureFlags = com.fasterxml.jackson.databind.introspect.v_2(1, collectReports, collectAnrs)
+                val featureFlags = FeaturesSettingsData(1, collectReports, collectAnrs)
                 val duration = cacheDuration.toLong()
                 val expiresAt = if (json.has("expires_at")) {
                     json.optLong("expires_at")
@@ -357,11 +359,11 @@ open class AdapterHelper(
                 app.optInt("report_upload_variant", 0)
                 app.optInt("native_report_upload_variant", 0)
                 val appData = AppSettingsData()
-                val sessionSettings = androidx.core.view.y_2(8, 4)
+                val sessionSettings = SessionSettingsData(8, 4)
                 val features = json.getJSONObject("features")
                 val collectReports = features.optBoolean("collect_reports", true)
                 val collectAnrs = features.optBoolean("collect_anrs", false)
-                val featureFlags = com.fasterxml.jackson.databind.introspect.v_2(1, collectReports, collectAnrs)
+                val featureFlags = FeaturesSettingsData(1, collectReports, collectAnrs)
                 val duration = cacheDuration.toLong()
                 val expiresAt = if (json.has("expires_at")) {
                     json.optLong("expires_at")
