@@ -251,7 +251,7 @@ open class AdapterHelper(
 
     // 处理未捕获异常：在后台任务中记录崩溃并等待完成
     fun handleUncaughtException(settingsProvider: CrashSettingsProvider, thread: Thread, throwable: Throwable) {
-        val controller = delegate as com.google.firebase.crashlytics.internal.common.i_2
+        val controller = delegate as com.google.firebase.crashlytics.internal.common.CrashlyticsController
         // Locking on the controller makes concurrent uncaught exceptions run one at a time.
         synchronized(controller) {
             val message = "Handling uncaught exception \"" + throwable + "\" from thread " + thread.name
@@ -267,7 +267,7 @@ open class AdapterHelper(
             // Failures while waiting on the task are logged, not rethrown, so this handler does
             // not throw.
             try {
-                com.google.firebase.crashlytics.internal.common.x_2.a(task)
+                com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread(task)
             } catch (e: Exception) {
                 Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e)
             }

@@ -1,10 +1,10 @@
 package crashlytics.breadcrumbs;
 
-import com.google.firebase.crashlytics.internal.common.j_2;
+import com.google.firebase.crashlytics.internal.common.BreadcrumbHandler;
 
 /**
  * Receives a handler for breadcrumb events; implementations decide whether to keep it.
  */
 public interface BreadcrumbRegistrar {
-  void registerBreadcrumbHandler(j_2 handler);
+  void registerBreadcrumbHandler(BreadcrumbHandler handler);
 }

@@ -2,11 +2,11 @@ package crashlytics.breadcrumbs;
 
 import android.util.Log;
 
-import com.google.firebase.crashlytics.internal.common.j_2;
+import com.google.firebase.crashlytics.internal.common.BreadcrumbHandler;
 
 public final class LoggingBreadcrumbRegistrar implements BreadcrumbRegistrar {
   @Override
-  public final void registerBreadcrumbHandler(j_2 handler) {
+  public final void registerBreadcrumbHandler(BreadcrumbHandler handler) {
     // The handler is dropped here; the only effect is a debug log when that level is enabled for
     // the tag.
     if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {

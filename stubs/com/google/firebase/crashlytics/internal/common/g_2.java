@@ -11,7 +11,7 @@ public final class g_2 implements Callable<Object> {
     public final Throwable throwable;
     public final Thread thread;
 
-    public g_2(i_2 controller, long timestamp, Throwable throwable, Thread thread, CrashSettingsProvider settings) {
+    public g_2(CrashlyticsController controller, long timestamp, Throwable throwable, Thread thread, CrashSettingsProvider settings) {
         this.timestamp = timestamp;
         this.throwable = throwable;
         this.thread = thread;

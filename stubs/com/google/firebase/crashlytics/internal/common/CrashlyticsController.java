@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics' CrashlyticsController under its shrunk name (not served here): d is
-// its background worker.
+// Stand-in for Crashlytics' CrashlyticsController (not served here): d is its background worker.
 package com.google.firebase.crashlytics.internal.common;
 
 import java.util.concurrent.Callable;
@@ -7,7 +6,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import tasks.PendingTask;
 
-public final class i_2 {
+public final class CrashlyticsController {
     public final Worker d = new Worker();
 
     public static final class Worker {

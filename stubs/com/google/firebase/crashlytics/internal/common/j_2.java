@@ -1,6 +1,0 @@
-// Stand-in for Crashlytics' BreadcrumbHandler under its shrunk name (Crashlytics is not served
-// here): the type a breadcrumb registrar is handed. No member of it is called.
-package com.google.firebase.crashlytics.internal.common;
-
-public interface j_2 {
-}
