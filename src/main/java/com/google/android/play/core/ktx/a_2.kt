@@ -1,25 +1,25 @@
 package com.google.android.play.core.ktx
 
-import com.google.android.play.core.assetpacks.z_2
+import com.google.android.play.core.assetpacks.AssetPackStates
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame as SuspendLambda
 import kotlinx.coroutines.channels.x_2
 import kotlinx.coroutines.channels.y_2
 import updates.StatesListener
 
 class a_2(
-    val v: SuspendLambda,
-    val c: y_2<Any?>,
-    val w: LinkedHashSet<String>,
-) : StatesListener<z_2> {
-    override fun onStatesChanged(states: z_2) {
-        val current = (v as `AssetPackManagerKtxKt$requestProgressFlow$1`).`$packs`
-        // Packs named in w get no update here.
-        for (packName in current.filter { it !in w }) {
+    val block: SuspendLambda,
+    val channel: y_2<Any?>,
+    val excludedPacks: LinkedHashSet<String>,
+) : StatesListener<AssetPackStates> {
+    override fun onStatesChanged(states: AssetPackStates) {
+        val current = (block as `AssetPackManagerKtxKt$requestProgressFlow$1`).`$packs`
+        // Packs named in excludedPacks get no update here.
+        for (packName in current.filter { it !in excludedPacks }) {
             // A pack missing from states.b throws here, outside the try, so later packs in this
             // round get no update.
             val state = states.b[packName]!!
             try {
-                (c as x_2<Any?>).d(state)
+                (channel as x_2<Any?>).d(state)
             } catch (e: Exception) {
                 // A failed send drops this update
             }
