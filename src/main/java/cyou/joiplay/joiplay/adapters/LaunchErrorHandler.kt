@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.d1_2
+import cyou.joiplay.joiplay.installer.InstallFailureAction
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.fragments.LauncherFragment
 import cyou.joiplay.joiplay.utilities.AppUtils
@@ -46,7 +46,7 @@ class LaunchErrorHandler private constructor(
                 Handler(Looper.getMainLooper()).post(GameLaunchRunnable(this.context, data as Game, target as Intent, 18, 0))
             } else {
                 val fragment = data as LauncherFragment
-                fragment.requireActivity().runOnUiThread(d1_2(target as Ref.ObjectRef<*>, 9, this.context))
+                fragment.requireActivity().runOnUiThread(InstallFailureAction(target as Ref.ObjectRef<*>, 9, this.context))
                 // Like mode 0, mode 1 logs the stack trace.
                 val message = Log.getStackTraceString(exception)
                 AppUtils.logMessage(message)

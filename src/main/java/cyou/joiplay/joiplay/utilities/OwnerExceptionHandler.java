@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 import coil.i_2;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.play.core.assetpacks.d1_2;
 
 import cyou.joiplay.joiplay.activities.PluginEditorActivity;
+import cyou.joiplay.joiplay.installer.InstallFailureAction;
 import cyou.joiplay.joiplay.installer.InstallerActivity;
 import cyou.joiplay.joiplay.services.ClearCacheService;
 import cyou.joiplay.joiplay.services.UpdateService;
@@ -88,7 +88,7 @@ public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implement
             case 3:
                 exception.printStackTrace();
                 InstallerActivity activity1 = (InstallerActivity) this.owner;
-                activity1.runOnUiThread(new d1_2(activity1, 10, exception));
+                activity1.runOnUiThread(new InstallFailureAction(activity1, 10, exception));
                 return;
             case 4:
                 new Handler(Looper.getMainLooper()).post(new FailureUiAction((ClearCacheService) this.owner, 23));
