@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cyou.joiplay.commons.models.Game;
 import cyou.joiplay.joipad.R;
 import cyou.joiplay.joipad.view.KeyCodeSpinner;
+import cyou.joiplay.joiplay.adapters.RowClickListener;
 
 import java.io.File;
 import java.util.Map;
@@ -133,7 +134,7 @@ public final class KeyMappingAdapter extends BaseAdapter {
 
         keyTextView.setText(keyName.replace("KEYCODE_", ""));
         bindSpinner.setKey((Integer) item.getValue());
-        removeButton.setOnClickListener(new com.afollestad.materialdialogs.internal.button.a_2(this, 2, item));
+        removeButton.setOnClickListener(new RowClickListener(this, 2, item));
         bindSpinner.setOnItemSelectedListener(new KeyBindingSelectionListener(this, bindSpinner, item));
         return itemView;
     }

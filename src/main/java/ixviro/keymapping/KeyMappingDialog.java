@@ -31,7 +31,7 @@ public final class KeyMappingDialog implements app.listeners.ControllerMapping {
         this.closeButton = (Button) this.dialog.findViewById(R.id.mapCloseButton);
         KeyMappingAdapter adapter = new KeyMappingAdapter(this, context, game, config);
         this.listView.setAdapter(adapter);
-        this.closeButton.setOnClickListener(new com.afollestad.materialdialogs.bottomsheets.a_2(this, 5));
+        this.closeButton.setOnClickListener(new KeyMappingDialogClickListener(this, 5));
         this.dialog.setOnKeyListener(new UnmappedKeyListener(this, adapter));
     }
 }

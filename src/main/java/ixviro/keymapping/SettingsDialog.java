@@ -146,7 +146,7 @@ public final class SettingsDialog {
         // 0 routes to opacity and 1 to scale in SettingsSpinnerListener.
         opacitySpinner.setOnItemSelectedListener(new SettingsSpinnerListener(this, 0));
         sizeSpinner.setOnItemSelectedListener(new SettingsSpinnerListener(this, 1));
-        mappingButton.setOnClickListener(new com.afollestad.materialdialogs.bottomsheets.a_2(this, 6));
+        mappingButton.setOnClickListener(new KeyMappingDialogClickListener(this, 6));
         // Spinners go in primary and secondary pairs, in the order the save listener's constructor
         // expects, starting with fourth; keep pairs aligned when adding controls.
         saveButton.setOnClickListener(

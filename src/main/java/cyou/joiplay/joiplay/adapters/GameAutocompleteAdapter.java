@@ -47,7 +47,7 @@ public final class GameAutocompleteAdapter extends ArrayAdapter {
         if (itemView != null) {
             // The click listener is set on every call because rows are recycled, so it always
             // holds the entry now shown.
-            itemView.setOnClickListener(new com.afollestad.materialdialogs.internal.button.a_2(this, 4, gameEntry));
+            itemView.setOnClickListener(new RowClickListener(this, 4, gameEntry));
         }
         h0_2.g(itemView);
         return itemView;

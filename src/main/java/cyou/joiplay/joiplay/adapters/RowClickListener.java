@@ -1,23 +1,21 @@
-// Stand-in for an R8-merged class of the app's click lambdas (placed in this package by R8; not
-// material-dialogs code). Kind 4: a title suggestion row of GameAutocompleteAdapter was tapped, so
-// its title goes into the adapter's text field and the dropdown closes. Kind 2: a row of the
-// gamepad key-mapping list is removed and the mapping saved.
-package com.afollestad.materialdialogs.internal.button;
+// Click listener of list rows, picked by kind. Kind 4: a title suggestion row of
+// GameAutocompleteAdapter was tapped, so its title goes into the adapter's text field and the
+// dropdown closes. Kind 2: a row of the gamepad key-mapping list is removed and the mapping saved.
+package cyou.joiplay.joiplay.adapters;
 
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
-import cyou.joiplay.joiplay.adapters.GameAutocompleteAdapter;
 import cyou.joiplay.joiplay.utilities.GameEntry;
 import ixviro.keymapping.KeyMappingAdapter;
 
-public final class a_2 implements View.OnClickListener {
+public final class RowClickListener implements View.OnClickListener {
     private final Object first;
     private final int kind;
     private final Object second;
 
-    public a_2(Object first, int kind, Object second) {
+    public RowClickListener(Object first, int kind, Object second) {
         this.first = first;
         this.kind = kind;
         this.second = second;
