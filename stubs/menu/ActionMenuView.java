@@ -2,5 +2,5 @@
 package menu;
 
 public class ActionMenuView {
-    public androidx.appcompat.widget.o_2 N;
+    public ActionMenuPresenter N;
 }

@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.view.MenuItem;
 import android.view.View;
 
+import menu.ActionMenuPresenter;
 import menu.ActionMenuView;
-import androidx.appcompat.widget.o_2;
 import coordinator.CoordinatorLayout;
 import androidx.core.util.ObjectsCompat;
 import androidx.core.view.OnApplyWindowInsetsListener;
@@ -156,7 +156,7 @@ public class Delegate
             menu.getRootMenu().close(false);
         }
 
-        final PresenterCallback callback = ((o_2) this.delegate).y;
+        final PresenterCallback callback = ((ActionMenuPresenter) this.delegate).y;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -174,7 +174,7 @@ public class Delegate
         final ActionMenuView menuView = host.decor.a.c;
         boolean overflowShowing;
         if (menuView != null) {
-            final o_2 presenter = menuView.N;
+            final ActionMenuPresenter presenter = menuView.N;
             overflowShowing = presenter != null && presenter.k();
         } else {
             overflowShowing = false;
@@ -218,7 +218,7 @@ public class Delegate
 
     @Override
     public final boolean onPrepareOptionsMenu(final MenuModel menu) {
-        final o_2 presenter = (o_2) this.delegate;
+        final ActionMenuPresenter presenter = (ActionMenuPresenter) this.delegate;
         // The presenter's own root menu is not forwarded. Only other menus reach the callback.
         if (menu == presenter.w) {
             return false;
@@ -226,7 +226,7 @@ public class Delegate
         // A sub-menu must carry its item
         ((SubMenuModel) menu).item.getClass();
 
-        final PresenterCallback callback = ((o_2) this.delegate).y;
+        final PresenterCallback callback = ((ActionMenuPresenter) this.delegate).y;
         return callback != null ? callback.onPrepareOptionsMenu(menu) : false;
     }
 

@@ -1,11 +1,8 @@
-// Stand-in for appcompat's ActionMenuPresenter under its shrunk name: w is its menu, y the
+// Stand-in for appcompat's ActionMenuPresenter as app.core.Delegate reads it: w is its menu, y the
 // callback it reports to, k() tells whether the overflow menu shows.
-package androidx.appcompat.widget;
+package menu;
 
-import menu.MenuModel;
-import menu.PresenterCallback;
-
-public class o_2 {
+public class ActionMenuPresenter {
     public MenuModel w;
     public PresenterCallback y;
     public boolean overflowShowing;
