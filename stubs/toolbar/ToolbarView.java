@@ -18,6 +18,6 @@ public class ToolbarView extends Toolbar {
     }
 
     public static final class MenuHost {
-        public final CopyOnWriteArrayList<androidx.core.view.u_2> b = new CopyOnWriteArrayList<>();
+        public final CopyOnWriteArrayList<menu.MenuProvider> b = new CopyOnWriteArrayList<>();
     }
 }

@@ -4,7 +4,7 @@ package androidx.fragment.app;
 
 import menu.MenuModel;
 
-public final class q0_2 implements androidx.core.view.u_2 {
+public final class q0_2 implements menu.MenuProvider {
     public final Fragments a;
 
     public q0_2(Fragments a) {

@@ -165,7 +165,7 @@ open class AdapterHelper(
         // Listeners are notified only when there is no overflow presenter or k() is false. l0
         // below is notified in every case.
         if (overflowPresenter == null || !overflowPresenter.k()) {
-            val it = (toolbar.d0.b as CopyOnWriteArrayList<androidx.core.view.u_2>).iterator()
+            val it = (toolbar.d0.b as CopyOnWriteArrayList<menu.MenuProvider>).iterator()
             while (it.hasNext()) {
                 (it.next() as androidx.fragment.app.q0_2).a.s(appMenu)
             }
