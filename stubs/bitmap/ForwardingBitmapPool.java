@@ -1,4 +1,4 @@
-// Base of the bitmap pool stand-ins (bitmap.LruBitmapPool, gms o_2): a coil 1.x BitmapPool that
+// Base of the bitmap pool stand-in bitmap.LruBitmapPool: a coil 1.x BitmapPool that
 // hands every call to a real coil pool.
 package bitmap;
 

@@ -15,9 +15,9 @@ public final class i_2 implements ImageLoader {
     public final RealImageLoader real;
 
     public i_2(Context context, request.DefaultPool defaults, BitmapPool bitmapPool, loader.Caches caches,
-            coil.util.a_2 callFactory, loader.ComponentBuilder components, coil.util.g_2 options) {
+            coil.util.a_2 callFactory, loader.ComponentBuilder components, coil.util.ImageLoaderOptions options) {
         this.real = new RealImageLoader(context, defaults.real, bitmapPool, caches.real, callFactory,
-                EventListener.Factory.NONE, components.real, options.real, null);
+                EventListener.Factory.NONE, components.real, options, null);
     }
 
     @Override public DefaultRequestOptions getDefaults() { return real.getDefaults(); }

@@ -23,7 +23,7 @@ public final class a_2 {
         this.d = s_2.O0((List) builder.transformations);
     }
 
-    public final void a(coil.fetch.f_2 fetcher, Class type) {
+    public final void a(coil.fetch.Fetcher fetcher, Class type) {
         this.c.add(new Pair(fetcher, type));
     }
 

@@ -13,7 +13,7 @@ import support.ContextUtils;
 public final class e_2 {
     public final Context a;
     public final DefaultPool b;
-    public final coil.util.g_2 c;
+    public final coil.util.ImageLoaderOptions c;
     public final double d;
     public final double e;
     public final boolean f;
@@ -24,7 +24,7 @@ public final class e_2 {
         h0_2.i(appContext, "context.applicationContext");
         this.a = appContext;
         this.b = DefaultPool.DEFAULT;
-        this.c = new coil.util.g_2();
+        this.c = new coil.util.ImageLoaderOptions();
         double memoryCacheSizePercent;
         try {
             Object systemService = ContextUtils.getSystemService(a, ActivityManager.class);

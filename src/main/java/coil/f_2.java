@@ -13,7 +13,6 @@ import coil.memory.RealWeakMemoryCache;
 import coil.memory.StrongMemoryCache;
 import coil.memory.WeakMemoryCache;
 
-import com.google.android.gms.measurement.internal.o_2;
 import com.google.android.play.core.assetpacks.h0_2;
 
 import loader.Caches;
@@ -55,7 +54,7 @@ public final class f_2 {
         int memoryCacheSize = (int) (maxStrongMemoryCacheSize - maxBitmapPoolSize);
         BitmapPool realBitmapPool;
         if (maxBitmapPoolSize == 0) {
-            realBitmapPool = new o_2();
+            realBitmapPool = new coil.bitmap.EmptyBitmapPool();
         } else {
             realBitmapPool = new LruBitmapPool(maxBitmapPoolSize);
         }
@@ -83,7 +82,7 @@ public final class f_2 {
         kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
         ComponentBuilder components = new ComponentBuilder(4);
-        coil.util.g_2 util = settings.c;
+        coil.util.ImageLoaderOptions util = settings.c;
         return new i_2(appContext, defaultPool, bitmapPool, caches, callFactory, components, util);
     }
 
