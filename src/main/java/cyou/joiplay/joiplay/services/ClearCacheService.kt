@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
+import androidx.core.app.NotificationCompat
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import java.io.File
@@ -18,8 +19,6 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r.u_2
-import r.v_2
 
 class ClearCacheService : Service() {
     private val logTag = "ClearCacheService"
@@ -45,18 +44,18 @@ class ClearCacheService : Service() {
             manager.createNotificationChannel(channel)
         }
 
-        val mBuilder = v_2(this, channelId)
-        mBuilder.n.icon = R.drawable.ic_stat_notify
-        mBuilder.e = v_2.c(getString(R.string.notification_clear_cache_title))
-        mBuilder.f = v_2.c(getString(R.string.notification_clear_cache_content))
-        mBuilder.e(u_2().apply { b = v_2.c(getString(R.string.notification_clear_cache_content)) })
-        mBuilder.h = 0
-        mBuilder.o = true
-        mBuilder.d(false)
+        val mBuilder = NotificationCompat.Builder(this, channelId)
+        mBuilder.setSmallIcon(R.drawable.ic_stat_notify)
+        mBuilder.setContentTitle(getString(R.string.notification_clear_cache_title))
+        mBuilder.setContentText(getString(R.string.notification_clear_cache_content))
+        mBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(getString(R.string.notification_clear_cache_content)))
+        mBuilder.setPriority(0)
+        mBuilder.setOngoing(true)
+        mBuilder.setAutoCancel(false)
 
         // The service enters the foreground before the cleanup starts. The notification is removed
         // once the job completes.
-        startForeground(notificationId, mBuilder.a())
+        startForeground(notificationId, mBuilder.build())
 
         CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, throwable ->
             Log.e(logTag, throwable.message, throwable)
