@@ -11,23 +11,23 @@ import request.DefaultPool;
 import support.ContextUtils;
 
 public final class e_2 {
-    public final Context a;
-    public final DefaultPool b;
-    public final coil.util.ImageLoaderOptions c;
-    public final double d;
-    public final double e;
-    public final boolean f;
-    public final boolean g;
+    public final Context applicationContext;
+    public final DefaultPool defaults;
+    public final coil.util.ImageLoaderOptions options;
+    public final double availableMemoryPercentage;
+    public final double bitmapPoolPercentage;
+    public final boolean bitmapPoolingEnabled;
+    public final boolean trackWeakReferences;
 
     public e_2(Context context) {
         Context appContext = context.getApplicationContext();
         h0_2.i(appContext, "context.applicationContext");
-        this.a = appContext;
-        this.b = DefaultPool.DEFAULT;
-        this.c = new coil.util.ImageLoaderOptions();
+        this.applicationContext = appContext;
+        this.defaults = DefaultPool.DEFAULT;
+        this.options = new coil.util.ImageLoaderOptions();
         double memoryCacheSizePercent;
         try {
-            Object systemService = ContextUtils.getSystemService(a, ActivityManager.class);
+            Object systemService = ContextUtils.getSystemService(applicationContext, ActivityManager.class);
             if (systemService == null) {
                 String message = "System service of type " + String.valueOf(ActivityManager.class) + " was not found.";
                 throw new IllegalStateException(message.toString());
@@ -41,9 +41,9 @@ public final class e_2 {
         } catch (Exception ignore) {
             memoryCacheSizePercent = 0.2;
         }
-        this.d = memoryCacheSizePercent;
-        this.e = Build.VERSION.SDK_INT >= 24 ? 0.0 : 0.5;
-        this.f = true;
-        this.g = true;
+        this.availableMemoryPercentage = memoryCacheSizePercent;
+        this.bitmapPoolPercentage = Build.VERSION.SDK_INT >= 24 ? 0.0 : 0.5;
+        this.bitmapPoolingEnabled = true;
+        this.trackWeakReferences = true;
     }
 }

@@ -28,7 +28,7 @@ public final class f_2 {
 
     public static i_2 a(Context context) {
         e_2 settings = new e_2(context);
-        Context applicationContext = settings.a;
+        Context applicationContext = settings.applicationContext;
         h0_2.j(applicationContext, "context");
         int memoryClass = 256;
         try {
@@ -46,11 +46,11 @@ public final class f_2 {
         } catch (Exception ignore) {}
         // Share of the memory class (in megabytes) converted to bytes.
         double memoryClassMb = memoryClass;
-        double cacheMb = settings.d * memoryClassMb;
+        double cacheMb = settings.availableMemoryPercentage * memoryClassMb;
         double unit = 1024;
         long maxStrongMemoryCacheSize = (long) (cacheMb * unit * unit);
-        boolean poolingEnabled = settings.f;
-        int maxBitmapPoolSize = (int) ((poolingEnabled ? settings.e : 0.0) * maxStrongMemoryCacheSize);
+        boolean poolingEnabled = settings.bitmapPoolingEnabled;
+        int maxBitmapPoolSize = (int) ((poolingEnabled ? settings.bitmapPoolPercentage : 0.0) * maxStrongMemoryCacheSize);
         int memoryCacheSize = (int) (maxStrongMemoryCacheSize - maxBitmapPoolSize);
         BitmapPool realBitmapPool;
         if (maxBitmapPoolSize == 0) {
@@ -59,7 +59,7 @@ public final class f_2 {
             realBitmapPool = new LruBitmapPool(maxBitmapPoolSize);
         }
         WeakMemoryCache realMemoryCache;
-        if (settings.g) {
+        if (settings.trackWeakReferences) {
             realMemoryCache = new RealWeakMemoryCache(null);
         } else {
             realMemoryCache = coil.memory.EmptyWeakMemoryCache.INSTANCE;
@@ -74,15 +74,15 @@ public final class f_2 {
         // else an empty one.
         StrongMemoryCache strongMemoryCache = StrongMemoryCache.Companion.invoke(realMemoryCache, realTracker.real, memoryCacheSize, null);
         Caches caches = new Caches(strongMemoryCache, realMemoryCache, realTracker, realBitmapPool);
-        Context appContext = settings.a;
-        DefaultPool defaultPool = settings.b;
+        Context appContext = settings.applicationContext;
+        DefaultPool defaultPool = settings.defaults;
         BitmapPool bitmapPool = (BitmapPool) caches.bitmapPool;
         kotlin.jvm.functions.Function0<okhttp3.Call.Factory> callFactoryInitializer =
                 () -> new okhttp3.OkHttpClient.Builder().cache(coil.util.CoilUtils.createDefaultCache(appContext)).build();
         kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
         ComponentBuilder components = new ComponentBuilder(4);
-        coil.util.ImageLoaderOptions util = settings.c;
+        coil.util.ImageLoaderOptions util = settings.options;
         return new i_2(appContext, defaultPool, bitmapPool, caches, callFactory, components, util);
     }
 
