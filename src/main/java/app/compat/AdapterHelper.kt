@@ -154,7 +154,7 @@ open class AdapterHelper(
     }
 
     override fun c(member: AnnotatedMember?): Any? {
-        return (delegate as com.fasterxml.jackson.databind.introspect.i0_2).x.isTypeId(member)
+        return (delegate as com.fasterxml.jackson.databind.AnnotationIntrospector).isTypeId(member)
     }
 
     // 菜单模式变化回调处理

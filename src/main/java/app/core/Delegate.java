@@ -16,10 +16,10 @@ import androidx.core.view.WindowInsetsCompat;
 
 import collection.CompactMap;
 
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
-import com.fasterxml.jackson.databind.introspect.a0_2;
+import com.fasterxml.jackson.databind.introspect.ObjectIdInfo;
 import com.fasterxml.jackson.databind.introspect.h0_2;
-import com.fasterxml.jackson.databind.introspect.i0_2;
 import com.google.android.gms.internal.measurement.g3_2;
 import com.google.android.gms.measurement.internal.o3_2;
 import com.google.android.gms.measurement.internal.y3_2;
@@ -164,8 +164,8 @@ public class Delegate
 
     @Override
     public final Object c(final AnnotatedMember member) {
-        final a0_2 info = ((i0_2) this.delegate).x.findObjectIdInfo(member);
-        return info != null ? ((i0_2) this.delegate).x.findObjectReferenceInfo(member, info) : info;
+        final ObjectIdInfo info = ((AnnotationIntrospector) this.delegate).findObjectIdInfo(member);
+        return info != null ? ((AnnotationIntrospector) this.delegate).findObjectReferenceInfo(member, info) : info;
     }
 
     @Override
