@@ -23,10 +23,10 @@ import request.DefaultPool;
 import support.ContextUtils;
 
 public final class f_2 {
-    public static i_2 b;
+    public static RealImageLoader b;
     public static final f_2 a = new f_2();
 
-    public static i_2 a(Context context) {
+    public static RealImageLoader a(Context context) {
         e_2 settings = new e_2(context);
         Context applicationContext = settings.applicationContext;
         h0_2.j(applicationContext, "context");
@@ -83,11 +83,11 @@ public final class f_2 {
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
         ComponentBuilder components = new ComponentBuilder(4);
         coil.util.ImageLoaderOptions util = settings.options;
-        return new i_2(appContext, defaultPool, bitmapPool, caches, callFactory, components, util);
+        return new RealImageLoader(appContext, defaultPool.real, bitmapPool, caches.real, callFactory, EventListener.Factory.NONE, components.real, util, null);
     }
 
-    public static final i_2 b(Context context) {
-        i_2 imageLoader = b;
+    public static final RealImageLoader b(Context context) {
+        RealImageLoader imageLoader = b;
         if (imageLoader == null) {
             synchronized (a) {
                 imageLoader = b;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import coil.i_2;
+import coil.RealImageLoader;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -31,7 +31,7 @@ public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implement
         this.owner = service;
     }
 
-    public OwnerExceptionHandler(i_2 imageLoader) {
+    public OwnerExceptionHandler(RealImageLoader imageLoader) {
         super(CoroutineExceptionHandler.Key);
         kind = 0;
         owner = imageLoader;
@@ -71,7 +71,7 @@ public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implement
     public final void a0(kotlin.coroutines.i_2 context, Throwable exception) {
         switch (this.kind) {
             case 0:
-                ((i_2) this.owner).getClass();
+                ((RealImageLoader) this.owner).getClass();
                 return;
             case 1:
                 PluginEditorActivity activity = (PluginEditorActivity) this.owner;
