@@ -30,13 +30,13 @@ import com.google.android.gms.measurement.internal.p2_2
 import com.google.android.gms.measurement.internal.u4_2
 import com.google.android.gms.measurement.internal.x3_2
 import com.google.android.gms.measurement.internal.y3_2
-import com.google.android.play.core.assetpacks.c2_2
 
 import common.ProviderFontExtractor
 import crashsettings.CrashSettingsProvider
 import fontprovider.ProviderFont
 import fontresources.FontFamilyEntry
 import fontresources.FontFileEntry
+import graphics.FontFileStyleExtractor
 import graphics.StyleExtractor
 import graphics.TypefaceCache
 import insets.InsetsAwareLayout
@@ -102,7 +102,7 @@ open class AdapterHelper(
         resources: Resources,
         style: Int
     ): Typeface? {
-        val fileEntry = findBestMatch(familyEntry.entries, style, c2_2(this, 5)) ?: return null
+        val fileEntry = findBestMatch(familyEntry.entries, style, FontFileStyleExtractor(this, 5)) ?: return null
 
         // 获取字体数据
         val resourceId = fileEntry.resourceId
