@@ -9,32 +9,26 @@ import bitmap.NoopTracker;
 import bitmap.RealTracker;
 import bitmap.Tracker;
 
-import coil.memory.r_2;
-import coil.memory.t_2;
-import coil.memory.w_2;
+import coil.memory.RealWeakMemoryCache;
+import coil.memory.StrongMemoryCache;
+import coil.memory.WeakMemoryCache;
 
-import com.google.android.gms.measurement.internal.o_2;
 import com.google.android.play.core.assetpacks.h0_2;
-
-import defaults.Defaults;
 
 import loader.Caches;
 import loader.ComponentBuilder;
 
-import okhttp3.y_2;
-
 import request.DefaultPool;
 
 import support.ContextUtils;
-import support.EventDispatcher;
 
 public final class f_2 {
-    public static i_2 b;
+    public static RealImageLoader b;
     public static final f_2 a = new f_2();
 
-    public static i_2 a(Context context) {
+    public static RealImageLoader a(Context context) {
         e_2 settings = new e_2(context);
-        Context applicationContext = settings.a;
+        Context applicationContext = settings.applicationContext;
         h0_2.j(applicationContext, "context");
         int memoryClass = 256;
         try {
@@ -52,23 +46,23 @@ public final class f_2 {
         } catch (Exception ignore) {}
         // Share of the memory class (in megabytes) converted to bytes.
         double memoryClassMb = memoryClass;
-        double cacheMb = settings.d * memoryClassMb;
+        double cacheMb = settings.availableMemoryPercentage * memoryClassMb;
         double unit = 1024;
         long maxStrongMemoryCacheSize = (long) (cacheMb * unit * unit);
-        boolean poolingEnabled = settings.f;
-        int maxBitmapPoolSize = (int) ((poolingEnabled ? settings.e : 0.0) * maxStrongMemoryCacheSize);
+        boolean poolingEnabled = settings.bitmapPoolingEnabled;
+        int maxBitmapPoolSize = (int) ((poolingEnabled ? settings.bitmapPoolPercentage : 0.0) * maxStrongMemoryCacheSize);
         int memoryCacheSize = (int) (maxStrongMemoryCacheSize - maxBitmapPoolSize);
         BitmapPool realBitmapPool;
         if (maxBitmapPoolSize == 0) {
-            realBitmapPool = new o_2();
+            realBitmapPool = new coil.bitmap.EmptyBitmapPool();
         } else {
             realBitmapPool = new LruBitmapPool(maxBitmapPoolSize);
         }
-        w_2 realMemoryCache;
-        if (settings.g) {
-            realMemoryCache = new r_2();
+        WeakMemoryCache realMemoryCache;
+        if (settings.trackWeakReferences) {
+            realMemoryCache = new RealWeakMemoryCache(null);
         } else {
-            realMemoryCache = coil.memory.b_2.c;
+            realMemoryCache = coil.memory.EmptyWeakMemoryCache.INSTANCE;
         }
         Tracker realTracker;
         if (poolingEnabled) {
@@ -76,26 +70,24 @@ public final class f_2 {
         } else {
             realTracker = NoopTracker.INSTANCE;
         }
-        t_2 strongMemoryCache = memoryCacheSize > 0
-                ? new coil.memory.o_2(realMemoryCache, realTracker, memoryCacheSize)
-                : realMemoryCache instanceof r_2 ? new coil.memory.c_2(realMemoryCache) : Defaults.EMPTY;
+        // coil picks an LRU cache for a positive size, else one that forwards to a real weak cache,
+        // else an empty one.
+        StrongMemoryCache strongMemoryCache = StrongMemoryCache.Companion.invoke(realMemoryCache, realTracker.real, memoryCacheSize, null);
         Caches caches = new Caches(strongMemoryCache, realMemoryCache, realTracker, realBitmapPool);
-        Context appContext = settings.a;
-        DefaultPool defaultPool = settings.b;
+        Context appContext = settings.applicationContext;
+        DefaultPool defaultPool = settings.defaults;
         BitmapPool bitmapPool = (BitmapPool) caches.bitmapPool;
         kotlin.jvm.functions.Function0<okhttp3.Call.Factory> callFactoryInitializer =
                 () -> new okhttp3.OkHttpClient.Builder().cache(coil.util.CoilUtils.createDefaultCache(appContext)).build();
-        y_2 sharedValue = coil.util.c_2.a;
         kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
-        EventDispatcher eventDispatcher = c_2.a;
         ComponentBuilder components = new ComponentBuilder(4);
-        coil.util.g_2 util = settings.c;
-        return new i_2(appContext, defaultPool, bitmapPool, caches, callFactory, components, util);
+        coil.util.ImageLoaderOptions util = settings.options;
+        return new RealImageLoader(appContext, defaultPool.real, bitmapPool, caches.real, callFactory, EventListener.Factory.NONE, components.real, util, null);
     }
 
-    public static final i_2 b(Context context) {
-        i_2 imageLoader = b;
+    public static final RealImageLoader b(Context context) {
+        RealImageLoader imageLoader = b;
         if (imageLoader == null) {
             synchronized (a) {
                 imageLoader = b;

@@ -17,10 +17,9 @@ import android.view.View
 import android.view.WindowInsetsController
 
 import toolbar.ToolbarView as Toolbar
-import androidx.appcompat.widget.e2_2
-import androidx.appcompat.widget.h4_2
-import androidx.core.view.l2_2
-import androidx.core.view.z_2
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember
 import com.fasterxml.jackson.databind.introspect.h0_2
@@ -31,13 +30,13 @@ import com.google.android.gms.measurement.internal.p2_2
 import com.google.android.gms.measurement.internal.u4_2
 import com.google.android.gms.measurement.internal.x3_2
 import com.google.android.gms.measurement.internal.y3_2
-import com.google.android.play.core.assetpacks.c2_2
 
 import common.ProviderFontExtractor
 import crashsettings.CrashSettingsProvider
 import fontprovider.ProviderFont
 import fontresources.FontFamilyEntry
 import fontresources.FontFileEntry
+import graphics.FontFileStyleExtractor
 import graphics.StyleExtractor
 import graphics.TypefaceCache
 import insets.InsetsAwareLayout
@@ -46,6 +45,8 @@ import menu.MenuModel as AppMenu
 import menu.MenuCallback
 import settings.AppSettingsData
 import settings.CrashSettings
+import settings.FeaturesSettingsData
+import settings.SessionSettingsData
 import taskrunner.TaskRunners
 import tasks.PendingTask
 import toolbar.ToolbarMenuHost
@@ -67,16 +68,16 @@ import org.json.JSONObject
 open class AdapterHelper(
     /** 委托对象 */
     @JvmField val delegate: Any
-) : e2_2, h4_2, MenuCallback, h0_2, a6_2, z_2 {
+) : OnMenuItemClickListener, MenuCallback, h0_2, a6_2, OnApplyWindowInsetsListener {
 
-    constructor(timeUnit: TimeUnit) : this(okhttp3.internal.connection.l_2(TaskRunners.shared, timeUnit))
+    constructor(timeUnit: TimeUnit) : this(okhttp3.internal.connection.RealConnectionPool(TaskRunners.shared, 5, 5, timeUnit))
 
     // 17 时以分钟为单位创建连接池，否则使用字体缓存表
     constructor(type: Int) : this(
         if (type != 17) {
             ConcurrentHashMap<Long, FontFamilyEntry>()
         } else {
-            okhttp3.internal.connection.l_2(TaskRunners.shared, TimeUnit.MINUTES)
+            okhttp3.internal.connection.RealConnectionPool(TaskRunners.shared, 5, 5, TimeUnit.MINUTES)
         }
     )
 
@@ -101,7 +102,7 @@ open class AdapterHelper(
         resources: Resources,
         style: Int
     ): Typeface? {
-        val fileEntry = findBestMatch(familyEntry.entries, style, c2_2(this, 5)) ?: return null
+        val fileEntry = findBestMatch(familyEntry.entries, style, FontFileStyleExtractor(this, 5)) ?: return null
 
         // 获取字体数据
         val resourceId = fileEntry.resourceId
@@ -153,7 +154,7 @@ open class AdapterHelper(
     }
 
     override fun c(member: AnnotatedMember?): Any? {
-        return (delegate as com.fasterxml.jackson.databind.introspect.i0_2).x.isTypeId(member)
+        return (delegate as com.fasterxml.jackson.databind.AnnotationIntrospector).isTypeId(member)
     }
 
     // 菜单模式变化回调处理
@@ -164,7 +165,7 @@ open class AdapterHelper(
         // Listeners are notified only when there is no overflow presenter or k() is false. l0
         // below is notified in every case.
         if (overflowPresenter == null || !overflowPresenter.k()) {
-            val it = (toolbar.d0.b as CopyOnWriteArrayList<androidx.core.view.u_2>).iterator()
+            val it = (toolbar.d0.b as CopyOnWriteArrayList<menu.MenuProvider>).iterator()
             while (it.hasNext()) {
                 (it.next() as androidx.fragment.app.q0_2).a.s(appMenu)
             }
@@ -250,7 +251,7 @@ open class AdapterHelper(
 
     // 处理未捕获异常：在后台任务中记录崩溃并等待完成
     fun handleUncaughtException(settingsProvider: CrashSettingsProvider, thread: Thread, throwable: Throwable) {
-        val controller = delegate as com.google.firebase.crashlytics.internal.common.i_2
+        val controller = delegate as com.google.firebase.crashlytics.internal.common.CrashlyticsController
         // Locking on the controller makes concurrent uncaught exceptions run one at a time.
         synchronized(controller) {
             val message = "Handling uncaught exception \"" + throwable + "\" from thread " + thread.name
@@ -266,7 +267,7 @@ open class AdapterHelper(
             // Failures while waiting on the task are logged, not rethrown, so this handler does
             // not throw.
             try {
-                com.google.firebase.crashlytics.internal.common.x_2.a(task)
+                com.google.firebase.crashlytics.internal.common.Utils.awaitEvenIfOnMainThread(task)
             } catch (e: Exception) {
                 Log.e("FirebaseCrashlytics", "Error handling uncaught exception", e)
             }
@@ -274,11 +275,11 @@ open class AdapterHelper(
     }
 
     // 窗口边衬区变化时更新目标视图
-    override fun k(view: View, windowInsets: l2_2): l2_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val target = delegate as InsetsAwareLayout
-        target.insetLeft = windowInsets.b()
-        target.insetTop = windowInsets.c()
-        target.insetRight = windowInsets.d()
+        target.insetLeft = windowInsets.systemWindowInsetLeft
+        target.insetTop = windowInsets.systemWindowInsetTop
+        target.insetRight = windowInsets.systemWindowInsetRight
         target.updateInsets()
         // Only left, top and right are copied. The insets are returned as received.
         return windowInsets
@@ -317,11 +318,11 @@ open class AdapterHelper(
                 // A missing max_custom_exception_events defaults to 8. The other branch always
                 // uses 8.
                 val maxEvents = json.getJSONObject("session").optInt("max_custom_exception_events", 8)
-                val sessionSettings = androidx.core.view.y_2(maxEvents, 4)
+                val sessionSettings = SessionSettingsData(maxEvents, 4)
                 val features = json.getJSONObject("features")
                 val collectReports = features.optBoolean("collect_reports", true)
                 val collectAnrs = features.optBoolean("collect_anrs", false)
-                val featureFlags = com.fasterxml.jackson.databind.introspect.v_2(1, collectReports, collectAnrs)
+                val featureFlags = FeaturesSettingsData(1, collectReports, collectAnrs)
                 val duration = cacheDuration.toLong()
                 val expiresAt = if (json.has("expires_at")) {
                     json.optLong("expires_at")
@@ -358,11 +359,11 @@ open class AdapterHelper(
                 app.optInt("report_upload_variant", 0)
                 app.optInt("native_report_upload_variant", 0)
                 val appData = AppSettingsData()
-                val sessionSettings = androidx.core.view.y_2(8, 4)
+                val sessionSettings = SessionSettingsData(8, 4)
                 val features = json.getJSONObject("features")
                 val collectReports = features.optBoolean("collect_reports", true)
                 val collectAnrs = features.optBoolean("collect_anrs", false)
-                val featureFlags = com.fasterxml.jackson.databind.introspect.v_2(1, collectReports, collectAnrs)
+                val featureFlags = FeaturesSettingsData(1, collectReports, collectAnrs)
                 val duration = cacheDuration.toLong()
                 val expiresAt = if (json.has("expires_at")) {
                     json.optLong("expires_at")

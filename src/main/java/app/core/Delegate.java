@@ -3,28 +3,23 @@ package app.core;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Build;
 import android.view.MenuItem;
 import android.view.View;
 
+import menu.ActionMenuPresenter;
 import menu.ActionMenuView;
-import androidx.appcompat.widget.o_2;
-import androidx.appcompat.widget.u1_2;
 import coordinator.CoordinatorLayout;
-import androidx.core.view.a2_2;
-import androidx.core.view.b2_2;
-import androidx.core.view.c2_2;
-import androidx.core.view.j2_2;
-import androidx.core.view.l0_2;
-import androidx.core.view.l2_2;
-import androidx.core.view.z_2;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import collection.CompactMap;
 
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
 import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
-import com.fasterxml.jackson.databind.introspect.a0_2;
+import com.fasterxml.jackson.databind.introspect.ObjectIdInfo;
 import com.fasterxml.jackson.databind.introspect.h0_2;
-import com.fasterxml.jackson.databind.introspect.i0_2;
 import com.google.android.gms.internal.measurement.g3_2;
 import com.google.android.gms.measurement.internal.o3_2;
 import com.google.android.gms.measurement.internal.y3_2;
@@ -59,7 +54,7 @@ import menu.MenuModel;
 import menu.PresenterCallback;
 import menu.SubMenuModel;
 
-import okhttp3.m0_2;
+import okhttp3.Route;
 
 import tasks.AsyncResult;
 import tasks.CancelCallback;
@@ -79,10 +74,9 @@ import views.ViewStateCallback;
  */
 public class Delegate
         implements
-        u1_2,
         MenuCallback,
         PresenterCallback,
-        z_2,
+        OnApplyWindowInsetsListener,
         h0_2,
         SuccessCallback,
         CancelCallback,
@@ -145,15 +139,8 @@ public class Delegate
         } else if (kind == 25) {
             this.delegate = new LinkedHashSet<>();
         } else if (kind != 22) {
-            // Window insets builder matching the platform level
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= 30) {
-                this.delegate = new c2_2();
-            } else if (sdk >= 29) {
-                this.delegate = new b2_2();
-            } else {
-                this.delegate = new a2_2();
-            }
+            // Window insets builder; it picks the implementation matching the platform level
+            this.delegate = new WindowInsetsCompat.Builder();
         }
     }
 
@@ -169,7 +156,7 @@ public class Delegate
             menu.getRootMenu().close(false);
         }
 
-        final PresenterCallback callback = ((o_2) this.delegate).y;
+        final PresenterCallback callback = ((ActionMenuPresenter) this.delegate).y;
         if (callback != null) {
             callback.onCloseMenu(menu, allMenusAreClosing);
         }
@@ -177,8 +164,8 @@ public class Delegate
 
     @Override
     public final Object c(final AnnotatedMember member) {
-        final a0_2 info = ((i0_2) this.delegate).x.findObjectIdInfo(member);
-        return info != null ? ((i0_2) this.delegate).x.findObjectReferenceInfo(member, info) : info;
+        final ObjectIdInfo info = ((AnnotationIntrospector) this.delegate).findObjectIdInfo(member);
+        return info != null ? ((AnnotationIntrospector) this.delegate).findObjectReferenceInfo(member, info) : info;
     }
 
     @Override
@@ -187,7 +174,7 @@ public class Delegate
         final ActionMenuView menuView = host.decor.a.c;
         boolean overflowShowing;
         if (menuView != null) {
-            final o_2 presenter = menuView.N;
+            final ActionMenuPresenter presenter = menuView.N;
             overflowShowing = presenter != null && presenter.k();
         } else {
             overflowShowing = false;
@@ -231,7 +218,7 @@ public class Delegate
 
     @Override
     public final boolean onPrepareOptionsMenu(final MenuModel menu) {
-        final o_2 presenter = (o_2) this.delegate;
+        final ActionMenuPresenter presenter = (ActionMenuPresenter) this.delegate;
         // The presenter's own root menu is not forwarded. Only other menus reach the callback.
         if (menu == presenter.w) {
             return false;
@@ -239,7 +226,7 @@ public class Delegate
         // A sub-menu must carry its item
         ((SubMenuModel) menu).item.getClass();
 
-        final PresenterCallback callback = ((o_2) this.delegate).y;
+        final PresenterCallback callback = ((ActionMenuPresenter) this.delegate).y;
         return callback != null ? callback.onPrepareOptionsMenu(menu) : false;
     }
 
@@ -248,7 +235,7 @@ public class Delegate
         ((CountDownLatch) this.delegate).countDown();
     }
 
-    public final synchronized void removeRoute(final m0_2 route) {
+    public final synchronized void removeRoute(final Route route) {
         ((Set) this.delegate).remove(route);
     }
 
@@ -262,29 +249,28 @@ public class Delegate
     }
 
     @Override
-    public final l2_2 k(final View view, l2_2 insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View view, WindowInsetsCompat insets) {
         final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.delegate;
         // Layout is requested only when the insets actually changed.
-        if (!androidx.core.util.b_2.a(coordinatorLayout.H, insets)) {
+        if (!ObjectsCompat.equals(coordinatorLayout.H, insets)) {
             coordinatorLayout.H = insets;
-            final boolean is = insets.e() > 0;
+            final boolean is = insets.getSystemWindowInsetBottom() > 0;
             coordinatorLayout.I = is;
             // Drawing is skipped only when the insets are not positive and there is no background.
             coordinatorLayout.setWillNotDraw(!is && coordinatorLayout.getBackground() == null);
-            final j2_2 a = insets.a;
-            if (!a.m()) {
+            if (!insets.isConsumed()) {
                 final int childCount = coordinatorLayout.getChildCount();
                 int i = 0;
                 while (i < childCount) {
                     final View child = coordinatorLayout.getChildAt(i);
-                    if (l0_2.b(child)) {
+                    if (ViewCompat.getFitsSystemWindows(child)) {
                         final Object behavior = ((ChildLayoutParams) child.getLayoutParams()).behavior;
                         // A child's behavior gets the insets first. Once one consumes them, the
                         // children after it get none.
                         if (behavior != null) {
-                            insets = new l2_2(((androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior) behavior)
-                                    .onApplyWindowInsets(coordinatorLayout, child, insets.real));
-                            if (insets.a.m()) {
+                            insets = ((androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior) behavior)
+                                    .onApplyWindowInsets(coordinatorLayout, child, insets);
+                            if (insets.isConsumed()) {
                                 break;
                             }
                         }

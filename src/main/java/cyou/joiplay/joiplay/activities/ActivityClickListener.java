@@ -3,10 +3,12 @@ package cyou.joiplay.joiplay.activities;
 import android.content.Intent;
 import android.view.View;
 
-import app.compat.p_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.play.core.assetpacks.g1_2;
 import com.google.android.play.core.assetpacks.h0_2;
+
+import cyou.joiplay.joiplay.utilities.OwnerExceptionHandler;
 
 import kotlin.reflect.x_2;
 
@@ -14,9 +16,9 @@ import kotlinx.coroutines.f0_2;
 
 public final class ActivityClickListener implements View.OnClickListener {
   public final int id;
-  public final p_2 activity;
+  public final AppCompatActivity activity;
 
-  public ActivityClickListener(p_2 activity, int id) {
+  public ActivityClickListener(AppCompatActivity activity, int id) {
     this.id = id;
     this.activity = activity;
   }
@@ -29,7 +31,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
         h0_2.j(this$0, "this$0");
 
-        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new SavePluginListBlock(this$0, null), 2)
+        g1_2.n(x_2.a(f0_2.b), new OwnerExceptionHandler(this$0), null, new SavePluginListBlock(this$0, null), 2)
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }

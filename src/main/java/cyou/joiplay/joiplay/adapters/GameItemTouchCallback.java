@@ -2,12 +2,10 @@ package cyou.joiplay.joiplay.adapters;
 
 import android.view.View;
 
-import androidx.core.view.c1_2;
-import androidx.core.view.r0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.R;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q1_2;
 
 import com.google.android.play.core.assetpacks.g1_2;
 import com.google.android.play.core.assetpacks.h0_2;
@@ -16,11 +14,9 @@ import cyou.joiplay.commons.models.Game;
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.fragments.LauncherFragment;
 
-import java.util.WeakHashMap;
-
 import kotlinx.coroutines.f0_2;
 
-public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_2 {
+public final class GameItemTouchCallback extends ItemTouchHelper.Callback {
     public final AdapterCallback adapter;
     /**
      * Always true; no other value is set.
@@ -75,7 +71,7 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
      * holders may then get extra handling.
      */
     @Override
-    public final void a(RecyclerView recyclerView, q1_2 viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         h0_2.j(recyclerView, "recyclerView");
         h0_2.j(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
@@ -86,8 +82,7 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
         Float elevation = savedTag instanceof Float ? (Float) savedTag : null;
         if (elevation != null) {
             float f2 = elevation.floatValue();
-            WeakHashMap viewCompatMap = c1_2.a;
-            r0_2.s(view, f2);
+            ViewCompat.setElevation(view, f2);
         }
         view.setTag(tag, null);
         view.setTranslationX(0.0f);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 import coil.size.Scale;
 
 import com.google.android.play.core.assetpacks.h0_2;
@@ -50,18 +51,18 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context builderContext = imageView.getContext();
                 h0_2.i(builderContext, "context");
-                q1.g_2 builder = new q1.g_2(builderContext);
-                builder.c = assetUri;
-                builder.f(imageView);
+                ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
+                builder.data(assetUri);
+                builder.target(imageView);
                 // The same DISABLED policy goes through two builder settings; changing only one
                 // leaves the other disabled.
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
-                builder.c(cachePolicy);
-                builder.z = cachePolicy;
-                builder.e(Scale.FILL);
-                builder.r = coil.transition.b_2.b;
-                builder.d(R.drawable.icon);
-                s1.b_2[] transformations = new s1.b_2[1];
+                builder.diskCachePolicy(cachePolicy);
+                builder.networkCachePolicy(cachePolicy);
+                builder.scale(Scale.FILL);
+                builder.transition(coil.transition.Transition.NONE);
+                builder.placeholder(R.drawable.icon);
+                coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
@@ -69,9 +70,9 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 // stays 0, so the tint color is 0.
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformations[0] = new g6.b_2(color);
-                builder.g(transformations);
-                imageLoader.enqueue(builder.a());
+                transformations[0] = new ui.ColorFilterTransformation(color);
+                builder.transformations(transformations);
+                imageLoader.enqueue(builder.build());
                 return;
             }
             default: {

@@ -5,9 +5,10 @@ import android.net.Uri;
 import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import coil.request.CachePolicy;
+import coil.request.ImageRequest;
 import coil.size.Scale;
 
 import com.google.android.play.core.assetpacks.h0_2;
@@ -35,7 +36,7 @@ public final class ImageLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        coil.transition.Transition animationFactory = coil.transition.b_2.b;
+        coil.transition.Transition animationFactory = coil.transition.Transition.NONE;
         switch (kind) {
             case 0: {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
@@ -44,20 +45,20 @@ public final class ImageLoadRunnable implements Runnable {
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context builderContext = imageView.getContext();
                 h0_2.i(builderContext, "context");
-                q1.g_2 builder = new q1.g_2(builderContext);
-                builder.c = assetUri;
+                ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
+                builder.data(assetUri);
                 // Targets the same view whose earlier request failed, so the icon replaces that
                 // result.
-                builder.f(imageView);
+                builder.target(imageView);
                 // The same DISABLED policy goes through two builder settings; changing only one
                 // leaves the other disabled.
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
-                builder.c(cachePolicy);
-                builder.z = cachePolicy;
-                builder.e(Scale.FILL);
-                builder.r = animationFactory;
-                builder.d(R.drawable.icon);
-                s1.b_2[] transformations = new s1.b_2[1];
+                builder.diskCachePolicy(cachePolicy);
+                builder.networkCachePolicy(cachePolicy);
+                builder.scale(Scale.FILL);
+                builder.transition(animationFactory);
+                builder.placeholder(R.drawable.icon);
+                coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
@@ -65,9 +66,9 @@ public final class ImageLoadRunnable implements Runnable {
                 // stays 0, so the tint color is 0.
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformations[0] = new g6.b_2(color);
-                builder.g(transformations);
-                imageLoader.enqueue(builder.a());
+                transformations[0] = new ui.ColorFilterTransformation(color);
+                builder.transformations(transformations);
+                imageLoader.enqueue(builder.build());
                 return;
             }
             // Identical to case 0. Keep both branches, and ImageLoadExceptionHandler kind 0, in
@@ -79,24 +80,24 @@ public final class ImageLoadRunnable implements Runnable {
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context builderContext = imageView.getContext();
                 h0_2.i(builderContext, "context");
-                q1.g_2 builder = new q1.g_2(builderContext);
-                builder.c = assetUri;
-                builder.f(imageView);
+                ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
+                builder.data(assetUri);
+                builder.target(imageView);
                 CachePolicy cachePolicy = CachePolicy.DISABLED;
-                builder.c(cachePolicy);
-                builder.z = cachePolicy;
-                builder.e(Scale.FILL);
-                builder.r = animationFactory;
-                builder.d(R.drawable.icon);
-                s1.b_2[] transformations = new s1.b_2[1];
+                builder.diskCachePolicy(cachePolicy);
+                builder.networkCachePolicy(cachePolicy);
+                builder.scale(Scale.FILL);
+                builder.transition(animationFactory);
+                builder.placeholder(R.drawable.icon);
+                coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
                 h0_2.i(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;
-                transformations[0] = new g6.b_2(color);
-                builder.g(transformations);
-                imageLoader.enqueue(builder.a());
+                transformations[0] = new ui.ColorFilterTransformation(color);
+                builder.transformations(transformations);
+                imageLoader.enqueue(builder.build());
                 return;
             }
         }
