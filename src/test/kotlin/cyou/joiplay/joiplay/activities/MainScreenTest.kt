@@ -117,7 +117,8 @@ class MainScreenTest {
         val progress = MaterialDialog(activity).customView(R.layout.dialog_progress)
         val text = progress.view.findViewById<TextView>(R.id.dialogProgressText)
         BackupFolderCallback(text, activity, progress, CharArray(0), ZipParameters(), ZipParameters()).invoke(progress, folder)
-        waitFor { folder.listFiles()!!.any { it.extension == "joiback" } && folder.listFiles()!!.none { it.name == "ff.joiback" } }
+        // The completion callback closes the progress once the backup job has ended.
+        waitFor { !progress.isShowing }
         val backup = folder.listFiles()!!.single { it.extension == "joiback" }
 
         File(activity.filesDir, "settings.json").delete()
