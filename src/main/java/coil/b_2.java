@@ -1,6 +1,6 @@
 package coil;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.ImageMetadata;
 import coil.request.ImageRequest;
@@ -8,14 +8,14 @@ import coil.request.ImageRequest;
 public final class b_2 implements d_2 {
     @Override
     public final void a(ImageRequest request, ImageMetadata metadata) {
-        h0_2.j(request, "request");
-        h0_2.j(metadata, "metadata");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(metadata, "metadata");
     }
 
     @Override
     public final void b(ImageRequest request, Throwable throwable) {
-        h0_2.j(request, "request");
-        h0_2.j(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
     }
 
     @Override
@@ -25,10 +25,10 @@ public final class b_2 implements d_2 {
     public final void d(ImageRequest request) {}
 
     public final void e(ImageRequest request) {
-        h0_2.j(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
     }
 
     public final void f(ImageRequest request) {
-        h0_2.j(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
     }
 }

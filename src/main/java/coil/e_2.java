@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import request.DefaultPool;
 
@@ -21,7 +21,7 @@ public final class e_2 {
 
     public e_2(Context context) {
         Context appContext = context.getApplicationContext();
-        h0_2.i(appContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
         this.a = appContext;
         this.b = DefaultPool.DEFAULT;
         this.c = new coil.util.g_2();

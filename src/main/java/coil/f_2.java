@@ -14,7 +14,7 @@ import coil.memory.t_2;
 import coil.memory.w_2;
 
 import com.google.android.gms.measurement.internal.o_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import defaults.Defaults;
 
@@ -35,7 +35,7 @@ public final class f_2 {
     public static i_2 a(Context context) {
         e_2 settings = new e_2(context);
         Context applicationContext = settings.a;
-        h0_2.j(applicationContext, "context");
+        Intrinsics.checkNotNullParameter(applicationContext, "context");
         int memoryClass = 256;
         try {
             Object systemService = ContextUtils.getSystemService(applicationContext, ActivityManager.class);

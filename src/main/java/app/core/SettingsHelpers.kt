@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.measurement.p4_2
 import com.google.android.gms.internal.measurement.r3_2
 import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.play.core.assetpacks.h0_2
+import kotlin.jvm.internal.Intrinsics
 
 import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
@@ -70,8 +70,8 @@ fun scaleAndOffset(value: Float, min: Float, scale: Float, offset: Float): Float
 
 
 fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, defaultName: String, expectedName: String, gamepadKeys: List<String>?): Int {
-    val keyName = KeyEvent.keyCodeToString(h0_2.t(appSettings.gamepad, action, default))
-    h0_2.i(keyName, defaultName)
+    val keyName = KeyEvent.keyCodeToString(PrimitiveData.getInt(appSettings.gamepad, action, default))
+    Intrinsics.checkNotNullExpressionValue(keyName, defaultName)
     // indexOf returns -1 when the name is not in the list. A null list throws here through !!.
     return gamepadKeys!!.indexOf(t_2.x0(expectedName, keyName))
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Settings;
 import cyou.joiplay.joiplay.file.JoiFile;
@@ -75,7 +75,7 @@ public final class JoiPlay extends Application {
 
   @Override
   public final void attachBaseContext(Context base) {
-    h0_2.j(base, "base");
+    Intrinsics.checkNotNullParameter(base, "base");
 
     super.attachBaseContext(base);
 
@@ -140,18 +140,18 @@ public final class JoiPlay extends Application {
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-      h0_2.j(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       JoiPlay.isInForeground = true;
     }
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-      h0_2.j(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
     }
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-      h0_2.j(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       JoiPlay.isInForeground = true;
     }
 

@@ -2,7 +2,9 @@ package cyou.joiplay.commons.models;
 
 import androidx.work.x_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -63,7 +65,7 @@ public final class PrimitiveData {
 
         @Override
         public PrimitiveData deserialize(Decoder decoder) {
-            h0_2.j(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             compositeDecoder.decodeSequentially();
@@ -108,8 +110,8 @@ public final class PrimitiveData {
         }
 
         public void serialize(Encoder encoder, PrimitiveData value) {
-            h0_2.j(encoder, "encoder");
-            h0_2.j(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
             output.encodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, value.intValue);
@@ -146,7 +148,7 @@ public final class PrimitiveData {
             return false;
         } else {
             PrimitiveData data = (PrimitiveData) other;
-            return h0_2.b(intValue, data.intValue) && h0_2.b(stringValue, data.stringValue) && h0_2.b(booleanValue, data.booleanValue);
+            return Intrinsics.areEqual(intValue, data.intValue) && Intrinsics.areEqual(stringValue, data.stringValue) && Intrinsics.areEqual(booleanValue, data.booleanValue);
         }
     }
 
@@ -177,6 +179,24 @@ public final class PrimitiveData {
             this.stringValue = stringValue;
             this.booleanValue = booleanValue;
         }
+    }
+
+    /** The string value stored under key in a settings map, or defaultValue when it has none. */
+    public static String getString(Map<String, PrimitiveData> map, String key, String defaultValue) {
+        PrimitiveData data = map.get(key);
+        return data != null && data.stringValue != null ? data.stringValue : defaultValue;
+    }
+
+    /** The boolean value stored under key in a settings map, or defaultValue when it has none. */
+    public static boolean getBoolean(Map<String, PrimitiveData> map, String key, boolean defaultValue) {
+        PrimitiveData data = map.get(key);
+        return data != null && data.booleanValue != null ? data.booleanValue : defaultValue;
+    }
+
+    /** The int value stored under key in a settings map, or defaultValue when it has none. */
+    public static int getInt(Map<String, PrimitiveData> map, String key, int defaultValue) {
+        PrimitiveData data = map.get(key);
+        return data != null && data.intValue != null ? data.intValue : defaultValue;
     }
 
     public static final class Companion {

@@ -6,7 +6,7 @@ import app.theme.ThemeStyleResolver;
 
 import androidx.work.x_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import kotlinx.serialization.KSerializer;
@@ -46,9 +46,9 @@ public final class ThemeManager {
         public final String secondaryColor;
 
         public ThemeConfig(String theme, String primaryColor, String secondaryColor) {
-            h0_2.j(theme, "theme");
-            h0_2.j(primaryColor, "primaryColor");
-            h0_2.j(secondaryColor, "secondaryColor");
+            Intrinsics.checkNotNullParameter(theme, "theme");
+            Intrinsics.checkNotNullParameter(primaryColor, "primaryColor");
+            Intrinsics.checkNotNullParameter(secondaryColor, "secondaryColor");
             this.theme = theme;
             this.primaryColor = primaryColor;
             this.secondaryColor = secondaryColor;
@@ -70,7 +70,7 @@ public final class ThemeManager {
                 return false;
             } else {
                 ThemeConfig config = (ThemeConfig)other;
-                return h0_2.b(this.theme, config.theme) && h0_2.b(this.primaryColor, config.primaryColor) && h0_2.b(this.secondaryColor, config.secondaryColor);
+                return Intrinsics.areEqual(this.theme, config.theme) && Intrinsics.areEqual(this.primaryColor, config.primaryColor) && Intrinsics.areEqual(this.secondaryColor, config.secondaryColor);
             }
         }
 
@@ -144,7 +144,7 @@ public final class ThemeManager {
 
             @Override
             public ThemeConfig deserialize(Decoder decoder) {
-                h0_2.j(decoder, "decoder");
+                Intrinsics.checkNotNullParameter(decoder, "decoder");
                 SerialDescriptor descriptor = this.getDescriptor();
                 CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
                 compositeDecoder.decodeSequentially();
@@ -186,22 +186,22 @@ public final class ThemeManager {
             }
 
             public void serialize(Encoder encoder, ThemeConfig value) {
-                h0_2.j(encoder, "encoder");
-                h0_2.j(value, "value");
+                Intrinsics.checkNotNullParameter(encoder, "encoder");
+                Intrinsics.checkNotNullParameter(value, "value");
                 SerialDescriptor descriptor = this.getDescriptor();
                 CompositeEncoder compositeEncoder = encoder.beginStructure(descriptor);
                 // A property is written only when r(descriptor) holds or its value differs from its
                 // default. A config equal to the defaults, with r false, is written as an empty
                 // structure, and reading that back restores the same values.
-                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !h0_2.b(value.theme, "wallpaper")) {
+                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || !Intrinsics.areEqual(value.theme, "wallpaper")) {
                     compositeEncoder.encodeStringElement(descriptor, 0, value.theme);
                 }
 
-                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || !h0_2.b(value.primaryColor, "212121")) {
+                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || !Intrinsics.areEqual(value.primaryColor, "212121")) {
                     compositeEncoder.encodeStringElement(descriptor, 1, value.primaryColor);
                 }
 
-                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || !h0_2.b(value.secondaryColor, "434343")) {
+                if (compositeEncoder.shouldEncodeElementDefault(descriptor, 2) || !Intrinsics.areEqual(value.secondaryColor, "434343")) {
                     compositeEncoder.encodeStringElement(descriptor, 2, value.secondaryColor);
                 }
 

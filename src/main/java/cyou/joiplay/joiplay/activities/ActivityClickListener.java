@@ -6,7 +6,7 @@ import android.view.View;
 import app.compat.p_2;
 
 import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.reflect.x_2;
 
@@ -28,7 +28,7 @@ public final class ActivityClickListener implements View.OnClickListener {
       case 0: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
         int i = PluginEditorActivity.requestCode;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
           .invokeOnCompletion(new SaveResultHandler(this$0));
@@ -37,7 +37,7 @@ public final class ActivityClickListener implements View.OnClickListener {
       case 1: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
         int i = PluginEditorActivity.requestCode;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         Intent intent = new Intent(this$0, MainActivity.class);
         // 335609856 is 0x14010000, the OR of FLAG_ACTIVITY_NEW_TASK, FLAG_ACTIVITY_CLEAR_TOP and
@@ -51,7 +51,7 @@ public final class ActivityClickListener implements View.OnClickListener {
       default: {
         UpdateActivity this$0 = (UpdateActivity) activity;
         int i = UpdateActivity.requestCode;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(this$0, MainActivity.class);
         // UpdateActivity is not finished here, so it stays in the back stack under MainActivity.
         this$0.startActivity(intent);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
@@ -27,7 +27,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
       case 0: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://site.example"));
@@ -41,7 +41,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
       case 1: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://discord.gg/invite-code"));
@@ -55,7 +55,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
       case 2: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.SENDTO");
@@ -77,7 +77,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
       default: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.VIEW");

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.activities;
 
 import android.util.Log;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
@@ -30,14 +30,14 @@ public final class MainActivityExceptionHandler extends AbstractCoroutineContext
     switch (id) {
       case 0: {
         String stackTraceString = Log.getStackTraceString(exception);
-        h0_2.i(stackTraceString, "getStackTraceString(...)");
+        Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
         AppUtils.logMessage(stackTraceString);
         activity.runOnUiThread(new BackupRestoreFailureTask(activity, 0));
         break;
       }
       default: {
         String stackTraceString2 = Log.getStackTraceString(exception);
-        h0_2.i(stackTraceString2, "getStackTraceString(...)");
+        Intrinsics.checkNotNullExpressionValue(stackTraceString2, "getStackTraceString(...)");
         AppUtils.logMessage(stackTraceString2);
         activity.runOnUiThread(new BackupRestoreFailureTask(activity, 1));
         return;

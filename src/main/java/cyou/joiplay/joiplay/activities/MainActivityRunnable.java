@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.activities;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityRunnable implements Runnable {
   public final int id;
@@ -41,14 +41,14 @@ public final class MainActivityRunnable implements Runnable {
       case 5: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.registerLaunchers();
         break;
       }
       case 6: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.showStartupDialogs();
         break;
       }
@@ -59,7 +59,7 @@ public final class MainActivityRunnable implements Runnable {
       default: {
         int i = MainActivity.startupState;
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.registerLaunchers();
         break;
       }

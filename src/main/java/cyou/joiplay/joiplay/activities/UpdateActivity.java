@@ -20,7 +20,7 @@ import coil.size.Scale;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.R;
@@ -54,26 +54,26 @@ public final class UpdateActivity extends p_2 {
     setContentView(R.layout.activity_update);
 
     View findViewById = findViewById(R.id.update_activity_icon_imageview);
-    h0_2.i(findViewById, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
     iconImageView = (ImageView) findViewById;
     View findViewById2 = findViewById(R.id.update_activity_message_textview);
-    h0_2.i(findViewById2, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
     messageTextView = (MaterialTextView) findViewById2;
     View viewById2 = findViewById(R.id.update_activity_changelog_content_textview);
-    h0_2.i(viewById2, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(viewById2, "findViewById(...)");
     changelogTextView = (MaterialTextView) viewById2;
     View findViewById3 = findViewById(R.id.update_activity_cancel_button);
-    h0_2.i(findViewById3, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
     cancelButton = (MaterialButton) findViewById3;
     View findViewById4 = findViewById(R.id.update_activity_download_button);
-    h0_2.i(findViewById4, "findViewById(...)");
+    Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
     downloadButton = (MaterialButton) findViewById4;
 
     View materialButton = cancelButton;
     // The field was assigned just above, so this guard is not reached once the view lookups
     // succeed.
     if (materialButton == null) {
-      h0_2.O("cancelButton");
+      Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
       throw null;
     }
     materialButton.setOnClickListener(new ActivityClickListener(this, 2));
@@ -115,10 +115,10 @@ public final class UpdateActivity extends p_2 {
         Uri parse = Uri.parse("file:///android_asset/icon/" + updateInfo.id + ".png");
 
         Context context = imageView.getContext();
-        h0_2.i(context, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
+        Intrinsics.checkNotNullExpressionValue(context, "fun ImageView.load(\n    \u2026ri, imageLoader, builder)");
         coil.ImageLoader imgLoader = coil.Coil.imageLoader(context);
         Context context2 = imageView.getContext();
-        h0_2.i(context2, "context");
+        Intrinsics.checkNotNullExpressionValue(context2, "context");
         coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(context2);
         builder.data(parse);
         builder.target(imageView);
@@ -137,7 +137,7 @@ public final class UpdateActivity extends p_2 {
           int value = declaredField.getInt(declaredField);
           JoiPlay.Companion.getClass();
           Context context3 = JoiPlay.appContext;
-          h0_2.g(context3);
+          Intrinsics.checkNotNull(context3);
           i = x_2.Q(context3.getResources().getDimension(value));
         } catch (Exception ignored) {
         }
@@ -146,24 +146,24 @@ public final class UpdateActivity extends p_2 {
         builder.transformations(transformations);
         imgLoader.enqueue(builder.build());
       } else {
-        h0_2.O("iconImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("iconImageView");
         throw null;
       }
       TextView messageText = messageTextView;
       if (messageText == null) {
-        h0_2.O("messageTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("messageTextView");
         throw null;
       }
       messageText.setText(getResources().getString(R.string.app_update_message, updateInfo.name, updateInfo.version));
       TextView textView = changelogTextView;
       if (textView == null) {
-        h0_2.O("changelogTextView");
+        Intrinsics.throwUninitializedPropertyAccessException("changelogTextView");
         throw null;
       }
       textView.setText(changeLog);
       View downloadButton2 = downloadButton;
       if (downloadButton2 == null) {
-        h0_2.O("downloadButton");
+        Intrinsics.throwUninitializedPropertyAccessException("downloadButton");
         throw null;
       }
       // The download listener is attached only after a valid update was parsed.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.services.UpdateService;
 
@@ -22,8 +22,8 @@ public final class UpdateClickListener implements View.OnClickListener {
     int i = UpdateActivity.requestCode;
     UpdateService.Update update = this.update;
     UpdateActivity this$0 = this.activity;
-    h0_2.j(update, "$update");
-    h0_2.j(this$0, "this$0");
+    Intrinsics.checkNotNullParameter(update, "$update");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
 
     // Opens update.url in whatever app handles VIEW. Any exception, such as no app handling the
     // URL, is swallowed and the screen stays open.

@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.adapters;
 import android.content.Context;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -22,9 +22,9 @@ public final class FileLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         FileManagerAdapter adapter = this.fileManager;
-        h0_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Context context = this.context;
-        h0_2.g(context);
+        Intrinsics.checkNotNull(context);
         // Returning true marks the long press handled, so the row's click listener does not also
         // fire.
         adapter.openContextMenu(file, context);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.utilities.GameEntry;
@@ -26,7 +26,7 @@ public final class GameAutocompleteAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        h0_2.j(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Reuses convertView when given; otherwise inflates a new row without attaching it to
         // parent.
         View itemView = convertView;
@@ -49,7 +49,7 @@ public final class GameAutocompleteAdapter extends ArrayAdapter {
             // holds the entry now shown.
             itemView.setOnClickListener(new com.afollestad.materialdialogs.internal.button.a_2(this, 4, gameEntry));
         }
-        h0_2.g(itemView);
+        Intrinsics.checkNotNull(itemView);
         return itemView;
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q1_2;
 
 import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Game;
 import cyou.joiplay.joiplay.JoiPlay;
@@ -76,8 +76,8 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
      */
     @Override
     public final void a(RecyclerView recyclerView, q1_2 viewHolder) {
-        h0_2.j(recyclerView, "recyclerView");
-        h0_2.j(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
         int tag = R.id.item_touch_helper_previous_elevation;
         Object tag2 = view.getTag(tag);
@@ -106,11 +106,11 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
                 if (holder.getBindingAdapterPosition() != adapter.selectedIndex) {
                     JoiPlay.Companion.getClass();
                     kotlinx.coroutines.CoroutineScope scope = JoiPlay.applicationScope;
-                    h0_2.g(scope);
+                    Intrinsics.checkNotNull(scope);
                     g1_2.n(scope, f0_2.b, null, new GameListAdapter$onItemClear$1(adapter, null), 2);
                 } else {
                     View itemView = holder.itemView;
-                    h0_2.i(itemView, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                     adapter.showMenu(holder, itemView, item);
                 }
             }

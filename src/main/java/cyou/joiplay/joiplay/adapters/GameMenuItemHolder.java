@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.adapters;
 import android.view.View;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 
@@ -16,13 +16,13 @@ public final class GameMenuItemHolder {
      * item_game_menu_title and item_game_menu_text.
      */
     public GameMenuItemHolder(View view) {
-        h0_2.j(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         View viewA = view.findViewById(R.id.item_game_menu_title);
-        h0_2.i(viewA, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewA, "findViewById(...)");
         MaterialTextView materialTextView = (MaterialTextView) viewA;
         this.titleView = materialTextView;
         View viewB = view.findViewById(R.id.item_game_menu_text);
-        h0_2.i(viewB, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewB, "findViewById(...)");
         MaterialTextView materialTextView2 = (MaterialTextView) viewB;
         this.textView = materialTextView2;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.q1_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameViewHolder extends q1_2 {
     public static final int GAME_VIEW_TYPE = 0;
@@ -16,7 +16,7 @@ public final class GameViewHolder extends q1_2 {
 
     public GameViewHolder(GameListAdapter gameListAdapter, View view) {
         super(view);
-        h0_2.j(gameListAdapter, "adapter");
+        Intrinsics.checkNotNullParameter(gameListAdapter, "adapter");
         this.adapter = gameListAdapter;
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import coil.request.CachePolicy;
 import coil.size.Scale;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.html.HTMLActivity;
@@ -49,10 +49,10 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 AppCompatImageView imageView = (AppCompatImageView) subject;
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
-                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
-                h0_2.i(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
                 q1.g_2 builder = new q1.g_2(context2);
                 builder.c = assetUri;
                 builder.f(imageView);
@@ -66,7 +66,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 builder.d(R.drawable.icon);
                 s1.b_2[] transformationsA = new s1.b_2[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();
-                h0_2.i(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 // If the theme lacks youSecondaryColor, resolveAttribute returns false and data
                 // stays 0, so the tint color is 0.
@@ -83,7 +83,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 // A null logfile ends the handler here, before anything is logged or the UI-thread
                 // task is posted.
                 if (file == null) {
-                    h0_2.O("logfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("logfile");
                     throw null;
                 }
                 // The message is written before the stack trace, so the log shows them in that
@@ -91,11 +91,11 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 AppUtils.logToFile(file, "Could not create path cache");
                 File file2 = activity.logfile;
                 if (file2 == null) {
-                    h0_2.O("logfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("logfile");
                     throw null;
                 }
                 String stackTraceString = Log.getStackTraceString(th);
-                h0_2.i(stackTraceString, "getStackTraceString(...)");
+                Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                 AppUtils.logToFile(file2, stackTraceString);
                 kotlin.jvm.functions.Function0<?> block = (kotlin.jvm.functions.Function0<?>) argument;
                 // runOnUiThread runs the task at once when already on the UI thread; otherwise it

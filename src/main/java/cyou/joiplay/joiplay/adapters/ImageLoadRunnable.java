@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.q1_2;
 import coil.request.CachePolicy;
 import coil.size.Scale;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 
@@ -43,10 +43,10 @@ public final class ImageLoadRunnable implements Runnable {
             case 0: {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
-                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
-                h0_2.i(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
                 q1.g_2 builder = new q1.g_2(context2);
                 builder.c = assetUri;
                 // Targets the same view whose earlier request failed, so the icon replaces that
@@ -62,7 +62,7 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.d(R.drawable.icon);
                 s1.b_2[] transformationsImw = new s1.b_2[1];
                 Context context = holder.itemView.getContext();
-                h0_2.i(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 // If the theme lacks youSecondaryColor, resolveAttribute returns false and data
                 // stays 0, so the tint color is 0.
@@ -78,10 +78,10 @@ public final class ImageLoadRunnable implements Runnable {
             default: {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
-                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context context2 = imageView.getContext();
-                h0_2.i(context2, "context");
+                Intrinsics.checkNotNullExpressionValue(context2, "context");
                 q1.g_2 builder = new q1.g_2(context2);
                 builder.c = assetUri;
                 builder.f(imageView);
@@ -93,7 +93,7 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.d(R.drawable.icon);
                 s1.b_2[] transformationsImw = new s1.b_2[1];
                 Context context = holder.itemView.getContext();
-                h0_2.i(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;

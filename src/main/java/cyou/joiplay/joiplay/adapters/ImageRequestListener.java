@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Image request listener: on failure, posts a reload of the default icon to the main thread.
 public final class ImageRequestListener implements coil.request.ImageRequest.Listener {
@@ -24,10 +24,10 @@ public final class ImageRequestListener implements coil.request.ImageRequest.Lis
         // On success, both kinds only check metadata.
         switch (this.kind) {
             case 0:
-                h0_2.j(metadata, "metadata");
+                Intrinsics.checkNotNullParameter(metadata, "metadata");
                 return;
             default:
-                h0_2.j(metadata, "metadata");
+                Intrinsics.checkNotNullParameter(metadata, "metadata");
                 return;
         }
     }
@@ -41,12 +41,12 @@ public final class ImageRequestListener implements coil.request.ImageRequest.Lis
         // reports the failure. The kind is passed on unchanged.
         switch (kind) {
             case 0: {
-                h0_2.j(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
                 new Handler(Looper.getMainLooper()).post(new ImageLoadRunnable(imageView, holder, 0));
                 return;
             }
             default: {
-                h0_2.j(throwable, "throwable");
+                Intrinsics.checkNotNullParameter(throwable, "throwable");
                 new Handler(Looper.getMainLooper()).post(new ImageLoadRunnable(imageView, holder, 1));
                 return;
             }

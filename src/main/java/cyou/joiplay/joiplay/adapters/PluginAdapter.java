@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.n0_2;
 import androidx.recyclerview.widget.q1_2;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.models.MVPlugin;
@@ -27,7 +27,7 @@ public final class PluginAdapter extends n0_2 {
 
     public PluginAdapter(List<MVPlugin> pluginList) {
         super();
-        h0_2.j(pluginList, "pluginList");
+        Intrinsics.checkNotNullParameter(pluginList, "pluginList");
         // Both fields hold the list passed in, not a copy, so the caller's later changes show up
         // here after a notify.
         this.plugins = pluginList;
@@ -43,29 +43,29 @@ public final class PluginAdapter extends n0_2 {
     @Override
     public final void onBindViewHolder(q1_2 holder, int position) {
         PlaceholderViewHolder holder2 = (PlaceholderViewHolder) holder;
-        h0_2.j(holder2, "holder");
+        Intrinsics.checkNotNullParameter(holder2, "holder");
         MVPlugin plugin = (MVPlugin) this.plugins.get(position);
         Context context = holder2.itemView.getContext();
-        h0_2.j(plugin, "item");
+        Intrinsics.checkNotNullParameter(plugin, "item");
         View viewA = holder2.itemView.findViewById(R.id.pluginName);
-        h0_2.i(viewA, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewA, "findViewById(...)");
         TextView pluginName = (MaterialTextView) viewA;
         View viewB = holder2.itemView.findViewById(R.id.pluginDescription);
-        h0_2.i(viewB, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewB, "findViewById(...)");
         TextView pluginDescription = (MaterialTextView) viewB;
         View viewC = holder2.itemView.findViewById(R.id.pluginStatusButton);
-        h0_2.i(viewC, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewC, "findViewById(...)");
         TextView pluginStatusButton = (MaterialTextView) viewC;
         pluginName.setText(plugin.getName());
         pluginDescription.setText(plugin.getDescription());
         String statusA = holder2.itemView.getContext().getString(plugin.getStatus() ? R.string.enabled : R.string.disabled);
-        h0_2.g(statusA);
+        Intrinsics.checkNotNull(statusA);
         Locale locale = Locale.getDefault();
-        h0_2.i(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // Case conversion follows the default locale, so locale rules apply, e.g. Turkish maps "i"
         // to dotted "İ".
         String statusUpper = statusA.toUpperCase(locale);
-        h0_2.i(statusUpper, "this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(statusUpper, "this as java.lang.String).toUpperCase(locale)");
         pluginStatusButton.setText(statusUpper);
         // Each bind replaces the listener, so it always carries the position from the latest bind.
         holder2.itemView.setOnClickListener(new PluginItemClickListener(context, plugin, this, position));
@@ -73,11 +73,11 @@ public final class PluginAdapter extends n0_2 {
 
     @Override
     public final q1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        h0_2.j(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself; parent only supplies
         // layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_plugin, parent, false);
-        h0_2.g(view);
+        Intrinsics.checkNotNull(view);
         return new PlaceholderViewHolder(view);
     }
 }

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.adapters;
 
 import androidx.recyclerview.widget.n0_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Runnable shared by several deferred adapter tasks, chosen by kind.
 public final class RunnableTask implements Runnable {
@@ -31,7 +31,7 @@ public final class RunnableTask implements Runnable {
                 return;
             case 2: {
                 FileManagerAdapter adapter = (FileManagerAdapter) target;
-                h0_2.j(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Full refresh with no item-level change information.
                 adapter.notifyDataSetChanged();
                 return;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Game;
 
@@ -44,7 +44,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 File file = (File) first;
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
-                h0_2.j(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
                 return;
             }
@@ -55,9 +55,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 ImageButton moreButton = (ImageButton) second;
                 Game item = (Game) third;
                 int viewType = GameViewHolder.GAME_VIEW_TYPE;
-                h0_2.j(holder, "this$0");
-                h0_2.j(moreButton, "$moreButton");
-                h0_2.j(item, "$item");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(moreButton, "$moreButton");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 holder.adapter.showMenu(holder, moreButton, item);
                 return;
             }

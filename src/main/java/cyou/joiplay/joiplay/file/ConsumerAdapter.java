@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.file;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,12 +20,12 @@ public final class ConsumerAdapter implements Consumer {
       switch(this.kind) {
       case 0:
          target = this.callback;
-         h0_2.j(target, "$tmp0");
+         Intrinsics.checkNotNullParameter(target, "$tmp0");
          target.invoke(value);
          break;
       default:
          target = this.callback;
-         h0_2.j(target, "$tmp0");
+         Intrinsics.checkNotNullParameter(target, "$tmp0");
          target.invoke(value);
       }
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Parcelable;
 import android.util.Log;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -39,7 +39,7 @@ public final class JoiFile {
    public static final JoiFileCompanion Companion = new JoiFileCompanion();
 
    public final void copyFile(DocumentFile source, File file) {
-      h0_2.j(source, "source");
+      Intrinsics.checkNotNullParameter(source, "source");
       // A second failure propagates to the caller.
       Function0 copy = new CopyFileCopy(file, this, source);
 
@@ -99,7 +99,7 @@ public final class JoiFile {
     * onFolderSuccess, while onSaveSuccess is final and keeps its default.
     */
    public JoiFile(Activity activity) {
-      h0_2.j(activity, "activity");
+      Intrinsics.checkNotNullParameter(activity, "activity");
       this.activity = activity;
       this.fileRequestCode = 61715;
       this.onFileSuccess = OnFileSuccess.INSTANCE;
@@ -139,7 +139,7 @@ public final class JoiFile {
     * uri throws before anything is touched.
     */
    public final void copyFolder(Uri uri, File targetFile) throws Exception {
-      h0_2.j(targetFile, "targetFile");
+      Intrinsics.checkNotNullParameter(targetFile, "targetFile");
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
@@ -160,13 +160,13 @@ public final class JoiFile {
             // for it.
             for (DocumentFile child : (Iterable<DocumentFile>)children) {
                String name = null;
-               boolean isDot = h0_2.b(child != null ? child.getName() : null, ".");
+               boolean isDot = Intrinsics.areEqual(child != null ? child.getName() : null, ".");
                if (child != null) {
                   name = child.getName();
                }
 
                // Skip the "." entry and an entry named like the folder itself
-               if (h0_2.b(name, tree.getName()) | isDot) {
+               if (Intrinsics.areEqual(name, tree.getName()) | isDot) {
                   continue;
                }
 
@@ -229,7 +229,7 @@ public final class JoiFile {
     * propagates out of forEach.
     */
    public final void copyFolderNIO(Uri uri, File targetFile) throws Exception {
-      h0_2.j(targetFile, "targetFile");
+      Intrinsics.checkNotNullParameter(targetFile, "targetFile");
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {
@@ -260,7 +260,7 @@ public final class JoiFile {
     * Same shape as copyFolderNIO. Only the per-entry function and the ConsumerAdapter kind differ.
     */
    public final void copyFolderParallel(Uri uri, File targetFile) throws Exception {
-      h0_2.j(targetFile, "targetFile");
+      Intrinsics.checkNotNullParameter(targetFile, "targetFile");
       if (uri == null) {
          throw new Exception("One of the Uris are null.");
       } else {

@@ -13,7 +13,7 @@ import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.fragments.ResetAddGameFieldsAction as addGameDismissListener
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -61,7 +61,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             // The version loader runs unless the "contentFilter" setting is on. It is off by
             // default. The loader works off the main thread, and its errors go to
             // LogExceptionHandler.
-            if (!h0_2.s(JoiPlay.settings.app, "contentFilter", false)) {
+            if (!PrimitiveData.getBoolean(JoiPlay.settings.app, "contentFilter", false)) {
                 CoroutineScope(Dispatchers.Default).launch(
                     LogExceptionHandler(5),
                     block = { loadVersionsAndPost(fragment, versionInputLayout) }

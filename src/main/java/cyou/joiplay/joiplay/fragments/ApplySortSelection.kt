@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
-import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 
 fun applySortSelection(
@@ -15,7 +15,7 @@ fun applySortSelection(
         // Clears all filters before sorting.
         tempList.clear()
         // sortList must not be empty, because reading its first item throws otherwise.
-        val sort = h0_2.u(GameMapLoader2.getSettings().app, "sort", sortList[0])
+        val sort = PrimitiveData.getString(GameMapLoader2.getSettings().app, "sort", sortList[0])
         sortingButton.text = sort
         adapter.games.clear()
         // Refills games from the full list so the sort sees every game, not just a filtered

@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import android.os.Environment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
-import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
@@ -20,7 +20,7 @@ class ChooseFileAction(
             .noAutoDismiss().apply {
                 fileChooser(
                     launcher.requireContext(), File(
-                        h0_2.u(
+                        PrimitiveData.getString(
                             GameMapLoader2.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments;
 
 import android.widget.TextView;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Mode 0 tracks the icon picked in the add game dialog, mode 1 the icon of a suggested game
 public final class GameIconLoadListener implements coil.request.ImageRequest.Listener {
@@ -42,7 +42,7 @@ public final class GameIconLoadListener implements coil.request.ImageRequest.Lis
                 } else {
                     // gameIconText must be set before a load finishes. If it is not, this branch
                     // throws.
-                    h0_2.O("gameIconText");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameIconText");
                     throw null;
                 }
             }
@@ -64,7 +64,7 @@ public final class GameIconLoadListener implements coil.request.ImageRequest.Lis
                 if (iconText != null) {
                     iconText.setText("");
                 } else {
-                    h0_2.O("gameIconText");
+                    Intrinsics.throwUninitializedPropertyAccessException("gameIconText");
                     throw null;
                 }
             }

@@ -44,7 +44,7 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.PrimitiveData
 
 
 import cyou.joiplay.commons.models.Game
@@ -194,7 +194,7 @@ class LauncherFragment : Fragment() {
         // animation on.
         refreshLayout(
             LayoutMode.valueOf(
-                h0_2.u(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
+                PrimitiveData.getString(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             ), !disable
         )
     }
@@ -205,9 +205,9 @@ class LauncherFragment : Fragment() {
         // string throws here.
         val layoutMode = mode
             ?: LayoutMode.valueOf(
-                h0_2.u(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
+                PrimitiveData.getString(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             )
-        val animations = animate ?: h0_2.s(GameMapLoader.getSettings().app, "layoutAnimations", true)
+        val animations = animate ?: PrimitiveData.getBoolean(GameMapLoader.getSettings().app, "layoutAnimations", true)
         Log.d("Animations", animations.toString())
 
         // Stored before the adapter is reattached below, so the rebinding already sees the new
@@ -359,7 +359,7 @@ class LauncherFragment : Fragment() {
             // Read once when the dialog opens. Picking another sort only changes the button text,
             // so reopening the chooser still preselects this value. indexOf gives -1 if it is not
             // in sort_list.
-            val currentSort = h0_2.u(GameMapLoader.getSettings().app, "sort", sortList[0])
+            val currentSort = PrimitiveData.getString(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
             filterText = currentSort
             sort.setOnClickListener {
@@ -411,7 +411,7 @@ class LauncherFragment : Fragment() {
                 fileChooser(
                     requireContext(),
                     File(
-                        h0_2.u(
+                        PrimitiveData.getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
@@ -440,7 +440,7 @@ class LauncherFragment : Fragment() {
                 fileChooser(
                     requireContext(),
                     File(
-                        h0_2.u(
+                        PrimitiveData.getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
@@ -469,7 +469,7 @@ class LauncherFragment : Fragment() {
                 fileChooser(
                     requireContext(),
                     File(
-                        h0_2.u(
+                        PrimitiveData.getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
@@ -537,7 +537,7 @@ class LauncherFragment : Fragment() {
         pendingPath = ""
 
         // Title suggestions are attached only when this returns false.
-        if (!h0_2.s(GameMapLoader.getSettings().app, "contentFilter", false)) {
+        if (!PrimitiveData.getBoolean(GameMapLoader.getSettings().app, "contentFilter", false)) {
             // Unlike in onCreateView, this list is built on the calling thread.
             val internal = requireContext().getGameIdList()
             val titles = internal.map { it.title }
@@ -784,7 +784,7 @@ class LauncherFragment : Fragment() {
                     fileChooser(
                         context,
                         File(
-                            h0_2.u(
+                            PrimitiveData.getString(
                                 GameMapLoader.getSettings().app,
                                 "defFolder",
                                 Environment.getExternalStorageDirectory().absolutePath

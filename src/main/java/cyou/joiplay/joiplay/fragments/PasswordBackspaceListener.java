@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Empties the lock screen password field when backspace is long-pressed.
@@ -28,7 +28,7 @@ public final class PasswordBackspaceListener implements View.OnLongClickListener
             AppCompatTextView currentField = fragment.passwordField;
             // passwordField must be set before a long press. If it is not, this throws.
             if (currentField == null) {
-                h0_2.O("passwordField");
+                Intrinsics.throwUninitializedPropertyAccessException("passwordField");
                 throw null;
             }
 
@@ -39,14 +39,14 @@ public final class PasswordBackspaceListener implements View.OnLongClickListener
 
             MaterialTextView passwordField = fragment.passwordField;
             if (passwordField == null) {
-                h0_2.O("passwordField");
+                Intrinsics.throwUninitializedPropertyAccessException("passwordField");
                 throw null;
             }
 
             CharSequence text = passwordField.getText();
             AppCompatTextView lengthField = fragment.passwordField;
             if (lengthField == null) {
-                h0_2.O("passwordField");
+                Intrinsics.throwUninitializedPropertyAccessException("passwordField");
                 throw null;
             }
 

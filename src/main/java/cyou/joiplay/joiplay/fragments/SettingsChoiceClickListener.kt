@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
-import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
 
@@ -27,7 +27,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        h0_2.u(
+                        PrimitiveData.getString(
                             settings.element.rpg,
                             "verticalScreenAlign",
                             "top-center"
@@ -43,7 +43,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        h0_2.u(
+                        PrimitiveData.getString(
                             settings.element.ruffle,
                             "backend",
                             fragment.defaultRenderer
@@ -57,7 +57,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        h0_2.u(settings.element.ruffle, "quality", fragment.defaultQuality)
+                        PrimitiveData.getString(settings.element.ruffle, "quality", fragment.defaultQuality)
                     ),
                     selection = QualityDialogCallback(fragment, settings, tempActuals)
                 )
@@ -67,7 +67,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        h0_2.u(settings.element.ruffle, "scaleMode", fragment.defaultScaleMode)
+                        PrimitiveData.getString(settings.element.ruffle, "scaleMode", fragment.defaultScaleMode)
                     ),
                     selection = ScaleModeDialogCallback(fragment, settings, tempActuals)
                 )
@@ -77,7 +77,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        h0_2.u(settings.element.ruffle, "letterbox", fragment.defaultLetterbox)
+                        PrimitiveData.getString(settings.element.ruffle, "letterbox", fragment.defaultLetterbox)
                     ),
                     selection = LetterboxDialogCallback(fragment, settings, tempActuals)
                 )
@@ -87,7 +87,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        h0_2.u(settings.element.ruffle, "loadBehavior", fragment.defaultLoadBehavior)
+                        PrimitiveData.getString(settings.element.ruffle, "loadBehavior", fragment.defaultLoadBehavior)
                     ),
                     selection = LoadBehaviorDialogCallback(fragment, settings, tempActuals)
                 )

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.fragments;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain value holder. Every field starts as an empty string rather than null.
@@ -30,13 +30,13 @@ public final class SimpleGameEntry {
 
         SimpleGameEntry otherEntry = (SimpleGameEntry) other;
         // Compares all seven fields, the same fields that hashCode combines.
-        return h0_2.b(id, otherEntry.id) &&
-                h0_2.b(title, otherEntry.title) &&
-                h0_2.b(version, otherEntry.version) &&
-                h0_2.b(executable, otherEntry.executable) &&
-                h0_2.b(folder, otherEntry.folder) &&
-                h0_2.b(icon, otherEntry.icon) &&
-                h0_2.b(type, otherEntry.type);
+        return Intrinsics.areEqual(id, otherEntry.id) &&
+                Intrinsics.areEqual(title, otherEntry.title) &&
+                Intrinsics.areEqual(version, otherEntry.version) &&
+                Intrinsics.areEqual(executable, otherEntry.executable) &&
+                Intrinsics.areEqual(folder, otherEntry.folder) &&
+                Intrinsics.areEqual(icon, otherEntry.icon) &&
+                Intrinsics.areEqual(type, otherEntry.type);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.ActivityCloseListener;
 import app.listeners.KeyEventSink;
@@ -20,10 +20,10 @@ public final class TyranoHostCallbacks implements KeyListener, ActivityCloseList
     @Override
     public final void sendKeyUp(int keyCode) {
         TyranoActivity self = activity;
-        h0_2.j(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         WebView webView = self.webview;
         if (webView == null) {
-            h0_2.O("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
             throw null;
         }
         webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -32,10 +32,10 @@ public final class TyranoHostCallbacks implements KeyListener, ActivityCloseList
     @Override
     public final void sendKeyDown(int keyCode) {
         TyranoActivity self = activity;
-        h0_2.j(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         WebView webView = self.webview;
         if (webView == null) {
-            h0_2.O("webview");
+            Intrinsics.throwUninitializedPropertyAccessException("webview");
             throw null;
         }
         webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
@@ -44,7 +44,7 @@ public final class TyranoHostCallbacks implements KeyListener, ActivityCloseList
     @Override
     public final void closeActivity() {
         Activity self = activity;
-        h0_2.j(self, "this$0");
+        Intrinsics.checkNotNullParameter(self, "this$0");
         self.finish();
     }
 

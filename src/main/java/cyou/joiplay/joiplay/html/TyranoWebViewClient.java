@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -55,21 +55,21 @@ public final class TyranoWebViewClient extends WebViewClient {
                 Log.d("TyranoActivity", "Injecting NWJS API");
                 if (view != null) {
                     InputStream inputStream = activity.getAssets().open("html/nwjsapi.js");
-                    h0_2.i(inputStream, "open(...)");
+                    Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
                     Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
                     view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
                     inputStream.close();
                 }
                 if (view != null) {
                     InputStream inputStream2 = activity.getAssets().open("html/globals.js");
-                    h0_2.i(inputStream2, "open(...)");
+                    Intrinsics.checkNotNullExpressionValue(inputStream2, "open(...)");
                     Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.c_2.a);
                     view.evaluateJavascript(x_2.y(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
                     inputStream2.close();
                 }
                 if (view != null) {
                     InputStream inputStream3 = activity.getAssets().open("html/webgl.js");
-                    h0_2.i(inputStream3, "open(...)");
+                    Intrinsics.checkNotNullExpressionValue(inputStream3, "open(...)");
                     Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.c_2.a);
                     view.evaluateJavascript(x_2.y(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
                     inputStream3.close();
@@ -88,7 +88,7 @@ public final class TyranoWebViewClient extends WebViewClient {
         String url = request == null ? null :
                 request.getUrl() == null ? null :
                         request.getUrl().toString();
-        h0_2.g(url);
+        Intrinsics.checkNotNull(url);
         if (s_2.i0(url, "file", false) |
                 t_2.k0(url, "127.0.0.1")) {
             try {
@@ -104,7 +104,7 @@ public final class TyranoWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        h0_2.j(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         if (s_2.i0(url, "file", false) |
                 t_2.k0(url, "127.0.0.1")) {
             return super.shouldOverrideUrlLoading(view, url);

@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.s_2;
 
@@ -25,7 +25,7 @@ public final class HubWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         View progressView = this.hubActivity.hubProgressView;
         if (progressView == null) {
-            h0_2.O("hubProgressView");
+            Intrinsics.throwUninitializedPropertyAccessException("hubProgressView");
             throw null;
         }
         progressView.setVisibility(4);
@@ -36,7 +36,7 @@ public final class HubWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         View progressView = this.hubActivity.hubProgressView;
         if (progressView == null) {
-            h0_2.O("hubProgressView");
+            Intrinsics.throwUninitializedPropertyAccessException("hubProgressView");
             throw null;
         }
         progressView.setVisibility(0);
@@ -74,7 +74,7 @@ public final class HubWebViewClient extends WebViewClient {
         }
         Log.d("Hub", request.getUrl().toString());
         String uri = request.getUrl().toString();
-        h0_2.i(uri, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
         if (s_2.i0(uri, "joihub://", false)) {
             HubActivity.handleAppLink(this.hubActivity, request.getUrl());
             return true;

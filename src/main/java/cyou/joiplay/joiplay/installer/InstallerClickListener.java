@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.activities.MainActivity;
 
@@ -45,13 +45,13 @@ public final class InstallerClickListener implements View.OnClickListener {
                 }
                 View installButton = installerActivity.installButton;
                 if (installButton == null) {
-                    h0_2.O("installButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("installButton");
                     throw null;
                 }
                 installButton.setVisibility(4);
                 View cancelButton = installerActivity.cancelButton;
                 if (cancelButton == null) {
-                    h0_2.O("cancelButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
                     throw null;
                 }
                 cancelButton.setVisibility(4);

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.models;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -18,15 +18,15 @@ public final class Compatibility implements Serializable {
     private String version;
 
     /**
-     * Every string argument except patch goes through h0_2.j. Patch is the one string stored
+     * Every string argument except patch goes through Intrinsics.checkNotNullParameter. Patch is the one string stored
      * without that call, and setPatch below matches.
      */
     public Compatibility(String name, String version, String type, String rating, String issues, String patch, int id) {
-        h0_2.j(name, "name");
-        h0_2.j(version, "version");
-        h0_2.j(type, "type");
-        h0_2.j(rating, "rating");
-        h0_2.j(issues, "issues");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(rating, "rating");
+        Intrinsics.checkNotNullParameter(issues, "issues");
         this.name = name;
         this.version = version;
         this.type = type;
@@ -69,17 +69,17 @@ public final class Compatibility implements Serializable {
     }
 
     public final void setIssues(String issues) {
-        h0_2.j(issues, "<set-?>");
+        Intrinsics.checkNotNullParameter(issues, "<set-?>");
         this.issues = issues;
     }
 
     public final void setName(String name) {
-        h0_2.j(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     /**
-     * Unlike the other string setters, there is no h0_2.j call here, which keeps patch consistent
+     * Unlike the other string setters, there is no Intrinsics.checkNotNullParameter call here, which keeps patch consistent
      * with the constructor.
      */
     public final void setPatch(String patch) {
@@ -87,17 +87,17 @@ public final class Compatibility implements Serializable {
     }
 
     public final void setRating(String rating) {
-        h0_2.j(rating, "<set-?>");
+        Intrinsics.checkNotNullParameter(rating, "<set-?>");
         this.rating = rating;
     }
 
     public final void setType(String type) {
-        h0_2.j(type, "<set-?>");
+        Intrinsics.checkNotNullParameter(type, "<set-?>");
         this.type = type;
     }
 
     public final void setVersion(String version) {
-        h0_2.j(version, "<set-?>");
+        Intrinsics.checkNotNullParameter(version, "<set-?>");
         this.version = version;
     }
 }

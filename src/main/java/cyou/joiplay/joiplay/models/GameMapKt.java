@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.models;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import java.io.File;
@@ -16,7 +16,7 @@ public final class GameMapKt {
      * GameMapLoader.load reads.
      */
     public static final void save(GameMap gameMap) {
-        h0_2.j(gameMap, "<this>");
+        Intrinsics.checkNotNullParameter(gameMap, "<this>");
         String absolutePath = GameMapLoader.getDataDir().getAbsolutePath();
         GameMap.Companion companion = GameMap.Companion;
         FilesKt.writeText(new File(absolutePath + getRelativePath(companion)), Json.Default.encodeToString(companion.serializer(), gameMap), Charsets.UTF_8);
@@ -27,7 +27,7 @@ public final class GameMapKt {
      * absolute path, giving "<dataDir>/games.json".
      */
     public static final String getRelativePath(GameMap.Companion companion) {
-        h0_2.j(companion, "<this>");
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return "/games.json";
     }
 }

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.models;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import java.io.File;
@@ -16,7 +16,7 @@ public final class IntroKt {
      * IntroLoader.load.
      */
     public static final void save(Intro intro) {
-        h0_2.j(intro, "<this>");
+        Intrinsics.checkNotNullParameter(intro, "<this>");
         String absolutePath = GameMapLoader.getDataDir().getAbsolutePath();
         Intro.Companion companion = Intro.Companion;
         FilesKt.writeText(new File(absolutePath + getRelativePath(companion)), Json.Default.encodeToString(companion.serializer(), intro), Charsets.UTF_8);
@@ -27,7 +27,7 @@ public final class IntroKt {
      * absolute path.
      */
     public static final String getRelativePath(Intro.Companion companion) {
-        h0_2.j(companion, "<this>");
+        Intrinsics.checkNotNullParameter(companion, "<this>");
         return "/intro.json";
     }
 }

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.models;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -16,12 +16,12 @@ public final class MVPlugin implements Serializable {
     private boolean status;
 
     /**
-     * Every reference argument goes through h0_2.j. Only status, a primitive, skips it.
+     * Every reference argument goes through Intrinsics.checkNotNullParameter. Only status, a primitive, skips it.
      */
     public MVPlugin(String name, boolean status, String description, JSONObject parameters) {
-        h0_2.j(name, "name");
-        h0_2.j(description, "description");
-        h0_2.j(parameters, "parameters");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(parameters, "parameters");
         this.name = name;
         this.status = status;
         this.description = description;
@@ -49,17 +49,17 @@ public final class MVPlugin implements Serializable {
     }
 
     public final void setDescription(String description) {
-        h0_2.j(description, "<set-?>");
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
         this.description = description;
     }
 
     public final void setName(String name) {
-        h0_2.j(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setParameters(JSONObject parameters) {
-        h0_2.j(parameters, "<set-?>");
+        Intrinsics.checkNotNullParameter(parameters, "<set-?>");
         this.parameters = parameters;
     }
 

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.options;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import java.util.List;
@@ -31,9 +31,9 @@ public final class Option {
     }
 
     public Option(String name, Object value, Options.OptionType type, Options.ControlType controlType, String parent, int titleRes, int textRes, List options) {
-        h0_2.j(value, "value");
-        h0_2.j(type, "type");
-        h0_2.j(controlType, "controlType");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(controlType, "controlType");
         this.name = name;
         this.value = value;
         this.type = type;
@@ -57,7 +57,7 @@ public final class Option {
             return false;
         }
         Option option = (Option) obj;
-        return h0_2.b(this.name, option.name) && h0_2.b(this.value, option.value) && this.type == option.type && this.controlType == option.controlType && h0_2.b(this.parent, option.parent) && this.titleRes == option.titleRes && this.textRes == option.textRes && h0_2.b(this.options, option.options);
+        return Intrinsics.areEqual(this.name, option.name) && Intrinsics.areEqual(this.value, option.value) && this.type == option.type && this.controlType == option.controlType && Intrinsics.areEqual(this.parent, option.parent) && this.titleRes == option.titleRes && this.textRes == option.textRes && Intrinsics.areEqual(this.options, option.options);
     }
 
     /**

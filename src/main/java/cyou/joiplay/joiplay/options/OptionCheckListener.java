@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.options;
 
 import android.widget.CompoundButton;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switch listener that copies the new checked state into the option registered in holder.optionMap
@@ -20,15 +20,15 @@ public final class OptionCheckListener implements CompoundButton.OnCheckedChange
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Options holder = this.holder;
-        h0_2.j(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         Option option = this.option;
-        h0_2.j(option, "$option");
+        Intrinsics.checkNotNullParameter(option, "$option");
         // Store the new switch state on the tracked option with the same name
         Option tracked = (Option) holder.optionMap.get(option.name);
         // If no option is registered under that name, the change is dropped.
         if (tracked != null) {
             Boolean checked = isChecked;
-            h0_2.j(checked, "<set-?>");
+            Intrinsics.checkNotNullParameter(checked, "<set-?>");
             // The value is replaced by a Boolean, whatever it held before.
             tracked.value = checked;
         }

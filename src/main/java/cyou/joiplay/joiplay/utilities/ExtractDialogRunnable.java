@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.utilities;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -27,8 +27,8 @@ public final class ExtractDialogRunnable implements Runnable {
                 ExtractRtpFailureHandler.Companion.dismissAndFail(progressDialog, listener);
                 break;
             default:
-                h0_2.j(progressDialog, "$progressDialog");
-                h0_2.j(listener, "this$0");
+                Intrinsics.checkNotNullParameter(progressDialog, "$progressDialog");
+                Intrinsics.checkNotNullParameter(listener, "this$0");
                 progressDialog.dismiss();
                 RtpManager.showNotExtractedDialog(listener);
                 break;

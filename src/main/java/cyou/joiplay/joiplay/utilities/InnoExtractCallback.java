@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -29,7 +29,7 @@ public final class InnoExtractCallback implements ExtractCallback {
 
     @Override
     public void onFailure(Exception e) {
-        h0_2.j(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // The exception's details are not shown. Any failure leads to the same not-extracted
         // dialog through mode 1.
         new Handler(Looper.getMainLooper()).post(new ExtractDialogRunnable(progressDialog, listener, 1));

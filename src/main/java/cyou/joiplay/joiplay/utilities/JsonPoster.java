@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.utilities;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 
@@ -25,13 +25,13 @@ public abstract class JsonPoster {
      * building or sending throws, the response is not successful, the body is missing, or reading throws.
      */
     public static String postJson(OkHttpClient client, String url, JSONObject json) {
-        h0_2.j(client, "<this>");
-        h0_2.j(url, "url");
+        Intrinsics.checkNotNullParameter(client, "<this>");
+        Intrinsics.checkNotNullParameter(url, "url");
         Response response;
         try {
             // Indents four spaces per level. A null json throws here and also ends in null.
             String s = json.toString(4);
-            h0_2.i(s, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
             RequestBody body = RequestBody.create(s, jsonMediaType);
             Request.Builder builder = new Request.Builder();
             builder.url(url);

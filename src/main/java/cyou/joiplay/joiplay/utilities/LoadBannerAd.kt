@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.utilities
 
 import android.os.Build
 import android.util.Log
-import com.google.android.play.core.assetpacks.h0_2
+import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.JoiPlay
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
@@ -46,7 +46,7 @@ suspend fun loadBannerAd(ad: Ref.ObjectRef<AdBanner>) {
             if (!(language.isBlank() || language.contentEquals(Locale.getDefault().language))) continue
 
             // skips NSFW ads when the content filter is on
-            if (h0_2.s(JoiPlay.settings.app, "contentFilter", false) && nsfw) continue
+            if (PrimitiveData.getBoolean(JoiPlay.settings.app, "contentFilter", false) && nsfw) continue
 
             // adds the ad to the list
             adList.add(AdBanner(bannerImage, interstitialImage, targetUrl))

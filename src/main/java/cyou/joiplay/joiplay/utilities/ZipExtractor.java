@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.activities.LogExceptionHandler;
@@ -25,16 +25,16 @@ public abstract class ZipExtractor {
      * Any exception from the validity check is logged and reported as false.
      */
     public static boolean isValidZipFile(ZipFile zF) {
-        h0_2.j(zF, "zF");
+        Intrinsics.checkNotNullParameter(zF, "zF");
         boolean ret = false;
         try {
             ret = zF.isValidZipFile();
         } catch (Exception e) {
             String message = "RGA : " + Log.getStackTraceString(e);
-            h0_2.j(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
-            h0_2.g(context);
+            Intrinsics.checkNotNull(context);
             // Besides logcat, the message also goes to an asynchronous log task.
             LogUtils.log(message);
         }
@@ -46,9 +46,9 @@ public abstract class ZipExtractor {
      * written into destination's parent directory, so destination must have a non-null parent.
      */
     public static boolean extractFile2(String uri, ZipFile zF, File destination) {
-        h0_2.j(uri, "uri");
-        h0_2.j(zF, "zF");
-        h0_2.j(destination, "destination");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(zF, "zF");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         if (zF.getFile().exists()) {
             // An existing destination is removed first. A failed delete is not checked.
             if (destination.exists()) {
@@ -66,7 +66,7 @@ public abstract class ZipExtractor {
                 if (zF.getProgressMonitor().getState() == ProgressMonitor.State.BUSY) {
                     JoiPlay.Companion.getClass();
                     Context context = JoiPlay.appContext;
-                    h0_2.g(context);
+                    Intrinsics.checkNotNull(context);
                     LogUtils.log("RGA : Zip4j is busy. Creating new ZipFile to extract file.");
                     ZipFile nzF = new ZipFile(zF.getFile());
                     nzF.extractFile(uri, parent.getAbsolutePath());
@@ -75,28 +75,28 @@ public abstract class ZipExtractor {
                 }
             } catch (Exception e) {
                 String message = "RGA : " + Log.getStackTraceString(e);
-                h0_2.j(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 JoiPlay.Companion.getClass();
                 Context context = JoiPlay.appContext;
-                h0_2.g(context);
+                Intrinsics.checkNotNull(context);
                 LogUtils.log(message);
                 return false;
             }
         } else {
             String message = "RGA : File " + zF.getFile().getAbsolutePath() + " does not exists.";
-            h0_2.j(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
-            h0_2.g(context);
+            Intrinsics.checkNotNull(context);
             LogUtils.log(message);
             return false;
         }
 
         String message = "RGA : File " + destination.getAbsolutePath() + " extracted.";
-        h0_2.j(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         JoiPlay.Companion.getClass();
         Context context = JoiPlay.appContext;
-        h0_2.g(context);
+        Intrinsics.checkNotNull(context);
         LogUtils.log(message);
         return true;
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.x_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.R;
@@ -39,7 +39,7 @@ public final class GridListManager extends GridLayoutManager {
 
                 JoiPlay.Companion.getClass();
                 Context context = JoiPlay.appContext;
-                h0_2.g(context);
+                Intrinsics.checkNotNull(context);
                 Resources resources = context.getResources();
                 float dimension = resources.getDimension(id);
                 width = x_2.Q(dimension);
@@ -57,7 +57,7 @@ public final class GridListManager extends GridLayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        h0_2.j(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         
         // Spans are recomputed only while the flag is set. The flag is then cleared so later
         // layout passes skip this work.
@@ -72,8 +72,8 @@ public final class GridListManager extends GridLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        h0_2.j(recycler, "recycler");
-        h0_2.j(state, "state");
+        Intrinsics.checkNotNullParameter(recycler, "recycler");
+        Intrinsics.checkNotNullParameter(state, "state");
         
         // Any non-zero width spec recomputes spans and redraws. A spec of 0 skips that.
         if (widthSpec != 0) {

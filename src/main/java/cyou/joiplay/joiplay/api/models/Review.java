@@ -4,7 +4,7 @@ import app.core.SettingsHelpers;
 
 import androidx.work.x_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -76,16 +76,16 @@ public final class Review {
             return false;
          } else if (this.gameId != review.gameId) {
             return false;
-         } else if (!h0_2.b(this.gameRating, review.gameRating)) {
+         } else if (!Intrinsics.areEqual(this.gameRating, review.gameRating)) {
             return false;
-         } else if (!h0_2.b(this.gameReview, review.gameReview)) {
+         } else if (!Intrinsics.areEqual(this.gameReview, review.gameReview)) {
             return false;
-         } else if (!h0_2.b(this.compatibilityRating, review.compatibilityRating)) {
+         } else if (!Intrinsics.areEqual(this.compatibilityRating, review.compatibilityRating)) {
             return false;
-         } else if (!h0_2.b(this.compatibilityReview, review.compatibilityReview)) {
+         } else if (!Intrinsics.areEqual(this.compatibilityReview, review.compatibilityReview)) {
             return false;
          } else {
-            return h0_2.b(this.time, review.time);
+            return Intrinsics.areEqual(this.time, review.time);
          }
       }
    }
@@ -131,7 +131,7 @@ public final class Review {
        * value and leaves the mask unchanged.
        */
       public Review deserialize(Decoder decoder) {
-         h0_2.j(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
          structure.decodeSequentially();
@@ -204,8 +204,8 @@ public final class Review {
        * output reads back through deserialize.
        */
       public void serialize(Encoder encoder, Review value) {
-         h0_2.j(encoder, "encoder");
-         h0_2.j(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
          StructureEncoder writer = structure;

@@ -4,7 +4,7 @@ import app.core.SettingsHelpers;
 
 import androidx.work.x_2;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -59,12 +59,12 @@ public final class User {
          User user = (User)other;
          if (this.userId != user.userId) {
             return false;
-         } else if (!h0_2.b(this.userName, user.userName)) {
+         } else if (!Intrinsics.areEqual(this.userName, user.userName)) {
             return false;
-         } else if (!h0_2.b(this.userPassword, user.userPassword)) {
+         } else if (!Intrinsics.areEqual(this.userPassword, user.userPassword)) {
             return false;
          } else {
-            return h0_2.b(this.userKey, user.userKey);
+            return Intrinsics.areEqual(this.userKey, user.userKey);
          }
       }
    }
@@ -99,7 +99,7 @@ public final class User {
        * and anything else throws UnknownFieldException.
        */
       public User deserialize(Decoder decoder) {
-         h0_2.j(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
          structure.decodeSequentially();
@@ -152,8 +152,8 @@ public final class User {
        * Indices 0-3 here must match the descriptor order and deserialize.
        */
       public void serialize(Encoder encoder, User value) {
-         h0_2.j(encoder, "encoder");
-         h0_2.j(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
          StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
          StructureEncoder writer = structure;
