@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.work.x_2;
+import kotlin.math.MathKt;
 
 import app.res.ResourceColors;
 import app.view.ThemedContext;
@@ -129,9 +129,9 @@ public abstract class ThemeHelper {
                             int color = resizedBitmap.getPixel(0, 0);
 
                             return Color.rgb(
-                                    x_2.Q(Color.red(color) / 15f) * 15,
-                                    x_2.Q(Color.green(color) / 15f) * 15,
-                                    x_2.Q(Color.blue(color) / 15f) * 15
+                                    MathKt.roundToInt(Color.red(color) / 15f) * 15,
+                                    MathKt.roundToInt(Color.green(color) / 15f) * 15,
+                                    MathKt.roundToInt(Color.blue(color) / 15f) * 15
                             );
                         }
 
@@ -180,9 +180,9 @@ public abstract class ThemeHelper {
     public static String toQuantizedHex(int color) {
         // Snap each channel to a multiple of 15.
         int quantized = Color.rgb(
-                x_2.Q(Color.red(color) / 15f) * 15,
-                x_2.Q(Color.green(color) / 15f) * 15,
-                x_2.Q(Color.blue(color) / 15f) * 15
+                MathKt.roundToInt(Color.red(color) / 15f) * 15,
+                MathKt.roundToInt(Color.green(color) / 15f) * 15,
+                MathKt.roundToInt(Color.blue(color) / 15f) * 15
         );
 
         // The mask drops alpha, and %06X zero-pads to six digits, so 0xFF00FF00 gives "00FF00".

@@ -1,6 +1,6 @@
 package cyou.joiplay.commons.models;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import java.util.Map;
 
@@ -172,7 +172,7 @@ public final class PrimitiveData {
         if (7 != (seen1 & 7)) {
             // Reached with a mask short of 7, such as 3 when "boolean" was absent. The mask, the
             // required mask 7 and the descriptor are passed on.
-            x_2.T(seen1, 7, PrimitiveData.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 7, PrimitiveData.$serializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.intValue = intValue;

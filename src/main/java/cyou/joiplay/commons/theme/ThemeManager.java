@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.theme.ThemeStyleResolver;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -90,7 +90,7 @@ public final class ThemeManager {
         public ThemeConfig(int seen1, String theme, String primaryColor, String secondaryColor) {
             // Each bit of seen1 marks a property read from the input; missing ones take their defaults
             if (0 != (seen1 & 0)) {
-                x_2.T(seen1, 0, ThemeConfig.$serializer.INSTANCE.getDescriptor());
+                PluginExceptionsKt.throwMissingFieldException(seen1, 0, ThemeConfig.$serializer.INSTANCE.getDescriptor());
                 throw null;
             } else {
                 // If the input holds only primaryColor, the mask is 2. theme then becomes "wallpaper"

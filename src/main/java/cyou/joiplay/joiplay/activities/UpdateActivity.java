@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.work.x_2;
+import kotlin.math.MathKt;
 
 import app.compat.p_2;
 
@@ -138,7 +138,7 @@ public final class UpdateActivity extends p_2 {
           JoiPlay.Companion.getClass();
           Context context3 = JoiPlay.appContext;
           Intrinsics.checkNotNull(context3);
-          i = x_2.Q(context3.getResources().getDimension(value));
+          i = MathKt.roundToInt(context3.getResources().getDimension(value));
         } catch (Exception ignored) {
         }
 

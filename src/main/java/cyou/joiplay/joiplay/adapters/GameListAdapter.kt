@@ -18,6 +18,7 @@ import cyou.joiplay.joiplay.fragments.LauncherFragment
 import cyou.joiplay.joiplay.models.GameMenuItem
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.lang.reflect.Field
+import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,7 +47,7 @@ class GameListAdapter(games: ArrayList<Game>, preferredSpanCount: Int?) : Recycl
             val field: Field = R.dimen::class.java.getDeclaredField("_3sdp")
             // R.dimen fields are static, so getInt ignores its argument.
             val dimenId = field.getInt(field)
-            size = androidx.work.x_2.Q(JoiPlay.appContext!!.resources.getDimension(dimenId))
+            size = JoiPlay.appContext!!.resources.getDimension(dimenId).roundToInt()
         } catch (e: Exception) {
         }
         size

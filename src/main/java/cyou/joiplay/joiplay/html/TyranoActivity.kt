@@ -17,7 +17,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.RelativeLayout
 
-import androidx.work.x_2
 
 import com.google.android.gms.measurement.internal.q5_2
 
@@ -98,7 +97,7 @@ class TyranoActivity : Activity() {
         try {
             val settingsStr = intent.getStringExtra("settings")
             ixviRoSettings.loadSettings(settingsStr)
-            x_2.M(settings, settingsStr)
+            settings.loadSettings(settingsStr)
 
             // Load per-game configuration
             loadConfiguration()
@@ -367,7 +366,7 @@ class TyranoActivity : Activity() {
 
         if (configFile.exists()) {
             try {
-                x_2.I(settings, configFile)
+                settings.loadFile(configFile)
             } catch (e: Exception) {
                 Log.d("TyranoActivity", Log.getStackTraceString(e))
             }

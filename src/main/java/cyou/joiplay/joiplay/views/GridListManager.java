@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.x_2;
+import kotlin.math.MathKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final class GridListManager extends GridLayoutManager {
                 Intrinsics.checkNotNull(context);
                 Resources resources = context.getResources();
                 float dimension = resources.getDimension(id);
-                width = x_2.Q(dimension);
+                width = MathKt.roundToInt(dimension);
             } catch (Exception e) {
                 width = 0;
             }

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.api.models;
 
 import app.core.SettingsHelpers;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -99,7 +99,7 @@ public final class Review {
       // All eight properties are required
       if (255 != (seenMask & 255)) {
          // Reached only when at least one of the eight bits is missing from seenMask.
-         x_2.T(seenMask, 255, Review.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 255, Review.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.reviewId = reviewId;

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.api.models;
 
 import app.core.SettingsHelpers;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class User {
    public User(int seenMask, int userId, String userName, String userPassword, String userKey) {
       // All four properties are required
       if (15 != (seenMask & 15)) {
-         x_2.T(seenMask, 15, User.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 15, User.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.userId = userId;
