@@ -18,7 +18,6 @@ import cyou.joiplay.joipad.view.KeyCodeSpinner;
 import java.io.File;
 import java.util.Map;
 
-import kotlin.reflect.x_2;
 
 import dialogs.ErrorDialogBuilder;
 import gamepad.GamepadConfig;

@@ -22,7 +22,6 @@ import i3.b_2;
 
 import java.io.File;
 
-import kotlin.reflect.x_2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;

@@ -8,7 +8,7 @@ import app.compat.p_2;
 import com.google.android.play.core.assetpacks.g1_2;
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.f0_2;
 
@@ -30,7 +30,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         int i = PluginEditorActivity.requestCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        g1_2.n(x_2.a(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
+        g1_2.n(CoroutineScopeKt.CoroutineScope(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }

@@ -17,7 +17,8 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
 import cyou.joiplay.joiplay.models.GameMapLoader
@@ -26,8 +27,8 @@ import java.io.File
 
 @Suppress("SuspiciousIndentation")
 class PluginEditorActivity : BaseActivity() {
-    private val scope = x_2.b()
-    private val uiScope = x_2.a<kotlinx.coroutines.CoroutineScope>(Dispatchers.Main + scope)
+    private val scope = Job()
+    private val uiScope = CoroutineScope(Dispatchers.Main + scope)
     var gameFolder: String? = null
     lateinit var pListView: RecyclerView
     lateinit var saveBtn: u_2
@@ -152,7 +153,7 @@ class PluginEditorActivity : BaseActivity() {
 
         // www/js/plugins.js is tried before js/plugins.js. useAltPluginPath records which one was
         // read so the save writes back to the same file. If neither exists, pList stays empty.
-        g1_2.n(x_2.a(Dispatchers.IO), LogExceptionHandler(3), action = {
+        g1_2.n(CoroutineScope(Dispatchers.IO), LogExceptionHandler(3), action = {
             val path1 = File("$gameFolder/www/js/plugins.js")
             val path2 = File("$gameFolder/js/plugins.js")
             if (path1.exists()) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.google.android.play.core.assetpacks.g1_2
 import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import cyou.joiplay.joiplay.models.GameMapLoader
 
@@ -20,7 +20,7 @@ class ShortcutActivity : BaseActivity() {
             if (game != null) {
                 // The launch runs in a coroutine on the Main dispatcher.
                 g1_2.n(
-                    x_2.a(Dispatchers.Main),
+                    CoroutineScope(Dispatchers.Main),
                     action = {
                         GameLauncher.launchGame(this@ShortcutActivity, game)
                     })

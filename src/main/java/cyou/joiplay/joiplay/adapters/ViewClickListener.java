@@ -45,7 +45,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
+                g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
                 return;
             }
             // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.f0_2
 
 internal class BindBKeyCodeCallback(
@@ -21,7 +21,7 @@ internal class BindBKeyCodeCallback(
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         (view as Button).text = text
         // Launch a coroutine that stores the chosen key code
-        g1_2.n(x_2.a(f0_2.a), null, null, {
+        g1_2.n(CoroutineScope(f0_2.a), null, null, {
             SaveBKeyCode(settings, keyCodes, index).invokeSuspend()
         }, 3)
     }

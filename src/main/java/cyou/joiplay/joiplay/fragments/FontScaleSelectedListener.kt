@@ -18,7 +18,7 @@ internal class FontScaleSelectedListener(
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     // The button text is set before the block below runs, whatever the save then does.
     fragment.fontScaleButton.text = text
-    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
       settings.element.rpg.put("fontScale", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(fontScaleValues, -1, index)))
       SettingsFactory.save(settings.element, null)
     }, 3)

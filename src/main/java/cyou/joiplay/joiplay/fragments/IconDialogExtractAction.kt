@@ -50,7 +50,7 @@ internal class IconDialogExtractAction(
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
         val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ProgressDialogSuspendLambda(
+        g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ProgressDialogSuspendLambda(
             fragment  ,
             executableRef ,
             dialogRef,

@@ -11,7 +11,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.f0_2
 import kotlinx.coroutines.internal.s_2
 
@@ -106,7 +106,7 @@ class LauncherDialogClickListener private constructor(
 
                     dialog.show()
                     g1_2.n(
-                        x_2.a(f0_2.b),
+                        CoroutineScope(f0_2.b),
                         h_2(dialog),
                         null,
                         { AddGameTypeCheckTask(
@@ -135,7 +135,7 @@ class LauncherDialogClickListener private constructor(
                 progress.cancelable(false)
                 progress.show()
                 g1_2.n(
-                    x_2.a(s_2.a),
+                    CoroutineScope(s_2.a),
                     DismissDialogExceptionHandler(progressDialog, 1),
                     null,
                     { applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element) },
@@ -153,7 +153,7 @@ class LauncherDialogClickListener private constructor(
                 progress.cancelable(false)
                 progress.show()
                 g1_2.n(
-                    x_2.a(s_2.a),
+                    CoroutineScope(s_2.a),
                     DismissDialogExceptionHandler(progressDialog, 0),
                     null,
                     { applyFilter(sortingCheckBox, fragment, searchInput, progressDialog) },

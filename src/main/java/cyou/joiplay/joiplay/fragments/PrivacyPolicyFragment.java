@@ -46,7 +46,7 @@ public final class PrivacyPolicyFragment extends Fragment implements SlidePolicy
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CheckedListener(this, 2));
         // Loads the policy text in the background
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), null, null, new PrivacyPolicyLoadTask(this, webView), 3).invokeOnCompletion(TosErrorLogger.INSTANCE);
+        g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), null, null, new PrivacyPolicyLoadTask(this, webView), 3).invokeOnCompletion(TosErrorLogger.INSTANCE);
 
         return view;
     }

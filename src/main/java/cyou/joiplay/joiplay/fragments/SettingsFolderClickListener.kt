@@ -7,7 +7,7 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.f0_2
 
 /**
@@ -32,7 +32,7 @@ class SettingsFolderClickListener(
                 .show()
 
             else -> g1_2.n(
-                x_2.a(f0_2.b),
+                CoroutineScope(f0_2.b),
                 LogExceptionHandler(7),
                 null,
                 { saveSettingsData(fragment, fragment.selectedGame) },

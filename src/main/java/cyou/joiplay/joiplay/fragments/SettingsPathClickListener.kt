@@ -8,7 +8,7 @@ import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.f0_2
 
 /**
@@ -41,7 +41,7 @@ class SettingsPathClickListener private constructor(
                 .show()
 
             else -> g1_2.n(
-                x_2.a(f0_2.b),
+                CoroutineScope(f0_2.b),
                 null,
                 null,
                 LoadDefaultSettings(settings, fragment),

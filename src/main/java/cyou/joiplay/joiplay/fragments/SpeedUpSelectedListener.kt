@@ -17,7 +17,7 @@ internal class SpeedUpSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.speedUpButton.text = text
-    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
       settings.element.rpg.put("speedUp", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
       // No callback is passed to save here, unlike the custom font listeners.
       SettingsFactory.save(settings.element, null)

@@ -44,7 +44,7 @@ public final class TOSFragment extends Fragment implements SlidePolicy {
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CheckedListener(this, 4));
         // Loads the terms text in the background
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), null, null, new TosLoadTask(this, webView), 3).invokeOnCompletion(TosErrorLogger.INSTANCE);
+        g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), null, null, new TosLoadTask(this, webView), 3).invokeOnCompletion(TosErrorLogger.INSTANCE);
 
         return view;
     }

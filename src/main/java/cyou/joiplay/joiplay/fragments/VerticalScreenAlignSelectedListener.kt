@@ -17,7 +17,7 @@ internal class VerticalScreenAlignSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.verticalScreenAlignButton.text = text
-    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
       // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
       // at that moment.
       settings.element.rpg.put("verticalScreenAlign", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))

@@ -17,7 +17,7 @@ internal class WindowSizeSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.windowSizeButton.text = text
-    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
       // The index picks from windowSizeValues, so its order must match the dialog items.
       settings.element.rpg.put("windowSize", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
       SettingsFactory.save(settings.element, null)

@@ -36,7 +36,6 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joipad.GamePadActivity
 import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
 import gamepad.GamePadInput
-import kotlin.reflect.x_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

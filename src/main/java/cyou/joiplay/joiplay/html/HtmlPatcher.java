@@ -15,7 +15,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 import kotlin.collections.a0_2;
-import kotlin.reflect.x_2;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.Regex;
 import kotlin.text.s_2;
 import kotlin.text.t_2;
@@ -85,7 +85,7 @@ public final class HtmlPatcher {
 
 
             try {
-                String encoded = x_2.y(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inputBytes), Charset.forName(encoding))));
+                String encoded = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inputBytes), Charset.forName(encoding))));
                 String text = applyPatches(encoded);
                 Charset charset = Charset.forName(encoding);
                 patchedStream = new ByteArrayInputStream(text.getBytes(charset));
@@ -147,7 +147,7 @@ public final class HtmlPatcher {
     public final void loadPatches(InputStream inputStream) throws Exception {
 
                 boolean isError = false;
-                String patchesJson = x_2.y(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.c_2.a)));
+                String patchesJson = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.c_2.a)));
                 if(!s_2.d0(patchesJson)) {
                     JSONArray json;
                     int count;

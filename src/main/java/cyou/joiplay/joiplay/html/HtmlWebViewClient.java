@@ -21,7 +21,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.s_2;
 import kotlin.text.t_2;
 
@@ -50,13 +51,13 @@ public final class HtmlWebViewClient extends WebViewClient {
                         AppUtils.logToFile(htmlActivity.logfile, kotlin.h_2.e(e));
                     }
                 } else {
-                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
-                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/globals.js"), StandardCharsets.UTF_8))), null);
-                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/webgl.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/globals.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/webgl.js"), StandardCharsets.UTF_8))), null);
                 }
             }
             if (htmlActivity.gameType.contains("rpgm") || htmlActivity.gameType.contains("construct")) {
-                g1_2.n(x_2.a(f0_2.a), null, null, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; }, 3);
+                g1_2.n(CoroutineScopeKt.CoroutineScope(f0_2.a), null, null, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; }, 3);
             }
         } catch (IOException e) {
             throw sneakyThrow(e);

@@ -8,7 +8,7 @@ import cyou.joiplay.joiplay.activities.LogExceptionHandler;
 
 import java.io.File;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.f0_2;
 
@@ -22,7 +22,7 @@ public final class PatchUpdater {
         );
 
         g1_2.n(
-                x_2.a(f0_2.b),
+                CoroutineScopeKt.CoroutineScope(f0_2.b),
                 new LogExceptionHandler(8),
                 null,
                 (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation),

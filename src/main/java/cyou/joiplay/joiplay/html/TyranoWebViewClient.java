@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-import kotlin.reflect.x_2;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.s_2;
 import kotlin.text.t_2;
 
@@ -57,21 +57,21 @@ public final class TyranoWebViewClient extends WebViewClient {
                     InputStream inputStream = activity.getAssets().open("html/nwjsapi.js");
                     Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
                     Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
                     inputStream.close();
                 }
                 if (view != null) {
                     InputStream inputStream2 = activity.getAssets().open("html/globals.js");
                     Intrinsics.checkNotNullExpressionValue(inputStream2, "open(...)");
                     Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
+                    view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
                     inputStream2.close();
                 }
                 if (view != null) {
                     InputStream inputStream3 = activity.getAssets().open("html/webgl.js");
                     Intrinsics.checkNotNullExpressionValue(inputStream3, "open(...)");
                     Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
+                    view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
                     inputStream3.close();
                 }
             }

@@ -12,7 +12,7 @@ import cyou.joiplay.joiplay.activities.MainActivity;
 import java.io.File;
 import java.io.IOException;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import kotlinx.coroutines.f0_2;
 
@@ -55,7 +55,7 @@ public final class InstallerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 cancelButton.setVisibility(4);
-                g1_2.n(x_2.a(f0_2.b), null, null, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont), 3)
+                g1_2.n(CoroutineScopeKt.CoroutineScope(f0_2.b), null, null, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont), 3)
                         .invokeOnCompletion(error -> { installerActivity.onInstallError(error, gameDir); return kotlin.Unit.INSTANCE; });
                 return;
             }

@@ -50,7 +50,7 @@ public final class InnoExtractCallback implements ExtractCallback {
 
         // Post-extraction work runs in a launched coroutine. A failure there goes to errorHandler,
         // which dismisses the dialog on the main thread.
-        g1_2.n(kotlin.reflect.x_2.a(f0_2.b),
+        g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b),
                         errorHandler,
                         null,
                         new ExtractRtpSuccessCoroutine(destination, listener),
