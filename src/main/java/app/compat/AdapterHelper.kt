@@ -191,7 +191,7 @@ open class AdapterHelper(
         } catch (e: IOException) {
             null
         } finally {
-            kotlin.jvm.internal.l_2.g(stream)
+            androidx.core.graphics.TypefaceCompatUtil.closeQuietly(stream)
         }
     }
 
@@ -200,9 +200,9 @@ open class AdapterHelper(
      * 先写入临时文件，用完即删除
      */
     open fun createFromInputStream(context: Context, inputStream: InputStream?): Typeface? {
-        val file = kotlin.jvm.internal.l_2.v(context) ?: return null
+        val file = androidx.core.graphics.TypefaceCompatUtil.getTempFile(context) ?: return null
         return try {
-            if (!kotlin.jvm.internal.l_2.l(file, inputStream)) {
+            if (!androidx.core.graphics.TypefaceCompatUtil.copyToFile(file, inputStream)) {
                 return null
             }
             Typeface.createFromFile(file.path)
@@ -227,9 +227,9 @@ open class AdapterHelper(
         str: String?,
         style: Int
     ): Typeface? {
-        val file = kotlin.jvm.internal.l_2.v(context) ?: return null
+        val file = androidx.core.graphics.TypefaceCompatUtil.getTempFile(context) ?: return null
         return try {
-            if (!kotlin.jvm.internal.l_2.k(file, resources, resourceId)) {
+            if (!androidx.core.graphics.TypefaceCompatUtil.copyToFile(file, resources, resourceId)) {
                 return null
             }
             Typeface.createFromFile(file.path)

@@ -28,7 +28,6 @@ import java.util.ServiceConfigurationError
 
 import kotlin.coroutines.g_2
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.l_2
 import kotlin.text.t_2
 
 import kotlinx.coroutines.android.a_2
@@ -216,7 +215,7 @@ fun requireNullObject(obj: Any?) {
 fun putKeyCode(sb: StringBuilder, keySuffix: String?, map: MutableMap<String, PrimitiveData>, key: String) {
     sb.append(keySuffix)
     // sb is mutated before the lookup. An unknown name maps to KEYCODE_UNKNOWN.
-    map.put(key, l_2.b0(KeyEvent.keyCodeFromString(sb.toString())))
+    map.put(key, PrimitiveData.ofInt(KeyEvent.keyCodeFromString(sb.toString())))
 }
 
 
@@ -234,7 +233,7 @@ fun requireNullContext(item: g_2?) {
 }
 
     /** Int key code for a key label, e.g. ("KEYCODE_", "A") gives KEYCODE_A as a setting value. */
-    fun getKeyCode(prefix: String, label: String): PrimitiveData = l_2.b0(KeyEvent.keyCodeFromString(prefix + label))
+    fun getKeyCode(prefix: String, label: String): PrimitiveData = PrimitiveData.ofInt(KeyEvent.keyCodeFromString(prefix + label))
 
     /** Same as getClampedItem, under the name the key-code savers use. */
     fun <T> clampedGet(receiver: List<T>, p1: Int, p2: Int): T = getClampedItem(receiver, p1, p2)

@@ -15,7 +15,7 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joipad.view.KeyCodeSpinner
 import cyou.joiplay.joiplay.html.HTMLActivity
 import cyou.joiplay.joiplay.models.SettingsFactory
-import kotlin.jvm.internal.l_2
+import cyou.joiplay.commons.models.PrimitiveData
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.json.JSONObject
@@ -39,7 +39,7 @@ class GamePadActivityTest {
         File(folder, "www/index.html").writeText("<html></html>")
         val game = Game(title = "Pad", id = "pad1", folder = folder.absolutePath, type = "rpgmmv")
         val settings = SettingsFactory.loadDefault()
-        settings.gamepad["xKeyCode"] = l_2.b0(KeyEvent.KEYCODE_Q)
+        settings.gamepad["xKeyCode"] = PrimitiveData.ofInt(KeyEvent.KEYCODE_Q)
         val intent = Intent(RuntimeEnvironment.getApplication(), HTMLActivity::class.java)
             .putExtra("game", Json.encodeToString(game)).putExtra("settings", Json.encodeToString(settings))
         val activity = Robolectric.buildActivity(HTMLActivity::class.java, intent).setup().get()

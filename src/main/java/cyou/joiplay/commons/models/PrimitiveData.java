@@ -181,6 +181,21 @@ public final class PrimitiveData {
         }
     }
 
+    /** A setting value that holds a string. */
+    public static PrimitiveData ofString(String value) {
+        return new PrimitiveData(null, value, null);
+    }
+
+    /** A setting value that holds an int. */
+    public static PrimitiveData ofInt(int value) {
+        return new PrimitiveData(value, null, null);
+    }
+
+    /** A setting value that holds a boolean. */
+    public static PrimitiveData ofBoolean(boolean value) {
+        return new PrimitiveData(null, null, value);
+    }
+
     /** The string value stored under key in a settings map, or defaultValue when it has none. */
     public static String getString(Map<String, PrimitiveData> map, String key, String defaultValue) {
         PrimitiveData data = map.get(key);

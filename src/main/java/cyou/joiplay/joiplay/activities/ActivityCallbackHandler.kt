@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.activities
 
+import cyou.joiplay.commons.models.PrimitiveData
 import android.content.Intent
 import android.os.Build
 import android.os.Environment
@@ -61,7 +62,7 @@ class ActivityCallbackHandler(
                 if (!allowed) {
                     val settings: Settings = activity.settings
                     settings.app["hideNotificationPermissionDialog"] =
-                        kotlin.jvm.internal.l_2.d0(true)
+                        PrimitiveData.ofBoolean(true)
                     SettingsFactory.save(settings, null)
                 }
             }

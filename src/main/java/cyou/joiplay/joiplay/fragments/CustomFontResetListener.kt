@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
@@ -14,7 +15,7 @@ internal class CustomFontResetListener(
    * fragment's callback.
    */
   override fun invoke(dialog: MaterialDialog) {
-    settings.element.rpg.put("customFont", kotlin.jvm.internal.l_2.c0(""))
+    settings.element.rpg.put("customFont", PrimitiveData.ofString(""))
     SettingsFactory.save(settings.element, fragment.selectedGame)
   }
 }

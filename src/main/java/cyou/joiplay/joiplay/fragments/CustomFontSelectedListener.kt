@@ -19,7 +19,7 @@ internal class CustomFontSelectedListener(
     if (dialog.selectedFile() != null) {
       val rpg: MutableMap<String, PrimitiveData> = settings.element.rpg
       val selectedFile = dialog.selectedFile()
-      rpg.put("customFont", kotlin.jvm.internal.l_2.c0(selectedFile?.absolutePath ?: ""))
+      rpg.put("customFont", PrimitiveData.ofString(selectedFile?.absolutePath ?: ""))
       SettingsFactory.save(settings.element, fragment.selectedGame)
     }
   }

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
@@ -19,7 +20,7 @@ internal class FontScaleSelectedListener(
     // The button text is set before the block below runs, whatever the save then does.
     fragment.fontScaleButton.text = text
     g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
-      settings.element.rpg.put("fontScale", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(fontScaleValues, -1, index)))
+      settings.element.rpg.put("fontScale", PrimitiveData.ofString(SettingsHelpers.getClampedItem(fontScaleValues, -1, index)))
       SettingsFactory.save(settings.element, null)
     }, 3)
   }

@@ -10,7 +10,7 @@ import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.models.GameMapLoader as GameMapLoader2
-import kotlin.jvm.internal.l_2
+import cyou.joiplay.commons.models.PrimitiveData
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
 import java.security.MessageDigest
@@ -49,7 +49,7 @@ class LockScreenKeyListener(
                         editor.apply()
 
                         val settings = GameMapLoader2.getSettings()
-                        settings.app["lockscreen"] = l_2.d0(true)
+                        settings.app["lockscreen"] = PrimitiveData.ofBoolean(true)
                         SettingsFactory.save(settings, null)
 
                         JoiPlay.isInitialized = true

@@ -4,13 +4,13 @@ import app.core.SettingsHelpers
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.l_2
+import cyou.joiplay.commons.models.PrimitiveData
 
 /**
  * The picked entry must parse as a decimal integer; null or other text makes parseInt throw before
  * saving.
  */
 internal fun saveOpacity(settings: Ref.ObjectRef<Settings>, opacityValues: List<String?>, index: Int) {
-    ((settings.element.gamepad)).put("btnOpacity", l_2.b0(Integer.parseInt(SettingsHelpers.getClampedItem(opacityValues, -1, index))))
+    ((settings.element.gamepad)).put("btnOpacity", PrimitiveData.ofInt(Integer.parseInt(SettingsHelpers.getClampedItem(opacityValues, -1, index))))
     SettingsFactory.save((settings.element), null)
 }

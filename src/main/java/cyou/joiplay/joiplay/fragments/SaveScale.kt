@@ -4,13 +4,13 @@ import app.core.SettingsHelpers
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.l_2
+import cyou.joiplay.commons.models.PrimitiveData
 
 /**
  * Stores btnScale as an integer; a null or non-numeric entry makes parseInt throw and nothing is
  * saved.
  */
 internal fun saveScale(settings: Ref.ObjectRef<Settings>, scaleValues: List<String?>, index: Int) {
-    ((settings.element.gamepad)).put("btnScale", l_2.b0(Integer.parseInt(SettingsHelpers.getClampedItem(scaleValues, -1, index))))
+    ((settings.element.gamepad)).put("btnScale", PrimitiveData.ofInt(Integer.parseInt(SettingsHelpers.getClampedItem(scaleValues, -1, index))))
     SettingsFactory.save((settings.element), null)
 }

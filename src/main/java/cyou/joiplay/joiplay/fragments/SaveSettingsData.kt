@@ -6,7 +6,7 @@ import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.models.SettingsFactory
 import cyou.joiplay.joiplay.utilities.AppUtils.logMessage
-import kotlin.jvm.internal.l_2
+import cyou.joiplay.commons.models.PrimitiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
@@ -29,73 +29,73 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
     }
 
     settings.app.apply {
-      put("defFolder", l_2.c0(fragment.storagePath))
+      put("defFolder", PrimitiveData.ofString(fragment.storagePath))
       // The same cheats switch is also written to the renpy and rpg sections, so all three keys
       // always match.
-      put("cheats", l_2.d0(fragment.cheatsSwitch.isChecked))
-      put("lockscreen", l_2.d0(fragment.lockSwitch.isChecked))
-      put("experimental", l_2.d0(fragment.experimentalSwitch.isChecked))
-      put("contentFilter", l_2.d0(fragment.contentFilterSwitch.isChecked))
+      put("cheats", PrimitiveData.ofBoolean(fragment.cheatsSwitch.isChecked))
+      put("lockscreen", PrimitiveData.ofBoolean(fragment.lockSwitch.isChecked))
+      put("experimental", PrimitiveData.ofBoolean(fragment.experimentalSwitch.isChecked))
+      put("contentFilter", PrimitiveData.ofBoolean(fragment.contentFilterSwitch.isChecked))
     }
 
     settings.gamepad.apply {
-      put("diagonalMovement", l_2.d0(fragment.diagonalMovementSwitch.isChecked))
-      put("hideGamepad", l_2.d0(fragment.hideGamepadSwitch.isChecked))
+      put("diagonalMovement", PrimitiveData.ofBoolean(fragment.diagonalMovementSwitch.isChecked))
+      put("hideGamepad", PrimitiveData.ofBoolean(fragment.hideGamepadSwitch.isChecked))
     }
 
     settings.renpy.apply {
-      put("cheats", l_2.d0(fragment.cheatsSwitch.isChecked))
-      put("renpy_autosave", l_2.d0(fragment.autosaveSwitch.isChecked))
-      put("renpy_hw_video", l_2.d0(fragment.hwVideoSwitch.isChecked))
-      put("renpy_phonesmallvariant", l_2.d0(fragment.phonesmallvariantSwitch.isChecked))
-      put("renpy_vsync", l_2.d0(fragment.renpyVSYNCSwitch.isChecked))
-      put("renpy_less_memory", l_2.d0(fragment.renpyLessMemorySwitch.isChecked))
-      put("renpy_less_updates", l_2.d0(fragment.renpyLessUpdatesSwitch.isChecked))
+      put("cheats", PrimitiveData.ofBoolean(fragment.cheatsSwitch.isChecked))
+      put("renpy_autosave", PrimitiveData.ofBoolean(fragment.autosaveSwitch.isChecked))
+      put("renpy_hw_video", PrimitiveData.ofBoolean(fragment.hwVideoSwitch.isChecked))
+      put("renpy_phonesmallvariant", PrimitiveData.ofBoolean(fragment.phonesmallvariantSwitch.isChecked))
+      put("renpy_vsync", PrimitiveData.ofBoolean(fragment.renpyVSYNCSwitch.isChecked))
+      put("renpy_less_memory", PrimitiveData.ofBoolean(fragment.renpyLessMemorySwitch.isChecked))
+      put("renpy_less_updates", PrimitiveData.ofBoolean(fragment.renpyLessUpdatesSwitch.isChecked))
       put(
         "renpy_dont_use_gl2",
-        l_2.d0(!fragment.disableModelBasedRenderingSwitch.isChecked)
+        PrimitiveData.ofBoolean(!fragment.disableModelBasedRenderingSwitch.isChecked)
       ) // logic is reversed for this switch
-      put("renpy_recompile", l_2.d0(fragment.recompileScriptsSwitch.isChecked))
+      put("renpy_recompile", PrimitiveData.ofBoolean(fragment.recompileScriptsSwitch.isChecked))
     }
 
     settings.html.apply {
-      put("uselocalsaves", l_2.d0(fragment.localSaveSwitch.isChecked))
-      put("webgl", l_2.d0(fragment.webglSwitch.isChecked))
-      put("useServer", l_2.d0(fragment.useServerSwitch.isChecked))
-      put("desktopMode", l_2.d0(fragment.desktopModeSwitch.isChecked))
-      put("allowExternalModules", l_2.d0(fragment.externalModuleSwitch.isChecked))
+      put("uselocalsaves", PrimitiveData.ofBoolean(fragment.localSaveSwitch.isChecked))
+      put("webgl", PrimitiveData.ofBoolean(fragment.webglSwitch.isChecked))
+      put("useServer", PrimitiveData.ofBoolean(fragment.useServerSwitch.isChecked))
+      put("desktopMode", PrimitiveData.ofBoolean(fragment.desktopModeSwitch.isChecked))
+      put("allowExternalModules", PrimitiveData.ofBoolean(fragment.externalModuleSwitch.isChecked))
     }
 
     settings.rpg.apply {
-      put("debug", l_2.d0(fragment.debugSwitch.isChecked))
-      put("smoothScaling", l_2.d0(fragment.smoothScalingSwitch.isChecked))
-      put("vsync", l_2.d0(fragment.verticalSyncSwitch.isChecked))
-      put("frameSkip", l_2.d0(fragment.frameSkipSwitch.isChecked))
-      put("solidFonts", l_2.d0(fragment.solidFontsSwitch.isChecked))
-      put("pathCache", l_2.d0(fragment.pathCacheSwitch.isChecked))
-      put("prebuiltPathCache", l_2.d0(fragment.prebuiltPathCacheSwitch.isChecked))
-      put("enablePostloadScripts", l_2.d0(fragment.enablePostloadScriptsSwitch.isChecked))
-      put("useRuby18", l_2.d0(fragment.ruby18Switch.isChecked))
-      put("copyText", l_2.d0(fragment.copyTextToClipboardSwitch.isChecked))
-      put("cheats", l_2.d0(fragment.cheatsSwitch.isChecked))
-      put("updateCoreScript", l_2.d0(fragment.updateCoreScriptSwitch.isChecked))
-      put("useWebGL2", l_2.d0(fragment.useWebGl2Switch.isChecked))
-      put("downscaleBitmaps", l_2.d0(fragment.downscaleBitmapsSwitch.isChecked))
-      put("usePIXI6", l_2.d0(fragment.usePIXI6Switch.isChecked))
-      put("fastPathEnum", l_2.d0(fragment.fastPathEnumSwitch.isChecked))
+      put("debug", PrimitiveData.ofBoolean(fragment.debugSwitch.isChecked))
+      put("smoothScaling", PrimitiveData.ofBoolean(fragment.smoothScalingSwitch.isChecked))
+      put("vsync", PrimitiveData.ofBoolean(fragment.verticalSyncSwitch.isChecked))
+      put("frameSkip", PrimitiveData.ofBoolean(fragment.frameSkipSwitch.isChecked))
+      put("solidFonts", PrimitiveData.ofBoolean(fragment.solidFontsSwitch.isChecked))
+      put("pathCache", PrimitiveData.ofBoolean(fragment.pathCacheSwitch.isChecked))
+      put("prebuiltPathCache", PrimitiveData.ofBoolean(fragment.prebuiltPathCacheSwitch.isChecked))
+      put("enablePostloadScripts", PrimitiveData.ofBoolean(fragment.enablePostloadScriptsSwitch.isChecked))
+      put("useRuby18", PrimitiveData.ofBoolean(fragment.ruby18Switch.isChecked))
+      put("copyText", PrimitiveData.ofBoolean(fragment.copyTextToClipboardSwitch.isChecked))
+      put("cheats", PrimitiveData.ofBoolean(fragment.cheatsSwitch.isChecked))
+      put("updateCoreScript", PrimitiveData.ofBoolean(fragment.updateCoreScriptSwitch.isChecked))
+      put("useWebGL2", PrimitiveData.ofBoolean(fragment.useWebGl2Switch.isChecked))
+      put("downscaleBitmaps", PrimitiveData.ofBoolean(fragment.downscaleBitmapsSwitch.isChecked))
+      put("usePIXI6", PrimitiveData.ofBoolean(fragment.usePIXI6Switch.isChecked))
+      put("fastPathEnum", PrimitiveData.ofBoolean(fragment.fastPathEnumSwitch.isChecked))
       // This key is the inverse of the same switch that sets disableautotiles in the essentials
       // section, so the two keys always hold opposite values.
       put(
         "animateAutotiles",
-        l_2.d0(!fragment.disableAutotilesSwitch.isChecked)
+        PrimitiveData.ofBoolean(!fragment.disableAutotilesSwitch.isChecked)
       )
     }
 
     settings.essentials.apply {
-      put("pokefix", l_2.d0(fragment.pokefixSwitch.isChecked))
-      put("inorifix", l_2.d0(fragment.inorifixSwitch.isChecked))
-      put("pokeinput", l_2.d0(fragment.pokeinputSwitch.isChecked))
-      put("disableautotiles", l_2.d0(fragment.disableAutotilesSwitch.isChecked))
+      put("pokefix", PrimitiveData.ofBoolean(fragment.pokefixSwitch.isChecked))
+      put("inorifix", PrimitiveData.ofBoolean(fragment.inorifixSwitch.isChecked))
+      put("pokeinput", PrimitiveData.ofBoolean(fragment.pokeinputSwitch.isChecked))
+      put("disableautotiles", PrimitiveData.ofBoolean(fragment.disableAutotilesSwitch.isChecked))
     }
 
     // Only the global case replaces JoiPlay.settings in memory. A per-game save leaves it

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
@@ -18,7 +19,7 @@ internal class SpeedUpSelectedListener(
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.speedUpButton.text = text
     g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
-      settings.element.rpg.put("speedUp", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
+      settings.element.rpg.put("speedUp", PrimitiveData.ofString(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
       // No callback is passed to save here, unlike the custom font listeners.
       SettingsFactory.save(settings.element, null)
     }, 3)

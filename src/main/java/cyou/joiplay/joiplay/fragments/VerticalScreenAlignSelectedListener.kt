@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
@@ -20,7 +21,7 @@ internal class VerticalScreenAlignSelectedListener(
     g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
       // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
       // at that moment.
-      settings.element.rpg.put("verticalScreenAlign", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
+      settings.element.rpg.put("verticalScreenAlign", PrimitiveData.ofString(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
       SettingsFactory.save(settings.element, null)
     }, 3)
   }

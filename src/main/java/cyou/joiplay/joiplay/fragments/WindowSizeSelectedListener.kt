@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.play.core.assetpacks.g1_2
 import cyou.joiplay.commons.models.Settings
@@ -19,7 +20,7 @@ internal class WindowSizeSelectedListener(
     fragment.windowSizeButton.text = text
     g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
       // The index picks from windowSizeValues, so its order must match the dialog items.
-      settings.element.rpg.put("windowSize", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
+      settings.element.rpg.put("windowSize", PrimitiveData.ofString(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
       SettingsFactory.save(settings.element, null)
     }, 3)
   }

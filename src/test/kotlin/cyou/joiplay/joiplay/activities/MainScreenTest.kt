@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.activities
 
+import cyou.joiplay.commons.models.PrimitiveData
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -89,7 +90,7 @@ class MainScreenTest {
 
     @Test
     fun addGameWithScopedStoragePicksAFolder() {
-        JoiPlay.settings.app["scopedstorage"] = kotlin.jvm.internal.l_2.d0(true)
+        JoiPlay.settings.app["scopedstorage"] = PrimitiveData.ofBoolean(true)
         val activity = start()
         while (shadowOf(activity).nextStartedActivity != null) Unit
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menuAddGame))
@@ -112,7 +113,7 @@ class MainScreenTest {
     @Test
     fun backupThenRestorePutsTheSettingsBack() {
         val activity = start()
-        SettingsFactory.save(JoiPlay.settings.apply { app["language"] = kotlin.jvm.internal.l_2.c0("de") }, null)
+        SettingsFactory.save(JoiPlay.settings.apply { app["language"] = PrimitiveData.ofString("de") }, null)
         val folder = Files.createTempDirectory("backup").toFile()
         val progress = MaterialDialog(activity).customView(R.layout.dialog_progress)
         val text = progress.view.findViewById<TextView>(R.id.dialogProgressText)
