@@ -5,7 +5,8 @@ import android.view.View;
 
 import app.compat.p_2;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -30,7 +31,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         int i = PluginEditorActivity.requestCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        g1_2.n(CoroutineScopeKt.CoroutineScope(f0_2.b), new coil.h_2(this$0), null, new PluginEditorActivity$onCreate$4$2(this$0, null), 2)
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(f0_2.b), new coil.h_2(this$0), CoroutineStart.DEFAULT, new PluginEditorActivity$onCreate$4$2(this$0, null))
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }

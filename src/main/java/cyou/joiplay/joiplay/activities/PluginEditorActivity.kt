@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatButton as u_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import app.compat.p_2 as BaseActivity
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
@@ -153,7 +153,7 @@ class PluginEditorActivity : BaseActivity() {
 
         // www/js/plugins.js is tried before js/plugins.js. useAltPluginPath records which one was
         // read so the save writes back to the same file. If neither exists, pList stays empty.
-        g1_2.n(CoroutineScope(Dispatchers.IO), LogExceptionHandler(3), action = {
+        CoroutineScope(Dispatchers.IO).launch(LogExceptionHandler(3)) {
             val path1 = File("$gameFolder/www/js/plugins.js")
             val path2 = File("$gameFolder/js/plugins.js")
             if (path1.exists()) {
@@ -163,7 +163,7 @@ class PluginEditorActivity : BaseActivity() {
                 pList = loadPlugins(this@PluginEditorActivity, path2.absolutePath)
                 useAltPluginPath = true
             }
-        }).invokeOnCompletion { error ->
+        }.invokeOnCompletion { error ->
             if (error == null) {
                 Log.d("PluginEditorActivity", "Plugin count = ${pList.size}")
                 // The completion handler can run off the main thread, so the views are only

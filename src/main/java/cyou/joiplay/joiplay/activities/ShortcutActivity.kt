@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import android.os.Bundle
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlinx.coroutines.CoroutineScope
@@ -19,11 +19,9 @@ class ShortcutActivity : BaseActivity() {
             val game = GameMapLoader.getGameMap().map[id]
             if (game != null) {
                 // The launch runs in a coroutine on the Main dispatcher.
-                g1_2.n(
-                    CoroutineScope(Dispatchers.Main),
-                    action = {
-                        GameLauncher.launchGame(this@ShortcutActivity, game)
-                    })
+                CoroutineScope(Dispatchers.Main).launch {
+                    GameLauncher.launchGame(this@ShortcutActivity, game)
+                }
             }
         }
 

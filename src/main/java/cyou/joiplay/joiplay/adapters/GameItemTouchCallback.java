@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.q1_2;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Game;
@@ -107,7 +108,7 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
                     JoiPlay.Companion.getClass();
                     kotlinx.coroutines.CoroutineScope scope = JoiPlay.applicationScope;
                     Intrinsics.checkNotNull(scope);
-                    g1_2.n(scope, f0_2.b, null, new GameListAdapter$onItemClear$1(adapter, null), 2);
+                    BuildersKt.launch(scope, f0_2.b, CoroutineStart.DEFAULT, new GameListAdapter$onItemClear$1(adapter, null));
                 } else {
                     View itemView = holder.itemView;
                     Intrinsics.checkNotNullExpressionValue(itemView, "itemView");

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Game;
@@ -45,7 +47,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b), null, null, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null), 3);
+                BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null));
                 return;
             }
             // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu

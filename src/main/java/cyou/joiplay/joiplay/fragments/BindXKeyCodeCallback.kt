@@ -3,7 +3,7 @@ package cyou.joiplay.joiplay.fragments
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -21,8 +21,8 @@ internal class BindXKeyCodeCallback(
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         (view as Button).text = text
         // Launch a coroutine that stores the chosen key code
-        g1_2.n(CoroutineScope(f0_2.a), null, null, {
+        CoroutineScope(f0_2.a).launch {
             SaveXKeyCode(settings, keyCodes, index).invokeSuspend()
-        }, 3)
+        }
     }
 }

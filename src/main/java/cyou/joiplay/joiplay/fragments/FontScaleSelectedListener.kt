@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -19,9 +19,9 @@ internal class FontScaleSelectedListener(
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     // The button text is set before the block below runs, whatever the save then does.
     fragment.fontScaleButton.text = text
-    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
       settings.element.rpg.put("fontScale", PrimitiveData.ofString(SettingsHelpers.getClampedItem(fontScaleValues, -1, index)))
       SettingsFactory.save(settings.element, null)
-    }, 3)
+    }
   }
 }

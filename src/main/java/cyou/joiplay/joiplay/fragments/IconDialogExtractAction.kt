@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textview.MaterialTextView
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
@@ -50,12 +50,12 @@ internal class IconDialogExtractAction(
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
         val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
-        g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ProgressDialogSuspendLambda(
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.b).launch(ExtractionErrorHandler(fragment, dialogRef, 1)) { ProgressDialogSuspendLambda(
             fragment  ,
             executableRef ,
             dialogRef,
             extractedFile
-        ).invokeSuspend() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
+        ).invokeSuspend() }.invokeOnCompletion(ExtractErrorHandler(fragment  ,
         dialogRef ,
         extractedFile))
         // The error and completion handlers are given this same dialog instance.

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.io.File
@@ -105,11 +105,8 @@ class LauncherDialogClickListener private constructor(
                     fragment.addGameDialog.dismiss()
 
                     dialog.show()
-                    g1_2.n(
-                        CoroutineScope(f0_2.b),
-                        h_2(dialog),
-                        null,
-                        { AddGameTypeCheckTask(
+                    CoroutineScope(f0_2.b).launch(h_2(dialog)) {
+                        AddGameTypeCheckTask(
                             gameEngine,
                             fragment,
                             targetDir,
@@ -118,9 +115,8 @@ class LauncherDialogClickListener private constructor(
                             gameTitle,
                             gameVersion,
                             resourcePath
-                        ).run() },
-                        2
-                    ).invokeOnCompletion(AddGameExtractErrorHandler(dialog, fragment, textInputLayout, resourcePath, gameEngine))
+                        ).run()
+                    }.invokeOnCompletion(AddGameExtractErrorHandler(dialog, fragment, textInputLayout, resourcePath, gameEngine))
                 }
             }
 
@@ -134,13 +130,9 @@ class LauncherDialogClickListener private constructor(
                 // The user cannot dismiss the progress dialog while sorting runs.
                 progress.cancelable(false)
                 progress.show()
-                g1_2.n(
-                    CoroutineScope(s_2.a),
-                    DismissDialogExceptionHandler(progressDialog, 1),
-                    null,
-                    { applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element) },
-                    2
-                )
+                CoroutineScope(s_2.a).launch(DismissDialogExceptionHandler(progressDialog, 1)) {
+                    applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element)
+                }
             }
 
             else -> {
@@ -152,13 +144,9 @@ class LauncherDialogClickListener private constructor(
                 // The user cannot dismiss the progress dialog while filtering runs.
                 progress.cancelable(false)
                 progress.show()
-                g1_2.n(
-                    CoroutineScope(s_2.a),
-                    DismissDialogExceptionHandler(progressDialog, 0),
-                    null,
-                    { applyFilter(sortingCheckBox, fragment, searchInput, progressDialog) },
-                    2
-                )
+                CoroutineScope(s_2.a).launch(DismissDialogExceptionHandler(progressDialog, 0)) {
+                    applyFilter(sortingCheckBox, fragment, searchInput, progressDialog)
+                }
             }
         }
     }

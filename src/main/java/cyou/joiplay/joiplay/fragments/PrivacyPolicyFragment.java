@@ -13,7 +13,9 @@ import app.ui.listeners.CheckedListener;
 import com.github.appintro.SlidePolicy;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import cyou.joiplay.joiplay.R;
 
@@ -46,7 +48,7 @@ public final class PrivacyPolicyFragment extends Fragment implements SlidePolicy
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CheckedListener(this, 2));
         // Loads the policy text in the background
-        g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), null, null, new PrivacyPolicyLoadTask(this, webView), 3).invokeOnCompletion(TosErrorLogger.INSTANCE);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivacyPolicyLoadTask(this, webView)).invokeOnCompletion(TosErrorLogger.INSTANCE);
 
         return view;
     }

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import android.view.View
 import com.afollestad.materialdialogs.files.folderChooser
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
@@ -31,13 +31,9 @@ class SettingsFolderClickListener(
                 ).positiveButton(click = FolderSelectCallback(fragment))
                 .show()
 
-            else -> g1_2.n(
-                CoroutineScope(f0_2.b),
-                LogExceptionHandler(7),
-                null,
-                { saveSettingsData(fragment, fragment.selectedGame) },
-                2
-            )
+            else -> CoroutineScope(f0_2.b).launch(LogExceptionHandler(7)) {
+                saveSettingsData(fragment, fragment.selectedGame)
+            }
         }
     }
 }

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import android.view.View
 import com.afollestad.materialdialogs.files.fileChooser
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
@@ -40,12 +40,8 @@ class SettingsPathClickListener private constructor(
                 .negativeButton(R.string.clear, click = CustomFontResetListener(settings, fragment))
                 .show()
 
-            else -> g1_2.n(
-                CoroutineScope(f0_2.b),
-                null,
-                null,
-                LoadDefaultSettings(settings, fragment),
-                3
+            else -> CoroutineScope(f0_2.b).launch(
+                block = LoadDefaultSettings(settings, fragment)
             ).invokeOnCompletion(ReloadSettingsOnFailure(fragment))
         }
     }

@@ -13,7 +13,9 @@ import app.ui.listeners.CheckedListener;
 import com.github.appintro.SlidePolicy;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import cyou.joiplay.joiplay.R;
 
@@ -44,7 +46,7 @@ public final class TOSFragment extends Fragment implements SlidePolicy {
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CheckedListener(this, 4));
         // Loads the terms text in the background
-        g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), null, null, new TosLoadTask(this, webView), 3).invokeOnCompletion(TosErrorLogger.INSTANCE);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TosLoadTask(this, webView)).invokeOnCompletion(TosErrorLogger.INSTANCE);
 
         return view;
     }

@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -18,11 +18,11 @@ internal class VerticalScreenAlignSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.verticalScreenAlignButton.text = text
-    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
       // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
       // at that moment.
       settings.element.rpg.put("verticalScreenAlign", PrimitiveData.ofString(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
       SettingsFactory.save(settings.element, null)
-    }, 3)
+    }
   }
 }

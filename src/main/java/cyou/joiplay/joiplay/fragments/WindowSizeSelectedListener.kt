@@ -2,7 +2,7 @@ package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -18,10 +18,10 @@ internal class WindowSizeSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.windowSizeButton.text = text
-    g1_2.n(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a), null, null, {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
       // The index picks from windowSizeValues, so its order must match the dialog items.
       settings.element.rpg.put("windowSize", PrimitiveData.ofString(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
       SettingsFactory.save(settings.element, null)
-    }, 3)
+    }
   }
 }

@@ -21,7 +21,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.google.android.gms.measurement.internal.q5_2
-import com.google.android.play.core.assetpacks.g1_2
 import config.GameConfig
 import gamepad.GamepadConfig
 import cyou.joiplay.commons.models.Game
@@ -79,7 +78,7 @@ class HTMLActivity : Activity() {
 
 		if (file.exists())
 			try {
-				g1_2.o(settings, file)
+				settings.loadFile(file)
 			} catch (e: Exception) {
 				Log.d("HTMLActivity", Log.getStackTraceString(e))
 			}
@@ -135,7 +134,7 @@ class HTMLActivity : Activity() {
 			game = Json.decodeFromString<Game>(intent.getStringExtra("game")!!)
 			val intentSettings = intent.getStringExtra("settings")
 			ixviRoSettings.loadSettings(intentSettings)
-			g1_2.p(settings, intentSettings)
+			settings.loadSettings(intentSettings)
 
 			loadGameConfig()
 		} catch (e: Exception) {

@@ -9,7 +9,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import compat.ActivityRunnable;
 
@@ -57,7 +59,7 @@ public final class HtmlWebViewClient extends WebViewClient {
                 }
             }
             if (htmlActivity.gameType.contains("rpgm") || htmlActivity.gameType.contains("construct")) {
-                g1_2.n(CoroutineScopeKt.CoroutineScope(f0_2.a), null, null, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; }, 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(f0_2.a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; });
             }
         } catch (IOException e) {
             throw sneakyThrow(e);

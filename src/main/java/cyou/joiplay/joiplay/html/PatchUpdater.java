@@ -2,7 +2,8 @@ package cyou.joiplay.joiplay.html;
 
 import android.os.Environment;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import cyou.joiplay.joiplay.activities.LogExceptionHandler;
 
@@ -21,12 +22,11 @@ public final class PatchUpdater {
                         "JoiPlay/patches.json"
         );
 
-        g1_2.n(
+        BuildersKt.launch(
                 CoroutineScopeKt.CoroutineScope(f0_2.b),
                 new LogExceptionHandler(8),
-                null,
-                (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation),
-                2
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation)
         );
     }
 

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.activities.MainActivity;
@@ -55,7 +57,7 @@ public final class InstallerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 cancelButton.setVisibility(4);
-                g1_2.n(CoroutineScopeKt.CoroutineScope(f0_2.b), null, null, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont), 3)
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont))
                         .invokeOnCompletion(error -> { installerActivity.onInstallError(error, gameDir); return kotlin.Unit.INSTANCE; });
                 return;
             }

@@ -3,7 +3,8 @@ package cyou.joiplay.joiplay.utilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -50,11 +51,10 @@ public final class InnoExtractCallback implements ExtractCallback {
 
         // Post-extraction work runs in a launched coroutine. A failure there goes to errorHandler,
         // which dismisses the dialog on the main thread.
-        g1_2.n(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b),
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b),
                         errorHandler,
-                        null,
-                        new ExtractRtpSuccessCoroutine(destination, listener),
-                        2)
+                        CoroutineStart.DEFAULT,
+                        new ExtractRtpSuccessCoroutine(destination, listener))
                 .invokeOnCompletion(new ExtractRtpSuccessHandler(progressDialog, listener));
     }
 }

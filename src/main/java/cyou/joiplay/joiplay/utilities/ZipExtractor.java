@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.android.play.core.assetpacks.g1_2;
 import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.JoiPlay;
