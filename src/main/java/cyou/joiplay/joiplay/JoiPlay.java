@@ -29,7 +29,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.f0_2;
 
 import okhttp3.OkHttpClient;
 
@@ -67,7 +66,7 @@ public final class JoiPlay extends Application {
   public JoiPlay() {
     // application-wide coroutine scope on the main dispatcher
     applicationJob = JobKt.Job(null);
-    CoroutineDispatcher defaultDispatcher = f0_2.a;
+    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
     MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
     applicationScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(applicationJob));
   }

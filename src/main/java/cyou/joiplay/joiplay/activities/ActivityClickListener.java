@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ActivityClickListener implements View.OnClickListener {
   public final int id;
@@ -31,7 +31,7 @@ public final class ActivityClickListener implements View.OnClickListener {
         int i = PluginEditorActivity.requestCode;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(f0_2.b), new coil.h_2(this$0), CoroutineStart.DEFAULT, new PluginEditorActivity$onCreate$4$2(this$0, null))
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new coil.h_2(this$0), CoroutineStart.DEFAULT, new PluginEditorActivity$onCreate$4$2(this$0, null))
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }

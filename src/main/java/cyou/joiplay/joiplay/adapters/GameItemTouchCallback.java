@@ -19,7 +19,7 @@ import cyou.joiplay.joiplay.fragments.LauncherFragment;
 
 import java.util.WeakHashMap;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_2 {
     public final AdapterCallback adapter;
@@ -108,7 +108,7 @@ public final class GameItemTouchCallback extends androidx.recyclerview.widget.w_
                     JoiPlay.Companion.getClass();
                     kotlinx.coroutines.CoroutineScope scope = JoiPlay.applicationScope;
                     Intrinsics.checkNotNull(scope);
-                    BuildersKt.launch(scope, f0_2.b, CoroutineStart.DEFAULT, new GameListAdapter$onItemClear$1(adapter, null));
+                    BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new GameListAdapter$onItemClear$1(adapter, null));
                 } else {
                     View itemView = holder.itemView;
                     Intrinsics.checkNotNullExpressionValue(itemView, "itemView");

@@ -13,7 +13,7 @@ import cyou.joiplay.commons.models.Game;
 
 import java.io.File;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 // Click listener shared by file-manager rows (kind 0) and the game menu button (other kinds).
 public final class ViewClickListener implements View.OnClickListener {
@@ -47,7 +47,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
-                BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null));
+                BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileManagerAdapter$onBindViewHolder$1$1(file, adapter, context, null));
                 return;
             }
             // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class BindYKeyCodeCallback(
     private val view: View,
@@ -21,7 +21,7 @@ internal class BindYKeyCodeCallback(
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         (view as Button).text = text
         // Launch a coroutine that stores the chosen key code
-        CoroutineScope(f0_2.a).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             SaveYKeyCode(settings, keyCodes, index).invokeSuspend()
         }
     }

@@ -19,7 +19,7 @@ internal class FontScaleSelectedListener(
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     // The button text is set before the block below runs, whatever the save then does.
     fragment.fontScaleButton.text = text
-    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       settings.element.rpg.put("fontScale", PrimitiveData.ofString(SettingsHelpers.getClampedItem(fontScaleValues, -1, index)))
       SettingsFactory.save(settings.element, null)
     }

@@ -50,7 +50,7 @@ internal class IconDialogExtractAction(
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
         val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
-        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.b).launch(ExtractionErrorHandler(fragment, dialogRef, 1)) { ProgressDialogSuspendLambda(
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(ExtractionErrorHandler(fragment, dialogRef, 1)) { ProgressDialogSuspendLambda(
             fragment  ,
             executableRef ,
             dialogRef,

@@ -12,7 +12,7 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.internal.s_2
 
 /**
@@ -105,7 +105,7 @@ class LauncherDialogClickListener private constructor(
                     fragment.addGameDialog.dismiss()
 
                     dialog.show()
-                    CoroutineScope(f0_2.b).launch(h_2(dialog)) {
+                    CoroutineScope(Dispatchers.IO).launch(h_2(dialog)) {
                         AddGameTypeCheckTask(
                             gameEngine,
                             fragment,

@@ -48,7 +48,7 @@ public final class PrivacyPolicyFragment extends Fragment implements SlidePolicy
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CheckedListener(this, 2));
         // Loads the policy text in the background
-        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivacyPolicyLoadTask(this, webView)).invokeOnCompletion(TosErrorLogger.INSTANCE);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivacyPolicyLoadTask(this, webView)).invokeOnCompletion(TosErrorLogger.INSTANCE);
 
         return view;
     }

@@ -8,7 +8,7 @@ import cyou.joiplay.joiplay.activities.LogExceptionHandler
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Type 0 opens a folder chooser. Any other value saves the settings of fragment.game.
@@ -31,7 +31,7 @@ class SettingsFolderClickListener(
                 ).positiveButton(click = FolderSelectCallback(fragment))
                 .show()
 
-            else -> CoroutineScope(f0_2.b).launch(LogExceptionHandler(7)) {
+            else -> CoroutineScope(Dispatchers.IO).launch(LogExceptionHandler(7)) {
                 saveSettingsData(fragment, fragment.selectedGame)
             }
         }

@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The order of the constructor arguments picks the action. (fragment, settings) opens the font
@@ -40,7 +40,7 @@ class SettingsPathClickListener private constructor(
                 .negativeButton(R.string.clear, click = CustomFontResetListener(settings, fragment))
                 .show()
 
-            else -> CoroutineScope(f0_2.b).launch(
+            else -> CoroutineScope(Dispatchers.IO).launch(
                 block = LoadDefaultSettings(settings, fragment)
             ).invokeOnCompletion(ReloadSettingsOnFailure(fragment))
         }

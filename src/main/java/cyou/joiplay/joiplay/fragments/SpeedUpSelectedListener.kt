@@ -18,7 +18,7 @@ internal class SpeedUpSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.speedUpButton.text = text
-    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       settings.element.rpg.put("speedUp", PrimitiveData.ofString(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
       // No callback is passed to save here, unlike the custom font listeners.
       SettingsFactory.save(settings.element, null)

@@ -46,7 +46,7 @@ public final class TOSFragment extends Fragment implements SlidePolicy {
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CheckedListener(this, 4));
         // Loads the terms text in the background
-        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TosLoadTask(this, webView)).invokeOnCompletion(TosErrorLogger.INSTANCE);
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TosLoadTask(this, webView)).invokeOnCompletion(TosErrorLogger.INSTANCE);
 
         return view;
     }

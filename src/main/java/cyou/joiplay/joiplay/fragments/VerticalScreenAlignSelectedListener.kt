@@ -18,7 +18,7 @@ internal class VerticalScreenAlignSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.verticalScreenAlignButton.text = text
-    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
       // at that moment.
       settings.element.rpg.put("verticalScreenAlign", PrimitiveData.ofString(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))

@@ -18,7 +18,7 @@ internal class WindowSizeSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.windowSizeButton.text = text
-    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.f0_2.a).launch {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       // The index picks from windowSizeValues, so its order must match the dialog items.
       settings.element.rpg.put("windowSize", PrimitiveData.ofString(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
       SettingsFactory.save(settings.element, null)

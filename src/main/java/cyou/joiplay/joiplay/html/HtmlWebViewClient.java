@@ -28,7 +28,7 @@ import kotlin.io.TextStreamsKt;
 import kotlin.text.s_2;
 import kotlin.text.t_2;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class HtmlWebViewClient extends WebViewClient {
 
@@ -59,7 +59,7 @@ public final class HtmlWebViewClient extends WebViewClient {
                 }
             }
             if (htmlActivity.gameType.contains("rpgm") || htmlActivity.gameType.contains("construct")) {
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(f0_2.a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; });
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; });
             }
         } catch (IOException e) {
             throw sneakyThrow(e);

@@ -11,7 +11,7 @@ import java.io.File;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PatchUpdater {
 
@@ -23,7 +23,7 @@ public final class PatchUpdater {
         );
 
         BuildersKt.launch(
-                CoroutineScopeKt.CoroutineScope(f0_2.b),
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                 new LogExceptionHandler(8),
                 CoroutineStart.DEFAULT,
                 (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation)

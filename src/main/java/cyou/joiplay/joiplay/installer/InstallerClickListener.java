@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class InstallerClickListener implements View.OnClickListener {
     public final int action;
@@ -57,7 +57,7 @@ public final class InstallerClickListener implements View.OnClickListener {
                     throw null;
                 }
                 cancelButton.setVisibility(4);
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(f0_2.b), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont))
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont))
                         .invokeOnCompletion(error -> { installerActivity.onInstallError(error, gameDir); return kotlin.Unit.INSTANCE; });
                 return;
             }

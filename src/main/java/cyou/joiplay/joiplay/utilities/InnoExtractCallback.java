@@ -11,7 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import uk.co.eldetor.innoextract.service.ExtractCallback;
 
@@ -51,7 +51,7 @@ public final class InnoExtractCallback implements ExtractCallback {
 
         // Post-extraction work runs in a launched coroutine. A failure there goes to errorHandler,
         // which dismisses the dialog on the main thread.
-        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(f0_2.b),
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                         errorHandler,
                         CoroutineStart.DEFAULT,
                         new ExtractRtpSuccessCoroutine(destination, listener))

@@ -13,7 +13,6 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.f0_2;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.progress.ProgressMonitor;
