@@ -30,7 +30,7 @@ import cyou.joiplay.joiplay.models.GameMapLoader;
 
 import java.lang.reflect.Field;
 
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 
 public final class UpdateActivity extends p_2 {
   public static final int requestCode;
@@ -81,11 +81,11 @@ public final class UpdateActivity extends p_2 {
     Intent intent = getIntent();
     // The update details are read only when the intent has an action that passes the check against
     // "JoiPlay.Update.ACTION". Otherwise only the cancel button is wired.
-    boolean isUpdateAction = intent != null && intent.getAction() != null && s_2.i0(intent.getAction(), "JoiPlay.Update.ACTION", false);
+    boolean isUpdateAction = intent != null && intent.getAction() != null && StringsKt.startsWith(intent.getAction(), "JoiPlay.Update.ACTION", false);
 
     if (isUpdateAction) {
       String stringExtra = getIntent().getStringExtra("update");
-      boolean isNullOrBlank = stringExtra == null || s_2.d0(stringExtra);
+      boolean isNullOrBlank = stringExtra == null || StringsKt.isBlank(stringExtra);
 
       // If the "update" extra is null, or the check on its text holds, onCreate returns before
       // filling any view. The download button is then left without a listener.

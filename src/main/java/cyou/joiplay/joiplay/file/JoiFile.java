@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import kotlin.collections.n;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 
 /**
  * Drives the document pickers for one activity: file, folder and save. Each has its own request
@@ -173,7 +173,7 @@ public final class JoiFile {
                boolean blankName = true;
                if (child != null && child.isDirectory()) {
                   String childName = child.getName();
-                  if (childName != null && !s_2.d0(childName)) {
+                  if (childName != null && !StringsKt.isBlank(childName)) {
                      blankName = false;
                   }
 
@@ -193,7 +193,7 @@ public final class JoiFile {
 
                if (child != null && child.isFile()) {
                   String childName = child.getName();
-                  if (childName != null && !s_2.d0(childName)) {
+                  if (childName != null && !StringsKt.isBlank(childName)) {
                      blankName = false;
                   }
 

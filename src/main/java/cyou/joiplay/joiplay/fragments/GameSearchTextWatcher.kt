@@ -13,7 +13,6 @@ import coil.transition.Transition
 import com.google.android.material.textfield.TextInputLayout
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.GameEntry
-import kotlin.text.s_2
 
 /**
  * Mode 0: Matches the typed title, selects the first match, updates id, version and icon.
@@ -48,7 +47,7 @@ class GameSearchTextWatcher : TextWatcher {
                 // Cleared first so that when nothing matches, no id from an earlier keystroke
                 // stays selected.
                 fragment.pendingPath = ""
-                val filtered = allGames.filter { s_2.a0(it.title, editable?.toString()) }
+                val filtered = allGames.filter { it.title.equals(editable?.toString(), ignoreCase = true) }
                 if (filtered.isNotEmpty()) {
                     // With several matches, only the first one in allGames order is used.
                     val game = filtered[0]
@@ -84,7 +83,7 @@ class GameSearchTextWatcher : TextWatcher {
             else -> {
                 // Each match adds its own version, so two entries with the same version both
                 // appear.
-                val filtered = allGames.filter { s_2.a0(it.title, editable?.toString()) }
+                val filtered = allGames.filter { it.title.equals(editable?.toString(), ignoreCase = true) }
                 val versions = filtered.map { it.version }
                 val adapter = ArrayAdapter(
                     fragment.requireContext(),

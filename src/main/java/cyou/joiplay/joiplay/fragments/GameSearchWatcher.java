@@ -32,7 +32,7 @@ public final  class GameSearchWatcher implements TextWatcher {
                 // wins.
                 for (Object suggestion : suggestions) {
                     // A null Editable is passed on as null.
-                    if (kotlin.text.s_2.a0(((GameEntry) suggestion).title, s != null ? s.toString() : null)) {
+                    if (kotlin.text.StringsKt.equals(((GameEntry) suggestion).title, s != null ? s.toString() : null, true)) {
                         matches.add(suggestion);
                     }
                 }

@@ -17,7 +17,7 @@ import kotlin.Pair;
 import kotlin.collections.a0_2;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Regex;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import kotlin.text.t_2;
 
 import org.json.JSONArray;
@@ -76,7 +76,7 @@ public final class HtmlPatcher {
 
             String encoding = joiDec.getEncoding(new ByteArrayInputStream(inputBytes));
 
-            if(s_2.d0(encoding)) {
+            if(StringsKt.isBlank(encoding)) {
                 patchedStream = new ByteArrayInputStream(inputBytes);
                 return  (ByteArrayInputStream) patchedStream;
             }
@@ -125,9 +125,9 @@ public final class HtmlPatcher {
         try {
             for (Map.Entry<String, String> entry : this.getPatches().entrySet()) {
                 if(t_2.k0((CharSequence)text, (CharSequence)entry.getKey())) {
-                    text = s_2.g0(text, (String)entry.getKey(), (String)entry.getValue());
+                    text = StringsKt.replace(text, (String)entry.getKey(), (String)entry.getValue(), false);
                     Log.d("FileResponse", "Found " + (String)entry.getKey());
-                } else if(s_2.i0((String)entry.getKey(), "[regex]", false)) {
+                } else if(StringsKt.startsWith((String)entry.getKey(), "[regex]", false)) {
                     Regex regex = new Regex(t_2.x0("[regex]", (String)entry.getKey()));
                     if(regex.containsMatchIn((CharSequence)text)) {
                         text = regex.replace((CharSequence)text, (String)entry.getValue());
@@ -148,7 +148,7 @@ public final class HtmlPatcher {
 
                 boolean isError = false;
                 String patchesJson = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.c_2.a)));
-                if(!s_2.d0(patchesJson)) {
+                if(!StringsKt.isBlank(patchesJson)) {
                     JSONArray json;
                     int count;
                     JSONObject jsonObject;

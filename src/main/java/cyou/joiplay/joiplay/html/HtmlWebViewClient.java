@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.io.TextStreamsKt;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import kotlin.text.t_2;
 
 import kotlinx.coroutines.Dispatchers;
@@ -91,7 +91,7 @@ public final class HtmlWebViewClient extends WebViewClient {
 
         String url = request == null ? "" : request.getUrl() == null ? "" : request.getUrl().toString();
 
-        if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+        if (StringsKt.startsWith(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
             try {
                 if(activity.game.getType().contentEquals("construct")) {
                     result = activity.fileResponseFactory.resolveLocalRequest(url);
@@ -112,9 +112,9 @@ public final class HtmlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-        if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+        if (StringsKt.startsWith(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
             return super.shouldOverrideUrlLoading(view, url);
-        } else if (s_2.i0(url, "http", false)) {
+        } else if (StringsKt.startsWith(url, "http", false)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);

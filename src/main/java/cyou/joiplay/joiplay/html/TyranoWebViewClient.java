@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 
 import kotlin.io.TextStreamsKt;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import kotlin.text.t_2;
 
 public final class TyranoWebViewClient extends WebViewClient {
@@ -89,7 +89,7 @@ public final class TyranoWebViewClient extends WebViewClient {
                 request.getUrl() == null ? null :
                         request.getUrl().toString();
         Intrinsics.checkNotNull(url);
-        if (s_2.i0(url, "file", false) |
+        if (StringsKt.startsWith(url, "file", false) |
                 t_2.k0(url, "127.0.0.1")) {
             try {
                 resp = fileInterceptor.interceptRequest(url);
@@ -105,10 +105,10 @@ public final class TyranoWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        if (s_2.i0(url, "file", false) |
+        if (StringsKt.startsWith(url, "file", false) |
                 t_2.k0(url, "127.0.0.1")) {
             return super.shouldOverrideUrlLoading(view, url);
-        } else if (s_2.i0(url, "http", false)) {
+        } else if (StringsKt.startsWith(url, "http", false)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 
 public final class HubWebViewClient extends WebViewClient {
 
@@ -54,7 +54,7 @@ public final class HubWebViewClient extends WebViewClient {
             return true;
         }
         Log.d("Hub", url);
-        if (s_2.i0(url, "joihub://", false)) {
+        if (StringsKt.startsWith(url, "joihub://", false)) {
             HubActivity.handleAppLink(this.hubActivity, Uri.parse(url));
             return true;
         }
@@ -75,7 +75,7 @@ public final class HubWebViewClient extends WebViewClient {
         Log.d("Hub", request.getUrl().toString());
         String uri = request.getUrl().toString();
         Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
-        if (s_2.i0(uri, "joihub://", false)) {
+        if (StringsKt.startsWith(uri, "joihub://", false)) {
             HubActivity.handleAppLink(this.hubActivity, request.getUrl());
             return true;
         }
