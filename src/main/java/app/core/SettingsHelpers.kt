@@ -28,7 +28,6 @@ import java.util.ServiceConfigurationError
 
 import kotlin.coroutines.g_2
 import kotlin.jvm.internal.Ref
-import kotlin.text.t_2
 
 import kotlinx.coroutines.android.a_2
 import kotlinx.coroutines.android.b_2
@@ -72,7 +71,7 @@ fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, def
     val keyName = KeyEvent.keyCodeToString(PrimitiveData.getInt(appSettings.gamepad, action, default))
     Intrinsics.checkNotNullExpressionValue(keyName, defaultName)
     // indexOf returns -1 when the name is not in the list. A null list throws here through !!.
-    return gamepadKeys!!.indexOf(t_2.x0(expectedName, keyName))
+    return gamepadKeys!!.indexOf(keyName.removePrefix(expectedName))
 }
 
 

@@ -18,7 +18,6 @@ import kotlin.collections.a0_2;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import kotlin.text.t_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,11 +123,11 @@ public final class HtmlPatcher {
     public final String applyPatches(String text) {
         try {
             for (Map.Entry<String, String> entry : this.getPatches().entrySet()) {
-                if(t_2.k0((CharSequence)text, (CharSequence)entry.getKey())) {
+                if(StringsKt.contains((CharSequence)text, (CharSequence)entry.getKey(), false)) {
                     text = StringsKt.replace(text, (String)entry.getKey(), (String)entry.getValue(), false);
                     Log.d("FileResponse", "Found " + (String)entry.getKey());
                 } else if(StringsKt.startsWith((String)entry.getKey(), "[regex]", false)) {
-                    Regex regex = new Regex(t_2.x0("[regex]", (String)entry.getKey()));
+                    Regex regex = new Regex(StringsKt.removePrefix((String)entry.getKey(), "[regex]"));
                     if(regex.containsMatchIn((CharSequence)text)) {
                         text = regex.replace((CharSequence)text, (String)entry.getValue());
                         Log.d("FileResponse", "Found " + (String)entry.getKey());

@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.t_2;
 
 import kotlinx.coroutines.Dispatchers;
 
@@ -72,7 +71,7 @@ public final class HtmlWebViewClient extends WebViewClient {
             final String url,
             final Bitmap favicon
     ) {
-        final boolean isCachingHtml = url == null ? false : t_2.k0(url, "caching.html");
+        final boolean isCachingHtml = url == null ? false : StringsKt.contains(url, "caching.html", false);
 
         if(!isCachingHtml) {
             activity.runOnUiThread(new ActivityRunnable(activity, 18, view));
@@ -91,7 +90,7 @@ public final class HtmlWebViewClient extends WebViewClient {
 
         String url = request == null ? "" : request.getUrl() == null ? "" : request.getUrl().toString();
 
-        if (StringsKt.startsWith(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+        if (StringsKt.startsWith(url, "file", false) | StringsKt.contains(url, "127.0.0.1", false)) {
             try {
                 if(activity.game.getType().contentEquals("construct")) {
                     result = activity.fileResponseFactory.resolveLocalRequest(url);
@@ -112,7 +111,7 @@ public final class HtmlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-        if (StringsKt.startsWith(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+        if (StringsKt.startsWith(url, "file", false) | StringsKt.contains(url, "127.0.0.1", false)) {
             return super.shouldOverrideUrlLoading(view, url);
         } else if (StringsKt.startsWith(url, "http", false)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -20,7 +20,6 @@ import java.io.Reader;
 
 import kotlin.io.TextStreamsKt;
 import kotlin.text.StringsKt;
-import kotlin.text.t_2;
 
 public final class TyranoWebViewClient extends WebViewClient {
     public final TyranoActivity activity;
@@ -34,7 +33,7 @@ public final class TyranoWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         try {
-            boolean isCachePage = url != null && t_2.k0(url, "caching.html");
+            boolean isCachePage = url != null && StringsKt.contains(url, "caching.html", false);
             if (isCachePage) {
                 super.onPageStarted(view, url, favicon);
                 return;
@@ -90,7 +89,7 @@ public final class TyranoWebViewClient extends WebViewClient {
                         request.getUrl().toString();
         Intrinsics.checkNotNull(url);
         if (StringsKt.startsWith(url, "file", false) |
-                t_2.k0(url, "127.0.0.1")) {
+                StringsKt.contains(url, "127.0.0.1", false)) {
             try {
                 resp = fileInterceptor.interceptRequest(url);
             } catch (Exception e) {
@@ -106,7 +105,7 @@ public final class TyranoWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intrinsics.checkNotNullParameter(url, "url");
         if (StringsKt.startsWith(url, "file", false) |
-                t_2.k0(url, "127.0.0.1")) {
+                StringsKt.contains(url, "127.0.0.1", false)) {
             return super.shouldOverrideUrlLoading(view, url);
         } else if (StringsKt.startsWith(url, "http", false)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
