@@ -146,7 +146,7 @@ public final class HtmlPatcher {
     public final void loadPatches(InputStream inputStream) throws Exception {
 
                 boolean isError = false;
-                String patchesJson = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.c_2.a)));
+                String patchesJson = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8)));
                 if(!StringsKt.isBlank(patchesJson)) {
                     JSONArray json;
                     int count;

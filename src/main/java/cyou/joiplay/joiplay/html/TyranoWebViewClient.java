@@ -44,9 +44,9 @@ public final class TyranoWebViewClient extends WebViewClient {
                 File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");
                 try {
                     if (view != null)
-                        view.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, kotlin.text.c_2.a), null);
+                        view.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, kotlin.text.Charsets.UTF_8), null);
                     if (view != null)
-                        view.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, kotlin.text.c_2.a), null);
+                        view.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, kotlin.text.Charsets.UTF_8), null);
                 } catch (Exception e) {
                     // Missing or unreadable wrapper scripts are ignored.
                 }
@@ -55,21 +55,21 @@ public final class TyranoWebViewClient extends WebViewClient {
                 if (view != null) {
                     InputStream inputStream = activity.getAssets().open("html/nwjsapi.js");
                     Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
-                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8);
                     view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
                     inputStream.close();
                 }
                 if (view != null) {
                     InputStream inputStream2 = activity.getAssets().open("html/globals.js");
                     Intrinsics.checkNotNullExpressionValue(inputStream2, "open(...)");
-                    Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.c_2.a);
+                    Reader inputStreamReader2 = new InputStreamReader(inputStream2, kotlin.text.Charsets.UTF_8);
                     view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader2 instanceof BufferedReader ? (BufferedReader) inputStreamReader2 : new BufferedReader(inputStreamReader2, 8192)), null);
                     inputStream2.close();
                 }
                 if (view != null) {
                     InputStream inputStream3 = activity.getAssets().open("html/webgl.js");
                     Intrinsics.checkNotNullExpressionValue(inputStream3, "open(...)");
-                    Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.c_2.a);
+                    Reader inputStreamReader3 = new InputStreamReader(inputStream3, kotlin.text.Charsets.UTF_8);
                     view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader3 instanceof BufferedReader ? (BufferedReader) inputStreamReader3 : new BufferedReader(inputStreamReader3, 8192)), null);
                     inputStream3.close();
                 }
