@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.List;
 import java.util.stream.Stream;
 
-import kotlin.collections.n;
+import kotlin.collections.ArraysKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -154,7 +154,7 @@ public final class JoiFile {
             targetFile.mkdirs();
          }
 
-         List children = n.R(tree.listFiles());
+         List children = ArraysKt.toList(tree.listFiles());
          if (children != null) {
             // A null child matches neither the directory nor the file branch, so nothing is copied
             // for it.
@@ -244,7 +244,7 @@ public final class JoiFile {
             targetFile.mkdirs();
          }
 
-         List children = n.R(tree.listFiles());
+         List children = ArraysKt.toList(tree.listFiles());
          if (children != null) {
             Stream stream = children.parallelStream();
             if (stream != null) {
@@ -275,7 +275,7 @@ public final class JoiFile {
             targetFile.mkdirs();
          }
 
-         List children = n.R(tree.listFiles());
+         List children = ArraysKt.toList(tree.listFiles());
          if (children != null) {
             Stream stream = children.parallelStream();
             if (stream != null) {
