@@ -6,7 +6,7 @@ import java.util.List;
 import decoder.DecoderFactory;
 
 import kotlin.Pair;
-import kotlin.collections.s_2;
+import kotlin.collections.CollectionsKt;
 
 import loader.ComponentBuilder;
 
@@ -17,10 +17,10 @@ public final class a_2 {
     public final ArrayList d;
 
     public a_2(ComponentBuilder builder) {
-        this.a = s_2.O0((List) builder.interceptors);
-        this.b = s_2.O0((List) builder.decoderFactories);
-        this.c = s_2.O0((List) builder.fetcherFactories);
-        this.d = s_2.O0((List) builder.transformations);
+        this.a = (ArrayList) CollectionsKt.toMutableList((List) builder.interceptors);
+        this.b = (ArrayList) CollectionsKt.toMutableList((List) builder.decoderFactories);
+        this.c = (ArrayList) CollectionsKt.toMutableList((List) builder.fetcherFactories);
+        this.d = (ArrayList) CollectionsKt.toMutableList((List) builder.transformations);
     }
 
     public final void a(coil.fetch.f_2 fetcher, Class type) {
