@@ -21,7 +21,7 @@ import kotlinx.coroutines.t_2;
 /**
  * Exception handler whose reaction depends on the owner it was created for.
  */
-public final class h_2 extends kotlin.coroutines.a_2 implements t_2 {
+public final class h_2 extends kotlin.coroutines.AbstractCoroutineContextElement implements t_2 {
     public final int v;
     public final Object w;
 
