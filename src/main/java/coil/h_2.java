@@ -16,12 +16,12 @@ import cyou.joiplay.joiplay.utilities.AppUtils;
 
 import defaults.Defaults;
 
-import kotlinx.coroutines.t_2;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Exception handler whose reaction depends on the owner it was created for.
  */
-public final class h_2 extends kotlin.coroutines.AbstractCoroutineContextElement implements t_2 {
+public final class h_2 extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int v;
     public final Object w;
 
@@ -68,7 +68,7 @@ public final class h_2 extends kotlin.coroutines.AbstractCoroutineContextElement
     }
 
     @Override
-    public final void a0(kotlin.coroutines.i_2 context, Throwable exception) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         switch (this.v) {
             case 0:
                 ((i_2) this.w).getClass();

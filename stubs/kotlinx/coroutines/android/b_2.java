@@ -3,14 +3,15 @@
 package kotlinx.coroutines.android;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class b_2 extends AbstractCoroutineContextElement implements kotlinx.coroutines.t_2 {
+public final class b_2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public b_2() {
         super(CoroutineExceptionHandler.Key);
     }
 
     @Override
-    public void a0(kotlin.coroutines.i_2 context, Throwable exception) {
+    public void handleException(CoroutineContext context, Throwable exception) {
     }
 }

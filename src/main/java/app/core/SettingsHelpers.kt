@@ -176,9 +176,9 @@ fun newBuilderWithStrings(outstr: String, journal: String, mainVar: String): Str
 /**
  * Same wrapping as androidDispatcherServices.
  */
-fun coroutineDispatcherServices(): MutableIterator<kotlinx.coroutines.t_2> {
+fun coroutineDispatcherServices(): MutableIterator<kotlinx.coroutines.CoroutineExceptionHandler> {
     try {
-        return Arrays.asList<kotlinx.coroutines.t_2>(b_2()).iterator()
+        return Arrays.asList<kotlinx.coroutines.CoroutineExceptionHandler>(b_2()).iterator()
     }
     catch (throwable: Throwable) {
         throw ServiceConfigurationError(throwable.message, throwable)

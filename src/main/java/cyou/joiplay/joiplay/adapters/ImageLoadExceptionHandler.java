@@ -21,7 +21,7 @@ import java.io.File;
 
 // Coroutine exception handler: reloads the default icon into a game image (kind 0),
 // or logs a path-cache failure for HTMLActivity and posts a UI-thread task (kind 1).
-public final class ImageLoadExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.t_2 {
+public final class ImageLoadExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     /**
      * Set only by the constructors: 0 for the image-view one, 1 for the HTMLActivity one. subject
      * and argument are cast by that value.
@@ -38,7 +38,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.AbstractC
     }
 
     @Override
-    public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext coroutineContext, Throwable th) {
         int kind = this.kind;
         Object argument = this.argument;
         KeyEvent.Callback subject = this.subject;
