@@ -20,7 +20,8 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import util.StreamUtils;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Each of the three fields may be null, and equality, hashing and the wire form all treat null as
@@ -45,7 +46,7 @@ public final class PrimitiveData {
             // The order here must match element indexes 0, 1 and 2 in the descriptor, serialize
             // and deserialize. Each serializer is wrapped as nullable because the boxed fields may
             // hold null.
-            return new KSerializer[]{StreamUtils.nullable(IntSerializer.INSTANCE), StreamUtils.nullable(StringSerializer.INSTANCE), StreamUtils.nullable(BooleanSerializer.INSTANCE)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), BuiltinSerializersKt.getNullable(BooleanSerializer.INSTANCE)};
         }
 
         @Override
@@ -55,7 +56,7 @@ public final class PrimitiveData {
 
         @Override
         public KSerializer[] typeParametersSerializers() {
-            return StreamUtils.EMPTY_SERIALIZER_ARRAY;
+            return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
 
         @Override

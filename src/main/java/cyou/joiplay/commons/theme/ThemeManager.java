@@ -21,7 +21,7 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import util.StreamUtils;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /** Theme settings of the app; ThemeConfig is what settings.json keeps under "themeConfig". */
 public final class ThemeManager {
@@ -134,7 +134,7 @@ public final class ThemeManager {
 
             @Override
             public KSerializer[] typeParametersSerializers() {
-                return StreamUtils.EMPTY_SERIALIZER_ARRAY;
+                return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
             }
 
             @Override

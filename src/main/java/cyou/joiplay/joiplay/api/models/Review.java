@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.StringSerializer;
 import serialization.StructureDecoder;
 import serialization.StructureEncoder;
 
-import util.StreamUtils;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * Immutable API model for one review. All eight properties are required, and their JSON keys are
@@ -221,7 +221,7 @@ public final class Review {
       }
 
       public KSerializer[] typeParametersSerializers() {
-         return StreamUtils.EMPTY_SERIALIZERS;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       public void serialize(Encoder encoder, Object value) {

@@ -20,7 +20,7 @@ import kotlinx.serialization.internal.StringSerializer;
 import serialization.StructureDecoder;
 import serialization.StructureEncoder;
 
-import util.StreamUtils;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 /**
  * API model for a user account with four required properties: user_id, user_name, user_password
@@ -165,7 +165,7 @@ public final class User {
       }
 
       public KSerializer[] typeParametersSerializers() {
-         return StreamUtils.EMPTY_SERIALIZERS;
+         return PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
       }
 
       public void serialize(Encoder encoder, Object value) {
