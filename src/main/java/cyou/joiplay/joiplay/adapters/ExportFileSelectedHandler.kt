@@ -11,7 +11,6 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.RGA
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.job
@@ -87,7 +86,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val thisShow: M
             if (!targetIconFile.exists()) {
                 val ostream = FileOutputStream(targetIconFile)
                 val icon = ctx.assets.open("icon/iconwhite.png")
-                StreamUtils.copyStream(icon, ostream, 8192)
+                icon.copyTo(ostream, 8192)
 
             }
             // Pack the game folder into <id>.jgp inside the chosen directory

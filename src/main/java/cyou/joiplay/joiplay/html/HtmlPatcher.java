@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import streams.StreamUtils;
+import kotlin.io.ByteStreamsKt;
 
 public final class HtmlPatcher {
     public static final HtmlPatcherCompanion Companion = new HtmlPatcherCompanion();
@@ -65,7 +65,7 @@ public final class HtmlPatcher {
     public final ByteArrayInputStream patchStream(InputStream inputStream)
     {
         try {
-            byte[] inputBytes = StreamUtils.readBytes(inputStream);
+            byte[] inputBytes = ByteStreamsKt.readBytes(inputStream);
 
             inputStream.close();
 

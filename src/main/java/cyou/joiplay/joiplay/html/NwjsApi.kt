@@ -42,7 +42,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
-import streams.StreamUtils
 
 class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfig: GameConfig?) {
     fun stripBasePath(path: String): String {
@@ -202,7 +201,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
             return ""
         }
         val ciphertext = if(algorithm == "OMORI") {
-            val data = StreamUtils.readAllBytes(FileInputStream(file))
+            val data = FileInputStream(file).readBytes()
             val ivOmori = data.copyOfRange(0, 16)
             val cipherText = data.copyOfRange(16, data.size)
             val cipher = Cipher.getInstance("AES/CTR/NoPadding")
@@ -211,7 +210,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
             ))
             cipher.doFinal(cipherText)
         } else {
-            val ciphertext = StreamUtils.readAllBytes(FileInputStream(file))
+            val ciphertext = FileInputStream(file).readBytes()
             val ivBytes = iv.toByteArray()
             val cipher = Cipher.getInstance(algorithm)
             cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(
@@ -657,7 +656,7 @@ class NwjsApi(context: Context, val baseDir: File, val game: Game, val gameConfi
         try {
 
             if(readMode.isNullOrBlank()) {
-                return FileInputStream(realPath).buffered(2048).use { bufferToJson(StreamUtils.readAllBytes(it)) }
+                return FileInputStream(realPath).buffered(2048).use { bufferToJson(it.readBytes()) }
             } else {
                 return realPath.bufferedReader().use { it.readText() }
             }
