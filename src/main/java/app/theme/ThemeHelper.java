@@ -15,7 +15,7 @@ import kotlin.math.MathKt;
 import app.res.ResourceColors;
 import app.view.ThemedContext;
 
-import com.fasterxml.jackson.annotation.i0_2;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import cyou.joiplay.commons.R;
 import cyou.joiplay.commons.theme.Colors;
@@ -113,7 +113,7 @@ public abstract class ThemeHelper {
                         // A missing wallpaper drawable or bitmap falls through to youDominantColor
                         // below.
                         Bitmap bitmap = drawable != null
-                                ? i0_2.w(drawable)
+                                ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null)
                                 : null;
 
                         if (bitmap != null) {
