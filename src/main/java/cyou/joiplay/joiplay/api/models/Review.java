@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
-import serialization.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import serialization.StructureDecoder;
@@ -238,14 +238,14 @@ public final class Review {
          PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("cyou.joiplay.joiplay.api.models.Review", serializer, 8);
          // These names, in this order, fix the element indices 0-7 used by deserialize and
          // serialize.
-         generated.k("review_id", false);
-         generated.k("user_id", false);
-         generated.k("game_id", false);
-         generated.k("game_rating", false);
-         generated.k("game_review", false);
-         generated.k("compatibility_rating", false);
-         generated.k("compatibility_review", false);
-         generated.k("time", false);
+         generated.addElement("review_id", false);
+         generated.addElement("user_id", false);
+         generated.addElement("game_id", false);
+         generated.addElement("game_rating", false);
+         generated.addElement("game_review", false);
+         generated.addElement("compatibility_rating", false);
+         generated.addElement("compatibility_review", false);
+         generated.addElement("time", false);
          descriptor = generated;
       }
    }

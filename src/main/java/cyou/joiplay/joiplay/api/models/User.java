@@ -14,7 +14,7 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
-import serialization.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import serialization.StructureDecoder;
@@ -180,10 +180,10 @@ public final class User {
          INSTANCE = serializer;
          // 4 is the element count. The names below, in order, fix indices 0-3.
          PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("cyou.joiplay.joiplay.api.models.User", serializer, 4);
-         generated.k("user_id", false);
-         generated.k("user_name", false);
-         generated.k("user_password", false);
-         generated.k("user_key", false);
+         generated.addElement("user_id", false);
+         generated.addElement("user_name", false);
+         generated.addElement("user_password", false);
+         generated.addElement("user_key", false);
          descriptor = generated;
       }
    }
