@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import serialization.StructureDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import serialization.StructureEncoder;
 
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
@@ -133,7 +133,7 @@ public final class Review {
       public Review deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
+         CompositeDecoder structure = decoder.beginStructure(descriptor);
          structure.decodeSequentially();
          boolean reading = true;
          // Absent fields keep these 0/null placeholders, and the constructor's mask check rejects

@@ -17,7 +17,7 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
-import serialization.StructureDecoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import serialization.StructureEncoder;
 
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
@@ -101,7 +101,7 @@ public final class User {
       public User deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureDecoder structure = new StructureDecoder(decoder.beginStructure(descriptor));
+         CompositeDecoder structure = decoder.beginStructure(descriptor);
          structure.decodeSequentially();
          // Absent fields keep these placeholders. The constructor's mask check rejects them.
          int seenMask = 0;
