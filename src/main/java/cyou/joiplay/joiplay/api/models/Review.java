@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
-import serialization.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
@@ -207,16 +207,16 @@ public final class Review {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
-         StructureEncoder writer = structure;
-         writer.B(0, value.reviewId, descriptor);
-         writer.B(1, value.userId, descriptor);
-         writer.B(2, value.gameId, descriptor);
-         writer.D(descriptor, 3, value.gameRating);
-         writer.D(descriptor, 4, value.gameReview);
-         writer.D(descriptor, 5, value.compatibilityRating);
-         writer.D(descriptor, 6, value.compatibilityReview);
-         writer.D(descriptor, 7, value.time);
+         CompositeEncoder structure = encoder.beginStructure(descriptor);
+         CompositeEncoder writer = structure;
+         writer.encodeIntElement(descriptor, 0, value.reviewId);
+         writer.encodeIntElement(descriptor, 1, value.userId);
+         writer.encodeIntElement(descriptor, 2, value.gameId);
+         writer.encodeStringElement(descriptor, 3, value.gameRating);
+         writer.encodeStringElement(descriptor, 4, value.gameReview);
+         writer.encodeStringElement(descriptor, 5, value.compatibilityRating);
+         writer.encodeStringElement(descriptor, 6, value.compatibilityReview);
+         writer.encodeStringElement(descriptor, 7, value.time);
          structure.endStructure(descriptor);
       }
 

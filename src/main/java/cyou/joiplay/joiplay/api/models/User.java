@@ -18,7 +18,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
-import serialization.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
@@ -155,12 +155,12 @@ public final class User {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
-         StructureEncoder writer = structure;
-         writer.B(0, value.userId, descriptor);
-         writer.D(descriptor, 1, value.userName);
-         writer.D(descriptor, 2, value.userPassword);
-         writer.D(descriptor, 3, value.userKey);
+         CompositeEncoder structure = encoder.beginStructure(descriptor);
+         CompositeEncoder writer = structure;
+         writer.encodeIntElement(descriptor, 0, value.userId);
+         writer.encodeStringElement(descriptor, 1, value.userName);
+         writer.encodeStringElement(descriptor, 2, value.userPassword);
+         writer.encodeStringElement(descriptor, 3, value.userKey);
          structure.endStructure(descriptor);
       }
 
