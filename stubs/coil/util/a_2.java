@@ -5,14 +5,14 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 public final class a_2 implements Call.Factory {
-    public final kotlin.f_2 lazy;
+    public final kotlin.Lazy lazy;
 
-    public a_2(kotlin.f_2 lazy) {
+    public a_2(kotlin.Lazy lazy) {
         this.lazy = lazy;
     }
 
     @Override
     public Call newCall(Request request) {
-        return ((Call.Factory) lazy.real.getValue()).newCall(request);
+        return ((Call.Factory) lazy.getValue()).newCall(request);
     }
 }

@@ -86,7 +86,7 @@ public final class f_2 {
         kotlin.jvm.functions.Function0<okhttp3.Call.Factory> callFactoryInitializer =
                 () -> new okhttp3.OkHttpClient.Builder().cache(coil.util.CoilUtils.createDefaultCache(appContext)).build();
         y_2 sharedValue = coil.util.c_2.a;
-        kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
+        kotlin.Lazy lazyCallFactory = kotlin.LazyKt.lazy(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
         EventDispatcher eventDispatcher = c_2.a;
         ComponentBuilder components = new ComponentBuilder(4);

@@ -90,7 +90,7 @@ public final class HtmlPatcher {
                 patchedStream = new ByteArrayInputStream(text.getBytes(charset));
 
             } catch (Exception e) {
-                Log.d("Patcher", kotlin.h_2.e(e));
+                Log.d("Patcher", kotlin.ExceptionsKt.stackTraceToString(e));
                 patchedStream = new ByteArrayInputStream(inputBytes);
                 return (ByteArrayInputStream) patchedStream;
             }
@@ -138,7 +138,7 @@ public final class HtmlPatcher {
             return text;
         }
         catch(Exception e) {
-            Log.d("Patcher", "Could not apply the patch. " + kotlin.h_2.e(e));
+            Log.d("Patcher", "Could not apply the patch. " + kotlin.ExceptionsKt.stackTraceToString(e));
             return text;
         }
     }

@@ -49,7 +49,7 @@ public final class HtmlWebViewClient extends WebViewClient {
                         if(webView != null) webView.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, StandardCharsets.UTF_8), null);
                         if(webView != null) webView.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, StandardCharsets.UTF_8), null);
                     } catch(Exception e) {
-                        AppUtils.logToFile(htmlActivity.logfile, kotlin.h_2.e(e));
+                        AppUtils.logToFile(htmlActivity.logfile, kotlin.ExceptionsKt.stackTraceToString(e));
                     }
                 } else {
                     if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
@@ -98,7 +98,7 @@ public final class HtmlWebViewClient extends WebViewClient {
                     result = activity.fileResponseFactory.interceptRequest(url);
                 }
             } catch (Exception e) {
-                AppUtils.logToFile(activity.logfile, kotlin.h_2.e(e));
+                AppUtils.logToFile(activity.logfile, kotlin.ExceptionsKt.stackTraceToString(e));
 
                 result = super.shouldInterceptRequest(view, request);
             }
