@@ -13,7 +13,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.internal.s_2
 
 /**
  * One listener for three dialog actions. type picks the branch in onClick and decides how
@@ -130,7 +129,7 @@ class LauncherDialogClickListener private constructor(
                 // The user cannot dismiss the progress dialog while sorting runs.
                 progress.cancelable(false)
                 progress.show()
-                CoroutineScope(s_2.a).launch(DismissDialogExceptionHandler(progressDialog, 1)) {
+                CoroutineScope(Dispatchers.Main).launch(DismissDialogExceptionHandler(progressDialog, 1)) {
                     applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element)
                 }
             }
@@ -144,7 +143,7 @@ class LauncherDialogClickListener private constructor(
                 // The user cannot dismiss the progress dialog while filtering runs.
                 progress.cancelable(false)
                 progress.show()
-                CoroutineScope(s_2.a).launch(DismissDialogExceptionHandler(progressDialog, 0)) {
+                CoroutineScope(Dispatchers.Main).launch(DismissDialogExceptionHandler(progressDialog, 0)) {
                     applyFilter(sortingCheckBox, fragment, searchInput, progressDialog)
                 }
             }
