@@ -26,7 +26,7 @@ import java.util.Arrays
 import java.util.HashSet
 import java.util.ServiceConfigurationError
 
-import kotlin.coroutines.g_2
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.android.a_2
@@ -227,7 +227,7 @@ fun addFourToSet(a: HashSet<String>, one: String, fcost: String, i: String, abs:
 }
 
 
-fun requireNullContext(item: g_2?) {
+fun requireNullContext(item: CoroutineContext.Element?) {
     if (item != null) throw ClassCastException()
 }
 
