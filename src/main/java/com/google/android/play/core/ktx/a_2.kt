@@ -2,13 +2,13 @@ package com.google.android.play.core.ktx
 
 import com.google.android.play.core.assetpacks.z_2
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame as SuspendLambda
-import kotlinx.coroutines.channels.x_2
-import kotlinx.coroutines.channels.y_2
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.ProducerScope
 import updates.StatesListener
 
 class a_2(
     val v: SuspendLambda,
-    val c: y_2<Any?>,
+    val c: ProducerScope<Any?>,
     val w: LinkedHashSet<String>,
 ) : StatesListener<z_2> {
     override fun onStatesChanged(states: z_2) {
@@ -19,7 +19,7 @@ class a_2(
             // round get no update.
             val state = states.b[packName]!!
             try {
-                (c as x_2<Any?>).d(state)
+                (c as SendChannel<Any?>).trySend(state)
             } catch (e: Exception) {
                 // A failed send drops this update
             }
