@@ -13,7 +13,7 @@ import coil.memory.RealWeakMemoryCache;
 import coil.memory.StrongMemoryCache;
 import coil.memory.WeakMemoryCache;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import loader.Caches;
 import loader.ComponentBuilder;
@@ -29,7 +29,7 @@ public final class f_2 {
     public static RealImageLoader a(Context context) {
         e_2 settings = new e_2(context);
         Context applicationContext = settings.applicationContext;
-        h0_2.j(applicationContext, "context");
+        Intrinsics.checkNotNullParameter(applicationContext, "context");
         int memoryClass = 256;
         try {
             Object systemService = ContextUtils.getSystemService(applicationContext, ActivityManager.class);
@@ -79,7 +79,7 @@ public final class f_2 {
         BitmapPool bitmapPool = (BitmapPool) caches.bitmapPool;
         kotlin.jvm.functions.Function0<okhttp3.Call.Factory> callFactoryInitializer =
                 () -> new okhttp3.OkHttpClient.Builder().cache(coil.util.CoilUtils.createDefaultCache(appContext)).build();
-        kotlin.f_2 lazyCallFactory = kotlin.h_2.d(callFactoryInitializer);
+        kotlin.Lazy lazyCallFactory = kotlin.LazyKt.lazy(callFactoryInitializer);
         coil.util.a_2 callFactory = new coil.util.a_2(lazyCallFactory);
         ComponentBuilder components = new ComponentBuilder(4);
         coil.util.ImageLoaderOptions util = settings.options;

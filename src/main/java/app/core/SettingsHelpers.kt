@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.measurement.p4_2
 import com.google.android.gms.internal.measurement.r3_2
 import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.play.core.assetpacks.h0_2
+import kotlin.jvm.internal.Intrinsics
 
 import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
@@ -26,10 +26,8 @@ import java.util.Arrays
 import java.util.HashSet
 import java.util.ServiceConfigurationError
 
-import kotlin.coroutines.g_2
+import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.l_2
-import kotlin.text.t_2
 
 import kotlinx.coroutines.android.a_2
 import kotlinx.coroutines.android.b_2
@@ -70,10 +68,10 @@ fun scaleAndOffset(value: Float, min: Float, scale: Float, offset: Float): Float
 
 
 fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, defaultName: String, expectedName: String, gamepadKeys: List<String>?): Int {
-    val keyName = KeyEvent.keyCodeToString(h0_2.t(appSettings.gamepad, action, default))
-    h0_2.i(keyName, defaultName)
+    val keyName = KeyEvent.keyCodeToString(PrimitiveData.getInt(appSettings.gamepad, action, default))
+    Intrinsics.checkNotNullExpressionValue(keyName, defaultName)
     // indexOf returns -1 when the name is not in the list. A null list throws here through !!.
-    return gamepadKeys!!.indexOf(t_2.x0(expectedName, keyName))
+    return gamepadKeys!!.indexOf(keyName.removePrefix(expectedName))
 }
 
 
@@ -179,9 +177,9 @@ fun newBuilderWithStrings(first: String, second: String, third: String): StringB
 /**
  * Same wrapping as androidDispatcherServices.
  */
-fun coroutineDispatcherServices(): MutableIterator<kotlinx.coroutines.t_2> {
+fun coroutineDispatcherServices(): MutableIterator<kotlinx.coroutines.CoroutineExceptionHandler> {
     try {
-        return Arrays.asList<kotlinx.coroutines.t_2>(b_2()).iterator()
+        return Arrays.asList<kotlinx.coroutines.CoroutineExceptionHandler>(b_2()).iterator()
     }
     catch (throwable: Throwable) {
         throw ServiceConfigurationError(throwable.message, throwable)
@@ -217,7 +215,7 @@ fun requireNullObject(obj: Any?) {
 fun putKeyCode(sb: StringBuilder, keySuffix: String?, map: MutableMap<String, PrimitiveData>, key: String) {
     sb.append(keySuffix)
     // sb is mutated before the lookup. An unknown name maps to KEYCODE_UNKNOWN.
-    map.put(key, l_2.b0(KeyEvent.keyCodeFromString(sb.toString())))
+    map.put(key, PrimitiveData.ofInt(KeyEvent.keyCodeFromString(sb.toString())))
 }
 
 
@@ -230,12 +228,12 @@ fun addFourToSet(set: HashSet<String>, first: String, second: String, third: Str
 }
 
 
-fun requireNullContext(item: g_2?) {
+fun requireNullContext(item: CoroutineContext.Element?) {
     if (item != null) throw ClassCastException()
 }
 
     /** Int key code for a key label, e.g. ("KEYCODE_", "A") gives KEYCODE_A as a setting value. */
-    fun getKeyCode(prefix: String, label: String): PrimitiveData = l_2.b0(KeyEvent.keyCodeFromString(prefix + label))
+    fun getKeyCode(prefix: String, label: String): PrimitiveData = PrimitiveData.ofInt(KeyEvent.keyCodeFromString(prefix + label))
 
     /** Same as getClampedItem, under the name the key-code savers use. */
     fun <T> clampedGet(receiver: List<T>, offsetFromEnd: Int, index: Int): T = getClampedItem(receiver, offsetFromEnd, index)

@@ -10,12 +10,12 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.work.x_2;
+import kotlin.math.MathKt;
 
 import app.res.ResourceColors;
 import app.view.ThemedContext;
 
-import com.fasterxml.jackson.annotation.i0_2;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import cyou.joiplay.commons.R;
 import cyou.joiplay.commons.theme.Colors;
@@ -113,7 +113,7 @@ public abstract class ThemeHelper {
                         // A missing wallpaper drawable or bitmap falls through to youDominantColor
                         // below.
                         Bitmap bitmap = drawable != null
-                                ? i0_2.w(drawable)
+                                ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null)
                                 : null;
 
                         if (bitmap != null) {
@@ -129,9 +129,9 @@ public abstract class ThemeHelper {
                             int color = resizedBitmap.getPixel(0, 0);
 
                             return Color.rgb(
-                                    x_2.Q(Color.red(color) / 15f) * 15,
-                                    x_2.Q(Color.green(color) / 15f) * 15,
-                                    x_2.Q(Color.blue(color) / 15f) * 15
+                                    MathKt.roundToInt(Color.red(color) / 15f) * 15,
+                                    MathKt.roundToInt(Color.green(color) / 15f) * 15,
+                                    MathKt.roundToInt(Color.blue(color) / 15f) * 15
                             );
                         }
 
@@ -180,9 +180,9 @@ public abstract class ThemeHelper {
     public static String toQuantizedHex(int color) {
         // Snap each channel to a multiple of 15.
         int quantized = Color.rgb(
-                x_2.Q(Color.red(color) / 15f) * 15,
-                x_2.Q(Color.green(color) / 15f) * 15,
-                x_2.Q(Color.blue(color) / 15f) * 15
+                MathKt.roundToInt(Color.red(color) / 15f) * 15,
+                MathKt.roundToInt(Color.green(color) / 15f) * 15,
+                MathKt.roundToInt(Color.blue(color) / 15f) * 15
         );
 
         // The mask drops alpha, and %06X zero-pads to six digits, so 0xFF00FF00 gives "00FF00".

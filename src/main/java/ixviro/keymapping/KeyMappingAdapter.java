@@ -19,7 +19,6 @@ import cyou.joiplay.joiplay.adapters.RowClickListener;
 import java.io.File;
 import java.util.Map;
 
-import kotlin.reflect.x_2;
 
 import dialogs.ErrorDialogBuilder;
 import gamepad.GamepadConfig;

@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Settings;
 import cyou.joiplay.joiplay.file.JoiFile;
@@ -22,7 +22,6 @@ import i3.b_2;
 
 import java.io.File;
 
-import kotlin.reflect.x_2;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -30,7 +29,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
 import kotlinx.coroutines.MainCoroutineDispatcher;
-import kotlinx.coroutines.f0_2;
 
 import okhttp3.OkHttpClient;
 
@@ -68,14 +66,14 @@ public final class JoiPlay extends Application {
   public JoiPlay() {
     // application-wide coroutine scope on the main dispatcher
     applicationJob = JobKt.Job(null);
-    CoroutineDispatcher defaultDispatcher = f0_2.a;
+    CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
     MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
     applicationScope = kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(mainDispatcher.plus(applicationJob));
   }
 
   @Override
   public final void attachBaseContext(Context base) {
-    h0_2.j(base, "base");
+    Intrinsics.checkNotNullParameter(base, "base");
 
     super.attachBaseContext(base);
 
@@ -137,18 +135,18 @@ public final class JoiPlay extends Application {
 
     @Override
     public final void onResume(LifecycleOwner owner) {
-      h0_2.j(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       JoiPlay.isInForeground = true;
     }
 
     @Override
     public final void onCreate(LifecycleOwner owner) {
-      h0_2.j(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
     }
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-      h0_2.j(owner, "owner");
+      Intrinsics.checkNotNullParameter(owner, "owner");
       JoiPlay.isInForeground = true;
     }
 

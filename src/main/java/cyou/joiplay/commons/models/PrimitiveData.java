@@ -1,8 +1,10 @@
 package cyou.joiplay.commons.models;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -64,7 +66,7 @@ public final class PrimitiveData {
 
         @Override
         public PrimitiveData deserialize(Decoder decoder) {
-            h0_2.j(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor);
             compositeDecoder.decodeSequentially();
@@ -109,8 +111,8 @@ public final class PrimitiveData {
         }
 
         public void serialize(Encoder encoder, PrimitiveData value) {
-            h0_2.j(encoder, "encoder");
-            h0_2.j(value, "value");
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeEncoder output = encoder.beginStructure(descriptor);
             output.encodeNullableSerializableElement(descriptor, 0, IntSerializer.INSTANCE, value.intValue);
@@ -147,7 +149,7 @@ public final class PrimitiveData {
             return false;
         } else {
             PrimitiveData data = (PrimitiveData) other;
-            return h0_2.b(intValue, data.intValue) && h0_2.b(stringValue, data.stringValue) && h0_2.b(booleanValue, data.booleanValue);
+            return Intrinsics.areEqual(intValue, data.intValue) && Intrinsics.areEqual(stringValue, data.stringValue) && Intrinsics.areEqual(booleanValue, data.booleanValue);
         }
     }
 
@@ -171,13 +173,46 @@ public final class PrimitiveData {
         if (7 != (seen1 & 7)) {
             // Reached with a mask short of 7, such as 3 when "boolean" was absent. The mask, the
             // required mask 7 and the descriptor are passed on.
-            x_2.T(seen1, 7, PrimitiveData.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 7, PrimitiveData.$serializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.intValue = intValue;
             this.stringValue = stringValue;
             this.booleanValue = booleanValue;
         }
+    }
+
+    /** A setting value that holds a string. */
+    public static PrimitiveData ofString(String value) {
+        return new PrimitiveData(null, value, null);
+    }
+
+    /** A setting value that holds an int. */
+    public static PrimitiveData ofInt(int value) {
+        return new PrimitiveData(value, null, null);
+    }
+
+    /** A setting value that holds a boolean. */
+    public static PrimitiveData ofBoolean(boolean value) {
+        return new PrimitiveData(null, null, value);
+    }
+
+    /** The string value stored under key in a settings map, or defaultValue when it has none. */
+    public static String getString(Map<String, PrimitiveData> map, String key, String defaultValue) {
+        PrimitiveData data = map.get(key);
+        return data != null && data.stringValue != null ? data.stringValue : defaultValue;
+    }
+
+    /** The boolean value stored under key in a settings map, or defaultValue when it has none. */
+    public static boolean getBoolean(Map<String, PrimitiveData> map, String key, boolean defaultValue) {
+        PrimitiveData data = map.get(key);
+        return data != null && data.booleanValue != null ? data.booleanValue : defaultValue;
+    }
+
+    /** The int value stored under key in a settings map, or defaultValue when it has none. */
+    public static int getInt(Map<String, PrimitiveData> map, String key, int defaultValue) {
+        PrimitiveData data = map.get(key);
+        return data != null && data.intValue != null ? data.intValue : defaultValue;
     }
 
     public static final class Companion {

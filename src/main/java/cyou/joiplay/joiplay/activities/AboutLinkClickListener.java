@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.utilities.AppUtils;
 
@@ -26,7 +26,7 @@ public final class AboutLinkClickListener implements View.OnClickListener {
     switch (id) {
       case 0: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://site.example"));
@@ -39,7 +39,7 @@ public final class AboutLinkClickListener implements View.OnClickListener {
       }
       case 1: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://discord.gg/invite-code"));
@@ -52,7 +52,7 @@ public final class AboutLinkClickListener implements View.OnClickListener {
       }
       case 2: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.SENDTO");
@@ -73,7 +73,7 @@ public final class AboutLinkClickListener implements View.OnClickListener {
       }
       default: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         try {
           Intent intent = new Intent("android.intent.action.VIEW");

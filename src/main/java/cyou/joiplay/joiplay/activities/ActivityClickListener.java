@@ -5,14 +5,15 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.utilities.OwnerExceptionHandler;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ActivityClickListener implements View.OnClickListener {
   public final int id;
@@ -29,15 +30,15 @@ public final class ActivityClickListener implements View.OnClickListener {
     switch (id) {
       case 0: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        g1_2.n(x_2.a(f0_2.b), new OwnerExceptionHandler(this$0), null, new SavePluginListBlock(this$0, null), 2)
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), new OwnerExceptionHandler(this$0), CoroutineStart.DEFAULT, new SavePluginListBlock(this$0, null))
           .invokeOnCompletion(new SaveResultHandler(this$0));
         break;
       }
       case 1: {
         PluginEditorActivity this$0 = (PluginEditorActivity) activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         Intent intent = new Intent(this$0, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -48,7 +49,7 @@ public final class ActivityClickListener implements View.OnClickListener {
       }
       default: {
         UpdateActivity this$0 = (UpdateActivity) activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(this$0, MainActivity.class);
         // UpdateActivity is not finished here, so it stays in the back stack under MainActivity.
         this$0.startActivity(intent);

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.activities;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivityRunnable implements Runnable {
   public final int id;
@@ -40,13 +40,13 @@ public final class MainActivityRunnable implements Runnable {
       }
       case 5: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.requestAllFilesAccess();
         break;
       }
       case 6: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.requestStoragePermission();
         break;
       }
@@ -56,7 +56,7 @@ public final class MainActivityRunnable implements Runnable {
       }
       default: {
         MainActivity this$0 = activity;
-        h0_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.requestAllFilesAccess();
         break;
       }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
@@ -17,7 +17,8 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlin.reflect.x_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
 import cyou.joiplay.joiplay.models.GameMapLoader
@@ -26,8 +27,8 @@ import java.io.File
 
 @Suppress("SuspiciousIndentation")
 class PluginEditorActivity : AppCompatActivity() {
-    private val scope = x_2.b()
-    private val uiScope = x_2.a<kotlinx.coroutines.CoroutineScope>(Dispatchers.Main + scope)
+    private val scope = Job()
+    private val uiScope = CoroutineScope(Dispatchers.Main + scope)
     var gameFolder: String? = null
     lateinit var pListView: RecyclerView
     lateinit var saveBtn: AppCompatButton
@@ -152,7 +153,7 @@ class PluginEditorActivity : AppCompatActivity() {
 
         // www/js/plugins.js is tried before js/plugins.js. useAltPluginPath records which one was
         // read so the save writes back to the same file. If neither exists, pList stays empty.
-        g1_2.n(x_2.a(Dispatchers.IO), LogExceptionHandler(3), action = {
+        CoroutineScope(Dispatchers.IO).launch(LogExceptionHandler(3)) {
             val wwwPluginsFile = File("$gameFolder/www/js/plugins.js")
             val pluginsFile = File("$gameFolder/js/plugins.js")
             if (wwwPluginsFile.exists()) {
@@ -162,7 +163,7 @@ class PluginEditorActivity : AppCompatActivity() {
                 pList = loadPlugins(this@PluginEditorActivity, pluginsFile.absolutePath)
                 useAltPluginPath = true
             }
-        }).invokeOnCompletion { error ->
+        }.invokeOnCompletion { error ->
             if (error == null) {
                 Log.d("PluginEditorActivity", "Plugin count = ${pList.size}")
                 // The completion handler can run off the main thread, so the views are only

@@ -10,7 +10,6 @@ import cyou.joiplay.commons.models.Game
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.RGA
-import streams.StreamUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.job
@@ -86,7 +85,7 @@ class ExportFileSelectedHandler(private val ctx: Context,private val chooserDial
             if (!targetIconFile.exists()) {
                 val ostream = FileOutputStream(targetIconFile)
                 val icon = ctx.assets.open("icon/iconwhite.png")
-                StreamUtils.copyStream(icon, ostream, 8192)
+                icon.copyTo(ostream, 8192)
 
             }
             // Pack the game folder into <id>.jgp inside the chosen directory

@@ -7,14 +7,15 @@ import androidx.recyclerview.R;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Game;
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.fragments.LauncherFragment;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class GameItemTouchCallback extends ItemTouchHelper.Callback {
     public final AdapterCallback adapter;
@@ -72,8 +73,8 @@ public final class GameItemTouchCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        h0_2.j(recyclerView, "recyclerView");
-        h0_2.j(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         View view = viewHolder.itemView;
         int tag = R.id.item_touch_helper_previous_elevation;
         Object savedTag = view.getTag(tag);
@@ -101,11 +102,11 @@ public final class GameItemTouchCallback extends ItemTouchHelper.Callback {
                 if (holder.getBindingAdapterPosition() != adapter.selectedIndex) {
                     JoiPlay.Companion.getClass();
                     kotlinx.coroutines.CoroutineScope scope = JoiPlay.applicationScope;
-                    h0_2.g(scope);
-                    g1_2.n(scope, f0_2.b, null, new SaveGameOrderBlock(adapter, null), 2);
+                    Intrinsics.checkNotNull(scope);
+                    BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveGameOrderBlock(adapter, null));
                 } else {
                     View itemView = holder.itemView;
-                    h0_2.i(itemView, "itemView");
+                    Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                     adapter.showMenu(holder, itemView, item);
                 }
             }

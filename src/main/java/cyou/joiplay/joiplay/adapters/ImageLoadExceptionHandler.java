@@ -12,7 +12,7 @@ import coil.request.CachePolicy;
 import coil.request.ImageRequest;
 import coil.size.Scale;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.html.HTMLActivity;
@@ -22,7 +22,7 @@ import java.io.File;
 
 // Coroutine exception handler: reloads the default icon into a game image (kind 0),
 // or logs a path-cache failure for HTMLActivity and posts a UI-thread task (kind 1).
-public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 implements kotlinx.coroutines.t_2 {
+public final class ImageLoadExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     /**
      * Set only by the constructors: 0 for the image-view one, 1 for the HTMLActivity one. subject
      * and argument are cast by that value.
@@ -39,7 +39,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
     }
 
     @Override
-    public final void a0(kotlin.coroutines.i_2 coroutineContext, Throwable throwable) {
+    public final void handleException(kotlin.coroutines.CoroutineContext coroutineContext, Throwable throwable) {
         switch (kind) {
             // Builds the same request as ImageLoadRunnable; a change here should be mirrored
             // there.
@@ -47,10 +47,10 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 AppCompatImageView imageView = (AppCompatImageView) subject;
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
-                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context builderContext = imageView.getContext();
-                h0_2.i(builderContext, "context");
+                Intrinsics.checkNotNullExpressionValue(builderContext, "context");
                 ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
                 builder.data(assetUri);
                 builder.target(imageView);
@@ -64,7 +64,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 builder.placeholder(R.drawable.icon);
                 coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
                 Context context = ((GameViewHolder) argument).itemView.getContext();
-                h0_2.i(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 // If the theme lacks youSecondaryColor, resolveAttribute returns false and data
                 // stays 0, so the tint color is 0.
@@ -81,7 +81,7 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 // A null logfile ends the handler here, before anything is logged or the UI-thread
                 // task is posted.
                 if (file == null) {
-                    h0_2.O("logfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("logfile");
                     throw null;
                 }
                 // The message is written before the stack trace, so the log shows them in that
@@ -89,11 +89,11 @@ public final class ImageLoadExceptionHandler extends kotlin.coroutines.a_2 imple
                 AppUtils.logToFile(file, "Could not create path cache");
                 File logfile = activity.logfile;
                 if (logfile == null) {
-                    h0_2.O("logfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("logfile");
                     throw null;
                 }
                 String stackTraceString = Log.getStackTraceString(throwable);
-                h0_2.i(stackTraceString, "getStackTraceString(...)");
+                Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                 AppUtils.logToFile(logfile, stackTraceString);
                 kotlin.jvm.functions.Function0<?> block = (kotlin.jvm.functions.Function0<?>) argument;
                 // runOnUiThread runs the task at once when already on the UI thread; otherwise it

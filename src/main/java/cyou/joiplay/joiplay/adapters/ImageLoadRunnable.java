@@ -11,7 +11,7 @@ import coil.request.CachePolicy;
 import coil.request.ImageRequest;
 import coil.size.Scale;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 
@@ -41,10 +41,10 @@ public final class ImageLoadRunnable implements Runnable {
             case 0: {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
-                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context builderContext = imageView.getContext();
-                h0_2.i(builderContext, "context");
+                Intrinsics.checkNotNullExpressionValue(builderContext, "context");
                 ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
                 builder.data(assetUri);
                 // Targets the same view whose earlier request failed, so the icon replaces that
@@ -60,7 +60,7 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.placeholder(R.drawable.icon);
                 coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
-                h0_2.i(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 // If the theme lacks youSecondaryColor, resolveAttribute returns false and data
                 // stays 0, so the tint color is 0.
@@ -76,10 +76,10 @@ public final class ImageLoadRunnable implements Runnable {
             default: {
                 Uri assetUri = Uri.parse("file:///android_asset/icon/iconwhite.png");
                 Context loaderContext = imageView.getContext();
-                h0_2.i(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
+                Intrinsics.checkNotNullExpressionValue(loaderContext, "fun ImageView.load(\n    …ri, imageLoader, builder)");
                 coil.ImageLoader imageLoader = coil.Coil.imageLoader(loaderContext);
                 Context builderContext = imageView.getContext();
-                h0_2.i(builderContext, "context");
+                Intrinsics.checkNotNullExpressionValue(builderContext, "context");
                 ImageRequest.Builder builder = new ImageRequest.Builder(builderContext);
                 builder.data(assetUri);
                 builder.target(imageView);
@@ -91,7 +91,7 @@ public final class ImageLoadRunnable implements Runnable {
                 builder.placeholder(R.drawable.icon);
                 coil.transform.Transformation[] transformations = new coil.transform.Transformation[1];
                 Context context = holder.itemView.getContext();
-                h0_2.i(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 TypedValue typedValue = new TypedValue();
                 context.getTheme().resolveAttribute(R.attr.youSecondaryColor, typedValue, true);
                 int color = typedValue.data;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textview.MaterialTextView;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.R;
 import cyou.joiplay.joiplay.models.MVPlugin;
@@ -26,7 +26,7 @@ public final class PluginAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public PluginAdapter(List<MVPlugin> pluginList) {
         super();
-        h0_2.j(pluginList, "pluginList");
+        Intrinsics.checkNotNullParameter(pluginList, "pluginList");
         // Both fields hold the list passed in, not a copy, so the caller's later changes show up
         // here after a notify.
         this.plugins = pluginList;
@@ -42,29 +42,29 @@ public final class PluginAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PluginViewHolder pluginHolder = (PluginViewHolder) holder;
-        h0_2.j(pluginHolder, "holder");
+        Intrinsics.checkNotNullParameter(pluginHolder, "holder");
         MVPlugin plugin = this.plugins.get(position);
         Context context = pluginHolder.itemView.getContext();
-        h0_2.j(plugin, "item");
+        Intrinsics.checkNotNullParameter(plugin, "item");
         View nameView = pluginHolder.itemView.findViewById(R.id.pluginName);
-        h0_2.i(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         TextView pluginName = (MaterialTextView) nameView;
         View descriptionView = pluginHolder.itemView.findViewById(R.id.pluginDescription);
-        h0_2.i(descriptionView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "findViewById(...)");
         TextView pluginDescription = (MaterialTextView) descriptionView;
         View statusView = pluginHolder.itemView.findViewById(R.id.pluginStatusButton);
-        h0_2.i(statusView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
         TextView pluginStatusButton = (MaterialTextView) statusView;
         pluginName.setText(plugin.getName());
         pluginDescription.setText(plugin.getDescription());
         String status = pluginHolder.itemView.getContext().getString(plugin.getStatus() ? R.string.enabled : R.string.disabled);
-        h0_2.g(status);
+        Intrinsics.checkNotNull(status);
         Locale locale = Locale.getDefault();
-        h0_2.i(locale, "getDefault(...)");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault(...)");
         // Case conversion follows the default locale, so locale rules apply, e.g. Turkish maps "i"
         // to dotted "İ".
         String statusUpper = status.toUpperCase(locale);
-        h0_2.i(statusUpper, "this as java.lang.String).toUpperCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(statusUpper, "this as java.lang.String).toUpperCase(locale)");
         pluginStatusButton.setText(statusUpper);
         // Each bind replaces the listener, so it always carries the position from the latest bind.
         pluginHolder.itemView.setOnClickListener(new PluginItemClickListener(context, plugin, this, position));
@@ -72,11 +72,11 @@ public final class PluginAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        h0_2.j(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView adds the view itself; parent only supplies
         // layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_plugin, parent, false);
-        h0_2.g(view);
+        Intrinsics.checkNotNull(view);
         return new PluginViewHolder(view);
     }
 }

@@ -1,6 +1,6 @@
 package cyou.joiplay.joiplay.adapters;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.utilities.RtpManager;
 
@@ -29,7 +29,7 @@ public final class RunnableTask implements Runnable {
                 return;
             case 2: {
                 FileManagerAdapter adapter = (FileManagerAdapter) target;
-                h0_2.j(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
                 // Full refresh with no item-level change information.
                 adapter.notifyDataSetChanged();
                 return;

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.commons.models.Game;
 
 import java.io.File;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 // Click listener shared by file-manager rows (kind 0) and the game menu button (other kinds).
 public final class ViewClickListener implements View.OnClickListener {
@@ -40,8 +42,8 @@ public final class ViewClickListener implements View.OnClickListener {
                 File file = (File) first;
                 FileManagerAdapter adapter = (FileManagerAdapter) second;
                 Context context = (Context) third;
-                h0_2.j(adapter, "this$0");
-                g1_2.n(kotlin.reflect.x_2.a(f0_2.b), null, null, new FileRowClickBlock(file, adapter, context, null), 3);
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileRowClickBlock(file, adapter, context, null));
                 return;
             }
             // Any kind except 0 expects a GameViewHolder, ImageButton and Game, and opens the menu
@@ -50,9 +52,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 GameViewHolder holder = (GameViewHolder) first;
                 ImageButton moreButton = (ImageButton) second;
                 Game item = (Game) third;
-                h0_2.j(holder, "this$0");
-                h0_2.j(moreButton, "$moreButton");
-                h0_2.j(item, "$item");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(moreButton, "$moreButton");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 holder.adapter.showMenu(holder, moreButton, item);
                 return;
             }

@@ -3,11 +3,11 @@ package cyou.joiplay.joiplay.fragments
 import android.view.View
 import android.widget.Button
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 internal class BindAKeyCodeCallback(
     private val view: View,
@@ -21,8 +21,8 @@ internal class BindAKeyCodeCallback(
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         (view as Button).text = text
         // Launch a coroutine that stores the chosen key code
-        g1_2.n(x_2.a(f0_2.a), null, null, {
+        CoroutineScope(Dispatchers.Default).launch {
             SaveAKeyCode(settings, keyCodes, index).save()
-        }, 3)
+        }
     }
 }

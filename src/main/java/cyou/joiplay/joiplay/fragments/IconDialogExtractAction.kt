@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.textview.MaterialTextView
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.joiplay.R
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -49,12 +49,12 @@ internal class IconDialogExtractAction(
         val extractedFile = Ref.ObjectRef<File>()
         val executableRef = Ref.ObjectRef<File>().apply { element = executableFile }
         val dialogRef = Ref.ObjectRef<MaterialDialog>().apply { element = localIconDialog }
-        g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.b), ExtractionErrorHandler(fragment, dialogRef, 1), null, { ExtractAndRegisterTask(
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.IO).launch(ExtractionErrorHandler(fragment, dialogRef, 1)) { ExtractAndRegisterTask(
             fragment  ,
             executableRef ,
             dialogRef,
             extractedFile
-        ).run() }, 2).invokeOnCompletion(ExtractErrorHandler(fragment  ,
+        ).run() }.invokeOnCompletion(ExtractErrorHandler(fragment  ,
         dialogRef ,
         extractedFile))
         // The error and completion handlers are given this same dialog instance.

@@ -6,14 +6,13 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
-import kotlinx.coroutines.f0_2
-import kotlinx.coroutines.internal.s_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One listener for three dialog actions. type picks the branch in onClick and decides how
@@ -105,11 +104,8 @@ class LauncherDialogClickListener private constructor(
                     fragment.addGameDialog.dismiss()
 
                     dialog.show()
-                    g1_2.n(
-                        x_2.a(f0_2.b),
-                        OwnerExceptionHandler(dialog),
-                        null,
-                        { AddGameTypeCheckTask(
+                    CoroutineScope(Dispatchers.IO).launch(OwnerExceptionHandler(dialog)) {
+                        AddGameTypeCheckTask(
                             gameEngine,
                             fragment,
                             gameFile,
@@ -118,9 +114,8 @@ class LauncherDialogClickListener private constructor(
                             gameTitle,
                             gameVersion,
                             resourcePath
-                        ).run() },
-                        2
-                    ).invokeOnCompletion(AddGameExtractErrorHandler(dialog, fragment, textInputLayout, resourcePath, gameEngine))
+                        ).run()
+                    }.invokeOnCompletion(AddGameExtractErrorHandler(dialog, fragment, textInputLayout, resourcePath, gameEngine))
                 }
             }
 
@@ -134,13 +129,9 @@ class LauncherDialogClickListener private constructor(
                 // The user cannot dismiss the progress dialog while sorting runs.
                 progress.cancelable(false)
                 progress.show()
-                g1_2.n(
-                    x_2.a(s_2.a),
-                    DismissDialogExceptionHandler(progressDialog, 1),
-                    null,
-                    { applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element) },
-                    2
-                )
+                CoroutineScope(Dispatchers.Main).launch(DismissDialogExceptionHandler(progressDialog, 1)) {
+                    applySortSelection(fragment, sortList as List<String>, sortingButton, progressDialog.element)
+                }
             }
 
             else -> {
@@ -152,13 +143,9 @@ class LauncherDialogClickListener private constructor(
                 // The user cannot dismiss the progress dialog while filtering runs.
                 progress.cancelable(false)
                 progress.show()
-                g1_2.n(
-                    x_2.a(s_2.a),
-                    DismissDialogExceptionHandler(progressDialog, 0),
-                    null,
-                    { applyFilter(sortingCheckBox, fragment, searchInput, progressDialog) },
-                    2
-                )
+                CoroutineScope(Dispatchers.Main).launch(DismissDialogExceptionHandler(progressDialog, 0)) {
+                    applyFilter(sortingCheckBox, fragment, searchInput, progressDialog)
+                }
             }
         }
     }

@@ -2,13 +2,13 @@ package cyou.joiplay.joiplay.fragments
 
 import android.view.View
 import com.afollestad.materialdialogs.files.folderChooser
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
 import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
-import kotlin.reflect.x_2
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Type 0 opens a folder chooser. Any other value saves the settings of fragment.game.
@@ -31,13 +31,9 @@ class SettingsFolderClickListener(
                 ).positiveButton(click = FolderSelectCallback(fragment))
                 .show()
 
-            else -> g1_2.n(
-                x_2.a(f0_2.b),
-                LogExceptionHandler(7),
-                null,
-                { saveSettingsData(fragment, fragment.selectedGame) },
-                2
-            )
+            else -> CoroutineScope(Dispatchers.IO).launch(LogExceptionHandler(7)) {
+                saveSettingsData(fragment, fragment.selectedGame)
+            }
         }
     }
 }

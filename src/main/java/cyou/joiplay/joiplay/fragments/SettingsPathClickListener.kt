@@ -2,14 +2,14 @@ package cyou.joiplay.joiplay.fragments
 
 import android.view.View
 import com.afollestad.materialdialogs.files.fileChooser
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import java.io.File
 import kotlin.jvm.internal.Ref
-import kotlin.reflect.x_2
-import kotlinx.coroutines.f0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The order of the constructor arguments picks the action. (fragment, settings) opens the font
@@ -41,12 +41,8 @@ class SettingsPathClickListener private constructor(
                 .negativeButton(R.string.clear, click = CustomFontResetListener(settings, fragment))
                 .show()
 
-            else -> g1_2.n(
-                x_2.a(f0_2.b),
-                null,
-                null,
-                LoadDefaultSettings(settings, fragment),
-                3
+            else -> CoroutineScope(Dispatchers.IO).launch(
+                block = LoadDefaultSettings(settings, fragment)
             ).invokeOnCompletion(ReloadSettingsOnCompletion(fragment))
         }
     }

@@ -1,7 +1,8 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -17,10 +18,10 @@ internal class SpeedUpSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.speedUpButton.text = text
-    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
-      settings.element.rpg.put("speedUp", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
+      settings.element.rpg.put("speedUp", PrimitiveData.ofString(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
       // No callback is passed to save here, unlike the custom font listeners.
       SettingsFactory.save(settings.element, null)
-    }, 3)
+    }
   }
 }

@@ -1,7 +1,8 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
-import com.google.android.play.core.assetpacks.g1_2
+import kotlinx.coroutines.launch
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
 import kotlin.jvm.internal.Ref
@@ -17,11 +18,11 @@ internal class VerticalScreenAlignSelectedListener(
 ) : Function3<MaterialDialog, Int, CharSequence, Unit> {
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.verticalScreenAlignButton.text = text
-    g1_2.n(kotlin.reflect.x_2.a(kotlinx.coroutines.f0_2.a), null, null, {
+    kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
       // at that moment.
-      settings.element.rpg.put("verticalScreenAlign", kotlin.jvm.internal.l_2.c0(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
+      settings.element.rpg.put("verticalScreenAlign", PrimitiveData.ofString(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
       SettingsFactory.save(settings.element, null)
-    }, 3)
+    }
   }
 }

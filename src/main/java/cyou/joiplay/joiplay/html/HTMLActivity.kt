@@ -21,7 +21,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import cyou.joiplay.joiplay.utilities.ScreenTimeout
-import com.google.android.play.core.assetpacks.g1_2
 import config.GameConfig
 import gamepad.GamepadConfig
 import cyou.joiplay.commons.models.Game
@@ -36,7 +35,6 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joipad.GamePadActivity
 import cyou.joiplay.joiplay.models.GameMapLoader
 import gamepad.GamePadInput
-import kotlin.reflect.x_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -80,7 +78,7 @@ class HTMLActivity : Activity() {
 
 		if (file.exists())
 			try {
-				g1_2.o(settings, file)
+				settings.loadFile(file)
 			} catch (e: Exception) {
 				Log.d("HTMLActivity", Log.getStackTraceString(e))
 			}
@@ -135,7 +133,7 @@ class HTMLActivity : Activity() {
 			game = Json.decodeFromString<Game>(intent.getStringExtra("game")!!)
 			val intentSettings = intent.getStringExtra("settings")
 			ixviRoSettings.loadSettings(intentSettings)
-			g1_2.p(settings, intentSettings)
+			settings.loadSettings(intentSettings)
 
 			loadGameConfig()
 		} catch (e: Exception) {

@@ -14,16 +14,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.a0_2;
-import kotlin.reflect.x_2;
+import kotlin.collections.MapsKt;
+import kotlin.io.TextStreamsKt;
 import kotlin.text.Regex;
-import kotlin.text.s_2;
-import kotlin.text.t_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import streams.StreamUtils;
+import kotlin.io.ByteStreamsKt;
 
 public final class HtmlPatcher {
     public static final HtmlPatcherCompanion Companion = new HtmlPatcherCompanion();
@@ -45,7 +44,7 @@ public final class HtmlPatcher {
         this.engineType = engineType;
 
         htmlPatches = new LinkedHashMap<>();
-        rpgmmvPatches = a0_2.V(new Pair<String, String>("[regex]var bitmap = ImageManager.loadSystem\\('IconSet'\\);\\s+var pw = Window_Base._iconWidth;\\s+var ph = Window_Base._iconHeight;", "var bitmap = ImageManager.loadSystem('IconSet');var pw = Window_Base._iconWidth * (!!(bitmap._scale) ? bitmap._scale : 1);var ph = Window_Base._iconHeight * (!!(bitmap._scale) ? bitmap._scale : 1);console.log('pw:'+pw.toString()+' ph:'+ph.toString())"),
+        rpgmmvPatches = MapsKt.linkedMapOf(new Pair<String, String>("[regex]var bitmap = ImageManager.loadSystem\\('IconSet'\\);\\s+var pw = Window_Base._iconWidth;\\s+var ph = Window_Base._iconHeight;", "var bitmap = ImageManager.loadSystem('IconSet');var pw = Window_Base._iconWidth * (!!(bitmap._scale) ? bitmap._scale : 1);var ph = Window_Base._iconHeight * (!!(bitmap._scale) ? bitmap._scale : 1);console.log('pw:'+pw.toString()+' ph:'+ph.toString())"),
             new Pair<String, String>("this.contents.blt(bitmap, sx, sy, pw, ph, x, y);", "this.contents.bltImage(bitmap, Math.floor(sx), Math.floor(sy), Math.floor(pw), Math.floor(ph), x, y, Math.round((pw / (!!(bitmap._scale) ? bitmap._scale : 1))), Math.round((ph / (!!(bitmap._scale) ? bitmap._scale : 1))));"),
             new Pair<String, String>("this.contents.blt(bitmap, sx, sy, pw, ph, x, y, Math.round(pw * rate), Math.round(ph * rate));", "this.contents.bltImage(bitmap, Math.floor(sx), Math.floor(sy), Math.floor(pw), Math.floor(ph), x, y, Math.round((pw / (!!(bitmap._scale) ? bitmap._scale : 1)) * rate), Math.round((ph / (!!(bitmap._scale) ? bitmap._scale : 1)) * rate));"),
             new Pair<String, String>("this.contents.blt(bitmap, sx, sy, pw, ph, dx, dy, dw, dh);", "this.contents.bltImage(bitmap, Math.floor(sx), Math.floor(sy), Math.floor(pw), Math.floor(ph), dx, dy, dw, dh);"),
@@ -53,20 +52,20 @@ public final class HtmlPatcher {
             new Pair<String, String>("[regex]SpriteEnemyTrP.prototype.refreshIcons = function\\(sprite\\) \\{\\s+var w = Window_Base._iconWidth;\\s+var h = Window_Base._iconHeight;", "SpriteEnemyTrP.prototype.refreshIcons = function(sprite) { var w = Window_Base._iconWidth * (!!(this._iconImg._scale) ? this._iconImg._scale : 1); var h = Window_Base._iconHeight * (!!(this._iconImg._scale) ? this._iconImg._scale : 1);"),
             new Pair<String, String>("!n.disableWebGL2Support", "false"),
             new Pair<String, String>("PIXI.SCALE_MODES.LINEAR", "PIXI.SCALE_MODES.NEAREST"));
-        rpgmmzPatches = a0_2.V(new Pair<String, String>("[regex]Sprite_Frame\\.prototype\\.refresh = function\\(index\\) \\{\\s+if \\(!this\\.bitmap\\.isReady\\(\\)\\) return;\\s+var w = ImageManager\\.iconWidth;\\s+var h = ImageManager\\.iconHeight;\\s+this\\.setFrame\\(\\(index % this\\._column\\) \\* w, Math\\.floor\\(index \\/ this\\._column\\) \\* h, w, h\\);\\s+\\};", "Sprite_Frame.prototype.refresh = function(index) { if (!this.bitmap.isReady()) return; var w = Math.floor(ImageManager.iconWidth * (this.bitmap._scale ? this.bitmap._scale : 1)); var h = Math.floor(ImageManager.iconHeight * (this.bitmap._scale ? this.bitmap._scale : 1)); this.setFrame((index % this._column) * w, Math.floor(index / this._column) * h, w, h); };"));
-        constructPatches = a0_2.V(
+        rpgmmzPatches = MapsKt.linkedMapOf(new Pair<String, String>("[regex]Sprite_Frame\\.prototype\\.refresh = function\\(index\\) \\{\\s+if \\(!this\\.bitmap\\.isReady\\(\\)\\) return;\\s+var w = ImageManager\\.iconWidth;\\s+var h = ImageManager\\.iconHeight;\\s+this\\.setFrame\\(\\(index % this\\._column\\) \\* w, Math\\.floor\\(index \\/ this\\._column\\) \\* h, w, h\\);\\s+\\};", "Sprite_Frame.prototype.refresh = function(index) { if (!this.bitmap.isReady()) return; var w = Math.floor(ImageManager.iconWidth * (this.bitmap._scale ? this.bitmap._scale : 1)); var h = Math.floor(ImageManager.iconHeight * (this.bitmap._scale ? this.bitmap._scale : 1)); this.setFrame((index % this._column) * w, Math.floor(index / this._column) * h, w, h); };"));
+        constructPatches = MapsKt.linkedMapOf(
                 new Pair<String, String>("var fa=\"object\"===typeof process&&\"function\"===typeof require,ga=\"object\"===typeof window,ia=\"function\"===typeof importScripts,ja=!ga&&!fa&&!ia;", "var fa=false,ga=\"object\"===typeof window,ia=\"function\"===typeof importScripts,ja=!ga&&!fa&&!ia;"));
 
         tyranoPatches = new LinkedHashMap<String, String>();
 
-        twinePatches = a0_2.V(new Pair<String, String>("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">", ""));
+        twinePatches = MapsKt.linkedMapOf(new Pair<String, String>("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">", ""));
 
 
     }
     public final ByteArrayInputStream patchStream(InputStream inputStream)
     {
         try {
-            byte[] inputBytes = StreamUtils.readBytes(inputStream);
+            byte[] inputBytes = ByteStreamsKt.readBytes(inputStream);
 
             inputStream.close();
 
@@ -74,7 +73,7 @@ public final class HtmlPatcher {
 
             String encoding = JoiDec.INSTANCE.getEncoding(new ByteArrayInputStream(inputBytes));
 
-            if(s_2.d0(encoding)) {
+            if(StringsKt.isBlank(encoding)) {
                 patchedStream = new ByteArrayInputStream(inputBytes);
                 return patchedStream;
             }
@@ -83,13 +82,13 @@ public final class HtmlPatcher {
 
 
             try {
-                String encoded = x_2.y(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inputBytes), Charset.forName(encoding))));
+                String encoded = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(new ByteArrayInputStream(inputBytes), Charset.forName(encoding))));
                 String text = applyPatches(encoded);
                 Charset charset = Charset.forName(encoding);
                 patchedStream = new ByteArrayInputStream(text.getBytes(charset));
 
             } catch (Exception e) {
-                Log.d("Patcher", kotlin.h_2.e(e));
+                Log.d("Patcher", kotlin.ExceptionsKt.stackTraceToString(e));
                 patchedStream = new ByteArrayInputStream(inputBytes);
                 return patchedStream;
             }
@@ -122,11 +121,11 @@ public final class HtmlPatcher {
     public final String applyPatches(String text) {
         try {
             for (Map.Entry<String, String> entry : this.getPatches().entrySet()) {
-                if(t_2.k0((CharSequence)text, (CharSequence)entry.getKey())) {
-                    text = s_2.g0(text, (String)entry.getKey(), (String)entry.getValue());
+                if(StringsKt.contains((CharSequence)text, (CharSequence)entry.getKey(), false)) {
+                    text = StringsKt.replace(text, (String)entry.getKey(), (String)entry.getValue(), false);
                     Log.d("FileResponse", "Found " + entry.getKey());
-                } else if(s_2.i0((String)entry.getKey(), "[regex]", false)) {
-                    Regex regex = new Regex(t_2.x0("[regex]", (String)entry.getKey()));
+                } else if(StringsKt.startsWith((String)entry.getKey(), "[regex]", false)) {
+                    Regex regex = new Regex(StringsKt.removePrefix((String)entry.getKey(), "[regex]"));
                     if(regex.containsMatchIn(text)) {
                         text = regex.replace(text, entry.getValue());
                         Log.d("FileResponse", "Found " + entry.getKey());
@@ -137,7 +136,7 @@ public final class HtmlPatcher {
             return text;
         }
         catch(Exception e) {
-            Log.d("Patcher", "Could not apply the patch. " + kotlin.h_2.e(e));
+            Log.d("Patcher", "Could not apply the patch. " + kotlin.ExceptionsKt.stackTraceToString(e));
             return text;
         }
     }
@@ -145,8 +144,8 @@ public final class HtmlPatcher {
     public final void loadPatches(InputStream inputStream) throws Exception {
 
                 boolean isError = false;
-                String patchesJson = x_2.y(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.c_2.a)));
-                if(!s_2.d0(patchesJson)) {
+                String patchesJson = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8)));
+                if(!StringsKt.isBlank(patchesJson)) {
                     JSONArray json;
                     int count;
                     JSONObject jsonObject;

@@ -9,7 +9,9 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import compat.ActivityRunnable;
 
@@ -21,11 +23,11 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
-import kotlin.reflect.x_2;
-import kotlin.text.s_2;
-import kotlin.text.t_2;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class HtmlWebViewClient extends WebViewClient {
 
@@ -47,16 +49,16 @@ public final class HtmlWebViewClient extends WebViewClient {
                         if(webView != null) webView.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, StandardCharsets.UTF_8), null);
                         if(webView != null) webView.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, StandardCharsets.UTF_8), null);
                     } catch(Exception e) {
-                        AppUtils.logToFile(htmlActivity.logfile, kotlin.h_2.e(e));
+                        AppUtils.logToFile(htmlActivity.logfile, kotlin.ExceptionsKt.stackTraceToString(e));
                     }
                 } else {
-                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
-                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/globals.js"), StandardCharsets.UTF_8))), null);
-                    if(webView != null) webView.evaluateJavascript(x_2.y(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/webgl.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/nwjsapi.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/globals.js"), StandardCharsets.UTF_8))), null);
+                    if(webView != null) webView.evaluateJavascript(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(htmlActivity.getAssets().open("html/webgl.js"), StandardCharsets.UTF_8))), null);
                 }
             }
             if (htmlActivity.gameType.contains("rpgm") || htmlActivity.gameType.contains("construct")) {
-                g1_2.n(x_2.a(f0_2.a), null, null, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; }, 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> { new InjectNwjsApiTask(htmlActivity).run(); return kotlin.Unit.INSTANCE; });
             }
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -69,7 +71,7 @@ public final class HtmlWebViewClient extends WebViewClient {
             final String url,
             final Bitmap favicon
     ) {
-        final boolean isCachingHtml = url == null ? false : t_2.k0(url, "caching.html");
+        final boolean isCachingHtml = url == null ? false : StringsKt.contains(url, "caching.html", false);
 
         if(!isCachingHtml) {
             activity.runOnUiThread(new ActivityRunnable(activity, 18, view));
@@ -88,7 +90,7 @@ public final class HtmlWebViewClient extends WebViewClient {
 
         String url = request == null ? "" : request.getUrl() == null ? "" : request.getUrl().toString();
 
-        if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+        if (StringsKt.startsWith(url, "file", false) | StringsKt.contains(url, "127.0.0.1", false)) {
             try {
                 if(activity.game.getType().contentEquals("construct")) {
                     result = activity.resourceInterceptor.resolveLocalRequest(url);
@@ -96,7 +98,7 @@ public final class HtmlWebViewClient extends WebViewClient {
                     result = activity.resourceInterceptor.interceptRequest(url);
                 }
             } catch (Exception e) {
-                AppUtils.logToFile(activity.logfile, kotlin.h_2.e(e));
+                AppUtils.logToFile(activity.logfile, kotlin.ExceptionsKt.stackTraceToString(e));
 
                 result = super.shouldInterceptRequest(view, request);
             }
@@ -109,9 +111,9 @@ public final class HtmlWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, final String url) {
-        if (s_2.i0(url, "file", false) | t_2.k0(url, "127.0.0.1")) {
+        if (StringsKt.startsWith(url, "file", false) | StringsKt.contains(url, "127.0.0.1", false)) {
             return super.shouldOverrideUrlLoading(view, url);
-        } else if (s_2.i0(url, "http", false)) {
+        } else if (StringsKt.startsWith(url, "http", false)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);

@@ -2,15 +2,16 @@ package cyou.joiplay.joiplay.html;
 
 import android.os.Environment;
 
-import com.google.android.play.core.assetpacks.g1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import cyou.joiplay.joiplay.activities.LogExceptionHandler;
 
 import java.io.File;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PatchUpdater {
 
@@ -21,12 +22,11 @@ public final class PatchUpdater {
                         "JoiPlay/patches.json"
         );
 
-        g1_2.n(
-                x_2.a(f0_2.b),
+        BuildersKt.launch(
+                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                 new LogExceptionHandler(8),
-                null,
-                (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation),
-                2
+                CoroutineStart.DEFAULT,
+                (scope, continuation) -> DownloadPatchesKt.updatePatches(patchesFile, (kotlin.coroutines.Continuation) continuation)
         );
     }
 

@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,9 +18,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 
-import kotlin.reflect.x_2;
-import kotlin.text.s_2;
-import kotlin.text.t_2;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
 
 public final class TyranoWebViewClient extends WebViewClient {
     public final TyranoActivity activity;
@@ -34,7 +33,7 @@ public final class TyranoWebViewClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         try {
-            boolean isCachePage = url != null && t_2.k0(url, "caching.html");
+            boolean isCachePage = url != null && StringsKt.contains(url, "caching.html", false);
             if (isCachePage) {
                 super.onPageStarted(view, url, favicon);
                 return;
@@ -45,9 +44,9 @@ public final class TyranoWebViewClient extends WebViewClient {
                 File globalsFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/JoiPlay/HTML/node_wrapper/globals.js");
                 try {
                     if (view != null)
-                        view.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, kotlin.text.c_2.a), null);
+                        view.evaluateJavascript(kotlin.io.FilesKt.readText(nodeFile, kotlin.text.Charsets.UTF_8), null);
                     if (view != null)
-                        view.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, kotlin.text.c_2.a), null);
+                        view.evaluateJavascript(kotlin.io.FilesKt.readText(globalsFile, kotlin.text.Charsets.UTF_8), null);
                 } catch (Exception e) {
                     // Missing or unreadable wrapper scripts are ignored.
                 }
@@ -55,23 +54,23 @@ public final class TyranoWebViewClient extends WebViewClient {
                 Log.d("TyranoActivity", "Injecting NWJS API");
                 if (view != null) {
                     InputStream inputStream = activity.getAssets().open("html/nwjsapi.js");
-                    h0_2.i(inputStream, "open(...)");
-                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8);
+                    view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
                     inputStream.close();
                 }
                 if (view != null) {
                     InputStream inputStream = activity.getAssets().open("html/globals.js");
-                    h0_2.i(inputStream, "open(...)");
-                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8);
+                    view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
                     inputStream.close();
                 }
                 if (view != null) {
                     InputStream inputStream = activity.getAssets().open("html/webgl.js");
-                    h0_2.i(inputStream, "open(...)");
-                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.c_2.a);
-                    view.evaluateJavascript(x_2.y(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
+                    Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
+                    Reader inputStreamReader = new InputStreamReader(inputStream, kotlin.text.Charsets.UTF_8);
+                    view.evaluateJavascript(TextStreamsKt.readText(inputStreamReader instanceof BufferedReader ? (BufferedReader) inputStreamReader : new BufferedReader(inputStreamReader, 8192)), null);
                     inputStream.close();
                 }
             }
@@ -88,9 +87,9 @@ public final class TyranoWebViewClient extends WebViewClient {
         String url = request == null ? null :
                 request.getUrl() == null ? null :
                         request.getUrl().toString();
-        h0_2.g(url);
-        if (s_2.i0(url, "file", false) |
-                t_2.k0(url, "127.0.0.1")) {
+        Intrinsics.checkNotNull(url);
+        if (StringsKt.startsWith(url, "file", false) |
+                StringsKt.contains(url, "127.0.0.1", false)) {
             try {
                 resp = fileInterceptor.interceptRequest(url);
             } catch (Exception e) {
@@ -104,11 +103,11 @@ public final class TyranoWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-        h0_2.j(url, "url");
-        if (s_2.i0(url, "file", false) |
-                t_2.k0(url, "127.0.0.1")) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        if (StringsKt.startsWith(url, "file", false) |
+                StringsKt.contains(url, "127.0.0.1", false)) {
             return super.shouldOverrideUrlLoading(view, url);
-        } else if (s_2.i0(url, "http", false)) {
+        } else if (StringsKt.startsWith(url, "http", false)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             activity.startActivity(intent);

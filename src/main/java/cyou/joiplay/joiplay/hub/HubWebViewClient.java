@@ -9,9 +9,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 
 public final class HubWebViewClient extends WebViewClient {
 
@@ -25,7 +25,7 @@ public final class HubWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         View progressView = this.hubActivity.hubProgressView;
         if (progressView == null) {
-            h0_2.O("hubProgressView");
+            Intrinsics.throwUninitializedPropertyAccessException("hubProgressView");
             throw null;
         }
         progressView.setVisibility(View.INVISIBLE);
@@ -36,7 +36,7 @@ public final class HubWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         View progressView = this.hubActivity.hubProgressView;
         if (progressView == null) {
-            h0_2.O("hubProgressView");
+            Intrinsics.throwUninitializedPropertyAccessException("hubProgressView");
             throw null;
         }
         progressView.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public final class HubWebViewClient extends WebViewClient {
             return true;
         }
         Log.d("Hub", url);
-        if (s_2.i0(url, "joihub://", false)) {
+        if (StringsKt.startsWith(url, "joihub://", false)) {
             HubActivity.handleAppLink(this.hubActivity, Uri.parse(url));
             return true;
         }
@@ -74,8 +74,8 @@ public final class HubWebViewClient extends WebViewClient {
         }
         Log.d("Hub", request.getUrl().toString());
         String uri = request.getUrl().toString();
-        h0_2.i(uri, "toString(...)");
-        if (s_2.i0(uri, "joihub://", false)) {
+        Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
+        if (StringsKt.startsWith(uri, "joihub://", false)) {
             HubActivity.handleAppLink(this.hubActivity, request.getUrl());
             return true;
         }

@@ -4,17 +4,19 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.activities.MainActivity;
 
 import java.io.File;
 import java.io.IOException;
 
-import kotlin.reflect.x_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class InstallerClickListener implements View.OnClickListener {
     public final int action;
@@ -44,17 +46,17 @@ public final class InstallerClickListener implements View.OnClickListener {
                 }
                 View installButton = installerActivity.installButton;
                 if (installButton == null) {
-                    h0_2.O("installButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("installButton");
                     throw null;
                 }
                 installButton.setVisibility(View.INVISIBLE);
                 View cancelButton = installerActivity.cancelButton;
                 if (cancelButton == null) {
-                    h0_2.O("cancelButton");
+                    Intrinsics.throwUninitializedPropertyAccessException("cancelButton");
                     throw null;
                 }
                 cancelButton.setVisibility(View.INVISIBLE);
-                g1_2.n(x_2.a(f0_2.b), null, null, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont), 3)
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> installerActivity.installGame(gameDir, gamePath, cont))
                         .invokeOnCompletion(error -> { installerActivity.onInstallError(error, gameDir); return kotlin.Unit.INSTANCE; });
                 return;
             }

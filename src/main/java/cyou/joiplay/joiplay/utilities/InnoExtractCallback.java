@@ -3,14 +3,15 @@ package cyou.joiplay.joiplay.utilities;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 
-import kotlinx.coroutines.f0_2;
+import kotlinx.coroutines.Dispatchers;
 
 import uk.co.eldetor.innoextract.service.ExtractCallback;
 
@@ -29,7 +30,7 @@ public final class InnoExtractCallback implements ExtractCallback {
 
     @Override
     public void onFailure(Exception e) {
-        h0_2.j(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         // The exception's details are not shown. Any failure leads to the same not-extracted
         // dialog through mode 1.
         new Handler(Looper.getMainLooper()).post(new ExtractDialogRunnable(progressDialog, rtp, 1));
@@ -50,11 +51,10 @@ public final class InnoExtractCallback implements ExtractCallback {
 
         // Post-extraction work runs in a launched coroutine. A failure there goes to errorHandler,
         // which dismisses the dialog on the main thread.
-        g1_2.n(kotlin.reflect.x_2.a(f0_2.b),
+        BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                         errorHandler,
-                        null,
-                        new ExtractRtpSuccessCoroutine(archive, rtp),
-                        2)
+                        CoroutineStart.DEFAULT,
+                        new ExtractRtpSuccessCoroutine(archive, rtp))
                 .invokeOnCompletion(new ExtractRtpSuccessHandler(progressDialog, rtp));
     }
 }

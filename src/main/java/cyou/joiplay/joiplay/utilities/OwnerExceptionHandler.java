@@ -16,12 +16,11 @@ import cyou.joiplay.joiplay.services.ClearCacheService;
 import cyou.joiplay.joiplay.services.UpdateService;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
-import kotlinx.coroutines.t_2;
 
 /**
  * Exception handler whose reaction depends on the owner it was created for.
  */
-public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implements t_2 {
+public final class OwnerExceptionHandler extends kotlin.coroutines.AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int kind;
     public final Object owner;
 
@@ -68,7 +67,7 @@ public final class OwnerExceptionHandler extends kotlin.coroutines.a_2 implement
     }
 
     @Override
-    public final void a0(kotlin.coroutines.i_2 context, Throwable exception) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         switch (this.kind) {
             case 0:
                 ((RealImageLoader) this.owner).getClass();

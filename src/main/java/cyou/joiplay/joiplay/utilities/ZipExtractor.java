@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
-import com.google.android.play.core.assetpacks.g1_2;
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import cyou.joiplay.joiplay.JoiPlay;
 import cyou.joiplay.joiplay.activities.LogExceptionHandler;
@@ -14,7 +13,6 @@ import java.io.File;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.f0_2;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.progress.ProgressMonitor;
@@ -25,16 +23,16 @@ public abstract class ZipExtractor {
      * Any exception from the validity check is logged and reported as false.
      */
     public static boolean isValidZipFile(ZipFile zipFile) {
-        h0_2.j(zipFile, "zipFile");
+        Intrinsics.checkNotNullParameter(zipFile, "zipFile");
         boolean valid = false;
         try {
             valid = zipFile.isValidZipFile();
         } catch (Exception e) {
             String message = "RGA : " + Log.getStackTraceString(e);
-            h0_2.j(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
-            h0_2.g(context);
+            Intrinsics.checkNotNull(context);
             // Besides logcat, the message also goes to an asynchronous log task.
             LogUtils.log(message);
         }
@@ -46,9 +44,9 @@ public abstract class ZipExtractor {
      * written into destination's parent directory, so destination must have a non-null parent.
      */
     public static boolean extractFile(String uri, ZipFile zipFile, File destination) {
-        h0_2.j(uri, "uri");
-        h0_2.j(zipFile, "zipFile");
-        h0_2.j(destination, "destination");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(zipFile, "zipFile");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         if (zipFile.getFile().exists()) {
             // An existing destination is removed first. A failed delete is not checked.
             if (destination.exists()) {
@@ -66,7 +64,7 @@ public abstract class ZipExtractor {
                 if (zipFile.getProgressMonitor().getState() == ProgressMonitor.State.BUSY) {
                     JoiPlay.Companion.getClass();
                     Context context = JoiPlay.appContext;
-                    h0_2.g(context);
+                    Intrinsics.checkNotNull(context);
                     LogUtils.log("RGA : Zip4j is busy. Creating new ZipFile to extract file.");
                     ZipFile separateZipFile = new ZipFile(zipFile.getFile());
                     separateZipFile.extractFile(uri, parent.getAbsolutePath());
@@ -75,28 +73,28 @@ public abstract class ZipExtractor {
                 }
             } catch (Exception e) {
                 String message = "RGA : " + Log.getStackTraceString(e);
-                h0_2.j(message, "message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 JoiPlay.Companion.getClass();
                 Context context = JoiPlay.appContext;
-                h0_2.g(context);
+                Intrinsics.checkNotNull(context);
                 LogUtils.log(message);
                 return false;
             }
         } else {
             String message = "RGA : File " + zipFile.getFile().getAbsolutePath() + " does not exists.";
-            h0_2.j(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             JoiPlay.Companion.getClass();
             Context context = JoiPlay.appContext;
-            h0_2.g(context);
+            Intrinsics.checkNotNull(context);
             LogUtils.log(message);
             return false;
         }
 
         String message = "RGA : File " + destination.getAbsolutePath() + " extracted.";
-        h0_2.j(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         JoiPlay.Companion.getClass();
         Context context = JoiPlay.appContext;
-        h0_2.g(context);
+        Intrinsics.checkNotNull(context);
         LogUtils.log(message);
         return true;
     }

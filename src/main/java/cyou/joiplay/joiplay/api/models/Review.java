@@ -2,9 +2,9 @@ package cyou.joiplay.joiplay.api.models;
 
 import app.core.SettingsHelpers;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -14,11 +14,11 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
-import serialization.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
-import serialization.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
@@ -76,16 +76,16 @@ public final class Review {
             return false;
          } else if (this.gameId != review.gameId) {
             return false;
-         } else if (!h0_2.b(this.gameRating, review.gameRating)) {
+         } else if (!Intrinsics.areEqual(this.gameRating, review.gameRating)) {
             return false;
-         } else if (!h0_2.b(this.gameReview, review.gameReview)) {
+         } else if (!Intrinsics.areEqual(this.gameReview, review.gameReview)) {
             return false;
-         } else if (!h0_2.b(this.compatibilityRating, review.compatibilityRating)) {
+         } else if (!Intrinsics.areEqual(this.compatibilityRating, review.compatibilityRating)) {
             return false;
-         } else if (!h0_2.b(this.compatibilityReview, review.compatibilityReview)) {
+         } else if (!Intrinsics.areEqual(this.compatibilityReview, review.compatibilityReview)) {
             return false;
          } else {
-            return h0_2.b(this.time, review.time);
+            return Intrinsics.areEqual(this.time, review.time);
          }
       }
    }
@@ -99,7 +99,7 @@ public final class Review {
       // All eight properties are required
       if (255 != (seenMask & 255)) {
          // Reached only when at least one of the eight bits is missing from seenMask.
-         x_2.T(seenMask, 255, Review.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 255, Review.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.reviewId = reviewId;
@@ -131,7 +131,7 @@ public final class Review {
        * value and leaves the mask unchanged.
        */
       public Review deserialize(Decoder decoder) {
-         h0_2.j(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder structure = decoder.beginStructure(descriptor);
          structure.decodeSequentially();
@@ -204,19 +204,19 @@ public final class Review {
        * output reads back through deserialize.
        */
       public void serialize(Encoder encoder, Review value) {
-         h0_2.j(encoder, "encoder");
-         h0_2.j(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
-         StructureEncoder writer = structure;
-         writer.B(0, value.reviewId, descriptor);
-         writer.B(1, value.userId, descriptor);
-         writer.B(2, value.gameId, descriptor);
-         writer.D(descriptor, 3, value.gameRating);
-         writer.D(descriptor, 4, value.gameReview);
-         writer.D(descriptor, 5, value.compatibilityRating);
-         writer.D(descriptor, 6, value.compatibilityReview);
-         writer.D(descriptor, 7, value.time);
+         CompositeEncoder structure = encoder.beginStructure(descriptor);
+         CompositeEncoder writer = structure;
+         writer.encodeIntElement(descriptor, 0, value.reviewId);
+         writer.encodeIntElement(descriptor, 1, value.userId);
+         writer.encodeIntElement(descriptor, 2, value.gameId);
+         writer.encodeStringElement(descriptor, 3, value.gameRating);
+         writer.encodeStringElement(descriptor, 4, value.gameReview);
+         writer.encodeStringElement(descriptor, 5, value.compatibilityRating);
+         writer.encodeStringElement(descriptor, 6, value.compatibilityReview);
+         writer.encodeStringElement(descriptor, 7, value.time);
          structure.endStructure(descriptor);
       }
 
@@ -238,14 +238,14 @@ public final class Review {
          PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("cyou.joiplay.joiplay.api.models.Review", serializer, 8);
          // These names, in this order, fix the element indices 0-7 used by deserialize and
          // serialize.
-         generated.k("review_id", false);
-         generated.k("user_id", false);
-         generated.k("game_id", false);
-         generated.k("game_rating", false);
-         generated.k("game_review", false);
-         generated.k("compatibility_rating", false);
-         generated.k("compatibility_review", false);
-         generated.k("time", false);
+         generated.addElement("review_id", false);
+         generated.addElement("user_id", false);
+         generated.addElement("game_id", false);
+         generated.addElement("game_rating", false);
+         generated.addElement("game_review", false);
+         generated.addElement("compatibility_rating", false);
+         generated.addElement("compatibility_review", false);
+         generated.addElement("time", false);
          descriptor = generated;
       }
    }

@@ -2,9 +2,9 @@ package cyou.joiplay.joiplay.api.models;
 
 import app.core.SettingsHelpers;
 
-import androidx.work.x_2;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import com.google.android.play.core.assetpacks.h0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -14,11 +14,11 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
-import serialization.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
-import serialization.StructureEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
@@ -59,12 +59,12 @@ public final class User {
          User user = (User)other;
          if (this.userId != user.userId) {
             return false;
-         } else if (!h0_2.b(this.userName, user.userName)) {
+         } else if (!Intrinsics.areEqual(this.userName, user.userName)) {
             return false;
-         } else if (!h0_2.b(this.userPassword, user.userPassword)) {
+         } else if (!Intrinsics.areEqual(this.userPassword, user.userPassword)) {
             return false;
          } else {
-            return h0_2.b(this.userKey, user.userKey);
+            return Intrinsics.areEqual(this.userKey, user.userKey);
          }
       }
    }
@@ -76,7 +76,7 @@ public final class User {
    public User(int seenMask, int userId, String userName, String userPassword, String userKey) {
       // All four properties are required
       if (15 != (seenMask & 15)) {
-         x_2.T(seenMask, 15, User.$serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seenMask, 15, User.$serializer.INSTANCE.getDescriptor());
          throw null;
       }
       this.userId = userId;
@@ -99,7 +99,7 @@ public final class User {
        * and anything else throws UnknownFieldException.
        */
       public User deserialize(Decoder decoder) {
-         h0_2.j(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          SerialDescriptor descriptor = this.getDescriptor();
          CompositeDecoder structure = decoder.beginStructure(descriptor);
          structure.decodeSequentially();
@@ -152,15 +152,15 @@ public final class User {
        * Indices 0-3 here must match the descriptor order and deserialize.
        */
       public void serialize(Encoder encoder, User value) {
-         h0_2.j(encoder, "encoder");
-         h0_2.j(value, "value");
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          SerialDescriptor descriptor = this.getDescriptor();
-         StructureEncoder structure = new StructureEncoder(encoder.beginStructure(descriptor));
-         StructureEncoder writer = structure;
-         writer.B(0, value.userId, descriptor);
-         writer.D(descriptor, 1, value.userName);
-         writer.D(descriptor, 2, value.userPassword);
-         writer.D(descriptor, 3, value.userKey);
+         CompositeEncoder structure = encoder.beginStructure(descriptor);
+         CompositeEncoder writer = structure;
+         writer.encodeIntElement(descriptor, 0, value.userId);
+         writer.encodeStringElement(descriptor, 1, value.userName);
+         writer.encodeStringElement(descriptor, 2, value.userPassword);
+         writer.encodeStringElement(descriptor, 3, value.userKey);
          structure.endStructure(descriptor);
       }
 
@@ -180,10 +180,10 @@ public final class User {
          INSTANCE = serializer;
          // 4 is the element count. The names below, in order, fix indices 0-3.
          PluginGeneratedSerialDescriptor generated = new PluginGeneratedSerialDescriptor("cyou.joiplay.joiplay.api.models.User", serializer, 4);
-         generated.k("user_id", false);
-         generated.k("user_name", false);
-         generated.k("user_password", false);
-         generated.k("user_key", false);
+         generated.addElement("user_id", false);
+         generated.addElement("user_name", false);
+         generated.addElement("user_password", false);
+         generated.addElement("user_key", false);
          descriptor = generated;
       }
    }

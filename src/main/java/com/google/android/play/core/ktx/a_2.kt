@@ -2,13 +2,13 @@ package com.google.android.play.core.ktx
 
 import com.google.android.play.core.assetpacks.AssetPackStates
 import kotlin.coroutines.jvm.internal.CoroutineStackFrame as SuspendLambda
-import kotlinx.coroutines.channels.x_2
-import kotlinx.coroutines.channels.y_2
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.ProducerScope
 import updates.StatesListener
 
 class a_2(
     val block: SuspendLambda,
-    val channel: y_2<Any?>,
+    val channel: ProducerScope<Any?>,
     val excludedPacks: LinkedHashSet<String>,
 ) : StatesListener<AssetPackStates> {
     override fun onStatesChanged(states: AssetPackStates) {
@@ -19,7 +19,7 @@ class a_2(
             // round get no update.
             val state = states.b[packName]!!
             try {
-                (channel as x_2<Any?>).d(state)
+                (channel as SendChannel<Any?>).trySend(state)
             } catch (e: Exception) {
                 // A failed send drops this update
             }
