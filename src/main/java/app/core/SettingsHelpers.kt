@@ -17,7 +17,7 @@ import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.fragments.OptionClickListener
 import cyou.joiplay.joiplay.fragments.SettingsFragment
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 import callbacks.MessageSettingsApplier
 
@@ -83,7 +83,7 @@ fun hashCombine(text: String, index: Int, multiplier: Int): Int =
         (text.hashCode() + index) * multiplier
 
 
-fun showMessageWithDefaults(messageRes: Int, receiver: MaterialDialogBuilder, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
+fun showMessageWithDefaults(messageRes: Int, receiver: MaterialDialog, text: CharSequence?, applySettings: MessageSettingsApplier?, defaultsMask: Int, marker: Any?, result: Int): Int? {
     // Each set bit of defaultsMask leaves the matching argument of message() at its default
     receiver.message(
             if ((defaultsMask and 1) != 0) null else messageRes,

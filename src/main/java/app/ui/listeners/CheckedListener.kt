@@ -6,7 +6,7 @@ import com.google.android.material.chip.Chip
 import cyou.joiplay.joiplay.activities.MainActivity
 import cyou.joiplay.joiplay.fragments.PrivacyPolicyFragment
 import cyou.joiplay.joiplay.fragments.SettingsFragment
-import cyou.joiplay.joiplay.fragments.TOSFragment as TosFragment
+import cyou.joiplay.joiplay.fragments.TOSFragment
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 
@@ -15,7 +15,7 @@ class CheckedListener(val target: Any, val kind: Int) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // target must have the type that kind expects; a mismatch throws ClassCastException only
-        // when the button is toggled. Any kind other than 0 to 3 treats target as TosFragment.
+        // when the button is toggled. Any kind other than 0 to 3 treats target as TOSFragment.
         when (kind) {
             0 -> {
                 (target as ((Boolean) -> Unit)).invoke(isChecked)
@@ -41,7 +41,7 @@ class CheckedListener(val target: Any, val kind: Int) :
                 }
             }
             else -> {
-                (target as TosFragment).accepted = isChecked
+                (target as TOSFragment).accepted = isChecked
             }
         }
     }

@@ -13,7 +13,7 @@ import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.file.JoiFile
 import cyou.joiplay.joiplay.models.SettingsFactory
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.serialization.json.JsonPrimitive
 
 /**
@@ -84,7 +84,7 @@ class ActivityCallbackHandler(
             }
 
             R.id.fileManagerNewFolder -> {
-                val dialog = MaterialDialogBuilder(activity)
+                val dialog = MaterialDialog(activity)
                 dialog.message(R.string.folder_name)
                 dialog.input(callback = CreateFolderHandler(activity))
                 dialog.positiveButton(R.string.create)

@@ -4,7 +4,6 @@ import android.util.Log
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlin.jvm.internal.Ref
 import net.lingala.zip4j.ZipFile
 
@@ -49,7 +48,7 @@ internal class BackupCompletionCallback(
          */
         fun showBackupFailure(activity: MainActivity) {
             // Built on translatedActivity so the dialog uses its strings.
-            MaterialDialogBuilder(activity.translatedActivity).apply {
+            MaterialDialog(activity.translatedActivity).apply {
                 title(R.string.backup)
                 message(R.string.backup_failure)
                 show()
@@ -61,7 +60,7 @@ internal class BackupCompletionCallback(
          * the path of the created backup archive.
          */
         fun showBackupSuccess(activity: MainActivity, backupArchive: Ref.ObjectRef<ZipFile>) {
-            MaterialDialogBuilder(activity.translatedActivity).apply {
+            MaterialDialog(activity.translatedActivity).apply {
                 title(R.string.backup)
                 message(
                     text = activity.translatedActivity.getString(

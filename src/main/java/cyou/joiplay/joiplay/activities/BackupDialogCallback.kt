@@ -4,7 +4,6 @@ import android.widget.TextView
 import cyou.joiplay.joiplay.R
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.folderChooser
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import net.lingala.zip4j.model.ZipParameters
 
 /**
@@ -24,7 +23,7 @@ internal class BackupDialogCallback(
         // Dialog strings come from translatedActivity, while the folder chooser is given the
         // activity itself.
         val contextActivity = activity.translatedActivity
-        MaterialDialogBuilder(contextActivity).apply {
+        MaterialDialog(contextActivity).apply {
             title(R.string.backup)
             message(R.string.backup_msg)
             // With allowFolderCreation the user can create a new target folder; the selected

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * kind 0 shows the backup failure dialog; any other value shows the restore failure dialog. Both
@@ -11,13 +11,13 @@ class BackupRestoreFailureTask(val activity: MainActivity, val kind: Int) : Runn
     override fun run() {
         when (kind) {
             0 -> {
-                val dialog = MaterialDialogBuilder(activity.translatedActivity)
+                val dialog = MaterialDialog(activity.translatedActivity)
                 dialog.title(R.string.backup)
                 dialog.message(R.string.backup_failure)
                 dialog.show()
             }
             else -> {
-                val dialog = MaterialDialogBuilder(activity.translatedActivity)
+                val dialog = MaterialDialog(activity.translatedActivity)
                 dialog.title(R.string.restore)
                 dialog.message(R.string.restore_failure)
                 dialog.show()

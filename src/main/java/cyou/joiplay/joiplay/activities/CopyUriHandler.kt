@@ -10,7 +10,6 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import cyou.joiplay.joiplay.R
 import androidx.documentfile.provider.DocumentFile
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -22,7 +21,7 @@ import java.io.File
 class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit {
     override fun invoke(uri: Uri) {
         Log.d("FileManager", "Got $uri")
-        val materialDialog = MaterialDialogBuilder(activity).apply {
+        val materialDialog = MaterialDialog(activity).apply {
             // Not cancelable, so the dialog stays up until the copy finishes, fails or is refused.
             cancelable(false)
             customView(R.layout.dialog_progress)
@@ -70,7 +69,7 @@ class CopyUriHandler(private val activity: FileManagerActivity) : (Uri) -> Unit 
 
     private fun showCopyFailed(dialog: MaterialDialog) {
         dialog.dismiss()
-        MaterialDialogBuilder(activity).apply {
+        MaterialDialog(activity).apply {
             positiveButton(
                 res = SettingsHelpers.showMessageWithDefaults(
                     R.string.operation_is_failed, this, null, null, 6, null, R.string.ok

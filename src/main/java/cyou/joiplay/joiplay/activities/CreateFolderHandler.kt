@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.activities
 import app.core.SettingsHelpers
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import java.io.File
 
 class CreateFolderHandler(private val activity: FileManagerActivity) :
@@ -18,7 +17,7 @@ class CreateFolderHandler(private val activity: FileManagerActivity) :
             if (!File("$newDirectory/$text").mkdirs()) throw Exception("Could not create the folder.")
             activity.adapter?.notifyDataSetChanged()
         } catch (e: Exception) {
-            MaterialDialogBuilder(activity).apply {
+            MaterialDialog(activity).apply {
                 positiveButton(
                     res = SettingsHelpers.showMessageWithDefaults(
                         R.string.operation_is_failed, this, null, null, 6, null, R.string.ok

@@ -7,8 +7,8 @@ import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
-import cyou.joiplay.commons.theme.ThemeManager as ThemeHelpers
+import androidx.appcompat.app.AppCompatActivity
+import cyou.joiplay.commons.theme.ThemeManager
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.adapters.FileManagerAdapter
@@ -18,7 +18,7 @@ import cyou.joiplay.joiplay.utilities.GameLauncher
 import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
 
-class FileManagerActivity : BaseActivity() {
+class FileManagerActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_CODE = 0
     }
@@ -75,7 +75,7 @@ class FileManagerActivity : BaseActivity() {
         GameLauncher.setupActivity(this)
 
         // The theme goes on before super.onCreate and setContentView so the inflated views use it.
-        ThemeHelpers.applyTheme(this, GameMapLoader.getSettings().themeConfig)
+        ThemeManager.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 
         joiFile = JoiFile(this).also { JoiPlay.fileHelper = it }
 

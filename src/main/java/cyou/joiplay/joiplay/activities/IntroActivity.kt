@@ -8,7 +8,7 @@ import com.github.appintro.AppIntroFragment
 import com.github.appintro.AppIntroPageTransformerType
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.fragments.PrivacyPolicyFragment
-import cyou.joiplay.joiplay.fragments.TOSFragment as TosFragment
+import cyou.joiplay.joiplay.fragments.TOSFragment
 import cyou.joiplay.joiplay.models.Intro
 import cyou.joiplay.joiplay.models.IntroKt
 import cyou.joiplay.joiplay.utilities.GameLauncher
@@ -74,7 +74,7 @@ class IntroActivity : AppIntro() {
         )
 
         // Terms and privacy come before the storage slide, so Done is reachable only after both.
-        addSlide(TosFragment())
+        addSlide(TOSFragment())
         addSlide(PrivacyPolicyFragment())
 
         addSlide(

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.joiplay.utilities.AppUtils
 import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class JoiHubActivity : BaseActivity() {
+class JoiHubActivity : AppCompatActivity() {
     lateinit var infoText: MaterialTextView
 
     val apiBaseUrl: String = AppUtils.endpoint("https://hub.example:4263/api")

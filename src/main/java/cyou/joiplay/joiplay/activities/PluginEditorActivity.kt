@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.launch
 import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.joiplay.R
-import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
+import cyou.joiplay.joiplay.adapters.PluginAdapter
 import cyou.joiplay.joiplay.models.MVPlugin
 import cyou.joiplay.joiplay.utilities.GameLauncher
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
 import cyou.joiplay.joiplay.models.GameMapLoader
-import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
+import cyou.joiplay.commons.theme.ThemeManager
 import java.io.File
 
 @Suppress("SuspiciousIndentation")
@@ -106,7 +106,7 @@ class PluginEditorActivity : AppCompatActivity() {
      * returns to MainActivity.
      */
     fun showError(activity: Activity, resId: Int) {
-        val errorDialog = MaterialDialogBuilder(activity)
+        val errorDialog = MaterialDialog(activity)
         errorDialog.title(R.string.error)
         errorDialog.message(resId)
         errorDialog.cancelable(false)
@@ -123,7 +123,7 @@ class PluginEditorActivity : AppCompatActivity() {
         // The theme is applied before super.onCreate and setContentView so the inflated views pick
         // it up.
         GameLauncher.prepareActivity(this)
-        ThemeUtils.applyTheme(this, GameMapLoader.getSettings().themeConfig)
+        ThemeManager.applyTheme(this, GameMapLoader.getSettings().themeConfig)
         super.onCreate(savedInstanceState)
 
 
@@ -172,7 +172,7 @@ class PluginEditorActivity : AppCompatActivity() {
                     pListView.layoutManager = LinearLayoutManager(this).apply {
                         orientation = LinearLayoutManager.VERTICAL
                     }
-                    pListView.adapter = PluginListAdapter(pList)
+                    pListView.adapter = PluginAdapter(pList)
                 }
             } else {
                 // On a load failure the error is only logged, and the list gets no adapter.

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import android.util.Log
-import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
+import cyou.joiplay.joiplay.adapters.PluginAdapter
 
 /**
  * Writes to the path the load chose. With no adapter nothing is saved. Exceptions, including a
@@ -9,7 +9,7 @@ import cyou.joiplay.joiplay.adapters.PluginAdapter as PluginListAdapter
  */
 suspend fun savePluginList(activity: PluginEditorActivity) {
     activity.pListView.adapter?.let { adapter ->
-        val displayPlugins = (adapter as PluginListAdapter).displayPlugins
+        val displayPlugins = (adapter as PluginAdapter).displayPlugins
         try {
             val path = if (activity.useAltPluginPath) {
                 "${activity.gameFolder}/js/plugins.js"

@@ -1,7 +1,7 @@
 package cyou.joiplay.joiplay.activities
 
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Completion callback. A null error posts runnable code 0 and any error posts code 1, both on the
@@ -18,7 +18,7 @@ class SaveResultHandler(private val activity: PluginEditorActivity) : Function1<
 
     companion object {
         fun showSavedDialog(activity: PluginEditorActivity) {
-            val savedDialog = MaterialDialogBuilder(activity).apply {
+            val savedDialog = MaterialDialog(activity).apply {
                 title(R.string.edit_plugins)
                 message(R.string.edit_plugins_saved)
             }

@@ -2,13 +2,13 @@ package cyou.joiplay.joiplay.activities
 
 import android.os.Bundle
 import kotlinx.coroutines.launch
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.joiplay.utilities.GameLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import cyou.joiplay.joiplay.models.GameMapLoader
 
-class ShortcutActivity : BaseActivity() {
+class ShortcutActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

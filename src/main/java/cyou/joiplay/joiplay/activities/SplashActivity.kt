@@ -9,7 +9,7 @@ import cyou.joiplay.joiplay.models.IntroLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import cyou.joiplay.commons.theme.ThemeManager as ThemeUtils
+import cyou.joiplay.commons.theme.ThemeManager
 
 /**
  * Routes to MainActivity or IntroActivity after the background load, and finishes the splash
@@ -22,7 +22,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val settings = JoiPlay.settings
-        ThemeUtils.updateTheme(this, settings.themeConfig)
+        ThemeManager.updateTheme(this, settings.themeConfig)
 
         CoroutineScope(Dispatchers.IO).launch {
             // Touch the lazily loaded app data so it is ready before the splash screen closes

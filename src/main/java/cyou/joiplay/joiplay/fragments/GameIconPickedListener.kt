@@ -5,7 +5,7 @@ import coil.request.CachePolicy
 import coil.size.Scale
 import com.afollestad.materialdialogs.MaterialDialog
 import coil.request.ImageRequest
-import coil.transform.RoundedCornersTransformation as a_2
+import coil.transform.RoundedCornersTransformation
 import java.io.File
 
 class GameIconPickedListener(
@@ -32,7 +32,7 @@ class GameIconPickedListener(
             request.memoryCachePolicy(CachePolicy.ENABLED)
             request.transition(coil.transition.Transition.NONE)
             // Round the preview like the dialog's corners
-            request.transformations(a_2(addDialog.cornerRadius ?: 0.0f))
+            request.transformations(RoundedCornersTransformation(addDialog.cornerRadius ?: 0.0f))
             // A null corner radius from the add dialog gives square corners.
             request.scale(Scale.FILL)
             imageLoader.enqueue(request.build())

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import cyou.joiplay.commons.theme.ThemeManager as ThemeHelper
+import cyou.joiplay.commons.theme.ThemeManager
 import java.io.File
 import java.util.Timer
 
@@ -122,7 +122,7 @@ class HTMLActivity : Activity() {
 		}
 
 		GameLauncher.prepare(this)
-		ThemeHelper.applyTheme(this, GameMapLoader.getSettings().themeConfig)
+		ThemeManager.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_nwjs)
 		WebView.setWebContentsDebuggingEnabled(false)

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Environment
 import android.webkit.DownloadListener
 import cyou.joiplay.joiplay.R
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Hands WebView downloads with http or https URLs to the system DownloadManager; other schemes get
@@ -31,7 +31,7 @@ class HtmlDownloadListener(val activity: HTMLActivity): DownloadListener {
             downloadManager.enqueue(request)
         } else {
             // Non-http URLs (e.g. blob:) cannot be handed to the DownloadManager
-            MaterialDialogBuilder(activity)
+            MaterialDialog(activity)
                 .title(text = activity.resources.getString(R.string.error))
                 .message(text = activity.resources.getString(R.string.blob_not_supported))
                 .positiveButton(text = activity.resources.getString(R.string.ok)) { }.show()

@@ -27,14 +27,14 @@ import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.FileUtils
 import cyou.joiplay.joiplay.utilities.GameLauncher
 
-import config.GameConfig as Settings
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import config.GameConfig
+import com.afollestad.materialdialogs.MaterialDialog
 import gamepad.GamepadConfig
 import gamepad.GamePadInput
 import insets.applyImmersiveMode
 import insets.setupWindowInsets
 import cyou.joiplay.joiplay.models.GameMapLoader
-import cyou.joiplay.commons.theme.ThemeManager as ThemeHelpers
+import cyou.joiplay.commons.theme.ThemeManager
 
 import java.io.BufferedReader
 import java.io.File
@@ -54,7 +54,7 @@ import kotlinx.serialization.json.Json
 class TyranoActivity : Activity() {
     var screenTimer: ScreenTimeout? = null
     lateinit var game: Game
-    val settings = Settings()
+    val settings = GameConfig()
     var server: cyou.joiplay.joiplay.httpd.Server? = null
     val ixviRoSettings = GamepadConfig()
     lateinit var ixviRo: GamePadActivity
@@ -80,7 +80,7 @@ class TyranoActivity : Activity() {
         }
 
         // Apply theme
-        ThemeHelpers.applyTheme(this, GameMapLoader.getSettings().themeConfig)
+        ThemeManager.applyTheme(this, GameMapLoader.getSettings().themeConfig)
 
         GameLauncher.initialize(this)
 
@@ -319,7 +319,7 @@ class TyranoActivity : Activity() {
     }
 
     public override fun onBackPressed() {
-        MaterialDialogBuilder(this@TyranoActivity).show {
+        MaterialDialog(this@TyranoActivity).show {
             title(R.string.close)
             message(R.string.close_game_msg)
             positiveButton(R.string.yes) { finish() }

@@ -6,7 +6,7 @@ import android.util.Log
 import android.webkit.WebResourceResponse
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.utilities.FileUtils
-import cyou.joiplay.joiplay.utilities.AppUtils as LogWriter
+import cyou.joiplay.joiplay.utilities.AppUtils
 import cyou.joiplay.joiplay.utilities.UrlUtils
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.FileHeader
@@ -139,9 +139,9 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                 fileIndex[key] = file.absolutePath
             }
 
-            LogWriter.appendLog(logFile, "$count paths are cached.")
+            AppUtils.appendLog(logFile, "$count paths are cached.")
         } catch (ex: java.lang.Exception) {
-            LogWriter.appendLog(logFile, "cacheFiles : ${Log.getStackTraceString(ex)}")
+            AppUtils.appendLog(logFile, "cacheFiles : ${Log.getStackTraceString(ex)}")
         }
     }
 
@@ -301,7 +301,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
         val file = File(path)
 
         if (!isInsideGameFolder(file)) {
-            LogWriter.appendLog(logFile, "File not found : ${file.absolutePath}")
+            AppUtils.appendLog(logFile, "File not found : ${file.absolutePath}")
             return null
         }
 
@@ -681,7 +681,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                         // Missing images and audio get silent or blank placeholders and a log
                         // entry, rather than a failed request.
                         file.extension == "png" || file.extension == "jpg" || file.extension == "bmp" || file.extension == "jpeg" || file.extension == "gif" || file.extension == "webp" || file.extension == "rpgmvp" -> {
-                            LogWriter.appendLog(logFile, "Missing file : ${file.absolutePath}")
+                            AppUtils.appendLog(logFile, "Missing file : ${file.absolutePath}")
                             return WebResourceResponse(
                                 FileUtils.getMimeType(file),
                                 "UTF-8",
@@ -690,7 +690,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                         }
 
                         file.extension == "ogg" || file.extension == "m4a" || file.extension == "mp3" || file.extension == "wav" || file.extension == "opus" || file.extension == "rpgmvo" -> {
-                            LogWriter.appendLog(logFile, "Missing file : ${file.absolutePath}")
+                            AppUtils.appendLog(logFile, "Missing file : ${file.absolutePath}")
                             return WebResourceResponse(
                                 FileUtils.getMimeType(file),
                                 "UTF-8",
@@ -716,7 +716,7 @@ class WebResourceInterceptor(val context: Context, val gameFolder: String, val e
                                 )
 
                             } catch (e: Exception) {
-                                LogWriter.appendLog(logFile, "File not found : ${file.absolutePath}")
+                                AppUtils.appendLog(logFile, "File not found : ${file.absolutePath}")
                                 // Null leaves the request to the WebView's own handling.
                                 null
                             }

@@ -15,12 +15,12 @@ import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.RelativeLayout
-import androidx.appcompat.app.AppCompatActivity as CompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.utilities.DeviceUtils
 import cyou.joiplay.joiplay.utilities.JsonPoster
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.joiplay.utilities.AppUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
-class HubActivity : CompatActivity() {
+class HubActivity : AppCompatActivity() {
 
     lateinit var hubWebView: WebView
     lateinit var hubProgressView: RelativeLayout
@@ -88,7 +88,7 @@ class HubActivity : CompatActivity() {
         /** The failure dialog of the verify link: OK loads the hub start page again. */
         @JvmStatic
         fun showVerifyFailure(activity: HubActivity) {
-            MaterialDialogBuilder(activity)
+            MaterialDialog(activity)
                 .message(text = "Verification is failed. Please try again later.")
                 .positiveButton(text = "OK") { activity.hubWebView.loadUrl(activity.hubUrl) }
                 .show()
@@ -127,7 +127,7 @@ class HubActivity : CompatActivity() {
                         // and either one counts as success.
                         if (jsonObject.isNull("error")) {
                             activity.runOnUiThread {
-                                MaterialDialogBuilder(activity)
+                                MaterialDialog(activity)
                                     .message(text = "Account is verified.")
                                     .positiveButton(text = "OK") {
                                         activity.hubWebView.reload()
@@ -201,7 +201,7 @@ class HubActivity : CompatActivity() {
                             }
                         } else {
                             activity.runOnUiThread {
-                                MaterialDialogBuilder(activity)
+                                MaterialDialog(activity)
                                     .message(text = "Verification is failed. Please try again later.")
                                     .positiveButton(text = "OK") {
                                         // This loads the hub start page again instead of reloading
@@ -213,7 +213,7 @@ class HubActivity : CompatActivity() {
                         }
                     } else {
                         activity.runOnUiThread {
-                            MaterialDialogBuilder(activity)
+                            MaterialDialog(activity)
                                 .message(text = "Verification is failed. Please try again later.")
                                 .positiveButton(text = "OK") {
                                     activity.hubWebView.loadUrl(activity.hubUrl)
@@ -228,7 +228,7 @@ class HubActivity : CompatActivity() {
                         Log.d("JoiHub", Log.getStackTraceString(it))
 
                         activity.runOnUiThread {
-                            MaterialDialogBuilder(activity)
+                            MaterialDialog(activity)
                                 .message(text = "Verification is failed. Please try again later.")
                                 .positiveButton(text = "OK") {
                                     activity.hubWebView.loadUrl(activity.hubUrl)

@@ -1,13 +1,13 @@
 package com.google.android.play.core.ktx
 
 import com.google.android.play.core.assetpacks.AssetPackStates
-import kotlin.coroutines.jvm.internal.CoroutineStackFrame as SuspendLambda
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.ProducerScope
 import updates.StatesListener
 
 class a_2(
-    val block: SuspendLambda,
+    val block: CoroutineStackFrame,
     val channel: ProducerScope<Any?>,
     val excludedPacks: LinkedHashSet<String>,
 ) : StatesListener<AssetPackStates> {
