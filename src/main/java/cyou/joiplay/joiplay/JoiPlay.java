@@ -97,10 +97,10 @@ public final class JoiPlay extends Application {
     getSharedPreferences("Configuration", 0);
 
     // register activity lifecycle callbacks
-    int[] screenSizes = k_2.a;
-    b_2 logger = new b_2();
-    l_2 walkLogcat = new l_2(logger);
-    j_2 activityCallbacks = new j_2(walkLogcat);
+    int[] dynamicColorAttributes = k_2.a;
+    b_2 dynamicColorOptions = new b_2();
+    l_2 colorOptions = new l_2(dynamicColorOptions);
+    j_2 activityCallbacks = new j_2(colorOptions);
     registerActivityLifecycleCallbacks(activityCallbacks);
 
     // init JoiDec
