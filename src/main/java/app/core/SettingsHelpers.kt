@@ -1,5 +1,7 @@
 package app.core
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
+import cyou.joiplay.joiplay.fragments.getInt
 import android.os.Parcelable
 import android.view.KeyEvent
 import android.widget.Button
@@ -68,7 +70,7 @@ fun scaleAndOffset(value: Float, min: Float, scale: Float, offset: Float): Float
 
 
 fun findGamepadKeyIndex(appSettings: Settings, action: String, default: Int, defaultName: String, expectedName: String, gamepadKeys: List<String>?): Int {
-    val keyName = KeyEvent.keyCodeToString(PrimitiveData.getInt(appSettings.gamepad, action, default))
+    val keyName = KeyEvent.keyCodeToString(getInt(appSettings.gamepad, action, default))
     Intrinsics.checkNotNullExpressionValue(keyName, defaultName)
     // indexOf returns -1 when the name is not in the list. A null list throws here through !!.
     return gamepadKeys!!.indexOf(keyName.removePrefix(expectedName))
@@ -215,7 +217,7 @@ fun requireNullObject(obj: Any?) {
 fun putKeyCode(sb: StringBuilder, keySuffix: String?, map: MutableMap<String, PrimitiveData>, key: String) {
     sb.append(keySuffix)
     // sb is mutated before the lookup. An unknown name maps to KEYCODE_UNKNOWN.
-    map.put(key, PrimitiveData.ofInt(KeyEvent.keyCodeFromString(sb.toString())))
+    map.put(key, (KeyEvent.keyCodeFromString(sb.toString())).toPrimitiveData())
 }
 
 
@@ -233,7 +235,7 @@ fun requireNullContext(item: CoroutineContext.Element?) {
 }
 
     /** Int key code for a key label, e.g. ("KEYCODE_", "A") gives KEYCODE_A as a setting value. */
-    fun getKeyCode(prefix: String, label: String): PrimitiveData = PrimitiveData.ofInt(KeyEvent.keyCodeFromString(prefix + label))
+    fun getKeyCode(prefix: String, label: String): PrimitiveData = (KeyEvent.keyCodeFromString(prefix + label)).toPrimitiveData()
 
     /** Same as getClampedItem, under the name the key-code savers use. */
     fun <T> clampedGet(receiver: List<T>, offsetFromEnd: Int, index: Int): T = getClampedItem(receiver, offsetFromEnd, index)

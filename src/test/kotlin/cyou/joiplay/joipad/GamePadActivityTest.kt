@@ -1,5 +1,6 @@
 package cyou.joiplay.joipad
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import android.app.Dialog
 import android.content.Intent
 import android.os.Environment
@@ -39,7 +40,7 @@ class GamePadActivityTest {
         File(folder, "www/index.html").writeText("<html></html>")
         val game = Game(title = "Pad", id = "pad1", folder = folder.absolutePath, type = "rpgmmv")
         val settings = SettingsFactory.loadDefault()
-        settings.gamepad["xKeyCode"] = PrimitiveData.ofInt(KeyEvent.KEYCODE_Q)
+        settings.gamepad["xKeyCode"] = KeyEvent.KEYCODE_Q.toPrimitiveData()
         val intent = Intent(RuntimeEnvironment.getApplication(), HTMLActivity::class.java)
             .putExtra("game", Json.encodeToString(game)).putExtra("settings", Json.encodeToString(settings))
         val activity = Robolectric.buildActivity(HTMLActivity::class.java, intent).setup().get()

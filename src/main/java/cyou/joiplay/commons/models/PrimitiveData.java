@@ -2,8 +2,6 @@ package cyou.joiplay.commons.models;
 
 import kotlinx.serialization.internal.PluginExceptionsKt;
 
-import java.util.Map;
-
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.KSerializer;
@@ -180,39 +178,6 @@ public final class PrimitiveData {
             this.stringValue = stringValue;
             this.booleanValue = booleanValue;
         }
-    }
-
-    /** A setting value that holds a string. */
-    public static PrimitiveData ofString(String value) {
-        return new PrimitiveData(null, value, null);
-    }
-
-    /** A setting value that holds an int. */
-    public static PrimitiveData ofInt(int value) {
-        return new PrimitiveData(value, null, null);
-    }
-
-    /** A setting value that holds a boolean. */
-    public static PrimitiveData ofBoolean(boolean value) {
-        return new PrimitiveData(null, null, value);
-    }
-
-    /** The string value stored under key in a settings map, or defaultValue when it has none. */
-    public static String getString(Map<String, PrimitiveData> map, String key, String defaultValue) {
-        PrimitiveData data = map.get(key);
-        return data != null && data.stringValue != null ? data.stringValue : defaultValue;
-    }
-
-    /** The boolean value stored under key in a settings map, or defaultValue when it has none. */
-    public static boolean getBoolean(Map<String, PrimitiveData> map, String key, boolean defaultValue) {
-        PrimitiveData data = map.get(key);
-        return data != null && data.booleanValue != null ? data.booleanValue : defaultValue;
-    }
-
-    /** The int value stored under key in a settings map, or defaultValue when it has none. */
-    public static int getInt(Map<String, PrimitiveData> map, String key, int defaultValue) {
-        PrimitiveData data = map.get(key);
-        return data != null && data.intValue != null ? data.intValue : defaultValue;
     }
 
     public static final class Companion {

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.activities
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import android.content.Intent
 import android.os.Build
@@ -59,7 +60,7 @@ class ActivityCallbackHandler(
                 if (!allowed) {
                     val settings: Settings = activity.settings
                     settings.app["hideNotificationPermissionDialog"] =
-                        PrimitiveData.ofBoolean(true)
+                        true.toPrimitiveData()
                     SettingsFactory.save(settings, null)
                 }
             }

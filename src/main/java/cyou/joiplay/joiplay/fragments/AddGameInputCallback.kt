@@ -12,7 +12,6 @@ import com.google.android.material.textview.MaterialTextView
 import cyou.joiplay.joiplay.JoiPlay
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.activities.LogExceptionHandler
-import cyou.joiplay.commons.models.PrimitiveData
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +58,7 @@ class AddGameInputCallback(private val fragment: LauncherFragment) :
             // The version loader runs unless the "contentFilter" setting is on. It is off by
             // default. The loader works off the main thread, and its errors go to
             // LogExceptionHandler.
-            if (!PrimitiveData.getBoolean(JoiPlay.settings.app, "contentFilter", false)) {
+            if (!getBoolean(JoiPlay.settings.app, "contentFilter", false)) {
                 CoroutineScope(Dispatchers.Default).launch(
                     LogExceptionHandler(5),
                     block = { loadVersionsAndPost(fragment, versionInputLayout) }

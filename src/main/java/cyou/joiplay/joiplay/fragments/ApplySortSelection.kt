@@ -2,7 +2,6 @@ package cyou.joiplay.joiplay.fragments
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.google.android.material.button.MaterialButton
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.models.GameMapLoader
 
 fun applySortSelection(
@@ -15,7 +14,7 @@ fun applySortSelection(
         // Clears all filters before sorting.
         selectedTypes.clear()
         // sortList must not be empty, because reading its first item throws otherwise.
-        val sort = PrimitiveData.getString(GameMapLoader.getSettings().app, "sort", sortList[0])
+        val sort = getString(GameMapLoader.getSettings().app, "sort", sortList[0])
         sortingButton.text = sort
         adapter.games.clear()
         // Refills games from the full list so the sort sees every game, not just a filtered

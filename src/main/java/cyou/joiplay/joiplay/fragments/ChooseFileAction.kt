@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.fragments
 import android.os.Environment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.fileChooser
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.R
 import cyou.joiplay.joiplay.models.GameMapLoader
 import java.io.File
@@ -19,7 +18,7 @@ class ChooseFileAction(
             .noAutoDismiss().apply {
                 fileChooser(
                     launcher.requireContext(), File(
-                        PrimitiveData.getString(
+                        getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import cyou.joiplay.commons.models.Settings
@@ -15,7 +16,7 @@ internal class CustomFontResetListener(
    * fragment's callback.
    */
   override fun invoke(dialog: MaterialDialog) {
-    settings.element.rpg.put("customFont", PrimitiveData.ofString(""))
+    settings.element.rpg.put("customFont", "".toPrimitiveData())
     SettingsFactory.save(settings.element, fragment.selectedGame)
   }
 }

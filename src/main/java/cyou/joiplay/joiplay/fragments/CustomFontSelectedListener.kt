@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.files.selectedFile
 import cyou.joiplay.commons.models.PrimitiveData
@@ -19,7 +20,7 @@ internal class CustomFontSelectedListener(
     if (dialog.selectedFile() != null) {
       val rpg: MutableMap<String, PrimitiveData> = settings.element.rpg
       val selectedFile = dialog.selectedFile()
-      rpg.put("customFont", PrimitiveData.ofString(selectedFile?.absolutePath ?: ""))
+      rpg.put("customFont", (selectedFile?.absolutePath ?: "").toPrimitiveData())
       SettingsFactory.save(settings.element, fragment.selectedGame)
     }
   }

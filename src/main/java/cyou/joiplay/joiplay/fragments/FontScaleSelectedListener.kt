@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
@@ -20,7 +21,7 @@ internal class FontScaleSelectedListener(
     // The button text is set before the block below runs, whatever the save then does.
     fragment.fontScaleButton.text = text
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
-      settings.element.rpg.put("fontScale", PrimitiveData.ofString(SettingsHelpers.getClampedItem(fontScaleValues, -1, index)))
+      settings.element.rpg.put("fontScale", (SettingsHelpers.getClampedItem(fontScaleValues, -1, index)).toPrimitiveData())
       SettingsFactory.save(settings.element, null)
     }
   }

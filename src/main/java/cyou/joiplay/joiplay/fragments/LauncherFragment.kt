@@ -44,7 +44,6 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
-import cyou.joiplay.commons.models.PrimitiveData
 
 
 import cyou.joiplay.commons.models.Game
@@ -193,7 +192,7 @@ class LauncherFragment : Fragment() {
         // animation on.
         refreshLayout(
             LayoutMode.valueOf(
-                PrimitiveData.getString(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
+                getString(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             ), !disable
         )
     }
@@ -204,9 +203,9 @@ class LauncherFragment : Fragment() {
         // string throws here.
         val layoutMode = mode
             ?: LayoutMode.valueOf(
-                PrimitiveData.getString(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
+                getString(GameMapLoader.getSettings().app, "layoutMode", LayoutMode.GridSmall.toString())
             )
-        val animations = animate ?: PrimitiveData.getBoolean(GameMapLoader.getSettings().app, "layoutAnimations", true)
+        val animations = animate ?: getBoolean(GameMapLoader.getSettings().app, "layoutAnimations", true)
         Log.d("Animations", animations.toString())
 
         // Stored before the adapter is reattached below, so the rebinding already sees the new
@@ -358,7 +357,7 @@ class LauncherFragment : Fragment() {
             // Read once when the dialog opens. Picking another sort only changes the button text,
             // so reopening the chooser still preselects this value. indexOf gives -1 if it is not
             // in sort_list.
-            val currentSort = PrimitiveData.getString(GameMapLoader.getSettings().app, "sort", sortList[0])
+            val currentSort = getString(GameMapLoader.getSettings().app, "sort", sortList[0])
             sort.text = currentSort
             sortOrder = currentSort
             sort.setOnClickListener {
@@ -410,7 +409,7 @@ class LauncherFragment : Fragment() {
                 fileChooser(
                     requireContext(),
                     File(
-                        PrimitiveData.getString(
+                        getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
@@ -439,7 +438,7 @@ class LauncherFragment : Fragment() {
                 fileChooser(
                     requireContext(),
                     File(
-                        PrimitiveData.getString(
+                        getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
@@ -468,7 +467,7 @@ class LauncherFragment : Fragment() {
                 fileChooser(
                     requireContext(),
                     File(
-                        PrimitiveData.getString(
+                        getString(
                             GameMapLoader.getSettings().app,
                             "defFolder",
                             Environment.getExternalStorageDirectory().absolutePath
@@ -536,7 +535,7 @@ class LauncherFragment : Fragment() {
         pendingGameId = ""
 
         // Title suggestions are attached only when this returns false.
-        if (!PrimitiveData.getBoolean(GameMapLoader.getSettings().app, "contentFilter", false)) {
+        if (!getBoolean(GameMapLoader.getSettings().app, "contentFilter", false)) {
             // Unlike in onCreateView, this list is built on the calling thread.
             val gameIds = requireContext().getGameIdList()
             val titles = gameIds.map { it.title }
@@ -783,7 +782,7 @@ class LauncherFragment : Fragment() {
                     fileChooser(
                         context,
                         File(
-                            PrimitiveData.getString(
+                            getString(
                                 GameMapLoader.getSettings().app,
                                 "defFolder",
                                 Environment.getExternalStorageDirectory().absolutePath

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
@@ -49,7 +50,7 @@ class LockScreenKeyListener(
                         editor.apply()
 
                         val settings = GameMapLoader.getSettings()
-                        settings.app["lockscreen"] = PrimitiveData.ofBoolean(true)
+                        settings.app["lockscreen"] = true.toPrimitiveData()
                         SettingsFactory.save(settings, null)
 
                         JoiPlay.isInitialized = true

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import app.core.SettingsHelpers
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
@@ -11,6 +12,6 @@ import cyou.joiplay.commons.models.PrimitiveData
  * saving.
  */
 internal fun saveOpacity(settings: Ref.ObjectRef<Settings>, opacityValues: List<String?>, index: Int) {
-    ((settings.element.gamepad)).put("btnOpacity", PrimitiveData.ofInt(Integer.parseInt(SettingsHelpers.getClampedItem(opacityValues, -1, index))))
+    ((settings.element.gamepad)).put("btnOpacity", (Integer.parseInt(SettingsHelpers.getClampedItem(opacityValues, -1, index))).toPrimitiveData())
     SettingsFactory.save((settings.element), null)
 }

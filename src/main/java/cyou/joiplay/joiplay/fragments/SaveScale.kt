@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import app.core.SettingsHelpers
 import cyou.joiplay.commons.models.Settings
 import cyou.joiplay.joiplay.models.SettingsFactory
@@ -11,6 +12,6 @@ import cyou.joiplay.commons.models.PrimitiveData
  * saved.
  */
 internal fun saveScale(settings: Ref.ObjectRef<Settings>, scaleValues: List<String?>, index: Int) {
-    ((settings.element.gamepad)).put("btnScale", PrimitiveData.ofInt(Integer.parseInt(SettingsHelpers.getClampedItem(scaleValues, -1, index))))
+    ((settings.element.gamepad)).put("btnScale", (Integer.parseInt(SettingsHelpers.getClampedItem(scaleValues, -1, index))).toPrimitiveData())
     SettingsFactory.save((settings.element), null)
 }

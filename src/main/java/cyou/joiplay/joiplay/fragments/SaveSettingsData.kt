@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import android.util.Log
 import cyou.joiplay.commons.models.Game
 import cyou.joiplay.commons.models.Settings
@@ -29,73 +30,73 @@ internal suspend fun saveSettingsData(fragment: SettingsFragment, game: Game?) {
     }
 
     settings.app.apply {
-      put("defFolder", PrimitiveData.ofString(fragment.storagePath))
+      put("defFolder", fragment.storagePath.toPrimitiveData())
       // The same cheats switch is also written to the renpy and rpg sections, so all three keys
       // always match.
-      put("cheats", PrimitiveData.ofBoolean(fragment.cheatsSwitch.isChecked))
-      put("lockscreen", PrimitiveData.ofBoolean(fragment.lockSwitch.isChecked))
-      put("experimental", PrimitiveData.ofBoolean(fragment.experimentalSwitch.isChecked))
-      put("contentFilter", PrimitiveData.ofBoolean(fragment.contentFilterSwitch.isChecked))
+      put("cheats", fragment.cheatsSwitch.isChecked.toPrimitiveData())
+      put("lockscreen", fragment.lockSwitch.isChecked.toPrimitiveData())
+      put("experimental", fragment.experimentalSwitch.isChecked.toPrimitiveData())
+      put("contentFilter", fragment.contentFilterSwitch.isChecked.toPrimitiveData())
     }
 
     settings.gamepad.apply {
-      put("diagonalMovement", PrimitiveData.ofBoolean(fragment.diagonalMovementSwitch.isChecked))
-      put("hideGamepad", PrimitiveData.ofBoolean(fragment.hideGamepadSwitch.isChecked))
+      put("diagonalMovement", fragment.diagonalMovementSwitch.isChecked.toPrimitiveData())
+      put("hideGamepad", fragment.hideGamepadSwitch.isChecked.toPrimitiveData())
     }
 
     settings.renpy.apply {
-      put("cheats", PrimitiveData.ofBoolean(fragment.cheatsSwitch.isChecked))
-      put("renpy_autosave", PrimitiveData.ofBoolean(fragment.autosaveSwitch.isChecked))
-      put("renpy_hw_video", PrimitiveData.ofBoolean(fragment.hwVideoSwitch.isChecked))
-      put("renpy_phonesmallvariant", PrimitiveData.ofBoolean(fragment.phonesmallvariantSwitch.isChecked))
-      put("renpy_vsync", PrimitiveData.ofBoolean(fragment.renpyVSYNCSwitch.isChecked))
-      put("renpy_less_memory", PrimitiveData.ofBoolean(fragment.renpyLessMemorySwitch.isChecked))
-      put("renpy_less_updates", PrimitiveData.ofBoolean(fragment.renpyLessUpdatesSwitch.isChecked))
+      put("cheats", fragment.cheatsSwitch.isChecked.toPrimitiveData())
+      put("renpy_autosave", fragment.autosaveSwitch.isChecked.toPrimitiveData())
+      put("renpy_hw_video", fragment.hwVideoSwitch.isChecked.toPrimitiveData())
+      put("renpy_phonesmallvariant", fragment.phonesmallvariantSwitch.isChecked.toPrimitiveData())
+      put("renpy_vsync", fragment.renpyVSYNCSwitch.isChecked.toPrimitiveData())
+      put("renpy_less_memory", fragment.renpyLessMemorySwitch.isChecked.toPrimitiveData())
+      put("renpy_less_updates", fragment.renpyLessUpdatesSwitch.isChecked.toPrimitiveData())
       put(
         "renpy_dont_use_gl2",
-        PrimitiveData.ofBoolean(!fragment.disableModelBasedRenderingSwitch.isChecked)
+        (!fragment.disableModelBasedRenderingSwitch.isChecked).toPrimitiveData()
       ) // logic is reversed for this switch
-      put("renpy_recompile", PrimitiveData.ofBoolean(fragment.recompileScriptsSwitch.isChecked))
+      put("renpy_recompile", fragment.recompileScriptsSwitch.isChecked.toPrimitiveData())
     }
 
     settings.html.apply {
-      put("uselocalsaves", PrimitiveData.ofBoolean(fragment.localSaveSwitch.isChecked))
-      put("webgl", PrimitiveData.ofBoolean(fragment.webglSwitch.isChecked))
-      put("useServer", PrimitiveData.ofBoolean(fragment.useServerSwitch.isChecked))
-      put("desktopMode", PrimitiveData.ofBoolean(fragment.desktopModeSwitch.isChecked))
-      put("allowExternalModules", PrimitiveData.ofBoolean(fragment.externalModuleSwitch.isChecked))
+      put("uselocalsaves", fragment.localSaveSwitch.isChecked.toPrimitiveData())
+      put("webgl", fragment.webglSwitch.isChecked.toPrimitiveData())
+      put("useServer", fragment.useServerSwitch.isChecked.toPrimitiveData())
+      put("desktopMode", fragment.desktopModeSwitch.isChecked.toPrimitiveData())
+      put("allowExternalModules", fragment.externalModuleSwitch.isChecked.toPrimitiveData())
     }
 
     settings.rpg.apply {
-      put("debug", PrimitiveData.ofBoolean(fragment.debugSwitch.isChecked))
-      put("smoothScaling", PrimitiveData.ofBoolean(fragment.smoothScalingSwitch.isChecked))
-      put("vsync", PrimitiveData.ofBoolean(fragment.verticalSyncSwitch.isChecked))
-      put("frameSkip", PrimitiveData.ofBoolean(fragment.frameSkipSwitch.isChecked))
-      put("solidFonts", PrimitiveData.ofBoolean(fragment.solidFontsSwitch.isChecked))
-      put("pathCache", PrimitiveData.ofBoolean(fragment.pathCacheSwitch.isChecked))
-      put("prebuiltPathCache", PrimitiveData.ofBoolean(fragment.prebuiltPathCacheSwitch.isChecked))
-      put("enablePostloadScripts", PrimitiveData.ofBoolean(fragment.enablePostloadScriptsSwitch.isChecked))
-      put("useRuby18", PrimitiveData.ofBoolean(fragment.ruby18Switch.isChecked))
-      put("copyText", PrimitiveData.ofBoolean(fragment.copyTextToClipboardSwitch.isChecked))
-      put("cheats", PrimitiveData.ofBoolean(fragment.cheatsSwitch.isChecked))
-      put("updateCoreScript", PrimitiveData.ofBoolean(fragment.updateCoreScriptSwitch.isChecked))
-      put("useWebGL2", PrimitiveData.ofBoolean(fragment.useWebGl2Switch.isChecked))
-      put("downscaleBitmaps", PrimitiveData.ofBoolean(fragment.downscaleBitmapsSwitch.isChecked))
-      put("usePIXI6", PrimitiveData.ofBoolean(fragment.usePIXI6Switch.isChecked))
-      put("fastPathEnum", PrimitiveData.ofBoolean(fragment.fastPathEnumSwitch.isChecked))
+      put("debug", fragment.debugSwitch.isChecked.toPrimitiveData())
+      put("smoothScaling", fragment.smoothScalingSwitch.isChecked.toPrimitiveData())
+      put("vsync", fragment.verticalSyncSwitch.isChecked.toPrimitiveData())
+      put("frameSkip", fragment.frameSkipSwitch.isChecked.toPrimitiveData())
+      put("solidFonts", fragment.solidFontsSwitch.isChecked.toPrimitiveData())
+      put("pathCache", fragment.pathCacheSwitch.isChecked.toPrimitiveData())
+      put("prebuiltPathCache", fragment.prebuiltPathCacheSwitch.isChecked.toPrimitiveData())
+      put("enablePostloadScripts", fragment.enablePostloadScriptsSwitch.isChecked.toPrimitiveData())
+      put("useRuby18", fragment.ruby18Switch.isChecked.toPrimitiveData())
+      put("copyText", fragment.copyTextToClipboardSwitch.isChecked.toPrimitiveData())
+      put("cheats", fragment.cheatsSwitch.isChecked.toPrimitiveData())
+      put("updateCoreScript", fragment.updateCoreScriptSwitch.isChecked.toPrimitiveData())
+      put("useWebGL2", fragment.useWebGl2Switch.isChecked.toPrimitiveData())
+      put("downscaleBitmaps", fragment.downscaleBitmapsSwitch.isChecked.toPrimitiveData())
+      put("usePIXI6", fragment.usePIXI6Switch.isChecked.toPrimitiveData())
+      put("fastPathEnum", fragment.fastPathEnumSwitch.isChecked.toPrimitiveData())
       // This key is the inverse of the same switch that sets disableautotiles in the essentials
       // section, so the two keys always hold opposite values.
       put(
         "animateAutotiles",
-        PrimitiveData.ofBoolean(!fragment.disableAutotilesSwitch.isChecked)
+        (!fragment.disableAutotilesSwitch.isChecked).toPrimitiveData()
       )
     }
 
     settings.essentials.apply {
-      put("pokefix", PrimitiveData.ofBoolean(fragment.pokefixSwitch.isChecked))
-      put("inorifix", PrimitiveData.ofBoolean(fragment.inorifixSwitch.isChecked))
-      put("pokeinput", PrimitiveData.ofBoolean(fragment.pokeinputSwitch.isChecked))
-      put("disableautotiles", PrimitiveData.ofBoolean(fragment.disableAutotilesSwitch.isChecked))
+      put("pokefix", fragment.pokefixSwitch.isChecked.toPrimitiveData())
+      put("inorifix", fragment.inorifixSwitch.isChecked.toPrimitiveData())
+      put("pokeinput", fragment.pokeinputSwitch.isChecked.toPrimitiveData())
+      put("disableautotiles", fragment.disableAutotilesSwitch.isChecked.toPrimitiveData())
     }
 
     // Only the global case replaces JoiPlay.settings in memory. A per-game save leaves it

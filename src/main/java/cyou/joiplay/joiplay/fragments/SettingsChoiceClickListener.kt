@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.fragments
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
 
@@ -27,7 +26,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        PrimitiveData.getString(
+                        getString(
                             settings.element.rpg,
                             "verticalScreenAlign",
                             "top-center"
@@ -43,7 +42,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        PrimitiveData.getString(
+                        getString(
                             settings.element.ruffle,
                             "backend",
                             fragment.defaultRenderer
@@ -57,7 +56,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        PrimitiveData.getString(settings.element.ruffle, "quality", fragment.defaultQuality)
+                        getString(settings.element.ruffle, "quality", fragment.defaultQuality)
                     ),
                     selection = QualityDialogCallback(fragment, settings, tempActuals)
                 )
@@ -67,7 +66,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        PrimitiveData.getString(settings.element.ruffle, "scaleMode", fragment.defaultScaleMode)
+                        getString(settings.element.ruffle, "scaleMode", fragment.defaultScaleMode)
                     ),
                     selection = ScaleModeDialogCallback(fragment, settings, tempActuals)
                 )
@@ -77,7 +76,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        PrimitiveData.getString(settings.element.ruffle, "letterbox", fragment.defaultLetterbox)
+                        getString(settings.element.ruffle, "letterbox", fragment.defaultLetterbox)
                     ),
                     selection = LetterboxDialogCallback(fragment, settings, tempActuals)
                 )
@@ -87,7 +86,7 @@ class SettingsChoiceClickListener(
                 listItemsSingleChoice(
                     items = tempDisplays,
                     initialSelection = tempActuals.indexOf(
-                        PrimitiveData.getString(settings.element.ruffle, "loadBehavior", fragment.defaultLoadBehavior)
+                        getString(settings.element.ruffle, "loadBehavior", fragment.defaultLoadBehavior)
                     ),
                     selection = LoadBehaviorDialogCallback(fragment, settings, tempActuals)
                 )

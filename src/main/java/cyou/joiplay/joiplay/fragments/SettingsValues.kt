@@ -22,3 +22,5 @@ fun getInt(map: Map<String, PrimitiveData>, key: String, default: Int): Int = ma
 
 fun getString(map: Map<String, PrimitiveData>, key: String, default: String): String =
     map.getStringOrDefault(key, default)
+
+fun getBoolean(map: Map<String, PrimitiveData>, key: String, default: Boolean): Boolean = map[key]?.booleanValue ?: default

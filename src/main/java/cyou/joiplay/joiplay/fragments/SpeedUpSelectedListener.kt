@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
@@ -19,7 +20,7 @@ internal class SpeedUpSelectedListener(
   override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
     fragment.speedUpButton.text = text
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
-      settings.element.rpg.put("speedUp", PrimitiveData.ofString(SettingsHelpers.getClampedItem(speedUpValues, -1, index)))
+      settings.element.rpg.put("speedUp", (SettingsHelpers.getClampedItem(speedUpValues, -1, index)).toPrimitiveData())
       // No callback is passed to save here, unlike the custom font listeners.
       SettingsFactory.save(settings.element, null)
     }

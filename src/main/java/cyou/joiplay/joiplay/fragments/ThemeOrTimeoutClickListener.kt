@@ -3,7 +3,6 @@ package cyou.joiplay.joiplay.fragments
 import android.view.View
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.commons.models.Settings
 import kotlin.jvm.internal.Ref
 
@@ -75,7 +74,7 @@ class ThemeOrTimeoutClickListener : View.OnClickListener {
             }
             else -> {
                 val dialog = MaterialDialog(fragment.requireContext())
-                val currentValue = PrimitiveData.getInt(settings.element.app, "screenTimeout", 0)
+                val currentValue = getInt(settings.element.app, "screenTimeout", 0)
                 // The index is searched in choices but the dialog shows values, so both lists must
                 // hold the same options in the same order.
                 val timeoutIndex = choices.indexOf(currentValue)

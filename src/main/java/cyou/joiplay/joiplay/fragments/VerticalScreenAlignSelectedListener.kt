@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
@@ -21,7 +22,7 @@ internal class VerticalScreenAlignSelectedListener(
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       // settings.element is read when this block runs, so it uses whichever Settings the Ref holds
       // at that moment.
-      settings.element.rpg.put("verticalScreenAlign", PrimitiveData.ofString(SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)))
+      settings.element.rpg.put("verticalScreenAlign", (SettingsHelpers.getClampedItem(verticalScreenAlignmentKeys, -1, index)).toPrimitiveData())
       SettingsFactory.save(settings.element, null)
     }
   }

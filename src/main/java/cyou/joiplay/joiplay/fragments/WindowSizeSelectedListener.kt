@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.launch
@@ -20,7 +21,7 @@ internal class WindowSizeSelectedListener(
     fragment.windowSizeButton.text = text
     kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Default).launch {
       // The index picks from windowSizeValues, so its order must match the dialog items.
-      settings.element.rpg.put("windowSize", PrimitiveData.ofString(SettingsHelpers.getClampedItem(windowSizeValues, -1, index)))
+      settings.element.rpg.put("windowSize", (SettingsHelpers.getClampedItem(windowSizeValues, -1, index)).toPrimitiveData())
       SettingsFactory.save(settings.element, null)
     }
   }

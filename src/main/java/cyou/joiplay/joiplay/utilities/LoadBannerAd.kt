@@ -1,8 +1,8 @@
 package cyou.joiplay.joiplay.utilities
 
+import cyou.joiplay.joiplay.fragments.getBoolean
 import android.os.Build
 import android.util.Log
-import cyou.joiplay.commons.models.PrimitiveData
 import cyou.joiplay.joiplay.JoiPlay
 import kotlin.jvm.internal.Ref
 import kotlin.random.Random
@@ -46,7 +46,7 @@ suspend fun loadBannerAd(ad: Ref.ObjectRef<AdBanner>) {
             if (!(language.isBlank() || language.contentEquals(Locale.getDefault().language))) continue
 
             // skips NSFW ads when the content filter is on
-            if (PrimitiveData.getBoolean(JoiPlay.settings.app, "contentFilter", false) && nsfw) continue
+            if (getBoolean(JoiPlay.settings.app, "contentFilter", false) && nsfw) continue
 
             // adds the ad to the list
             adList.add(AdBanner(bannerImage, interstitialImage, targetUrl))

@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.activities
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import cyou.joiplay.commons.models.PrimitiveData
 import android.content.Intent
 import android.net.Uri
@@ -90,7 +91,7 @@ class MainScreenTest {
 
     @Test
     fun addGameWithScopedStoragePicksAFolder() {
-        JoiPlay.settings.app["scopedstorage"] = PrimitiveData.ofBoolean(true)
+        JoiPlay.settings.app["scopedstorage"] = true.toPrimitiveData()
         val activity = start()
         while (shadowOf(activity).nextStartedActivity != null) Unit
         activity.onOptionsItemSelected(RoboMenuItem(R.id.menuAddGame))
@@ -113,7 +114,7 @@ class MainScreenTest {
     @Test
     fun backupThenRestorePutsTheSettingsBack() {
         val activity = start()
-        SettingsFactory.save(JoiPlay.settings.apply { app["language"] = PrimitiveData.ofString("de") }, null)
+        SettingsFactory.save(JoiPlay.settings.apply { app["language"] = "de".toPrimitiveData() }, null)
         val folder = Files.createTempDirectory("backup").toFile()
         val progress = MaterialDialog(activity).customView(R.layout.dialog_progress)
         val text = progress.view.findViewById<TextView>(R.id.dialogProgressText)
