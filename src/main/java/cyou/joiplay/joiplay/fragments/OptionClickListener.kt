@@ -1,5 +1,6 @@
 package cyou.joiplay.joiplay.fragments
 
+import cyou.joiplay.joiplay.options.toPrimitiveData
 import android.view.View
 import app.core.SettingsHelpers
 import com.afollestad.materialdialogs.MaterialDialog

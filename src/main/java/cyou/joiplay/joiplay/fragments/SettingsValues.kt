@@ -2,15 +2,11 @@ package cyou.joiplay.joiplay.fragments
 
 import cyou.joiplay.commons.models.PrimitiveData
 
-// Readers and builders of the PrimitiveData values in the Settings maps, as the settings screen
+// Readers of the PrimitiveData values in the Settings maps, as the settings screen
 // and its listeners call them.
 
 /** A boolean value, or a string value read as "true"/"false". */
 fun PrimitiveData.toBoolean(): Boolean = booleanValue ?: stringValue.toBoolean()
-
-fun String.toPrimitiveData(): PrimitiveData = PrimitiveData(null, this, null)
-
-fun Int.toPrimitiveData(): PrimitiveData = PrimitiveData(this, null, null)
 
 fun Map<String, PrimitiveData>.getStringOrDefault(key: String, default: String): String =
     this[key]?.stringValue ?: default
